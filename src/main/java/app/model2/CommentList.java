@@ -1,0 +1,7 @@
+package app.model2;
+
+/**
+ * Has no members; only its type can tell instances apart.
+ */
+public class CommentList {
+}

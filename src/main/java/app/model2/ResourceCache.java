@@ -1,0 +1,7 @@
+package app.model2;
+
+/**
+ * Declares no members, so an instance stores nothing.
+ */
+public class ResourceCache {
+}

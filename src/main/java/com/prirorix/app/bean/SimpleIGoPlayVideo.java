@@ -1,0 +1,44 @@
+package com.prirorix.app.bean;
+
+import player.PlayerActionListener;
+
+/**
+ * A no-op listener: every action does nothing and both checks report false. Subclasses override
+ * only what they need.
+ */
+public class SimpleIGoPlayVideo implements PlayerActionListener {
+    @Override
+    public void clickCollection() {
+
+    }
+
+    @Override
+    public void clickCoreTransition() {
+
+    }
+
+    @Override
+    public void clickDLNA() {
+
+    }
+
+    @Override
+    public void clickDownload() {
+
+    }
+
+    @Override
+    public void clickShare() {
+
+    }
+
+    @Override
+    public boolean hasPutCollection() {
+        return false;
+    }
+
+    @Override
+    public boolean hasPutCollectionFocusOn() {
+        return false;
+    }
+}

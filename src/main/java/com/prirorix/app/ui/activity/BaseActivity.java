@@ -1,0 +1,192 @@
+package com.prirorix.app.ui.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.prirorix.app.ui.view.LoadingDialog;
+import com.prirorix.app.ui.view.TitleX;
+import com.prirorix.app.utils.DisposeUtil;
+import com.prirorix.app.utils.StatusBarUtils;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import cert.CertErrorHelper;
+
+import annotations.Subscribe;
+
+import reactive.ViewUtils;
+
+import app.ssl.HomeController;
+
+import app.model2.EpisodeList;
+import app.model2.Settings;
+
+import subscriptions.EventBusHelper;
+
+/**
+ * onCreate order: parseIntent, then the layout, view binding, initView, initData and
+ * onAfterCreate.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+  protected BaseActivity activity;
+  // ButterKnife解绑
+  private Unbinder unbinder;
+  /**
+   * release can run from onPause when finishing and again from onDestroy; this flag keeps it to
+   * one run.
+   */
+  private boolean released = false;
+  private CertErrorHelper certErrorHelper;
+  private LoadingDialog loadingDialog;
+  private EventBusHelper eventBusHelper = EventBusHelper.getInstance();
+
+  public View.OnClickListener backClickListener = this::onBackClicked;
+
+  @Override
+  protected void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    activity = this;
+    // Paired with the pause call in release.
+    HomeController.getInstance().play(this);
+
+    if (!usesSystemStatusBar()) {
+      StatusBarUtils.setColor(activity, getStatusBarColor() != -1 ? getStatusBarColor() : -1);
+      StatusBarUtils.setLightMode(activity, isLightStatusBar());
+    }
+    // Runs before the layout so intent fields are ready for initView.
+    parseIntent(getIntent());
+    // A layout id of zero or less skips the content view, binding and every init hook.
+    if (getLayoutId() > 0) {
+      setContentView(getLayoutId());
+      // Binding comes before initView so the @BindView fields are set when it runs.
+      unbinder = ButterKnife.bind(this);
+      initView();
+      initData();
+      onAfterCreate(savedInstanceState);
+    }
+  }
+
+  protected int getStatusBarColor() {
+    return -1;
+  }
+
+  protected boolean isLightStatusBar() {
+    return true;
+  }
+
+  protected void onAfterCreate(Bundle savedInstanceState) {
+  }
+
+  protected void parseIntent(Intent intent) {
+  }
+
+  protected abstract int getLayoutId();
+
+  protected void initData() {
+  }
+
+  protected abstract void initView();
+
+  public void dismissLoadingDialog() {
+    if (loadingDialog != null && loadingDialog.isShowing()) {
+      loadingDialog.dismiss();
+    }
+  }
+
+  public void showLoadingDialog(ViewUtils disposable) {
+    // One dialog per activity, created on first use and reused.
+    if (loadingDialog == null) {
+      loadingDialog = new LoadingDialog(activity);
+    }
+    loadingDialog.setCancelable(true);
+    // Each show replaces the cancel listener, so cancelling disposes only the most recent
+    // disposable; showLoading passes null.
+    loadingDialog.setOnCancelListener(dialog -> onLoadingCancelled(disposable, dialog));
+    loadingDialog.show();
+  }
+
+  public void showLoading() {
+    showLoadingDialog(null);
+  }
+
+  private static void onLoadingCancelled(ViewUtils disposable,
+      DialogInterface dialogInterface) {
+    DisposeUtil.disposeSafely(disposable);
+  }
+
+  protected boolean usesSystemStatusBar() {
+    return false;
+  }
+
+  @Override
+  protected void onDestroy() {
+    // Resources are released before the framework's own teardown.
+    release();
+    super.onDestroy();
+  }
+
+  private void release() {
+    if (released) return;
+    onPreDestroy();
+    unsubscribeAll();
+    if (unbinder != null) {
+      unbinder.unbind();
+    }
+    TitleX.clearActivityCache(this);
+    HomeController.getInstance().pause(this);
+    released = true;
+  }
+
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void onCertErrorEvent(EpisodeList event) {
+    // Created once on first need, then reused for later events.
+    if (certErrorHelper == null) {
+      certErrorHelper = HomeController.getInstance().showConfirmDialog(activity);
+    }
+    // Repeated events while the dialog is open do not show it again.
+    if (certErrorHelper.isShowing()) return;
+    certErrorHelper.show();
+  }
+
+  public void onPreDestroy() { }
+
+  private void onBackClicked(View v) {
+    onBackPressed();
+  }
+
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void onFinishEvent(Settings event) {
+    //结束掉activity
+    finish();
+  }
+
+  public void subscribe(ViewUtils disposable) {
+    eventBusHelper.register(disposable);
+  }
+
+  public void unsubscribe(ViewUtils disposable) {
+    eventBusHelper.unregister(disposable);
+  }
+
+  public void unsubscribeAll() {
+    eventBusHelper.unregisterAll();
+  }
+
+  @Override
+  protected void onPause() {
+    super.onPause();
+    // 如果要关闭，提前释放资源
+    if (isFinishing()) {
+      release();
+    }
+  }
+}

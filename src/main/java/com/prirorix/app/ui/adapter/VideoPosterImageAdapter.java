@@ -1,0 +1,125 @@
+package com.prirorix.app.ui.adapter;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.prirorix.app.R;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.u8c9fu605cu9e9bu698du6912_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import common.PosterPreviewHost;
+
+/**
+ * Holds the caller's URL list plus a reversed snapshot taken once in the constructor.
+ * moveItemToEnd reorders only imageUrls, so the snapshot keeps its original order.
+ */
+public class VideoPosterImageAdapter extends RecyclerView.Adapter<VideoPosterImageAdapter.ItemHolder> {
+
+    private List<String> imageUrls;
+    private String currentUrl;
+
+    private void onImageClick(ItemHolder holder, int position, View view) {
+        // 用图片URL作为transitionName
+        ViewCompat.setTransitionName(holder.image, imageUrls.get(position));
+
+        if (view.getContext() instanceof PosterPreviewHost) {
+            PosterPreviewHost host = (PosterPreviewHost) view.getContext();
+
+            ArrayList<String> _reversedUrls = reversedUrls;
+
+            // 只包含 currentUrl 的列表
+            ArrayList<String> _list = new ArrayList<>(Collections.singletonList(currentUrl));
+
+            // 查找当前图片在反向列表中的位置
+            int currentIndex = reversedUrls.indexOf(imageUrls.get(position));
+
+            host.openPreview("POSTER", _reversedUrls, _list, currentIndex,
+                    holder.image, ViewCompat.getTransitionName(holder.image));
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return imageUrls.size();
+    }
+
+    /**
+     * v indexes the reversed snapshot. With imageUrls [a,b,c], the snapshot is [c,b,a], and
+     * moveItemToEnd(2) turns imageUrls into [b,c,a].
+     */
+    public void moveItemToEnd(int v) {
+        String item = reversedUrls.get(v);
+        int index = imageUrls.indexOf(item);
+        if (index != -1) {
+            String item1 = imageUrls.remove(index);
+            imageUrls.add(item1);
+            notifyDataSetChanged();
+        }
+    }
+
+    public String getReversedUrl(int v) {
+        return reversedUrls.get(v);
+    }
+    private ArrayList<String> reversedUrls;
+
+    class ItemHolder extends RecyclerView.ViewHolder {
+
+        @BindView(R.id.image)
+        ImageView image;
+
+        ItemHolder(View view) {
+            super(view);
+            ButterKnife.bind(this, view);
+        }
+    }
+
+
+    public VideoPosterImageAdapter(String s,List<String> imageUrls) {
+        this.currentUrl = s;
+        // Stored by reference, so moveItemToEnd also reorders the caller's list.
+        this.imageUrls = imageUrls;
+
+        ArrayList<String> arrayList = new ArrayList<>(imageUrls);
+        Collections.reverse(arrayList);
+        reversedUrls = arrayList;
+    }
+
+    @Override
+    public void onBindViewHolder(ItemHolder holder, int i) {
+        int position = i;
+        holder.image.setTag(position);
+
+        // A null or empty URL skips the load.
+        if (!TextUtils.isEmpty(imageUrls.get(position))) {
+            Picasso.get().load(imageUrls.get(position))
+                    .德銘杍轏痲(u8c9fu605cu9e9bu698du6912_2.NO_CACHE)
+                    .秹峑賖駵跷锑楿仴逴晌緶圹(2131755038)
+                    .芳睤珴妝(2131755038)
+                    .into(holder.image);
+        }
+        // Set on every bind so a recycled holder reports its new position.
+        holder.image.setOnClickListener(view -> {
+            onImageClick(holder,position,view);
+        });
+    }
+
+    @Override
+    public ItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131558547, null, false);
+        ItemHolder holder = new ItemHolder(view);
+        return holder;
+    }
+}

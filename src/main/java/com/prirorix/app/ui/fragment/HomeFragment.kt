@@ -1,0 +1,159 @@
+package com.prirorix.app.ui.fragment
+
+import android.view.View
+import android.view.ViewStub
+import app.focuson.FocusOnViewHolder
+import app.focuson.HomeAirtimeHolder
+import app.focuson.HomeAirtimeHolder2
+import focuson.HomeClassifyHolder
+import app.focuson.HomeDoubanAnnualItemHolder
+import app.focuson.HomeDoubanTopHolder
+import app.focuson.HomeHolder
+import app.focuson.HomeHotRecommendHolder
+import app.model2.IntValue
+import app.model2.Tag
+import com.prirorix.app.R
+import com.prirorix.app.ui.view.stubholder.DailyAnimeStubHolder
+import com.prirorix.app.ui.view.stubholder.HomeRecommendHolder
+import util.TagKeys
+import eventbus.EventBus
+import eventbus.Subscribe
+
+/**
+ * Home screen built from ViewStub sections. Each section gets a holder, which loads its data on
+ * first visibility and reloads when a matching Tag event arrives.
+ */
+class HomeFragment : BaseNormalFragment() {
+    
+    private var mainFunctionHolder: HomeHolder? = null
+    private var mainFunctionStub: ViewStub? = null
+    private var focusOnStub:ViewStub? = null
+    private var dailyAnimeStub: ViewStub? = null
+    private var topItemStub:ViewStub? = null
+    private var itemStub: ViewStub? = null
+    private var specialStub: ViewStub? = null
+    private var classifyStub: ViewStub? = null
+    private var airtimeStub: ViewStub? = null
+    private var majorTagsStub: ViewStub? = null
+
+    private var topItemHolder: HomeDoubanTopHolder? = null
+    private var majorFocusStub: FocusOnViewHolder? = null
+    
+    private var dailyAnimeHolder: DailyAnimeStubHolder? = null
+    private var itemHolder: HomeRecommendHolder? = null
+    private var specialHolder: HomeHotRecommendHolder? = null
+    private var classifyHolder: HomeClassifyHolder? = null
+    private var airtimeHolder: HomeAirtimeHolder2? = null
+    private var majorTagsHolder: HomeAirtimeHolder? = null
+    private var doubanAnnualHolder: HomeDoubanAnnualItemHolder? = null
+    private var doubanAnnualStub: ViewStub?=null
+
+
+    private var isPaused = false
+    
+    override fun onDestroy() {
+
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
+    @Subscribe
+    fun onHomeItemRefreshEvent(event: Tag) {
+        // Matching is by exact name. Unknown names are ignored. "all" reloads only the daily anime
+        // section, not every section.
+        when (event.name) {
+            "HomeMainFunctionHolder" -> {
+                mainFunctionHolder?.refreshTexts()
+            }
+            "HomeFocusOnHolder" -> {
+                // Each load hands its disposable to addDisposable, so the work is tracked by the
+                // fragment rather than by the holder.
+                majorFocusStub?.setCallback { addDisposable(it) }
+            }
+            "HomeDailyAnimeHolder","all" -> {
+                dailyAnimeHolder?.loadData2 { addDisposable(it) }
+            }
+            "HomeTopItemHolder"->{ topItemHolder?.loadRecommendations { addDisposable(it) } }
+            HomeRecommendHolder.TAG -> {  itemHolder?.setCallback { addDisposable(it) } }
+            HomeHotRecommendHolder.TAG -> { specialHolder?.loadData4 { addDisposable(it) } }
+            "HomeClassifyHolder" -> {  classifyHolder?.setCallback { addDisposable(it) } }
+            "HomeAirtimeHolder" -> {  airtimeHolder?.loadData6 { addDisposable(it) } }
+            "HomeMajorTagsHolder"->{ majorTagsHolder?.loadData5 { addDisposable(it) } }
+            "HomeDoubanAnnualItemHolder"->{doubanAnnualHolder?.loadData3 { addDisposable(it) }}
+        }
+    }
+
+    override fun onPause() {
+        isPaused=true
+        super.onPause()
+    }
+
+    override fun onResume() {
+
+        // isPaused is set in onPause and never cleared. So every resume after the first pause
+        // reloads the focus section, and no other section.
+        if (isPaused){
+            majorFocusStub?.setCallback { addDisposable(it) }
+        }
+        super.onResume()
+    }
+
+    @Subscribe
+    fun onThemeColorEvent(event: IntValue) {
+        mainFunctionHolder?.updateSearchBackground()
+        majorTagsHolder?.updateBackground()
+    }
+    override fun getLayoutId(): Int {
+        return R.layout.main_fragment
+    }
+    
+    /**
+     * The main function holder is not loaded here. It only changes through refreshTexts and theme
+     * events.
+     */
+    override fun onFirstVisible() {
+
+        topItemHolder?.loadRecommendations { addDisposable(it) }
+        doubanAnnualHolder?.loadData3 { addDisposable(it) }
+        majorFocusStub?.setCallback { addDisposable(it) }
+        itemHolder?.setCallback { addDisposable(it) }
+        specialHolder?.loadData4 { addDisposable(it) }
+        classifyHolder?.setCallback { addDisposable(it) }
+        airtimeHolder?.loadData6 { addDisposable(it) }
+        majorTagsHolder?.loadData5 { addDisposable(it) }
+        dailyAnimeHolder?.loadData2 { addDisposable(it) }
+    }
+    
+    override fun onViewReady(contentView: View) {
+        TagKeys.adjustTopInset(contentView.findViewById<View?>(com.google.android.material.R.id.container))
+
+        majorTagsStub = contentView.findViewById<ViewStub>(R.id.majorTags)
+        mainFunctionStub = contentView.findViewById<ViewStub>(R.id.mainFunction)
+
+        focusOnStub = contentView.findViewById<ViewStub>(R.id.majorFocus)
+        topItemStub = contentView.findViewById<ViewStub>(R.id.topItem)
+        doubanAnnualStub = contentView.findViewById<ViewStub>(R.id.doubanAnnual)
+        itemStub = contentView.findViewById<ViewStub>(R.id.itemStub)
+        specialStub = contentView.findViewById<ViewStub>(R.id.special)
+        classifyStub = contentView.findViewById<ViewStub>(R.id.classify)
+        airtimeStub = contentView.findViewById<ViewStub>(R.id.airTime)
+        dailyAnimeStub = contentView.findViewById<ViewStub>(R.id.dailyAnime)
+        // A stub missing from the layout leaves its holder null, and every later ?. call then
+        // skips that section.
+        topItemStub?.let { topItemHolder=HomeDoubanTopHolder.create(it) }
+        doubanAnnualStub?.let { doubanAnnualHolder=HomeDoubanAnnualItemHolder.create(it)}
+        focusOnStub?.let { majorFocusStub=FocusOnViewHolder.FACTORY.create(it) }
+        itemStub?.let { itemHolder=HomeRecommendHolder.create(it) }
+        specialStub?.let { specialHolder=HomeHotRecommendHolder.create(it) }
+        classifyStub?.let { classifyHolder=HomeClassifyHolder.create(it) }
+        mainFunctionStub?.let { mainFunctionHolder= HomeHolder.create(it) }
+        majorTagsStub?.let { majorTagsHolder=HomeAirtimeHolder.create(it) }
+        airtimeStub?.let { airtimeHolder=HomeAirtimeHolder2.FACTORY.create(it) }
+        dailyAnimeStub?.let { dailyAnimeHolder=DailyAnimeStubHolder.create(it) }
+        // Registered last, so events delivered from here on find every holder already created. It
+        // is unregistered in onDestroy, not when the view goes away.
+        EventBus.getDefault().register(this)
+    }
+
+    
+}

@@ -1,0 +1,63 @@
+package com.prirorix.app.ui.fragment;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.prirorix.app.R;
+import com.prirorix.app.utils.loadmore.LoadMoreView;
+
+import bindings.ViewFinder;
+
+public class MovieClassifyFragment_ViewBinding implements Unbinder
+{
+  private MovieClassifyFragment target;
+
+  @UiThread
+  public MovieClassifyFragment_ViewBinding(MovieClassifyFragment target, View source)
+  {
+    this.target = target;
+
+    // Each lookup is by layout id with the expected type. The quoted field name identifies the
+    // field when a view cannot be found.
+    target.scrollView = ViewFinder.findViewAsType(source, R.id.sv_content, "field 'scrollView'", NestedScrollView.class);
+    target.loadMoreView = ViewFinder.findViewAsType(source, R.id.lmv, "field 'loadMoreView'", LoadMoreView.class);
+    target.rvForm = ViewFinder.findViewAsType(source, R.id.rv_form, "field 'rvForm'", RecyclerView.class);
+    target.rvCategory = ViewFinder.findViewAsType(source, R.id.rv_category, "field 'rvCategory'", RecyclerView.class);
+    target.rvRegion = ViewFinder.findViewAsType(source, R.id.rv_region, "field 'rvRegion'", RecyclerView.class);
+    target.rvYear = ViewFinder.findViewAsType(source, R.id.rv_year, "field 'rvYear'", RecyclerView.class);
+    target.rvFeature = ViewFinder.findViewAsType(source, R.id.rv_feature, "field 'rvFeature'", RecyclerView.class);
+    target.rvSortTag = ViewFinder.findViewAsType(source, R.id.rv_sort_tag, "field 'rvSortTag'", RecyclerView.class);
+    target.rvDetailRecommend = ViewFinder.findViewAsType(source, R.id.rv_detail_recommend, "field 'rvDetailRecommend'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind()
+  {
+    MovieClassifyFragment target = this.target;
+    if (target == null)
+    {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+
+    // The target is cleared first so a second unbind throws instead of silently doing nothing.
+    this.target = null;
+
+    // Nulling the fields stops the fragment holding view references after unbinding.
+    target.scrollView = null;
+    target.loadMoreView = null;
+    target.rvForm = null;
+    target.rvCategory = null;
+    target.rvRegion = null;
+    target.rvYear = null;
+    target.rvFeature = null;
+    target.rvSortTag = null;
+    target.rvDetailRecommend = null;
+  }
+}

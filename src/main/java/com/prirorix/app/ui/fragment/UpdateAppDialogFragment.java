@@ -1,0 +1,277 @@
+package com.prirorix.app.ui.fragment;
+
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.transition.TransitionManager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.daimajia.numberprogressbar.NumberProgressBar;
+import com.prirorix.app.R;
+import com.prirorix.app.bean.AppUpdateBean;
+import com.prirorix.app.ui.activity.BaseActivity;
+import com.prirorix.app.utils.AppUpdateUtils;
+import com.prirorix.app.utils.LogUtils;
+
+import app.download.DownloadListener;
+import app.download.DownloadManager2;
+
+import app.text.effect.DisplayUtils;
+
+import eventbus.EventBus;
+import eventbus.Subscribe;
+
+import app.model2.AnimationState;
+
+public class UpdateAppDialogFragment extends DialogFragment {
+    @BindView
+    TextView titleTV;
+    @BindView
+    TextView contentTV;
+    @BindView
+    TextView backUpWebUrlTV;
+    @BindView
+    TextView backTipTV;
+    @BindView
+    NumberProgressBar progressBar;
+    @BindView
+    Button cancelBtn;
+    @BindView
+    Button nextBtn;
+    Unbinder unbinder;
+    private boolean nextClicked;
+    private AppUpdateBean updateBean;
+    private String apkFileName;
+    private static boolean sUpdating;
+
+    private void refreshState() {
+        if (FileUtils.isFileExists(getApkPath())
+                || AnimationState.enabled) {
+            showReadyState();
+        } else if (isApkDownloaded()) {
+            showDownloadingState();
+            if (AnimationState.index > 0) {
+                progressBar.setProgress(AnimationState.index);
+            }
+        }
+    }
+
+    private String getApkPath() {
+        return DownloadManager2.getBaseDir() + apkFileName;
+    }
+
+    private static boolean isBackKey(DialogInterface arg0, int arg1,
+                                     KeyEvent arg2) {
+        if (arg1 == KeyEvent.KEYCODE_BACK) {
+            return true;
+        }
+        return false;
+    }
+
+    private void startDownload() {
+        String outputPath = getApkPath();
+        AppUpdateUtils mInstance = AppUpdateUtils.getInstance(((BaseActivity) getActivity()));
+        mInstance.installApk(outputPath);
+    }
+
+    private void initWindow() {
+    }
+
+    private void onNextButtonClick(View v) {
+        startDownload();
+    }
+
+    private void dismissFromDialog(DialogInterface dialog) {
+        onCancelClick();
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(
+                Color.TRANSPARENT));
+        getDialog().getWindow().setGravity(Gravity.CENTER);
+        WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
+        int screenWidth = DisplayUtils.getScreenWidth();
+        double d = screenWidth;
+        layoutParams.width = (int) (d * 0.88d);
+        getDialog().getWindow().setAttributes(layoutParams);
+        getDialog().setCanceledOnTouchOutside(false);
+        initWindow();
+    }
+
+    private void showDownloadingState() {
+        TransitionManager.beginDelayedTransition(((ViewGroup) getView()));
+        if (backTipTV != null) {
+            backTipTV.setVisibility(View.VISIBLE);
+        }
+        if (nextBtn != null) {
+            nextBtn.setClickable(false);
+            nextBtn.setSelected(true);
+            nextBtn.setText(getString(R.string.updating));
+        }
+        if (cancelBtn != null) {
+            cancelBtn.setText(getString(R.string.app_update_background_download));
+        }
+    }
+
+    private boolean isApkDownloaded() {
+        if (updateBean != null) {
+            return DownloadManager2.getInstance().isDownloading(updateBean.getUrl());
+        }
+        return false;
+    }
+
+    @Subscribe
+    public void onAppUpdateFinishEvent(AnimationState.Initializer event) {
+        sUpdating = false;
+        showReadyState();
+        startDownload();
+    }
+
+    @Subscribe
+    public void onAppUpdateProgressEvent(AnimationState.IndexHolder event) {
+        if (progressBar != null) {
+            progressBar.setProgress(event.value);
+        }
+    }
+
+    @OnClick
+    public void onCancelClick() {
+        // Closing before the update was started keeps downloading in the background on Wi-Fi
+        if (!nextClicked) {
+            if (NetworkUtils.isWifiConnected()) {
+                if (!isApkDownloaded()) {
+                    downloadApk();
+                }
+            }
+        }
+        dismiss();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        if (getDialog().getWindow() != null) {
+            getDialog().getWindow().getAttributes().windowAnimations = R.style.app_update_dialog_anim_style;
+        }
+        View view = inflater.inflate(R.layout.app_dialog_update, container, false);
+        unbinder = ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        unbinder.unbind();
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    private void downloadApk() {
+        String outputPath = getApkPath();
+        if (FileUtils.isFileExists(outputPath)) {
+            return;
+        }
+        DownloadManager2.getInstance().download(updateBean.getUrl(), null, apkFileName, new DownloadListener() {
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onError(String error) {
+                LogUtils.logDebug("UpdateAppDialogFragment", "onError: " + error);
+            }
+
+            @Override
+            public void onPause() {
+            }
+
+            @Override
+            public void onProgress(float progress, long currentBytes) {
+                int i = (int) (progress * 100);
+                EventBus.getDefault().post(new AnimationState.IndexHolder(i));
+                LogUtils.logDebug("UpdateAppDialogFragment", "progress：" + i);
+            }
+
+            @Override
+            public void onFinish() {
+                EventBus.getDefault().post(new AnimationState.Initializer());
+                if (sUpdating)
+                    EventBus.getDefault().post(new AnimationState.Label(getApkPath()));
+                LogUtils.logDebug("UpdateAppDialogFragment", "");
+            }
+        }, false);
+    }
+
+    @OnClick
+    public void onNextClick() {
+        sUpdating = true;
+        nextClicked = true;
+        if (isApkDownloaded()) {
+            return;
+        }
+        showDownloadingState();
+        downloadApk();
+    }
+
+    public static UpdateAppDialogFragment newInstance(AppUpdateBean updateBean) {
+        UpdateAppDialogFragment fragment = new UpdateAppDialogFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("bmob_update_api_bean", updateBean);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    private void showReadyState() {
+        TransitionManager.beginDelayedTransition(((ViewGroup) getView()));
+        if (nextBtn != null) {
+            nextBtn.setSelected(true);
+            nextBtn.setText(getString(R.string.install_update));
+            nextBtn.setOnClickListener(v -> UpdateAppDialogFragment.this.onNextButtonClick(v));
+        }
+        if (cancelBtn != null) {
+            cancelBtn.setVisibility(View.GONE);
+            cancelBtn.setText(getString(R.string.cancel));
+        }
+        if (progressBar != null) {
+            progressBar.setProgress(100);
+        }
+        if (backTipTV != null) {
+            backTipTV.setVisibility(View.VISIBLE);
+            backTipTV.setText(getString(R.string.download_complete));
+        }
+    }
+
+    public static boolean onBackKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+        return isBackKey(dialogInterface, i, keyEvent);
+    }
+
+    public static void onDismissCallback(UpdateAppDialogFragment dialog, DialogInterface dialogInterface) {
+        dialog.dismissFromDialog(dialogInterface);
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.prirorix.app.ui.fragment;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.prirorix.app.R;
+import com.prirorix.app.ui.view.androidtagview.TagContainerLayout;
+
+import binding.ViewFinder;
+
+public class VideoBasicInfoFragment_ViewBinding implements Unbinder {
+    private VideoBasicInfoFragment target;
+
+    @UiThread
+    public VideoBasicInfoFragment_ViewBinding(VideoBasicInfoFragment target, View source) {
+        this.target = target;
+        target.contentLayout = ViewFinder.findViewAsType(source, R.id.content, "field 'contentLayout'", ViewGroup.class);
+        target.tvName = ViewFinder.findViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+        target.mTagLayout = ViewFinder.findViewAsType(source, R.id.mTagLayout, "field 'mTagLayout'", TagContainerLayout.class);
+        target.tvVideoDes = ViewFinder.findViewAsType(source, R.id.tvVideoDes, "field 'tvVideoDes'", TextView.class);
+        target.sourceNetNameTV = ViewFinder.findViewAsType(source, R.id.sourceNetNameTV, "field 'sourceNetNameTV'", TextView.class);
+        target.sourceNetSwitchTV = ViewFinder.findViewAsType(source, R.id.sourceNetSwitchTV, "field 'sourceNetSwitchTV'", TextView.class);
+        target.posterNonMovieMessageInfoSingleLayout = ViewFinder.findViewAsType(source, R.id.posterNonMovieMessageInfoSingleLayout, "field 'posterNonMovieMessageInfoSingleLayout'", CardView.class);
+        target.posterNonMovieMessageInfoSingleIV = ViewFinder.findViewAsType(source, R.id.posterNonMovieMessageInfoSingleIV, "field 'posterNonMovieMessageInfoSingleIV'", ImageView.class);
+        target.rvImgCardLayout = ViewFinder.findViewAsType(source, R.id.rvImgCardLayout, "field 'rvImgCardLayout'", CardView.class);
+        target.rvImg = ViewFinder.findViewAsType(source, R.id.rvImg, "field 'rvImg'", RecyclerView.class);
+        target.rvActor = ViewFinder.findViewAsType(source, R.id.rvActor, "field 'rvActor'", RecyclerView.class);
+        target.tvRank = ViewFinder.findViewAsType(source, R.id.tvRank, "field 'tvRank'", TextView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        VideoBasicInfoFragment target = this.target;
+        // target is cleared before the fields, so a second unbind throws IllegalStateException.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        // Nulling the fields drops the fragment's references to the old view tree. Any later use
+        // of them throws NullPointerException.
+        target.contentLayout = null;
+        target.tvName = null;
+        target.mTagLayout = null;
+        target.tvVideoDes = null;
+        target.sourceNetNameTV = null;
+        target.sourceNetSwitchTV = null;
+        target.posterNonMovieMessageInfoSingleLayout = null;
+        target.posterNonMovieMessageInfoSingleIV = null;
+        target.rvImgCardLayout = null;
+        target.rvImg = null;
+        target.rvActor = null;
+        target.tvRank = null;
+
+    }
+}

@@ -1,0 +1,52 @@
+package com.prirorix.app.ui.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.prirorix.app.R;
+import com.prirorix.app.ui.view.enview.ENRefreshView;
+
+import scheduler.MovieRequestScheduler;
+
+/**
+ * Loading Dialog
+ */
+public class LoadingDialog extends Dialog {
+  @BindView(R.id.enRefreshView)
+  ENRefreshView enRefreshView;
+
+  public LoadingDialog(Context context) {
+    super(context, R.style.TranslucentDialog);
+    setCanceledOnTouchOutside(false);
+  }
+
+  private void stopRefresh() {
+    enRefreshView.stopRefresh();
+  }
+
+  @Override
+  public void dismiss() {
+    // Stopping the refresh view goes through MovieRequestScheduler rather than running inline.
+    MovieRequestScheduler.getInstance().schedule(() -> stopRefresh());
+    super.dismiss();
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.dialog_loading);
+    ButterKnife.bind(this);
+  }
+
+  @Override
+  public void show() {
+    super.show();
+    // Started after super.show(): the first show runs onCreate, which binds enRefreshView, so the
+    // field is null before that.
+    enRefreshView.startRefresh();
+  }
+}

@@ -1,0 +1,629 @@
+package com.prirorix.app.utils.source;
+
+import android.text.TextUtils;
+import android.util.Pair;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.prirorix.app.AppApplication;
+import com.prirorix.app.bean.PlayPagePartsBean;
+import com.prirorix.app.bean.PlayVideoDataBean;
+import com.prirorix.app.bean.SearchBeans;
+import com.prirorix.app.bean.VideoPlayType;
+import com.prirorix.app.bean.newsource.NewSourceSearchPageBean;
+import com.prirorix.app.bean.newsource.ZYSearchResponseBean;
+import com.prirorix.app.utils.AppConstants;
+import com.prirorix.app.utils.LogUtils;
+import com.prirorix.app.utils.RxSchedulers;
+import com.prirorix.app.utils.source.commonjsoup.CommonDouBanPeopleBean;
+import com.prirorix.app.utils.source.commonjsoup.CommonMovieMessageInfoBySourceOriginBean;
+import com.prirorix.app.utils.source.commonjsoup.ICommonMovieMessageInfo;
+import com.prirorix.app.utils.source.commonjsoup.IVideoSourceJsonBasicParams;
+import com.prirorix.app.utils.source.commonjsoup.ZYVideoSourceJsonBean;
+
+import app.network.movie.ApiConverterFactory;
+import app.network.movie.MovieApi;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import u5264u8810u8c3du786du7db0u9baf.u5a27u5708_2;
+import u5264u8810u8c3du786du7db0u9baf.u60f9u85c4u8ff8u55afu5cb9u9eeau7b0du64b8u6533_2;
+
+import u5c31u5296u5b6bu686cu8356u7631.u5723u8901u8317u9be5u7a81u89a4u9170u6c53u7cce_2;
+
+import u56d2u80d5.u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2;
+import u56d2u80d5.u8c9fu605cu9e9bu698du6912_2;
+
+import u6092u9ce2u85c6.u82b3u7764u73f4u599d_2;
+
+import u78e6u7767u8e3bu4f29.u5f99u9db9u9cd5u7362u554eu4f61u8378u8a30u73f2_2;
+import u78e6u7767u8e3bu4f29.u9d06u5839u8d0fu863fu8d29u6a01u8041u7b96u6618u8edbu6f5c_2;
+
+public class DefaultVideoSearcher implements VideoSourceSearch {
+
+    private static volatile DefaultVideoSearcher instance;
+    private MovieApi searchApi;
+
+    private DefaultVideoSearcher() {
+        u9d06u5839u8d0fu863fu8d29u6a01u8041u7b96u6618u8edbu6f5c_2.u8ef3u87c9u5445u6746u7814u6699u9183u6571_2 apiBuilder = new u9d06u5839u8d0fu863fu8d29u6a01u8041u7b96u6618u8edbu6f5c_2.u8ef3u87c9u5445u6746u7814u6699u9183u6571_2();
+        searchApi = apiBuilder.竝嬨签婡鑂(
+                AppApplication.getHttpClient().newBuilder()
+                        .connectTimeout(AppConstants.connectTimeout, TimeUnit.MILLISECONDS)
+                        .readTimeout(AppConstants.readTimeout, TimeUnit.MILLISECONDS)
+                        .addInterceptor(new Interceptor() {
+                            @Override
+                            public Response intercept(Chain chain) throws IOException {
+                                Request request = chain.request();
+                                request = request.newBuilder()
+                                        .removeHeader("User-Agent")
+                                        .build();
+                                return chain.proceed(request);
+                            }
+                        })
+                        .build())
+                .軳蟉呅杆研暙醃敱("https://www.baidu.com/")
+                .矾潡(ApiConverterFactory.create())
+                .邸淵讏涤囄峙螸葜()
+                .軳蟉呅杆研暙醃敱(MovieApi.class);
+    }
+
+    /**
+     * Returns the first key whose value is non-empty, trying keys in the given order. A null
+     * object or no such key gives "".
+     */
+    private String firstNonEmptyString(JSONObject obj, String... keys) {
+        if (obj == null) {
+            return "";
+        }
+        for (String key : keys) {
+            String value = obj.optString(key, "");
+            if (!TextUtils.isEmpty(value)) {
+                return value;
+            }
+        }
+        return "";
+    }
+
+    /**
+     * First request of a search: fetches one result page and returns the video ids in feed order
+     * plus paging info. A non-empty searchPageUrl, such as a next-page URL from an earlier result,
+     * replaces the built page-1 URL. Returns null on an unsuccessful response or any parse error.
+     */
+    private Pair<List<String>, NewSourceSearchPageBean> fetchSearchPage(IVideoSourceJsonBasicParams params, String keyword, String searchPageUrl) throws IOException {
+        String requestUrl;
+        // This cast sits outside the try, so params that are not a ZYVideoSourceJsonBean throw out
+        // of this method instead of returning null. getSearchUrl must be non-null for
+        // buildSearchUrl.
+        String builtSearchPageUrl = buildSearchUrl(((ZYVideoSourceJsonBean) params).getSearchUrl(), keyword, 1);
+        if (TextUtils.isEmpty(searchPageUrl)) {
+            requestUrl = builtSearchPageUrl;
+        } else {
+            requestUrl = searchPageUrl;
+        }
+        final HashMap<String, String> headers = new HashMap<>();
+        headers.put("User-Agent", params.getUA());
+        u5f99u9db9u9cd5u7362u554eu4f61u8378u8a30u73f2_2 response = searchApi.fetchRaw(requestUrl, headers).execute();
+        if (!response.邸淵讏涤囄峙螸葜()) {
+            LogUtils.logDebug("ZYVideoSourceParseUtil", "response fail-----search" + params.getName() + ":" + params.getBaseUrl());
+            return null;
+        }
+        try {
+            List<String> movieIdList = new ArrayList<>();
+            String json;
+            NewSourceSearchPageBean pageBean = new NewSourceSearchPageBean();
+            if (((ZYVideoSourceJsonBean) params).jsonTag()) {
+                json = response.矾潡().toString();
+                JSONObject rootObj = new JSONObject(json);
+                JSONObject dataObj = rootObj.optJSONObject("data");
+                // Paging fields are looked up at the root first, then under "data". A missing page
+                // falls back to 1.
+                if (rootObj.has("page")) {
+                    int currentPage = rootObj.getInt("page");
+                    pageBean.setCurrentPage(currentPage);
+                } else if (dataObj != null && dataObj.has("page")) {
+                    int currentPage = dataObj.getInt("page");
+                    pageBean.setCurrentPage(currentPage);
+                } else {
+                    pageBean.setCurrentPage(1);
+                }
+                if (rootObj.has("total")) {
+                    int recordCount = rootObj.getInt("total");
+                    pageBean.setRecordCount(recordCount);
+                } else if (dataObj != null && dataObj.has("total")) {
+                    int recordCount = dataObj.getInt("total");
+                    pageBean.setRecordCount(recordCount);
+                } else {
+                    pageBean.setRecordCount(1);
+                }
+
+                if (rootObj.has("pagecount")) {
+                    pageBean.setTotalPageCount(rootObj.getInt("pagecount"));
+                } else if (dataObj != null && dataObj.has("pagecount")) {
+                    pageBean.setTotalPageCount(dataObj.getInt("pagecount"));
+                } else {
+                    // Integer division: 45 records give 2 pages and 19 or fewer give 0. When
+                    // "total" is also absent, the record count of 1 gives 0 pages, and doSearch
+                    // then drops the results for a non-empty keyword.
+                    pageBean.setTotalPageCount(pageBean.getRecordCount() / 20);
+                }
+
+                JSONArray jsonArray;
+                // The list may sit at the root or under "data". If neither exists the id list
+                // stays empty. A "data" object without "list" throws and the whole page becomes
+                // null.
+                if (rootObj.has("list")) {
+                    jsonArray = rootObj.getJSONArray("list");
+                } else if (rootObj.has("data")) {
+                    JSONObject obj = rootObj.getJSONObject("data");
+                    jsonArray = obj.getJSONArray("list");
+                } else {
+                    jsonArray = null;
+                }
+                if (jsonArray != null) {
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject obj = jsonArray.getJSONObject(i);
+                        // An entry with neither "vod_id" nor "id" still adds "", which later
+                        // leaves an empty slot in the detail URL's id list.
+                        movieIdList.add(firstNonEmptyString(obj, "vod_id", "id"));
+                    }
+                }
+            } else {
+                json = response.矾潡().toString();
+                u5a27u5708_2 rootNode = u82b3u7764u73f4u599d_2.軳蟉呅杆研暙醃敱(json);
+                u60f9u85c4u8ff8u55afu5cb9u9eeau7b0du64b8u6533_2 listField = rootNode.闫鴰攃廈娧沓鏀("list");
+                // parseInt throws on a missing or non-numeric value, which is caught below, so the
+                // whole page is discarded.
+                pageBean.setCurrentPage(Integer.parseInt(listField.芳睤珴妝("page")));
+                pageBean.setRecordCount(Integer.parseInt(listField.芳睤珴妝("recordcount")));
+                pageBean.setTotalPageCount(Integer.parseInt(listField.芳睤珴妝("pagecount")));
+                u5723u8901u8317u9be5u7a81u89a4u9170u6c53u7cce_2 jsonNode = rootNode.闫鴰攃廈娧沓鏀("list").蝶焕环帣供磓蹀甮鲖霾("video");
+
+                for (int i = 0; i < jsonNode.size(); i++) {
+                    u5a27u5708_2 node = jsonNode.get(i);
+                    movieIdList.add(node.闫鴰攃廈娧沓鏀("id").芓榳抅巸摌灀啻());
+                }
+            }
+            return Pair.create(movieIdList, pageBean);
+        } catch (Exception e) {
+            LogUtils.logDebug("ZYVideoSourceParseUtil", e.getMessage() + "----search" + params.getName() + ":" + params.getBaseUrl());
+        }
+        return null;
+    }
+
+    /**
+     * String.replace swaps every occurrence and does no URL encoding; the keyword goes in as
+     * given. Example: template "...wd=${wd}&pg=${pg}" with "abc" and page 2 gives
+     * "...wd=abc&pg=2".
+     */
+    private String buildSearchUrl(@NonNull String originSearchUrl, @NonNull String keyword, int requestPageNum) {
+        return originSearchUrl.replace("${wd}", keyword)
+                .replace("${pg}", requestPageNum + "");
+    }
+
+    /**
+     * List.toString gives "[12, 34]", which becomes "12,34". Brackets and spaces inside ids are
+     * stripped too, and empty ids leave gaps such as "1,,3". ${pg} is always 1 and an empty list
+     * fills ${ids} with "".
+     */
+    private String fillDetailUrl(@NonNull String originDetailUrl, @NonNull List<String> idList) {
+        return originDetailUrl.replace("${ids}", idList.toString().replace("[", "").replace("]", "").replace(" ", ""))
+                .replace("${pg}", 1+"");
+    }
+
+    /**
+     * Only the first result is used, and only when it is a ZYSearchResponseBean. Otherwise this
+     * returns null.
+     */
+    private static u8c9fu605cu9e9bu698du6912_2 firstPlayVideoObservable(SearchBeans searchBeans) {
+        if (searchBeans != null && searchBeans.getResults() != null && searchBeans.getResults().size() > 0 && searchBeans.getResults().get(0) instanceof ZYSearchResponseBean) {
+            return u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2.淞勖醒埆(() -> extractPlayVideo(searchBeans));
+        }
+        return null;
+    }
+
+    private static PlayVideoDataBean extractPlayVideo(SearchBeans searchBeans) {
+        return ((ZYSearchResponseBean) searchBeans.getResults().get(0)).generateWrapperPlayVideoBean();
+    }
+
+    /**
+     * Loads details for a single id and reads only the first list entry. Returns null on an
+     * unsuccessful response or any exception, without logging.
+     */
+    private ICommonMovieMessageInfo fetchMovieInfo(String videoCode, IVideoSourceJsonBasicParams toLocalMovieWrapper) throws IOException {
+        List<String> idList = new ArrayList<>();
+        idList.add(videoCode);
+        final HashMap<String, String> headers = new HashMap<>();
+        headers.put("User-Agent", toLocalMovieWrapper.getUA());
+        u5f99u9db9u9cd5u7362u554eu4f61u8378u8a30u73f2_2 response = searchApi.fetchRaw(fillDetailUrl(((ZYVideoSourceJsonBean) toLocalMovieWrapper).getToMovieUrl(), idList), headers).execute();
+        if (!response.邸淵讏涤囄峙螸葜()) {
+            return null;
+        }
+        try {
+            CommonMovieMessageInfoBySourceOriginBean tar = new CommonMovieMessageInfoBySourceOriginBean();
+            List<CommonDouBanPeopleBean> commonDouBanPeopleBeanList = new ArrayList<>();
+            String directorName = "";
+            String actorName = "";
+            if (((ZYVideoSourceJsonBean) toLocalMovieWrapper).jsonTag()) {
+                JSONObject rootObj = new JSONObject(response.矾潡().toString());
+                JSONObject dataObj = rootObj.has("list") ? rootObj : rootObj.getJSONObject("data");
+                dataObj = dataObj.getJSONArray("list").getJSONObject(0);
+                // In the JSON branch getString throws on any missing field, so one absent key
+                // discards the whole detail. The other branch substitutes "" for each missing
+                // field instead.
+                tar.setMovieName(dataObj.getString("vod_name"));
+                tar.setRank(dataObj.getString("vod_score"));
+                tar.setTtrAndDuration(dataObj.getString("vod_year"));
+                tar.setArea(dataObj.getString("vod_area"));
+                tar.setTags(dataObj.getString("vod_remarks") + "/" + dataObj.getString("vod_lang") + "/" + dataObj.getString("type_name"));// tags
+                tar.setTitleImg(dataObj.getString("vod_pic"));
+
+                try {
+                    tar.setDescribeImgList(null);
+                } catch (Exception e) {
+                    return null;
+                }
+                tar.setDescribeTxt(dataObj.getString("vod_blurb"));
+
+                actorName = dataObj.getString("vod_actor");
+                directorName = dataObj.getString("vod_director");
+            } else {
+                String json = response.矾潡().toString();
+                u5a27u5708_2 rootNode = u82b3u7764u73f4u599d_2.軳蟉呅杆研暙醃敱(json);
+                u5a27u5708_2 dataObj = rootNode.闫鴰攃廈娧沓鏀("list").蝶焕环帣供磓蹀甮鲖霾("video").get(0);
+                tar.setMovieName(dataObj.闫鴰攃廈娧沓鏀("name") == null ? "" : dataObj.闫鴰攃廈娧沓鏀("name").芓榳抅巸摌灀啻());
+                tar.setRank("");
+                tar.setTtrAndDuration(dataObj.闫鴰攃廈娧沓鏀("year") == null ? "" : dataObj.闫鴰攃廈娧沓鏀("year").芓榳抅巸摌灀啻());
+                tar.setArea(dataObj.闫鴰攃廈娧沓鏀("area") == null ? "" : dataObj.闫鴰攃廈娧沓鏀("area").芓榳抅巸摌灀啻());
+                tar.setTags((dataObj.闫鴰攃廈娧沓鏀("note") == null ? "" : dataObj.闫鴰攃廈娧沓鏀("note").芓榳抅巸摌灀啻()) +
+                        "/" + (dataObj.闫鴰攃廈娧沓鏀("lang") == null ? "" : dataObj.闫鴰攃廈娧沓鏀("lang").芓榳抅巸摌灀啻()) +
+                        "/" + (dataObj.闫鴰攃廈娧沓鏀("type") == null ? "" : dataObj.闫鴰攃廈娧沓鏀("type").芓榳抅巸摌灀啻()));// tags
+                tar.setTitleImg(dataObj.闫鴰攃廈娧沓鏀("pic") == null ? "" : dataObj.闫鴰攃廈娧沓鏀("pic").芓榳抅巸摌灀啻());
+                tar.setDescribeImgList(null);
+                tar.setDescribeTxt(dataObj.闫鴰攃廈娧沓鏀("des") == null ? "" : dataObj.闫鴰攃廈娧沓鏀("des").芓榳抅巸摌灀啻());
+
+                actorName = dataObj.闫鴰攃廈娧沓鏀("actor") == null ? "" : dataObj.闫鴰攃廈娧沓鏀("actor").芓榳抅巸摌灀啻();
+                directorName = dataObj.闫鴰攃廈娧沓鏀("director") == null ? "" : dataObj.闫鴰攃廈娧沓鏀("director").芓榳抅巸摌灀啻();
+            }
+            // The director, when present, comes first and is marked with "[导演]". It is followed by
+            // at most three actors.
+            if (!TextUtils.isEmpty(directorName)) {
+                CommonDouBanPeopleBean directorBean = new CommonDouBanPeopleBean();
+                directorBean.setCnName(directorName + "[导演]");
+                directorBean.setEnName("");
+                commonDouBanPeopleBeanList.add(directorBean);
+            }
+            if (actorName != null) {
+                String[] actors = null;
+                if (!TextUtils.isEmpty(actorName)) {
+                    // Actors are split on "," without trimming. Example: "A,B,C,D" adds A, B and
+                    // C.
+                    actors = actorName.split(",");
+                }
+                if (actors != null && actors.length > 0) {
+                    // at most the first three actors
+                    for (int i = 0; i < actors.length; i++) {
+                        if (i >= 3) {
+                            break;
+                        } else {
+                            CommonDouBanPeopleBean actorBean = new CommonDouBanPeopleBean();
+                            actorBean.setCnName(actors[i]);
+                            actorBean.setEnName("");
+                            commonDouBanPeopleBeanList.add(actorBean);
+                        }
+                    }
+                }
+            }
+            tar.setCommonActorAndDirectorList(commonDouBanPeopleBeanList);
+            return tar;
+        } catch (Exception e) {
+        }
+        return null;
+    }
+
+    private u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2<SearchBeans> searchObservable(IVideoSourceJsonBasicParams params, String keyword, String requestUrl, NewSourceSearchPageBean pageBean) {
+        return u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2.淞勖醒埆(() -> doSearch(params, requestUrl, keyword, pageBean));
+    }
+
+    /**
+     * Fetches a detail URL and turns every entry into a ZYSearchResponseBean. pageBean is null
+     * when called from searchPlayVideo. Returns null on an unsuccessful response or any parse
+     * error.
+     */
+    private SearchBeans doSearch(IVideoSourceJsonBasicParams params, String requestUrl, String keyword,
+                                 NewSourceSearchPageBean pageBean) throws IOException {
+        final HashMap<String, String> headers = new HashMap<>();
+        headers.put("User-Agent", params.getUA());
+        u5f99u9db9u9cd5u7362u554eu4f61u8378u8a30u73f2_2 response = searchApi.fetchRaw(requestUrl, headers).execute();
+        if (!response.邸淵讏涤囄峙螸葜()) {
+            LogUtils.logDebug("ZYVideoSourceParseUtil", "response fail----detail" + params.getName() + ":" + params.getBaseUrl());
+            return null;
+        }
+        try {
+            List videoBaseInfoList = new ArrayList<>();
+            SearchBeans searchBeans = new SearchBeans<>(keyword, params.getName(), params.getBaseUrl());
+            if (((ZYVideoSourceJsonBean) params).jsonTag()) {
+                String json = response.矾潡().toString();
+                JSONObject rootObj = new JSONObject(json);
+                // A missing "list" at both levels throws and is caught below, so the call returns
+                // null.
+                JSONArray jsonArray = rootObj.has("list") ? rootObj.getJSONArray("list") : rootObj.getJSONObject("data").getJSONArray("list");
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject obj = jsonArray.getJSONObject(i);
+                    ZYSearchResponseBean responseBean = new ZYSearchResponseBean(params.getBaseUrl(), params.getName());
+                    ZYSearchResponseBean.ZYSearchResponseExtraDetailBean extraDetailBean = new ZYSearchResponseBean.ZYSearchResponseExtraDetailBean();
+                    extraDetailBean.setLast(!obj.has("vod_time") ? "" : (obj.getString("vod_time")));
+                    extraDetailBean.setId(!obj.has("vod_id") ? "" : (obj.getString("vod_id")));
+                    extraDetailBean.setName(!obj.has("vod_name") ? "" : (obj.getString("vod_name")));
+                    extraDetailBean.setType(!obj.has("type_name") ? "" : (obj.getString("type_name")));
+                    extraDetailBean.setNote(!obj.has("vod_remarks") ? "" : (obj.getString("vod_remarks")));
+                    extraDetailBean.setDes(!obj.has("vod_blurb") ? "" : (obj.getString("vod_blurb")));
+                    extraDetailBean.setPic(!obj.has("vod_pic") ? "" : (obj.getString("vod_pic")));
+                    extraDetailBean.setLang(!obj.has("vod_lang") ? "" : (obj.getString("vod_lang")));
+                    extraDetailBean.setArea(!obj.has("vod_area") ? "" : (obj.getString("vod_area")));
+                    extraDetailBean.setYear(!obj.has("vod_year") ? "" : (obj.getString("vod_year")));
+                    extraDetailBean.setState(!obj.has("vod_state") ? "" : (obj.getString("vod_state")));
+                    extraDetailBean.setActor(!obj.has("vod_actor") ? "" : (obj.getString("vod_actor")));
+                    extraDetailBean.setDirector(!obj.has("vod_director") ? "" : (obj.getString("vod_director")));
+
+                    // Play groups are parsed only when "vod_play_url" is non-empty. A missing
+                    // "vod_play_from" becomes "", so group keys carry no flags.
+                    if (!TextUtils.isEmpty(!obj.has("vod_play_url") ? "" : (obj.getString("vod_play_url")))) {
+                        String finalStringBuilder = obj.getString("vod_play_url");
+                        String finalParseStringBuilder = !obj.has("vod_play_from") ? "" : (obj.getString("vod_play_from"));
+                        extraDetailBean.setPlayPagePartsBean(parsePlayPages(finalStringBuilder, finalParseStringBuilder, params));
+                    }
+                    responseBean.setImgUrl(extraDetailBean.getPic());
+                    responseBean.setName(extraDetailBean.getName());
+                    // Tag layout is "type lang actor area year" then a newline and the update
+                    // time. Empty fields leave doubled spaces.
+                    responseBean.setTag(extraDetailBean.getType() + " " + extraDetailBean.getLang() + " " + extraDetailBean.getActor() + " " + extraDetailBean.getArea() + " " + extraDetailBean.getYear() + "\n" + extraDetailBean.getLast());
+                    responseBean.setExtraDetailBean(extraDetailBean);
+                    videoBaseInfoList.add(responseBean);
+                }
+
+            } else {
+                String json = response.矾潡().toString();
+                u5a27u5708_2 rootNode = u82b3u7764u73f4u599d_2.軳蟉呅杆研暙醃敱(json);
+
+                u5723u8901u8317u9be5u7a81u89a4u9170u6c53u7cce_2 jsonNode = rootNode.闫鴰攃廈娧沓鏀("list").蝶焕环帣供磓蹀甮鲖霾("video");
+
+                for (int i = 0; i < jsonNode.size(); i++) {
+                    u5a27u5708_2 obj = jsonNode.get(i);
+                    ZYSearchResponseBean responseBean = new ZYSearchResponseBean(params.getBaseUrl(), params.getName());
+                    ZYSearchResponseBean.ZYSearchResponseExtraDetailBean extraDetailBean = new ZYSearchResponseBean.ZYSearchResponseExtraDetailBean();
+                    extraDetailBean.setLast(obj.闫鴰攃廈娧沓鏀("last") == null ? "" : obj.闫鴰攃廈娧沓鏀("last").芓榳抅巸摌灀啻());
+                    extraDetailBean.setId(obj.闫鴰攃廈娧沓鏀("id") == null ? "" : obj.闫鴰攃廈娧沓鏀("id").芓榳抅巸摌灀啻());
+                    extraDetailBean.setName(obj.闫鴰攃廈娧沓鏀("name") == null ? "" : obj.闫鴰攃廈娧沓鏀("name").芓榳抅巸摌灀啻());
+                    extraDetailBean.setType(obj.闫鴰攃廈娧沓鏀("type") == null ? "" : obj.闫鴰攃廈娧沓鏀("type").芓榳抅巸摌灀啻());
+                    extraDetailBean.setNote(obj.闫鴰攃廈娧沓鏀("note") == null ? "" : obj.闫鴰攃廈娧沓鏀("note").芓榳抅巸摌灀啻());
+                    extraDetailBean.setDes(obj.闫鴰攃廈娧沓鏀("des") == null ? "" : obj.闫鴰攃廈娧沓鏀("des").芓榳抅巸摌灀啻());
+                    extraDetailBean.setPic(obj.闫鴰攃廈娧沓鏀("pic") == null ? "" : obj.闫鴰攃廈娧沓鏀("pic").芓榳抅巸摌灀啻());
+                    extraDetailBean.setLang(obj.闫鴰攃廈娧沓鏀("lang") == null ? "" : obj.闫鴰攃廈娧沓鏀("lang").芓榳抅巸摌灀啻());
+                    extraDetailBean.setArea(obj.闫鴰攃廈娧沓鏀("area") == null ? "" : obj.闫鴰攃廈娧沓鏀("area").芓榳抅巸摌灀啻());
+                    extraDetailBean.setYear(obj.闫鴰攃廈娧沓鏀("year") == null ? "" : obj.闫鴰攃廈娧沓鏀("year").芓榳抅巸摌灀啻());
+                    extraDetailBean.setState(obj.闫鴰攃廈娧沓鏀("state") == null ? "" : obj.闫鴰攃廈娧沓鏀("state").芓榳抅巸摌灀啻());
+                    extraDetailBean.setActor(obj.闫鴰攃廈娧沓鏀("actor") == null ? "" : obj.闫鴰攃廈娧沓鏀("actor").芓榳抅巸摌灀啻());
+                    extraDetailBean.setDirector(obj.闫鴰攃廈娧沓鏀("director") == null ? "" : obj.闫鴰攃廈娧沓鏀("director").芓榳抅巸摌灀啻());
+
+                    if (obj.蝶焕环帣供磓蹀甮鲖霾("dd") != null && obj.蝶焕环帣供磓蹀甮鲖霾("dd").size() > 0) {
+                        // join all "dd" groups into the "$$$"-separated form used by the JSON feed
+                        StringBuilder finalStringBuilder = new StringBuilder();
+                        StringBuilder finalParseStringBuilder = new StringBuilder();
+                        for (int j = 0; j < obj.蝶焕环帣供磓蹀甮鲖霾("dd").size(); j++) {
+                            if (j > 0) {
+                                finalStringBuilder.append("$$$");
+                                finalParseStringBuilder.append("$$$");
+                            }
+                            // CDATA markers are stripped so the text matches the plain strings of
+                            // the JSON feed.
+                            finalStringBuilder.append(obj.蝶焕环帣供磓蹀甮鲖霾("dd").get(j).芓榳抅巸摌灀啻().replace("<![CDATA[", "").replace("]]>", ""));
+                            finalParseStringBuilder.append(obj.蝶焕环帣供磓蹀甮鲖霾("dd").get(j).芳睤珴妝("flag"));
+                        }
+                        extraDetailBean.setPlayPagePartsBean(parsePlayPages(finalStringBuilder.toString(), finalParseStringBuilder.toString(), params));
+                    }
+                    responseBean.setImgUrl(extraDetailBean.getPic());
+                    responseBean.setName(extraDetailBean.getName());
+                    responseBean.setTag(extraDetailBean.getType() + " " + extraDetailBean.getLang() + " " + extraDetailBean.getActor() + " " + extraDetailBean.getArea() + " " + extraDetailBean.getYear() + "\n" + extraDetailBean.getLast());
+                    responseBean.setExtraDetailBean(extraDetailBean);
+                    videoBaseInfoList.add(responseBean);
+                }
+            }
+            if (pageBean != null) {
+                searchBeans.setTotalCount(pageBean.getRecordCount() + "");
+                searchBeans.setCurrentPage(pageBean.getCurrentPage());
+                searchBeans.setTotalPage(pageBean.getTotalPageCount());
+                // A next-page URL is built only while pages remain. Example: page 2 of 5 gives a
+                // URL for page 3, built from the search template rather than from the URL just
+                // fetched.
+                if (pageBean.getTotalPageCount() > pageBean.getCurrentPage()) {
+                    searchBeans.setNextPageUrl(buildSearchUrl(((ZYVideoSourceJsonBean) params).getSearchUrl(), keyword, pageBean.getCurrentPage() + 1));
+                }
+            }
+            // With a non-empty keyword the results are set to null when there is no page info or
+            // zero pages, even if the list had entries. With an empty keyword, as searchPlayVideo
+            // passes, the parsed list is always kept.
+            if ((pageBean == null || pageBean.getTotalPageCount() == 0) && !TextUtils.isEmpty(keyword)) {
+                searchBeans.setResults(null);
+            } else {
+                searchBeans.setResults(videoBaseInfoList);
+            }
+            return searchBeans;
+        } catch (Exception e) {
+            LogUtils.logDebug("ZYVideoSourceParseUtil", e.getMessage() + "----detail" + params.getName() + ":" + params.getBaseUrl());
+        }
+        return null;
+    }
+
+    private u8c9fu605cu9e9bu698du6912_2 searchDetailsFromPage(IVideoSourceJsonBasicParams toLocalMovieWrapper, String keyword,
+                                                        Pair<List<String>, NewSourceSearchPageBean> searchPage) {
+        String movieDetailUrl = fillDetailUrl(((ZYVideoSourceJsonBean) toLocalMovieWrapper).getToMovieUrl(), searchPage.first);
+        return searchObservable(toLocalMovieWrapper,
+                keyword,
+                movieDetailUrl,
+                searchPage.second);
+    }
+
+    /**
+     * The first matching substring wins, so the order of checks matters: any URL containing "qq"
+     * anywhere is named 腾讯 before the later checks run. contains is case-sensitive and nothing
+     * here lowercases the input. URLs containing "m3u", and unmatched ones, fall back to "直链源"
+     * plus the group index, e.g. index 0 gives "直链源0".
+     */
+    private String guessSourceName(String lowParsedSourceUrl, int index) {
+        String sourceName = "";
+        if (!TextUtils.isEmpty(lowParsedSourceUrl) && !lowParsedSourceUrl.contains("m3u")) {
+            if (lowParsedSourceUrl.contains("qq")) {
+                sourceName = "腾讯";
+            } else if (lowParsedSourceUrl.contains("sohu")) {
+                sourceName = "搜狐";
+            } else if (lowParsedSourceUrl.contains("pptv")) {
+                sourceName = "PPTV";
+            } else if (lowParsedSourceUrl.contains("mgtv")) {
+                sourceName = "芒果";
+            } else if (lowParsedSourceUrl.contains("iqiyi")) {
+                sourceName = "爱奇艺";
+            } else if (lowParsedSourceUrl.contains("youku")) {
+                sourceName = "优酷";
+            } else if (lowParsedSourceUrl.contains("le.com")) {
+                sourceName = "乐视tv";
+            } else if (lowParsedSourceUrl.contains("1905")) {
+                sourceName = "1905电影网";
+            } else if (lowParsedSourceUrl.contains("bilibili")) {
+                sourceName = "哔哩哔哩";
+            } else if (lowParsedSourceUrl.contains("migu")) {
+                sourceName = "咪咕";
+            } else if (lowParsedSourceUrl.contains("ixigua")) {
+                sourceName = "西瓜";
+            }
+        }
+        if (TextUtils.isEmpty(sourceName)) {
+            sourceName = "直链源" + index;
+        }
+        return sourceName;
+    }
+
+    private HashMap<String, List<PlayPagePartsBean>> parsePlayPages(String finalStringBuilder, String finalParseStringBuilder,
+                                                                    IVideoSourceJsonBasicParams toLocalMovieWrapper) {
+        HashMap<String, List<PlayPagePartsBean>> playPageMap = new HashMap<>();
+        if (!TextUtils.isEmpty(finalStringBuilder)) {
+            // Play data is split into groups on the literal "$$$" (escaped because split takes a
+            // regex), then into episodes on "#", then into "name$url". Example:
+            // "E1$u1#E2$u2$$$E1$u3" with flags "f1$$$f2" gives two groups of 2 and 1 episodes.
+            // String.split drops trailing empty groups.
+            String[] stringArrayGroup = finalStringBuilder.split("\\$\\$\\$");
+            String[] parseStringArrayGroup = finalParseStringBuilder.split("\\$\\$\\$");
+            boolean isSourceAccord = stringArrayGroup.length == parseStringArrayGroup.length;
+            for (int j = 0; j < stringArrayGroup.length; j++) {
+                List<PlayPagePartsBean> playPageList = new ArrayList<>();
+                String s = stringArrayGroup[j];
+                String[] ls = s.split("#");
+                // The prefix is prepended to every episode URL before guessSourceName sees it, so
+                // text in the prefix also affects the source name and play type.
+                String specialSourcePlayUrlPrefix = "";
+                if (toLocalMovieWrapper instanceof ZYVideoSourceJsonBean) {
+                    ZYVideoSourceJsonBean zyVideoSourceJsonBean = (ZYVideoSourceJsonBean) toLocalMovieWrapper;
+                    if (!TextUtils.isEmpty(zyVideoSourceJsonBean.getSpecialSourcePlayUrlPrefix())) {
+                        specialSourcePlayUrlPrefix = zyVideoSourceJsonBean.getSpecialSourcePlayUrlPrefix();
+                    }
+                }
+                for (String tempPlayPageUrlGroup : ls) {
+                    PlayPagePartsBean playPagePartsBean = new PlayPagePartsBean();
+                    // Parts past the second are ignored. String.split drops trailing empties, so
+                    // "E1$" has length 1 and yields episode "E1" with URL prefix + "E1". An empty
+                    // token yields episode "" with the bare prefix as its URL.
+                    String[] specialAccuracySplit = tempPlayPageUrlGroup.split("\\$");
+                    if (specialAccuracySplit.length >= 2) {
+                        playPagePartsBean.setEpisode(specialAccuracySplit[0]);
+                        playPagePartsBean.setTempPlayVideoUrl(specialSourcePlayUrlPrefix + specialAccuracySplit[1]);
+                        playPageList.add(playPagePartsBean);
+                    } else if (specialAccuracySplit.length == 1) {
+                        playPagePartsBean.setEpisode(specialAccuracySplit[0]);
+                        playPagePartsBean.setTempPlayVideoUrl(specialSourcePlayUrlPrefix + specialAccuracySplit[0]);
+                        playPageList.add(playPagePartsBean);
+                    }
+                    String sourceName = guessSourceName(playPagePartsBean.getTempPlayVideoUrl(), j);
+                    // parsePlayPages relies on the "直链源" prefix produced by guessSourceName to
+                    // tell direct links from ones that need parsing. Renaming that fallback
+                    // changes this classification.
+                    playPagePartsBean.setVideoPlayType(sourceName.contains("直链源") ? VideoPlayType.VideoDirect : VideoPlayType.VideoParse);
+                }
+                if (playPageList.size() > 0) {
+                    String sourceName = guessSourceName(playPageList.get(0).getTempPlayVideoUrl(), j);
+                    // Flags are appended only when group and flag counts match, otherwise the key
+                    // is the guessed name alone. HashMap.put replaces an earlier group that
+                    // produced the same key, e.g. two groups both named 腾讯 with no flags.
+                    playPageMap.put(sourceName + (isSourceAccord ? parseStringArrayGroup[j] : ""), playPageList);
+                }
+            }
+        }
+        return playPageMap;
+    }
+
+    private u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2<Pair<List<String>, NewSourceSearchPageBean>> searchPageObservable(IVideoSourceJsonBasicParams params, String url, String searchPage) {
+        return u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2.淞勖醒埆(() -> fetchSearchPage(params, url, searchPage));
+    }
+
+    /**
+     * Double-checked locking; the volatile field makes the constructed instance visible to other
+     * threads before they skip the lock.
+     */
+    public static DefaultVideoSearcher getInstance() {
+        if (instance == null) {
+            synchronized (DefaultVideoSearcher.class) {
+                if (instance == null) {
+                    instance = new DefaultVideoSearcher();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Makes two requests: the search page for ids, then one detail request covering all of those
+     * ids. A null or empty searchPage starts at page 1, and the keyword is passed on, so the
+     * empty-result rule in doSearch applies.
+     */
+    @Override
+    public u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2<SearchBeans> search(IVideoSourceJsonBasicParams params, String keyword, @Nullable String searchPage) {
+        return searchPageObservable(params, keyword, searchPage)
+                .飳俚紛罅祾朜岿袙奖(searchPageBean -> searchDetailsFromPage(params, keyword, searchPageBean))
+                .川璽始馁庩鋸(u6981u61c9u7d37u864du5324u57eeu7ca1u97b0.u77feu6f61_2.軳蟉呅杆研暙醃敱())
+                .儲犅晨琲锾摣藍助姞朘襏閿(u9b60u9d26u988eu58e9u55dfu937cu9a5fu74dd.u77feu6f61_2.矾潡());
+    }
+
+    public String buildDetailUrl(@NonNull String originDetailUrl, @NonNull List<String> idList) {
+        return fillDetailUrl(originDetailUrl, idList);
+    }
+
+    /**
+     * Uses an empty keyword and no page info, so doSearch keeps whatever it parsed. It then emits
+     * the play data of the first result.
+     */
+    public u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2<PlayVideoDataBean> searchPlayVideo(IVideoSourceJsonBasicParams params, String originDetailUrl) {
+        return searchObservable(params, "", originDetailUrl, null)
+                .飳俚紛罅祾朜岿袙奖(searchBeans -> firstPlayVideoObservable(searchBeans))
+                .川璽始馁庩鋸(u6981u61c9u7d37u864du5324u57eeu7ca1u97b0.u77feu6f61_2.軳蟉呅杆研暙醃敱())
+                .儲犅晨琲锾摣藍助姞朘襏閿(u9b60u9d26u988eu58e9u55dfu937cu9a5fu74dd.u77feu6f61_2.矾潡());
+    }
+
+    /**
+     * Detail for one video code. The emitted value is null when the request fails or any field
+     * lookup throws.
+     */
+    public u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2<ICommonMovieMessageInfo> fetchMovieDetail(IVideoSourceJsonBasicParams toLocalMovieWrapper, String videoCode) {
+        return u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2.淞勖醒埆(() -> fetchMovieInfo(videoCode, toLocalMovieWrapper))
+                .川璽始馁庩鋸(RxSchedulers.getScheduler());
+    }
+}

@@ -1,0 +1,13 @@
+package com.prirorix.app.utils.source.commonjsoup;
+
+import rx.Observable;
+
+public interface IGetVideoDetailRelateData {
+
+    /**
+     * Comments are fetched from a start position so callers can page through them.
+     */
+    Observable<CommonDouBanCommentsBean> getDouBanComments(int startPosition);
+
+    Observable<ICommonMovieMessageInfo> getMovieDetailMessage(boolean dynamicParseTag);
+}

@@ -1,0 +1,17 @@
+package com.prirorix.app.utils.source.commonjsoup;
+
+import android.text.TextUtils;
+
+import com.prirorix.app.utils.UserAgentUtils;
+
+/**
+ * Stateless helper called from both source beans' getUA.
+ */
+public final class UserAgentUtil {
+
+    // A source's own UA wins; otherwise a PC or mobile default is picked.
+    public static String resolveUserAgent(IVideoSourceJsonBasicParams ivideosource) {
+        // A null specialUA is treated the same as an empty one and falls through to the default.
+        return TextUtils.isEmpty(ivideosource.getSpecialUA()) ? UserAgentUtils.getInstance().pickUserAgent(ivideosource.isPcUA()) : ivideosource.getSpecialUA();
+    }
+}
