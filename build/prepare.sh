@@ -1,0 +1,71 @@
+#!/usr/bin/env bash
+# Runs in Maven's generate-sources phase (see pom.xml): the Android part of the build.
+#  1. copies src/main/java, less the files listed in EXCLUDED_SOURCES, to target/src-included;
+#  2. unpacks the AARs that maven-dependency-plugin copied to target/aars, puts their classes
+#     into target/classes and rewrites their res for Debian's aapt (v1);
+#  3. links src/main/res with the AARs' res: R.java of the app and of each library package, and
+#     target/app.ap_ (resources.arsc + manifest) for Robolectric;
+#  4. writes the test_config.properties through which Robolectric reads them.
+set -euo pipefail
+base=$(cd "$(dirname "$0")/.." && pwd)
+target=$base/target
+framework=/usr/share/android-framework-res/framework-res.apk
+
+# 1. sources
+rm -rf "$target/src-included"
+mkdir -p "$target/src-included"
+(cd "$base/src/main/java" && cp -r . "$target/src-included/")
+for f in ${EXCLUDED_SOURCES:-}; do
+  rm -f "$target/src-included/$f"
+done
+
+# 2. AARs
+mkdir -p "$target/aar" "$target/classes"
+packages=()
+res_dirs=()
+for aar in "$target"/aars/*.aar; do
+  name=$(basename "$aar" .aar)
+  dir=$target/aar/$name
+  if [ ! -f "$dir/.done" ]; then
+    rm -rf "$dir"
+    mkdir -p "$dir"
+    unzip -qo "$aar" -d "$dir"
+    if [ -d "$dir/res" ]; then
+      find "$dir/res" -name '*.xml' -path '*/values*' -exec sed -i -E \
+        -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
+        -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' {} +
+      find "$dir/res" -name '*.xml' -path '*/layout*' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
+    fi
+    touch "$dir/.done"
+  fi
+  for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+    [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes" -x 'META-INF/*' > /dev/null
+  done
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    res_dirs+=(-S "$dir/res")
+    pkg=$(sed -n -E 's/.*package="([^"]*)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+    [ -n "$pkg" ] && packages+=("$pkg")
+  fi
+done
+
+# 3. resources
+mkdir -p "$target/generated-sources/r" "$base/src/main/res"
+extra=$(IFS=:; echo "${packages[*]}")
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M "$base/src/main/AndroidManifest.xml" \
+  -S "$base/src/main/res" "${res_dirs[@]}" \
+  $( [ -d "$base/src/main/assets" ] && echo -A "$base/src/main/assets" ) \
+  -I "$framework" \
+  -J "$target/generated-sources/r" \
+  -F "$target/app.ap_" \
+  --extra-packages "$extra"
+
+# 4. Robolectric's view of the linked app
+config=$target/test-classes/com/android/tools
+mkdir -p "$config" "$base/src/main/assets"
+cat > "$config/test_config.properties" <<EOF
+android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_merged_assets=$base/src/main/assets
+android_resource_apk=$target/app.ap_
+android_custom_package=com.prirorix.app
+EOF
