@@ -2,7 +2,8 @@
 # Runs in Maven's generate-sources phase (see pom.xml): the Android part of the build.
 #  1. copies src/main/java, less the files listed in EXCLUDED_SOURCES, to target/src-included;
 #  2. unpacks the AARs that maven-dependency-plugin copied to target/aars, puts their classes
-#     into target/classes and rewrites their res for Debian's aapt (v1);
+#     into target/classes (jetified where a library still names the support library) and
+#     rewrites their res for Debian's aapt (v1);
 #  3. links src/main/res with the AARs' res: R.java of the app and of each library package, and
 #     target/app.ap_ (resources.arsc + manifest) for Robolectric;
 #  4. writes the test_config.properties through which Robolectric reads them.
@@ -39,7 +40,7 @@ for aar in "$target"/aars/*.aar; do
     touch "$dir/.done"
   fi
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes" -x 'META-INF/*' > /dev/null
+    [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes" -x 'META-INF/*' > /dev/null 2>&1
   done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_dirs+=(-S "$dir/res")
@@ -47,6 +48,11 @@ for aar in "$target"/aars/*.aar; do
     [ -n "$pkg" ] && packages+=("$pkg")
   fi
 done
+
+# SmartRefreshLayout 2.1.0 is still compiled against the old support library: jetify its classes.
+java --add-exports java.base/jdk.internal.org.objectweb.asm=ALL-UNNAMED \
+  --add-exports java.base/jdk.internal.org.objectweb.asm.commons=ALL-UNNAMED \
+  "$base/build/Jetify.java" "$target/classes/com/scwang"
 
 # 3. resources
 mkdir -p "$target/generated-sources/r" "$base/src/main/res"

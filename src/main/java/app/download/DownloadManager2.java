@@ -2,7 +2,7 @@ package app.download;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.u6ddeu52d6u9192u57c6_2;
+import com.blankj.utilcode.util.Utils;
 import com.prirorix.app.utils.LogUtils;
 
 import java.io.File;
@@ -31,7 +31,7 @@ public class DownloadManager2 {
         // Built once, then cached: a mediabox folder under the external cache dir, ending with a
         // separator.
         if (TextUtils.isEmpty(baseDir))
-            baseDir = u6ddeu52d6u9192u57c6_2.矾潡().getExternalCacheDir()
+            baseDir = Utils.getApp().getExternalCacheDir()
                     .getPath() + File.separator + "mediabox" + File.separator;
         return baseDir;
     }

@@ -13,7 +13,6 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 
 import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
@@ -24,7 +23,7 @@ public class DownloadTask extends Handler {
     private boolean isPaused;
     private boolean isCancelled;
     private boolean isDownloading = false;
-    private NextEpisodeEvent httpApi;
+    private DownloadHttpApi httpApi;
     private long fileLength;
     private File tempFile;
     private DownloadListener listener;
@@ -50,7 +49,7 @@ public class DownloadTask extends Handler {
         this.listener = listener;
         threadProgress = new long[threadCount];
         threadFiles = new File[threadCount];
-        httpApi = NextEpisodeEvent.getInstance();
+        httpApi = DownloadHttpApi.getInstance();
     }
 
     private void resetState() {
@@ -151,7 +150,7 @@ public class DownloadTask extends Handler {
         }
         // The single-thread path always writes from offset 0 without a range request.
         long start = 0;
-        httpApi.download(info.getUrl(), new Callback() {
+        httpApi.download(info.getUrl(), new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 isDownloading = false;
@@ -229,7 +228,7 @@ public class DownloadTask extends Handler {
             downloaded = start;
         }
         long offset = downloaded;
-        httpApi.downloadRange(info.getUrl(), offset, end, new Callback() {
+        httpApi.downloadRange(info.getUrl(), offset, end, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 isDownloading = false;
@@ -291,9 +290,10 @@ public class DownloadTask extends Handler {
                 return;
             }
             isDownloading = true;
-            httpApi.requestLength(info.getUrl(), new Callback() {
+            httpApi.requestLength(info.getUrl(), new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    resetState();
                     if (listener != null) {
                         listener.onError("启动失败：" + e.getMessage());
                     }
@@ -312,6 +312,7 @@ public class DownloadTask extends Handler {
                     // contentLength is -1 when the server sends no length, and that is reported as
                     // an error.
                     if (fileLength < 0) {
+                        resetState();
                         if (listener != null) {
                             listener.onError("启动失败：下载资源不存在");
                         }

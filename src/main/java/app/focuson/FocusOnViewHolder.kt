@@ -21,10 +21,12 @@ import com.prirorix.app.utils.source.commonjsoup.IVideoSourceJsonBasicParams
 import com.prirorix.app.utils.source.commonjsoup.NormalVideoSourceJsonBean
 import com.prirorix.app.utils.source.commonjsoup.NormalVideoSourceParseUtil
 import com.prirorix.app.utils.source.commonjsoup.ZYVideoSourceJsonBean
-import prefs.SpUtils
-import reactivex.Completable
-import disposables.Disposable
-import scheduling.MovieRequestScheduler
+import com.blankj.utilcode.util.SPUtils
+import com.prirorix.app.utils.LogUtils
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Owns the "focus-on" list block.
@@ -36,7 +38,7 @@ class FocusOnViewHolder private constructor(view: View) {
     private val moreView: TextView = view.findViewById(R.id.tv_focus_on_more)
 
     private val loader: StatusLayout = StatusLayout.attach(context, recyclerView)
-        .setTitleTextColor(ThemeColors.titleColor())
+        .setTitleTextColor(ThemeColors.getThemeColor())
         .setCloseVisible(false)
         .setTitle(context.getString(R.string.string_pull_down_refresh_please))
     private lateinit var adapter: HomeFocusOnAdapter
@@ -75,7 +77,7 @@ class FocusOnViewHolder private constructor(view: View) {
         loader.showContent()
         setData(focusOnDataList.keys.toList())
 
-        val old = SpUtils.getInstance().getLong("sp_focus_on_data_refresh_time", 0L)
+        val old = SPUtils.getInstance().getLong("sp_focus_on_data_refresh_time", 0L)
         val diffInMillis = System.currentTimeMillis() - old
         // Refreshes at most once per 10 minutes (600,000 ms); a stored time of 0 means the first
         // call always refreshes.
@@ -83,7 +85,7 @@ class FocusOnViewHolder private constructor(view: View) {
 
         // The time is saved before any request runs, so a failed refresh still waits the full
         // interval before retrying.
-        SpUtils.getInstance().putLong("sp_focus_on_data_refresh_time", System.currentTimeMillis())
+        SPUtils.getInstance().put("sp_focus_on_data_refresh_time", System.currentTimeMillis())
 
         val observableList = ArrayList<Completable>()
         focusOnDataList.entries.forEachIndexed { index, entry ->
@@ -124,12 +126,13 @@ class FocusOnViewHolder private constructor(view: View) {
         }
 
         // mergeDelayError lets every source finish even if one fails, but doOnComplete then never
-        // runs, so nothing is cached. An empty list completes at once and re-caches unchanged
-        // data.
+        // runs, so nothing is cached (the error is only logged). An empty list completes at once
+        // and re-caches unchanged data. The list is redrawn on the main thread.
         Completable.mergeDelayError(observableList)
-            .subscribeOn(MovieRequestScheduler.scheduler())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnComplete { cacheData(this, focusOnDataList) }
-            .subscribe()
+            .subscribe({}, { LogUtils.logThrowable("HomeFocusOnHolder", it) })
             .also { addDispose(it) }
     }
 

@@ -14,14 +14,14 @@ import com.prirorix.app.cache.OCacheFactory
 import com.prirorix.app.ui.view.stubholder.WrapperBangumiTagData
 import com.prirorix.app.ui.view.vorolay.VoronoiView
 import com.prirorix.app.utils.ActivityNavigator
-import com.prirorix.app.utils.ClickUtils
-import com.prirorix.app.utils.Logger
+import com.prirorix.app.utils.AnimUtil
+import com.prirorix.app.utils.LogUtils
 import com.prirorix.app.utils.ThemeColors
 import com.prirorix.app.utils.source.BangumiDataUtils
 
 import java.util.HashMap
 
-import reactive.Disposable
+import io.reactivex.disposables.Disposable
 
 import app.text.effect.DisplayUtils
 
@@ -69,7 +69,7 @@ class HomeAirtimeHolder private constructor(private val itemView: View) {
                         showData(data)
                     }
                 },
-                { Logger.logThrowable("HomeAirtimeHolder", it) }
+                { LogUtils.logThrowable("HomeAirtimeHolder", it) }
             )
             // The caller owns the subscription and must dispose it with the screen.
             addDispose(dispose)
@@ -91,15 +91,15 @@ class HomeAirtimeHolder private constructor(private val itemView: View) {
                         showData(data)
                     }
                 },
-                { Logger.logThrowable("HomeAirtimeHolder", it) }
+                { LogUtils.logThrowable("HomeAirtimeHolder", it) }
             )
             addDispose(dispose)
         }
     }
 
     fun updateBackground() {
-        animeView.setBackgroundColor(ThemeColors.backgroundColor())
-        realView.setBackgroundColor(ThemeColors.backgroundColor())
+        animeView.setBackgroundColor(ThemeColors.getThemeColor())
+        realView.setBackgroundColor(ThemeColors.getThemeColor())
     }
 
     fun showData(data: WrapperBangumiTagData) {
@@ -119,7 +119,7 @@ class HomeAirtimeHolder private constructor(private val itemView: View) {
         val count = 9.coerceAtMost(tagList.size)
         for (i in 0..count) {
             val view = LayoutInflater.from(context).inflate(R.layout.fragment_home_airtime_for_bangumi_two_item, null, false)
-            val textView = view.findViewById<TextView>(androidx.media.R.id.text)
+            val textView = view.findViewById<TextView>(R.id.text)
             // Each slot shows a randomly picked tag
             val index = tagList.indices.random()
             textView.text = tagList[index].name
@@ -149,7 +149,7 @@ class HomeAirtimeHolder private constructor(private val itemView: View) {
     }
 
     private fun onTagClicked(tagList: List<BangumiDataUtils.BangumiTagData>, index: Int, view: View) {
-        ClickUtils.playBounce(view)
+        AnimUtil.playBounce(view)
         ActivityNavigator.openBangumiTagDetail(view.context, tagList[index].name, tagList[index].detailUrl)
     }
 

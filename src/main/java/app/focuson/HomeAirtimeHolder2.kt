@@ -7,7 +7,6 @@ import android.view.ViewStub
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bangumi.ClickUtils
 import com.prirorix.app.R
 import com.prirorix.app.cache.OCacheFactory
 import com.prirorix.app.ui.recyclerviewflexibledivider.HorizontalDividerItemDecoration
@@ -18,7 +17,7 @@ import com.prirorix.app.utils.AnimUtil
 import com.prirorix.app.utils.LogUtils
 import com.prirorix.app.utils.source.BangumiDataUtils
 import com.prirorix.app.utils.source.BangumiDataUtils.BangumiAirtimeData
-import disposable.ViewUtils
+import io.reactivex.disposables.Disposable
 import java.util.Calendar
 
 class HomeAirtimeHolder2 private constructor(itemView: View) {
@@ -46,7 +45,7 @@ class HomeAirtimeHolder2 private constructor(itemView: View) {
         itemView.visibility = View.GONE
         this.itemView = itemView
         context = itemView.context
-        titleView = itemView.findViewById(androidx.media.R.id.title)
+        titleView = itemView.findViewById(R.id.title)
         recyclerView = itemView.findViewById(R.id.rv_airtime_item)
         moreView = itemView.findViewById(R.id.tv_airtime_more)
         setupViews()
@@ -66,7 +65,7 @@ class HomeAirtimeHolder2 private constructor(itemView: View) {
     }
 
     // Each type is shown from the cache when present, otherwise loaded and cached.
-    fun loadData(addDispose: (ViewUtils) -> Unit,) {
+    fun loadData(addDispose: (Disposable) -> Unit,) {
         val dataArr: HashMap<String, WrapperBangumiAirtimeData> =
             OCacheFactory.HomeBangumiAirtime.get() ?: HashMap()
         // Each type is checked on its own, so one may come from the cache while the other is
@@ -78,7 +77,7 @@ class HomeAirtimeHolder2 private constructor(itemView: View) {
                 if (data.isNotEmpty()) {
                     // The list is cached after this step, so a cache hit does not go through it
                     // again.
-                    if (isFirstHalf) ClickUtils.adjustForFirstHalf(data)
+                    if (isFirstHalf) AirtimeListOrder.adjustForFirstHalf(data)
                     val wrapper = WrapperBangumiAirtimeData()
                     wrapper.list = data
                     wrapper.type = "real"
@@ -107,7 +106,7 @@ class HomeAirtimeHolder2 private constructor(itemView: View) {
         } else {
             val animeCallback: (List<BangumiAirtimeData>) -> Unit = { data ->
                 if (data.isNotEmpty()) {
-                    if (isFirstHalf) ClickUtils.adjustForFirstHalf(data)
+                    if (isFirstHalf) AirtimeListOrder.adjustForFirstHalf(data)
                     val wrapper = WrapperBangumiAirtimeData()
                     wrapper.list = data
                     wrapper.type = "anime"

@@ -12,11 +12,10 @@ import com.prirorix.app.cache.OCacheFactory
 import com.prirorix.app.ui.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import com.prirorix.app.ui.view.stubholder.HomeClassifyAdapter
 import com.prirorix.app.utils.ActivityNavigator
-import com.prirorix.app.utils.ClickUtils
-import com.prirorix.app.utils.Logger
-import com.prirorix.app.utils.source.DouBanDataUtils
+import com.prirorix.app.utils.AnimUtil
+import com.prirorix.app.utils.LogUtils
 import com.prirorix.app.utils.source.commonjsoup.CommonDouBanClassifyDataBean
-import u503fu82f6u7632u5730u6464.u82b3u7764u73f4u599d_2
+import io.reactivex.disposables.Disposable
 
 class HomeClassifyHolder private constructor(private val itemView: View) {
     private val context: Context
@@ -53,7 +52,7 @@ class HomeClassifyHolder private constructor(private val itemView: View) {
     private fun loadDataItem(
         recommendHm: HashMap<String, CommonDouBanClassifyDataBean>,
         key: String,
-        addDispose: (u82b3u7764u73f4u599d_2) -> Unit,
+        addDispose: (Disposable) -> Unit,
     ) {
         // Use the cached entry if present, otherwise load the first page and cache it
         if (recommendHm[key] != null) {
@@ -62,7 +61,7 @@ class HomeClassifyHolder private constructor(private val itemView: View) {
             // Keys need at least three "&" parts. "动漫&日本,动漫&U" splits into ["动漫", "日本,动漫", "U"],
             // so parts 1 and 2 are "日本,动漫" and "U".
             val keyArr = key.split("&")
-            DouBanDataUtils.loadClassifyPage(keyArr[1], keyArr[2], 20, 0)
+            com.prirorix.app.utils.source.HomeClassifyHolder.loadClassifyPage(keyArr[1], keyArr[2], 20, 0)
                 .subscribe(
                     { commonDouBanClassifyDataBean: CommonDouBanClassifyDataBean ->
                         recommendHm[key] = commonDouBanClassifyDataBean
@@ -71,13 +70,13 @@ class HomeClassifyHolder private constructor(private val itemView: View) {
                         addItem(key to commonDouBanClassifyDataBean)
                     },
                     { throwable: Throwable ->
-                        Logger.logThrowable("HomeClassifyHolder", throwable)
+                        LogUtils.logThrowable("HomeClassifyHolder", throwable)
                     }).apply { addDispose(this) }
         }
     }
 
     private fun onMoreClick(view: View) {
-        ClickUtils.playBounce(view)
+        AnimUtil.playBounce(view)
         ActivityNavigator.openPrimaryFragment(view.context, "classify_movie")
     }
 
@@ -93,7 +92,7 @@ class HomeClassifyHolder private constructor(private val itemView: View) {
         }
     }
 
-    fun loadAll(addDispose: (u82b3u7764u73f4u599d_2) -> Unit) {
+    fun loadAll(addDispose: (Disposable) -> Unit) {
         val recommendHm = OCacheFactory.HomeDouBanClassifyRecommend.get() ?: HashMap()
         loadDataItem(recommendHm, "动漫&日本,动漫&U", addDispose)
         loadDataItem(recommendHm, "综艺&综艺&U", addDispose)

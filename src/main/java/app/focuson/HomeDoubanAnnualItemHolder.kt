@@ -8,17 +8,17 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prirorix.app.R
 import com.prirorix.app.ui.recyclerviewflexibledivider.VerticalDividerItemDecoration
 import com.prirorix.app.ui.view.stubholder.HomeDoubanAnnualItemAdapter
-import com.prirorix.app.utils.L
+import com.prirorix.app.utils.LogUtils
 import com.prirorix.app.utils.source.DoubanAnnualRecommendUtils
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 
 class HomeDoubanAnnualItemHolder private constructor(private val itemView: View) {
     private val context: Context = itemView.context
     private val recyclerView: RecyclerView =
         itemView.findViewById<RecyclerView>(R.id.recyclerViewView)
     private lateinit var mAdapter: HomeDoubanAnnualItemAdapter
-    private val items: ArrayList<DoubanAnnualRecommendUtils.Items?> =
-        ArrayList<DoubanAnnualRecommendUtils.Items?>()
+    private val items: ArrayList<DoubanAnnualRecommendUtils.Items> =
+        ArrayList<DoubanAnnualRecommendUtils.Items>()
 
     init {
         // Stays hidden until there is data to show
@@ -37,9 +37,9 @@ class HomeDoubanAnnualItemHolder private constructor(private val itemView: View)
 
         recyclerView.addItemDecoration(
             VerticalDividerItemDecoration.Builder(context)
-                .秹峑賖駵跷锑楿仴逴晌緶圹()
-                .儲犅晨琲锾摣藍助姞朘襏閿(22)
-                .德銘杍轏痲(0)
+                .showLastDivider()
+                .size(22)
+                .margin(0)
                 .build()
         )
     }
@@ -48,7 +48,7 @@ class HomeDoubanAnnualItemHolder private constructor(private val itemView: View)
         val annualData = DoubanAnnualRecommendUtils.getInstance().getAnnualData()
         val disposable = annualData.subscribe(
             { data -> bindData(data) },
-            { ex -> L.e("HomeDoubanAnnualItemHolder", ex) }
+            { ex -> LogUtils.logThrowable("HomeDoubanAnnualItemHolder", ex) }
         )
         // The caller owns the subscription and must dispose it; errors are only logged, leaving
         // the view hidden.
@@ -58,7 +58,7 @@ class HomeDoubanAnnualItemHolder private constructor(private val itemView: View)
     fun bindData(data: DoubanAnnualRecommendUtils.DoubanAnnualBean?) {
         // The same list is refilled in place on every bind.
         items.clear()
-        items.addAll(data?.items ?: ArrayList<DoubanAnnualRecommendUtils.Items?>())
+        items.addAll(data?.items ?: ArrayList<DoubanAnnualRecommendUtils.Items>())
         // Empty or null data leaves the adapter and visibility untouched, so a view already shown
         // keeps its earlier items.
         if (!items.isEmpty()) {

@@ -11,11 +11,11 @@ import com.prirorix.app.R
 import com.prirorix.app.cache.OCacheFactory
 import com.prirorix.app.ui.recyclerviewflexibledivider.VerticalDividerItemDecoration
 import com.prirorix.app.ui.view.stubholder.HomeTopOneItemAdapter
-import com.prirorix.app.utils.Logger
-import com.prirorix.app.utils.source.DouBanDataUtils
+import com.prirorix.app.utils.LogUtils
+import com.prirorix.app.utils.source.HomeClassifyHolder
 import com.prirorix.app.utils.source.commonjsoup.CommonDouBanClassifyDataBean
 
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 
 /**
  * 豆瓣家页面tablayout的viewpager上方的 高分电影 刷新 ... holder
@@ -50,7 +50,7 @@ class HomeDoubanTopHolder private constructor(private val itemView: View) {
         recyclerView.addItemDecoration(
             VerticalDividerItemDecoration.Builder(context).showLastDivider()
                 .size(22)
-                .marginProvider(0)
+                .margin(0)
                 .build()
         )
     }
@@ -82,14 +82,14 @@ class HomeDoubanTopHolder private constructor(private val itemView: View) {
             val split = key.split("&")
             // For the key "豆瓣高分榜&豆瓣高分&S", this requests category "豆瓣高分" with "S", 10 items from
             // offset 0; a key with fewer than two "&" throws here.
-            val disposable = DouBanDataUtils.loadClassifyPage(split[1], split[2], 10, 0)
+            val disposable = HomeClassifyHolder.loadClassifyPage(split[1], split[2], 10, 0)
                 .subscribe({
                     this[key] = it
                     // The whole map is written back, so later loads of this key take the cached
                     // branch with no request.
                     OCacheFactory.HomeDouBanTopRecommend.set(this@loadDataItem)
                     this@HomeDoubanTopHolder.addData(key to it)
-                }, { Logger.logThrowable("HomeTopItemHolder", it) })
+                }, { LogUtils.logThrowable("HomeTopItemHolder", it) })
 
             // The caller owns the subscription and must dispose it.
             addDispose(disposable)

@@ -9,18 +9,15 @@ import android.view.ViewStub
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.blankj.utilcode.util.u82b3u7764u73f4u599d_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.SPUtils
 import com.prirorix.app.R
 import com.prirorix.app.cache.OCacheFactory
 import com.prirorix.app.ui.activity.SearchActivity
 import com.prirorix.app.utils.ActivityNavigator
-import com.prirorix.app.utils.ClickUtils
+import com.prirorix.app.utils.AnimUtil
 import com.prirorix.app.utils.ThemeColors
 import com.prirorix.app.utils.ViewLayoutHelper
-
-import utils.DensityUtil
-import utils.ScreenUtils
-import utils.SpUtils
 
 import app.text.effect.DisplayUtils
 
@@ -63,36 +60,36 @@ class HomeHolder private constructor(view: View) {
         view.clipToOutline = true
 
         // Two cards per row: screen width minus both side margins and the gap, halved.
-        ViewLayoutHelper.instance.setWidth(
-            view, (ScreenUtils.screenWidth() -
+        ViewLayoutHelper.getInstance().setWidth(
+            view, (DisplayUtils.getScreenWidth() -
             view.resources.getDimensionPixelSize(2131165424) * 2 -
-            DensityUtil.dpToPx(10.0f)) / 2)
+            DisplayUtils.dpToPx(10.0f)) / 2)
     }
 
     private fun onSourceVersionClick(tvSourceVersion: TextView, v: View) {
-        ClickUtils.playBounce(v)
+        AnimUtil.playBounce(v)
         ActivityNavigator.openSourceManager(tvSourceVersion.context)
     }
 
     private fun bindListeners() {
 
         searchLayout.setOnClickListener { v ->
-            ClickUtils.playBounce(searchLayout)
+            AnimUtil.playBounce(searchLayout)
             SearchActivity.start(v.context)
         }
 
         collectionLayout.setOnClickListener { v ->
-            ClickUtils.playBounce(collectionLayout)
+            AnimUtil.playBounce(collectionLayout)
             ActivityNavigator.openCollection(v.context)
         }
 
         recentWatchLayout.setOnClickListener { v ->
-            ClickUtils.playBounce(recentWatchLayout)
+            AnimUtil.playBounce(recentWatchLayout)
             ActivityNavigator.openWatchHistory(v.context)
         }
 
-        tvVersion.text = "v${u82b3u7764u73f4u599d_2.邸淵讏涤囄峙螸葜()}"
-        tvNotice.text = SpUtils.instance().getString("sp_notice_message", "开开心心每一天~")
+        tvVersion.text = "v${AppUtils.getAppVersionName()}"
+        tvNotice.text = SPUtils.getInstance().getString("sp_notice_message", "开开心心每一天~")
 
         tvSourceVersion.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         tvSourceVersion.paint.isAntiAlias = true
@@ -106,7 +103,7 @@ class HomeHolder private constructor(view: View) {
     }
 
     fun updateSearchBackground() {
-        searchLayout.setBackgroundColor(ThemeColors.backgroundColor())
+        searchLayout.setBackgroundColor(ThemeColors.getThemeColor())
     }
 
     /**
@@ -114,7 +111,7 @@ class HomeHolder private constructor(view: View) {
      * stored.
      */
     fun refreshTexts() {
-        tvNotice.text = SpUtils.instance().getString("sp_notice_message", "开开心心每一天~")
+        tvNotice.text = SPUtils.getInstance().getString("sp_notice_message", "开开心心每一天~")
         tvSourceVersion.text = "本地站源版本：" + OCacheFactory.OldSourceVersion.get()
     }
 

@@ -10,10 +10,10 @@ import com.prirorix.app.R
 import com.prirorix.app.cache.OCacheFactory
 import com.prirorix.app.ui.recyclerviewflexibledivider.VerticalDividerItemDecoration
 import com.prirorix.app.ui.view.stubholder.HomeBaiduHotRecommendAdapter
-import com.prirorix.app.utils.Logger
+import com.prirorix.app.utils.LogUtils
 import com.prirorix.app.utils.source.BaiduHotRecommendUtils
 import com.prirorix.app.utils.source.BaiduHotRecommendUtils.BaiduHotBean
-import u503fu82f6u7632u5730u6464.u82b3u7764u73f4u599d_2
+import io.reactivex.disposables.Disposable
 
 class HomeHotRecommendHolder private constructor(private val itemView: View) {
 
@@ -64,8 +64,8 @@ class HomeHotRecommendHolder private constructor(private val itemView: View) {
         recyclerView1.addItemDecoration(
             VerticalDividerItemDecoration.Builder(context)
                 .showLastDivider()
-                .儲犅晨琲锾摣藍助姞朘襏閿(22)
-                .德銘杍轏痲(0)
+                .size(22)
+                .margin(0)
                 .build()
         )
 
@@ -81,8 +81,8 @@ class HomeHotRecommendHolder private constructor(private val itemView: View) {
         recyclerView2.addItemDecoration(
             VerticalDividerItemDecoration.Builder(context)
                 .showLastDivider()
-                .儲犅晨琲锾摣藍助姞朘襏閿(22)
-                .德銘杍轏痲(0)
+                .size(22)
+                .margin(0)
                 .build()
         )
     }
@@ -109,7 +109,7 @@ class HomeHotRecommendHolder private constructor(private val itemView: View) {
     }
 
     // Uses the cached groups if there are any, otherwise loads and caches them.
-    fun loadData4(addDispose: (u82b3u7764u73f4u599d_2) -> Unit) {
+    fun loadData4(addDispose: (Disposable) -> Unit) {
         val data = OCacheFactory.HomeBaiduHotRecommend.get()
         // An empty cached list falls through to a reload. A non-empty one of the wrong size is
         // still bound, which hides the view without reloading.
@@ -119,10 +119,10 @@ class HomeHotRecommendHolder private constructor(private val itemView: View) {
         }
         // The result is cached before binding so later calls skip the load. Errors are only logged
         // and leave visibility unchanged.
-        addDispose(BaiduHotRecommendUtils.getInstance().loadHotList().貟恜麛榍椒({ t ->
+        addDispose(BaiduHotRecommendUtils.getInstance().loadHotList().subscribe({ t ->
             //保存数据
             OCacheFactory.HomeBaiduHotRecommend.set(t)
             bindData(t)
-        }, { throwable: Throwable? -> Logger.logThrowable(TAG, throwable) }))
+        }, { throwable: Throwable? -> LogUtils.logThrowable(TAG, throwable) }))
     }
 }

@@ -1,23 +1,17 @@
 package app.handler;
 
-import model.AppInfo;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.internal.operators.observable.ObservableHide;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import observable.RxObservable;
-
-import repository.RecommendRepository;
-
-import callback.Callback;
-
-import wrapper.WrapperUtils;
-
-public abstract class AbstractHandler<T> extends RxObservable<T> {
+public abstract class AbstractHandler<T> extends Observable<T> {
   /**
-   * Builds a fresh RecommendRepository around this handler on every call, then hands it to
-   * WrapperUtils.
+   * Wraps this in a fresh ObservableHide on every call, passed through RxJava's assembly hook.
    */
-  public RxObservable<T> wrapSelf() {
-    return WrapperUtils.wrapObservable(new RecommendRepository<>(this));
+  public Observable<T> wrapSelf() {
+    return RxJavaPlugins.onAssembly(new ObservableHide<>(this));
   }
 
-  public abstract void handle(Callback<? super AppInfo> callback);
+  public abstract void subscribeActual(Observer<? super T> callback);
 }

@@ -2,12 +2,13 @@ package app.ssl;
 
 import android.app.Activity;
 
-import com.blankj.utilcode.util.u6ddeu52d6u9192u57c6_2;
+import com.blankj.utilcode.util.Utils;
 
-import app.dialog.CertErrorHelper;
-import app.dialog.DialogHelper;
+import androidx.appcompat.app.AlertDialog;
 
-import app.event.EventBus;
+import com.prirorix.app.ui.dialog.DialogHelper;
+
+import org.greenrobot.eventbus.EventBus;
 
 import app.model2.EpisodeList;
 import app.model2.Settings;
@@ -33,30 +34,30 @@ public class HomeController {
     }
 
     private void onConfirm() {
-        player.load(new Settings());
+        player.post(new Settings());
     }
 
     public void play(Object data) {
-        player.play(data);
+        player.register(data);
     }
 
     /**
-     * The dialog text comes from a string resource. Confirming runs onConfirm, which loads a new
-     * Settings.
+     * Shows the dialog; its text comes from a string resource. Confirming runs onConfirm, which posts
+     * a new Settings on this bus.
      */
-    public CertErrorHelper showConfirmDialog(Activity context) {
-        return DialogHelper.show(
+    public AlertDialog showConfirmDialog(Activity context) {
+        return DialogHelper.showConfirmDialog(
                 context,
-                u6ddeu52d6u9192u57c6_2.矾潡().getString(2131951826),
+                Utils.getApp().getString(2131951826),
                 this::onConfirm
         );
     }
 
     public void pause(Object data) {
-        player.pause(data);
+        player.unregister(data);
     }
 
     public void refreshCache() {
-        player.load(new EpisodeList());
+        player.post(new EpisodeList());
     }
 }

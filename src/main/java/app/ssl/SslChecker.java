@@ -31,8 +31,8 @@ public final class SslChecker {
         client = new OkHttpClient.Builder()
                 .fastFallback(true)
                 .certificatePinner(new CertificatePinner.Builder()
-                        .add("https://www.baidu.com/", "sha256/M9Hz16jmJjXzPUkH8FUKG2GZLd/55sT6yCNiQgwfNtk=")
-                        .add("https://www.baidu.com/", "sha256/IQBnNBEiFuhj+8x6X8XLgh01V9Ic5/V3IRQLNFFc7v4=")
+                        .add("www.baidu.com", "sha256/M9Hz16jmJjXzPUkH8FUKG2GZLd/55sT6yCNiQgwfNtk=")
+                        .add("www.baidu.com", "sha256/IQBnNBEiFuhj+8x6X8XLgh01V9Ic5/V3IRQLNFFc7v4=")
                         .build())
                 .build();
     }

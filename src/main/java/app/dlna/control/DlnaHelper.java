@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.prirorix.app.dlna.DLNAService;
-import com.prirorix.app.utils.Logger;
+import com.prirorix.app.utils.LogUtils;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class DlnaHelper {
   public static boolean isDevicePlaying(Device device) {
     if (device != null) {
       String state = controller.getTransportState(device);
-      Logger.logDebug("DLNAHelper", "current device state: " + state);
+      LogUtils.logDebug("DLNAHelper", "current device state: " + state);
       // Recording states count as playing. PAUSED_PLAYBACK, STOPPED and a null state from a failed
       // query all return false.
       return state != null && (state.equalsIgnoreCase("PAUSED_RECORDING") || state.equalsIgnoreCase("RECORDING") || state.equalsIgnoreCase("PLAYING"));

@@ -28,12 +28,12 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.eventbus.SimpleSubscriberInfo;
-import app.eventbus.SubscriberInfo;
-import app.eventbus.SubscriberInfoIndex;
-import app.eventbus.SubscriberMethodInfo;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
-import app.model2.AppUpdateEvents;
+import app.model2.AnimationState;
 import app.model2.DetailTabs;
 import app.model2.EpisodeList;
 import app.model2.Flag;
@@ -88,8 +88,8 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(UpdateAppDialogFragment.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onAppUpdateProgressEvent", AppUpdateEvents.IndexHolder.class),
-                new SubscriberMethodInfo("onAppUpdateFinishEvent", AppUpdateEvents.Finish.class),
+                new SubscriberMethodInfo("onAppUpdateProgressEvent", AnimationState.IndexHolder.class),
+                new SubscriberMethodInfo("onAppUpdateFinishEvent", AnimationState.Initializer.class),
         }));
 
         // BaseActivity has its own entry. Subclasses such as MainActivity are looked up by their
@@ -114,7 +114,7 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
 
         putSubscriberInfo(new SimpleSubscriberInfo(MainActivity.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onThemeColorEvent", IntValue.class),
-                new SubscriberMethodInfo("onAppUpdateInstallEvent", AppUpdateEvents.Label.class),
+                new SubscriberMethodInfo("onAppUpdateInstallEvent", AnimationState.Label.class),
                 new SubscriberMethodInfo("onLoginSuccessEvent", SeasonList.class, ThreadMode.BACKGROUND),
         }));
 

@@ -7,13 +7,11 @@ import androidx.annotation.NonNull;
 
 import java.util.concurrent.Executor;
 
-import handler.NextEpisodeEvent;
-
 public class MainThreadExecutor implements Executor {
     private final Handler mainHandler;
 
     public MainThreadExecutor(@NonNull Looper looper) {
-        this.mainHandler =new NextEpisodeEvent(looper);
+        this.mainHandler =new Handler(looper);
     }
 
     /**

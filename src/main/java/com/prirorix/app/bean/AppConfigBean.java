@@ -9,7 +9,7 @@ import com.prirorix.app.utils.StringSplitUtils;
 
 import java.io.Serializable;
 
-import json.GsonHelper;
+import com.google.gson.Gson;
 
 /**
  * Remote app configuration. Its identity is the version string alone, so two configs with the same
@@ -137,6 +137,6 @@ public class AppConfigBean implements Serializable {
     @NonNull
     @Override
     public String toString() {
-        return new GsonHelper().toJson(this);
+        return new Gson().toJson(this);
     }
 }

@@ -15,11 +15,11 @@ import com.prirorix.app.utils.source.commonjsoup.ZYVideoSourceJsonBean;
 
 import java.io.Serializable;
 
-import reactive.PageTarget;
+import io.reactivex.Completable;
 
-import json.GsonHelper;
+import com.google.gson.Gson;
 
-import schedulers.MovieRequestScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 电影收藏实体类
@@ -139,25 +139,25 @@ public class CollectionData implements Serializable, IToTargetPage {
 
     @Override
     public String toString() {
-        return new GsonHelper().toJson(this);
+        return new Gson().toJson(this);
     }
 
     @Override
-    public PageTarget toTargetPageData(final Context context) {
+    public Completable toTargetPageData(final Context context) {
         IVideoSourceJsonBasicParams iVideoSourceJsonBasicParams = WatchVideoSourceUtils
                 .getInstance().findSource(sourceNetName);
         if (iVideoSourceJsonBasicParams instanceof ZYVideoSourceJsonBean) {
             return DefaultVideoSearcher.getInstance()
                     .searchPlayVideo(iVideoSourceJsonBasicParams, getTargetUrl())
-                    .subscribeOn(MovieRequestScheduler.io())
+                    .subscribeOn(Schedulers.io())
 
-                    .subscribe(playVideoDataBean -> {
+                    .flatMapCompletable(playVideoDataBean -> {
                         try {
                             if (playVideoDataBean != null
                                     && playVideoDataBean.getPlayPagePartsBean() != null
                                     && playVideoDataBean.getPlayPagePartsBean().size() > 0) {
                                 ActivityNavigator.openGoPlayVideo(context, playVideoDataBean);
-                                return PageTarget.success();
+                                return Completable.complete();
                             }
                         } catch (Throwable ignored) {
                         }
@@ -166,21 +166,21 @@ public class CollectionData implements Serializable, IToTargetPage {
         } else if (iVideoSourceJsonBasicParams instanceof NormalVideoSourceJsonBean) {
             return NormalVideoSourceParseUtil.getInstance()
                     .getAllEpisode(iVideoSourceJsonBasicParams, getTargetUrl())
-                    .subscribeOn(MovieRequestScheduler.io())
+                    .subscribeOn(Schedulers.io())
 
-                    .subscribe(playVideoDataBean -> {
+                    .flatMapCompletable(playVideoDataBean -> {
                         try {
                             if (playVideoDataBean != null
                                     && playVideoDataBean.getPlayPagePartsBean() != null
                                     && playVideoDataBean.getPlayPagePartsBean().size() > 0) {
                                 ActivityNavigator.openGoPlayVideo(context, playVideoDataBean);
-                                return PageTarget.success();
+                                return Completable.complete();
                             } else {
-                                return PageTarget.fail(new Throwable());
+                                return Completable.error(new Throwable());
                             }
 
                         } catch (Throwable throwable) {
-                            return PageTarget.fail(throwable);
+                            return Completable.error(throwable);
                         }
                     });
         }

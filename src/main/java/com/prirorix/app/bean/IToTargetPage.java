@@ -2,11 +2,11 @@ package com.prirorix.app.bean;
 
 import android.content.Context;
 
-import reactive.PageTarget;
+import io.reactivex.Completable;
 
 /**
- * Builds the PageTarget for this item. CollectionData may return null here.
+ * Builds the Completable that opens this item's page. CollectionData may return null here.
  */
 public interface IToTargetPage {
-    PageTarget toTargetPageData(Context context);
+    Completable toTargetPageData(Context context);
 }

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 
 import java.io.Serializable;
 
-import json.GsonHelper;
+import com.google.gson.Gson;
 
 /**
  * Parsing source entry. Entries are equal when baseUrl matches, whatever their name, response type
@@ -76,6 +76,6 @@ public class ParsingSourceBean implements Serializable {
     @NonNull
     @Override
     public String toString() {
-        return new GsonHelper().toJson(this);
+        return new Gson().toJson(this);
     }
 }

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 
 import java.io.Serializable;
 
-import json.GsonHelper;
+import com.google.gson.Gson;
 
 /**
  * Response from a parsing source. code and success are kept as strings, so any check on them must
@@ -103,6 +103,6 @@ public class ParsingVideoBackBean implements Serializable {
     @NonNull
     @Override
     public String toString() {
-        return new GsonHelper().toJson(this);
+        return new Gson().toJson(this);
     }
 }

@@ -8,7 +8,7 @@ import com.prirorix.app.utils.EpisodeTextUtils;
 
 import java.io.Serializable;
 
-import json.GsonHelper;
+import com.google.gson.Gson;
 
 /**
  * 播放页的分集信息
@@ -65,8 +65,8 @@ public class PlayPagePartsBean implements Serializable, Parcelable, Comparable<P
     public int compareTo(PlayPagePartsBean playPagePartsBean) {
         // Both normalized episodes must be all digits for numeric order. For example, "2" sorts
         // before "10", which plain string order would reverse.
-        String episode1 = EpisodeTextUtils.normalizeEpisode(episode);
-        String episode2 = EpisodeTextUtils.normalizeEpisode(playPagePartsBean.episode);
+        String episode1 = EpisodeTextUtils.extractNumbers(episode);
+        String episode2 = EpisodeTextUtils.extractNumbers(playPagePartsBean.episode);
         if (!TextUtils.isEmpty(episode1)
                 && !TextUtils.isEmpty(episode2)
                 && TextUtils.isDigitsOnly(episode1)
@@ -157,7 +157,7 @@ public class PlayPagePartsBean implements Serializable, Parcelable, Comparable<P
 
     @Override
     public String toString() {
-        return new GsonHelper().toJson(this);
+        return new Gson().toJson(this);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.prirorix.app.utils.source.commonjsoup.ICommonMovieMessageInfo;
 import com.prirorix.app.utils.source.commonjsoup.IGetVideoDetailRelateData;
 import com.prirorix.app.utils.source.commonjsoup.IVideoSourceJsonBasicParams;
 import com.prirorix.app.utils.source.DefaultVideoSearcher;
-import com.prirorix.app.utils.source.DouBanDataUtils;
+import com.prirorix.app.utils.source.HomeClassifyHolder;
 import com.prirorix.app.utils.WatchVideoSourceUtils;
 import com.prirorix.app.utils.AppConstants;
 
@@ -25,11 +25,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
-import json.GsonHelper;
+import com.google.gson.Gson;
 
-import timeformat.TimeFormatter;
+import com.blankj.utilcode.util.TimeUtils;
 
 @Keep
 public class PlayVideoDataBean implements Serializable, ICollectionBean, IGetVideoDetailRelateData {
@@ -193,16 +193,16 @@ public class PlayVideoDataBean implements Serializable, ICollectionBean, IGetVid
 
     @Override
     public Observable<CommonDouBanCommentsBean> getDouBanComments(int count) {
-        return DouBanDataUtils.loadCommentsByTitle(detailName, count);
+        return HomeClassifyHolder.loadCommentsByTitle(detailName, count);
     }
 
     @Override
     public Observable<ICommonMovieMessageInfo> getMovieDetailMessage(boolean isPrecise) {
         Observable<ICommonMovieMessageInfo> observable;
         // The source's own detail endpoint is used only for a non-precise lookup on a ZY source
-        // with a non-empty search id. Every other case looks up by title through DouBanDataUtils.
+        // with a non-empty search id. Every other case looks up by title through HomeClassifyHolder.
         if (isPrecise || !WatchVideoSourceUtils.getInstance().isZySource(sourceNetName) || TextUtils.isEmpty(detailSourceSearchId)) {
-            observable = DouBanDataUtils.loadMovieInfoByTitle(detailName);
+            observable = HomeClassifyHolder.loadMovieInfoByTitle(detailName);
         } else {
             IVideoSourceJsonBasicParams source = WatchVideoSourceUtils.getInstance().findSource(sourceNetName);
             observable = DefaultVideoSearcher.getInstance().fetchMovieDetail(source, detailSourceSearchId);
@@ -244,7 +244,7 @@ public class PlayVideoDataBean implements Serializable, ICollectionBean, IGetVid
                 .setName(getDetailName())
                 .setTargetUrl(getTargetUrl())
                 .setImageUrl(getDetailImg())
-                .setCollectionTime(TimeFormatter.formatNow(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())));
+                .setCollectionTime(TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())));
     }
 
     /**
@@ -288,6 +288,6 @@ public class PlayVideoDataBean implements Serializable, ICollectionBean, IGetVid
 
     @Override
     public String toString() {
-        return new GsonHelper().toJson(this);
+        return new Gson().toJson(this);
     }
 }

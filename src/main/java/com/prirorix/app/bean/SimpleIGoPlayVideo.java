@@ -1,7 +1,5 @@
 package com.prirorix.app.bean;
 
-import player.PlayerActionListener;
-
 /**
  * A no-op listener: every action does nothing and both checks report false. Subclasses override
  * only what they need.

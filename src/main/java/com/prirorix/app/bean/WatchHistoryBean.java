@@ -18,14 +18,14 @@ import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import reactive.PageTarget;
-import reactive.PageResult;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
 
-import json.GsonHelper;
+import com.google.gson.Gson;
 
-import functions.PlayVideoDataConsumer;
+import io.reactivex.functions.Function;
 
-import schedulers.MovieRequestScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * One watch-history entry. Identity is the detail-page URL together with the source name.
@@ -156,27 +156,27 @@ public class WatchHistoryBean implements Serializable, IToTargetPage {
 
     @Override
     public String toString() {
-        return new GsonHelper().toJson(this);
+        return new Gson().toJson(this);
     }
 
     @Override
-    public PageTarget toTargetPageData(Context cxt) {
+    public Completable toTargetPageData(Context cxt) {
         // The branch is chosen by the source bean's type. A source of neither type, including one
         // not found, returns null.
         IVideoSourceJsonBasicParams source = WatchVideoSourceUtils.getInstance().findSource(sourceNetName);
         if (source instanceof ZYVideoSourceJsonBean) {
-            // The fetch runs on MovieRequestScheduler.io(). cxt stays referenced until the mapper
+            // The fetch runs on Schedulers.io(). cxt stays referenced until the mapper
             // has run.
             return DefaultVideoSearcher.getInstance().searchPlayVideo(source, getTargetUrl())
-                    .subscribeOn(MovieRequestScheduler.io())
-                    .map(new PlayVideoDataConsumer<PlayVideoDataBean, PageResult>() {
+                    .subscribeOn(Schedulers.io())
+                    .flatMapCompletable(new Function<PlayVideoDataBean, CompletableSource>() {
                         @Override
-                        public PageResult accept(PlayVideoDataBean video) {
+                        public CompletableSource apply(PlayVideoDataBean video) {
                             try {
                                 // The player opens only when at least one play source list exists.
                                 if (video != null && video.getPlayPagePartsBean() != null && video.getPlayPagePartsBean().size() > 0) {
                                     ActivityNavigator.openGoPlayVideo(cxt, video);
-                                    return PageTarget.success();
+                                    return Completable.complete();
                                 }
                             } catch (Throwable e) {
                             }
@@ -185,20 +185,20 @@ public class WatchHistoryBean implements Serializable, IToTargetPage {
                     });
         } else if (source instanceof NormalVideoSourceJsonBean) {
             return NormalVideoSourceParseUtil.getInstance().getAllEpisode(source, getTargetUrl())
-                    .subscribeOn(MovieRequestScheduler.io())
-                    .map(new PlayVideoDataConsumer<PlayVideoDataBean, PageResult>() {
+                    .subscribeOn(Schedulers.io())
+                    .flatMapCompletable(new Function<PlayVideoDataBean, CompletableSource>() {
                         @Override
-                        public PageResult accept(PlayVideoDataBean video) {
+                        public CompletableSource apply(PlayVideoDataBean video) {
                             try {
                                 if (video != null && video.getPlayPagePartsBean() != null && video.getPlayPagePartsBean().size() > 0) {
                                     ActivityNavigator.openGoPlayVideo(cxt, video);
-                                    return PageTarget.success();
+                                    return Completable.complete();
                                 }
                                 // Missing play parts become an error with a bare Throwable. A
                                 // failure while opening carries its own cause.
-                                return PageTarget.error(new Throwable());
+                                return Completable.error(new Throwable());
                             } catch (Throwable e) {
-                                return PageTarget.error(e);
+                                return Completable.error(e);
                             }
                         }
                     });

@@ -18,10 +18,10 @@ public class OCacheWrapper<Bean extends Serializable> implements Serializable {
     public TimeUnit timeUnit;
 
     /**
-     * A clock at or before the save time is taken as rolled back, and the entry counts as expired.
+     * A clock before the save time is taken as rolled back, and the entry counts as expired.
      */
     private boolean isCacheTimeManipulated() {
-        if (System.currentTimeMillis() <= savedTimeMills) {
+        if (System.currentTimeMillis() < savedTimeMills) {
             return true;
         }
         return false;

@@ -10,7 +10,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.HashMap;
 
-import thread.SpeedOption;
+import com.blankj.utilcode.util.ThreadUtils;
 
 /**
  * 对象缓存工具类，内存缓存并异步写入文件
@@ -83,9 +83,9 @@ class ObjectStreamUtil {
         cacheDirStr = fixDir(cacheDirStr);
         final String cachePathName = cacheDirStr + fileName;
         // Memory is updated first, so get returns the new object before the background write has
-        // finished.
+        // finished. One shared single thread keeps the writes in call order.
         memoryCache.put(cachePathName, object);
-        SpeedOption.getInstance().getExecutor().execute(() -> {
+        ThreadUtils.getSinglePool().execute(() -> {
             ObjectOutputStream oos = null;
             try {
                 oos = new ObjectOutputStream(new FileOutputStream(cachePathName));

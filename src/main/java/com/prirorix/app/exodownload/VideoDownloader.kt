@@ -18,9 +18,7 @@ import androidx.media3.exoplayer.offline.DownloadNotificationHelper
 import androidx.media3.exoplayer.offline.DownloadRequest
 import androidx.media3.exoplayer.offline.DownloadService
 import com.blankj.utilcode.util.Utils
-import com.prirorix.app.utils.Logger
-import model.DensityUtils
-import model.VideoItem
+import com.prirorix.app.utils.LogUtils
 import org.json.JSONObject
 import tv.danmaku.ijk.media.exo2.ExoSourceManager
 import java.io.File
@@ -98,11 +96,14 @@ object VideoDownloader {
     }
 
     /**
-     * This is only valid after downloadManager2 has been read once. Before that, the lateinit
-     * field throws UninitializedPropertyAccessException.
+     * Builds the cache and manager on first access, like downloadManager2, so local playback can
+     * read it in a fresh process.
      */
     val simpleCache2: SimpleCache
-        get() = simpleCache
+        get() {
+            initialize()
+            return simpleCache
+        }
 
     val downloadManager2: DownloadManager
         get() = if (::downloadManager.isInitialized) {
@@ -142,7 +143,7 @@ object VideoDownloader {
             for (down in all) {
                 if (Download.STATE_COMPLETED == down.state) {
                     // Downloads whose data toVideoItem cannot map return null and are left out.
-                    DensityUtils.toVideoItem(down)?.let { items.add(it) }
+                    VideoItemFactory.toVideoItem(down)?.let { items.add(it) }
                 }
             }
         }
@@ -158,7 +159,7 @@ object VideoDownloader {
                     // Every state except STATE_COMPLETED counts as resumable.
                     Download.STATE_QUEUED, Download.STATE_STOPPED, Download.STATE_FAILED, Download.STATE_DOWNLOADING,
                     Download.STATE_REMOVING, Download.STATE_RESTARTING ->
-                        DensityUtils.toVideoItem(down)?.let { items.add(it) }
+                        VideoItemFactory.toVideoItem(down)?.let { items.add(it) }
                 }
             }
         }
@@ -226,7 +227,8 @@ object VideoDownloader {
             // 用当前下载中的状态替换索引中的记录
             val currentDownloads = downloadManager2.currentDownloads
             // In-progress downloads carry live state such as progress, which the stored index may
-            // lag behind. They replace the stored record with the same id.
+            // lag behind. They replace the stored record with the same id, or are added when the
+            // index holds none (just added, or already dropped while being removed).
             for (download in currentDownloads)
             {
                 var index = -1
@@ -236,10 +238,10 @@ object VideoDownloader {
                         break
                     }
                 }
-                downloads[index] = download
+                if (index >= 0) downloads[index] = download else downloads.add(download)
             }
         } catch (e: IOException) {
-            Logger.logError("VideoDownloader","Failed to query downloads", e)
+            LogUtils.logError("VideoDownloader","Failed to query downloads", e)
         }
         return downloads
     }

@@ -19,7 +19,7 @@ import com.prirorix.app.ui.activity.SourceManagerActivity;
 import com.prirorix.app.ui.activity.ThemeSettingActivity;
 import com.prirorix.app.ui.activity.UserSettingActivity;
 import com.prirorix.app.ui.activity.WatchHistoryActivity;
-import com.qq.e.R;
+import com.prirorix.app.R;
 
 /**
  * Static entry points for opening screens; most delegate to each activity's own start method.
@@ -77,7 +77,7 @@ public final class ActivityNavigator {
         if (BmobUser.getCurrentUser(BmobUser.class) != null)
             context.startActivity(new Intent(context, CollectionActivity.class));
         else {
-            ToastHelper.showToast(context.getResources().getString(2131951916));
+            ToastUtils.showToast(context.getResources().getString(2131951916));
             openLogin(context);
         }
     }
@@ -89,7 +89,7 @@ public final class ActivityNavigator {
         if (BmobUser.getCurrentUser(BmobUser.class) != null)
             context.startActivity(new Intent(context, FocusOnActivity.class));
         else {
-            ToastHelper.showToast(context.getResources().getString(2131951916));
+            ToastUtils.showToast(context.getResources().getString(2131951916));
             openLogin(context);
         }
     }

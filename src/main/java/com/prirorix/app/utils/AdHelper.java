@@ -22,7 +22,7 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.Map;
 
-import dialog.DialogHelper;
+import com.prirorix.app.ui.dialog.DialogHelper;
 
 /**
  * Static helpers for TTAdSdk and GDT ads. Each of the four static fields keeps only the most

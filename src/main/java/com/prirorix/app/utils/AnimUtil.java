@@ -8,6 +8,8 @@ import android.view.View;
 
 import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
 
+import com.prirorix.app.R;
+
 import java.lang.ref.SoftReference;
 
 public class AnimUtil {
@@ -19,7 +21,7 @@ public class AnimUtil {
      * interrupted bounce never leaves the view shrunk.
      */
     public static void playBounce(View v) {
-        ValueAnimator tag = (ValueAnimator) v.getTag(1);
+        ValueAnimator tag = (ValueAnimator) v.getTag(R.id.anim_util_bounce_animator);
         if (tag == null) {
             tag = ValueAnimator.ofFloat(0.9f, 1f).setDuration(350);
             // The listeners reach the view only through a SoftReference and skip their work once
@@ -56,7 +58,7 @@ public class AnimUtil {
                     }
                 }
             });
-            v.setTag(Integer.valueOf(1));
+            v.setTag(R.id.anim_util_bounce_animator, tag);
         }
         tag.start();
     }

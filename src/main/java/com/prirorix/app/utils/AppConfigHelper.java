@@ -20,21 +20,21 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import disposable.ViewUtils;
+import io.reactivex.disposables.Disposable;
 
-import json.GsonHelper;
+import com.google.gson.Gson;
 
 import app.network.movie.MovieApi;
 
-import http.ApiClient;
+import retrofit2.Retrofit;
 
-import converter.ConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import rx.Stream;
+import io.reactivex.Single;
 
-import background.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import mainthread.MovieRequestScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class AppConfigHelper {
 
@@ -43,19 +43,19 @@ public class AppConfigHelper {
     private AppConfigBean cachedConfig;
 
     private AppConfigHelper() {
-        ApiClient retrofit = new ApiClient.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .client(AppApplication.getHttpClient().newBuilder()
                         .connectTimeout(4000, TimeUnit.MILLISECONDS)
                         .readTimeout(4000, TimeUnit.MILLISECONDS)
                         .build())
                 .baseUrl("https://www.baidu.com/")
-                .addConverterFactory(ConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         apiService = retrofit.create(MovieApi.class);
     }
 
     private static void logError(Throwable e) {
-        Logger.logError("AppConfigHelper", "onError", e);
+        LogUtils.logError("AppConfigHelper", "onError", e);
     }
 
     private void fetchConfig(ConfigListener listener) {
@@ -69,11 +69,11 @@ public class AppConfigHelper {
                         BmobAppConfigData bmobData = list != null && !list.isEmpty() ? list.get(0) : null;
                         if (bmobData != null && !TextUtils.isEmpty(bmobData.getAppConfigApi())) {
                             try {
-                                GsonHelper gsonHelper = new GsonHelper();
+                                Gson gsonHelper = new Gson();
                                 AppConfigBean config = gsonHelper.fromJson(bmobData.getAppConfigApi(), AppConfigBean.class);
                                 deliverConfig(config, listener);
                             } catch (Exception ex) {
-                                Logger.logThrowable("AppConfigHelper", ex);
+                                LogUtils.logThrowable("AppConfigHelper", ex);
                             }
                         }
                     }
@@ -84,10 +84,10 @@ public class AppConfigHelper {
         }
     }
 
-    private Stream<AppConfigBean> buildConfigFetch(String url) {
-        return Stream.fromCallable(() -> requestConfig(url))
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MovieRequestScheduler.mainThread());
+    private Single<AppConfigBean> buildConfigFetch(String url) {
+        return Single.fromCallable(() -> requestConfig(url))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static AppConfigHelper getInstance() {
@@ -102,7 +102,7 @@ public class AppConfigHelper {
     }
 
     private static void logComplete() {
-        Logger.logDebug("AppConfigHelper", "onComplete");
+        LogUtils.logDebug("AppConfigHelper", "onComplete");
     }
 
     private void cacheIfNewer(AppConfigBean config) {
@@ -120,7 +120,7 @@ public class AppConfigHelper {
         try {
             info = apiService.getAppConfig(url).execute().body();
         } catch (Exception e) {
-            Logger.logError("AppConfigHelper", "接口报错", e);
+            LogUtils.logError("AppConfigHelper", "接口报错", e);
         }
         if (info == null) {
             return new AppConfigBean();
@@ -137,13 +137,13 @@ public class AppConfigHelper {
         OCacheFactory.AppConfigBean.set(config);
     }
 
-    private static void logDisposable(ViewUtils disposable) {
-        Logger.logDebug("AppConfigHelper", "disposable");
+    private static void logDisposable(Disposable disposable) {
+        LogUtils.logDebug("AppConfigHelper", "disposable");
     }
 
     @SuppressLint("SimpleDateFormat")
-    private Set<Stream<AppConfigBean>> buildConfigUrls() {
-        Set<Stream<AppConfigBean>> sources = new ArraySet<>();
+    private Set<Single<AppConfigBean>> buildConfigUrls() {
+        Set<Single<AppConfigBean>> sources = new ArraySet<>();
         Date today = new Date();
         sources.add(buildConfigFetch("https://cdn.jsdelivr.net/gh/sample-owner/sample-repo/config/ddys_${time}.js".replace("_${time}", "")));
         sources.add(buildConfigFetch("https://mirror.ghproxy.com/https://raw.githubusercontent.com/sample-owner/sample-repo/main/config/ddys_${time}.js".replace("_${time}", "")));
@@ -157,9 +157,9 @@ public class AppConfigHelper {
      * 拉取配置
      */
     public void loadConfig(ConfigListener listener) {
-        Stream.merge(buildConfigUrls())
+        Single.merge(buildConfigUrls())
                 .toObservable()
-                .observeOn(MovieRequestScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(() -> fetchConfig(listener))
                 .subscribe(
                         config -> cacheIfNewer(config),

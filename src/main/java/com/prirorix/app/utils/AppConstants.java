@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import common.SpUtils;
+import com.blankj.utilcode.util.SPUtils;
 
 public class AppConstants {
     public static final String[] permissions = new String[]{
@@ -59,8 +59,8 @@ public class AppConstants {
      * The preference is in seconds and is converted to milliseconds: the default 6 gives 6000. It
      * is read once at class load, so later changes apply only after a restart.
      */
-    public static final int connectTimeout = SpUtils.getInstance().getInt("sp_connect_time_out", 6) * 1000;
-    public static final int readTimeout = SpUtils.getInstance().getInt("sp_read_time_out", 6) * 1000;
+    public static final int connectTimeout = SPUtils.getInstance().getInt("sp_connect_time_out", 6) * 1000;
+    public static final int readTimeout = SPUtils.getInstance().getInt("sp_read_time_out", 6) * 1000;
     public static final List<String> videoSites = new ArrayList<String>() {
         {
             add("爱奇艺");

@@ -5,8 +5,8 @@ public final class AspectRatioHelper {
     /**
      * Ignores options and always returns 1:1.
      */
-    public static ImagePicker.AspectRatio getRatio(ImagePicker.PickerConfig options) {
-        return ImagePicker.AspectRatio.RATIO_1_1;
+    public static ImagePickerUtils.AspectRatio getRatio(ImagePickerUtils.PickerConfig options) {
+        return ImagePickerUtils.AspectRatio.RATIO_1_1;
     }
 
 }

@@ -23,7 +23,7 @@ public final class BrowserLauncher {
             if (callback != null) {
                 callback.onFailure();
             } else {
-                ToastHelper.showToast(Utils.getApp().getString(2131952149));
+                ToastUtils.showToast(Utils.getApp().getString(2131952149));
             }
         }
     }

@@ -14,7 +14,7 @@ public class ClipboardUtils {
      */
     public static void copyText(String text) {
         ClipboardManager clipboard = (ClipboardManager)
-                com.blankj.utilcode.util.u6ddeu52d6u9192u57c6_2.矾潡().getSystemService(Context.CLIPBOARD_SERVICE);
+                com.blankj.utilcode.util.Utils.getApp().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText(null, text);
         clipboard.setPrimaryClip(clip);
     }

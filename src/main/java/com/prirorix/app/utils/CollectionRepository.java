@@ -12,14 +12,15 @@ import com.prirorix.app.bean.bmob.BmobCollectionList;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-import reactive.RxObservable;
+import io.reactivex.Observable;
 
-import requestscheduler.MovieRequestScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import rxfunction.RxFunction;
+import io.reactivex.functions.Function;
 
-import rxscheduler.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Each user's collections live in one BmobCollectionList row matched by userName. Every operation
@@ -48,8 +49,7 @@ public class CollectionRepository {
     }
 
     /**
-     * Does nothing, and never calls the callback, when no user is logged in. The callback runs
-     * only if the lookup itself succeeds.
+     * Does nothing, and never calls the callback, when no user is logged in.
      */
     public void updateCollection(CollectionData item, boolean remove, CollectionCallback callback) {
         if (BmobUser.getCurrentUser(BmobUser.class) == null) return;
@@ -61,9 +61,8 @@ public class CollectionRepository {
             public void done(List<BmobCollectionList> object, BmobException e) {
                 if (e == null) {
                     BmobCollectionList bmobHistoryList;
-                    // This path has e == null, so onError receives null here.
                     if (object == null || object.size() == 0) {
-                        callback.onError(e);
+                        callback.onError(new BmobException("no collection row for this user"));
                         return;
                     }
                     // A new object carrying the list is updated under the found row's objectId.
@@ -88,6 +87,8 @@ public class CollectionRepository {
                             }
                         }
                     });
+                } else {
+                    callback.onError(e);
                 }
             }
         });
@@ -118,7 +119,7 @@ public class CollectionRepository {
                             public void done(String s, BmobException e) {
                                 // Called before the callback on every outcome, including a null e
                                 // on success.
-                                Logger.logCrash(e);
+                                LogUtils.logCrash(e);
                                 if (e == null) {
                                     callback.onSuccess(list);
                                 } else {
@@ -136,7 +137,7 @@ public class CollectionRepository {
                     bmobHistoryList.update(object.get(0).getObjectId(), new UpdateListener() {
                         @Override
                         public void done(BmobException e) {
-                            Logger.logCrash(e);
+                            LogUtils.logCrash(e);
                             if (e == null) {
                                 callback.onSuccess(collectionList);
                             } else {
@@ -160,16 +161,16 @@ public class CollectionRepository {
      * Never emits an error. A logged-out user, no row, a timeout or any failure all produce an
      * empty list. The query runs on the io scheduler and results arrive on MovieRequestScheduler.
      */
-    public RxObservable<List<CollectionData>> getCollections() {
+    public Observable<List<CollectionData>> getCollections() {
         if (BmobUser.getCurrentUser(BmobUser.class) == null) {
-            return RxObservable.just("").map(CollectionRepository::toEmptyList);
+            return Observable.just("").map(CollectionRepository::toEmptyList);
         }
         BmobQuery<BmobCollectionList> query = new BmobQuery<>();
         query.addWhereEqualTo("userName", BmobUser.getCurrentUser(BmobUser.class).getUsername());
         query.setLimit(1);
         return query.findObjectsObservable(BmobCollectionList.class)
-                .timeout(2L)
-                .map(new RxFunction<List<BmobCollectionList>, List<CollectionData>>() {
+                .timeout(2, TimeUnit.SECONDS)
+                .map(new Function<List<BmobCollectionList>, List<CollectionData>>() {
                     @Override
                     public List<CollectionData> apply(List<BmobCollectionList> t) {
                         // No row for the user means no collections yet.
@@ -180,7 +181,7 @@ public class CollectionRepository {
                     }
                 })
                 .onErrorReturn(e -> new ArrayList<>())
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MovieRequestScheduler.getInstance());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

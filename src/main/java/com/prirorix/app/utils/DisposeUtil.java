@@ -1,13 +1,13 @@
 package com.prirorix.app.utils;
 
-import disposable.ViewUtils;
+import io.reactivex.disposables.Disposable;
 
 public final class DisposeUtil {
 
     /**
      * Ignores null and already disposed objects, so repeated calls do nothing.
      */
-    public static void disposeSafely(ViewUtils disposable) {
+    public static void disposeSafely(Disposable disposable) {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }

@@ -48,7 +48,7 @@ public final class ImagePickerUtils {
         boolean isCropEnabled();
         AspectRatio getAspectRatio();
         int getRequestCode();
-        void reset2();
+        void resetImage();
     }
 
     /**
@@ -117,7 +117,7 @@ public final class ImagePickerUtils {
                     }
 
                     @Override public void reset() {
-                        config.reset2();
+                        config.resetImage();
                     }
 
                     @Override public void onGallery() {

@@ -7,9 +7,9 @@ import app.network.movie.MovieApi;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
-import rx.Observable;
-import scheduler.MainThreadSchedulers;
-import thread.SpeedOption;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Singleton that measures how long a URL takes to answer.
@@ -22,7 +22,7 @@ public class LatencyTester {
 
         // Uses the shared client unchanged, so its own timeouts and interceptors apply.
         Retrofit retrofit = new Retrofit.Builder()
-                .client(AppApplication.getOkHttpClient())
+                .client(AppApplication.getHttpClient())
                 .baseUrl("https://www.baidu.com/")
                 .addConverterFactory(ApiConverterFactory.create())
                 .build();
@@ -61,7 +61,7 @@ public class LatencyTester {
      */
     public Observable<Long> testLatency(String url) {
         return measureLatencyAsync(url)
-                .subscribeOn(SpeedOption.io())
-                .observeOn(MainThreadSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import jsonparser.GsonHelper;
+import com.google.gson.Gson;
 
 /**
  * 描述：直播频道列表，首项可替换为最近观看的频道
@@ -45,7 +45,7 @@ public class LiveTvHistory {
         try {
             // Text starting with "[" is parsed as plain JSON. Anything else is decrypted first
             // with the same key that restoreFromJson uses.
-            list = new GsonHelper().fromJson(data.startsWith("[") ? data : CryptoUtils.decrypt(data, "QNMDPJ"), new TypeToken<List<LiveTvBean>>(){}.getType());
+            list = new Gson().fromJson(data.startsWith("[") ? data : CryptoUtils.decrypt(data, "QNMDPJ"), new TypeToken<List<LiveTvBean>>(){}.getType());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -77,7 +77,7 @@ public class LiveTvHistory {
      */
     public void restoreFromJson(String data) {
         try {
-            items = new GsonHelper().fromJson(data.startsWith("[") ? data : CryptoUtils.decrypt(data, "QNMDPJ"), new TypeToken<List<LiveTvBean>>() {
+            items = new Gson().fromJson(data.startsWith("[") ? data : CryptoUtils.decrypt(data, "QNMDPJ"), new TypeToken<List<LiveTvBean>>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();

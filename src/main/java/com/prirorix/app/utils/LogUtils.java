@@ -2,9 +2,12 @@ package com.prirorix.app.utils;
 
 import android.util.Log;
 
+import com.blankj.utilcode.util.AppUtils;
+
 public class LogUtils {
 
-    private static boolean enabled;
+    // Logging is on in debuggable builds only.
+    private static boolean enabled = AppUtils.isAppDebug();
 
     public static void logDebug(String tag, String msg) {
         if (enabled && msg != null)

@@ -18,15 +18,15 @@ import okhttp3.Interceptor;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import json.GsonHelper;
+import com.google.gson.Gson;
 
 import app.network.movie.MovieApi;
 
-import converter.ResponseConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.Retrofit;
-import rx.Observable;
-import scheduler.MainThreadSchedulers;
-import thread.SpeedOption;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class ParsingSourceManager {
 
@@ -44,13 +44,13 @@ public class ParsingSourceManager {
         // header.
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://www.baidu.com/")
-                .client(AppApplication.getOkHttpClient().newBuilder()
+                .client(AppApplication.getHttpClient().newBuilder()
                         .connectTimeout(10 * 1000, TimeUnit.MILLISECONDS)
                         .readTimeout(10 * 1000, TimeUnit.MILLISECONDS)
                         .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
                         .addInterceptor(ParsingSourceManager::applyUserAgent)
                         .build())
-                .addConverterFactory(ResponseConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         service = retrofit.create(MovieApi.class);
     }
@@ -101,7 +101,7 @@ public class ParsingSourceManager {
     public void updateSources(String response) {
         try {
             // Source lists that are not a plain JSON array are stored encrypted.
-            sources = new GsonHelper().fromJson( response.startsWith("[") ?
+            sources = new Gson().fromJson( response.startsWith("[") ?
                     response : CryptoUtils.decrypt(response, "QNMDPJ"), new TypeToken<List<ParsingSourceBean>>() {}.getType());
         } catch (Exception e) {
             e.printStackTrace();
@@ -113,8 +113,8 @@ public class ParsingSourceManager {
      */
     public Observable<ParsingVideoBackBean> getVideo(String createDate, int order) {
         return createVideoObservable(createDate, order)
-                .subscribeOn(SpeedOption.io())
-                .observeOn(MainThreadSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -123,7 +123,7 @@ public class ParsingSourceManager {
      */
     public ParsingSourceBean getSourceByOrder(int order) {
         ParsingSourceBean source = null;
-        for (ParsingSourceBean e : sources) {
+        if (sources != null) for (ParsingSourceBean e : sources) {
             if (order == e.getOrder()) {
                 source = e;
                 break;
@@ -151,7 +151,7 @@ public class ParsingSourceManager {
         String str = OCacheFactory.AppSourceData.isNull() ? "" : ((String[]) OCacheFactory.AppSourceData.get())[2];
         List<ParsingSourceBean> list = new ArrayList<>();
         try {
-            list = new GsonHelper().fromJson( str.startsWith("[") ? str : CryptoUtils.decrypt(str, "QNMDPJ"),
+            list = new Gson().fromJson( str.startsWith("[") ? str : CryptoUtils.decrypt(str, "QNMDPJ"),
                     new TypeToken<List<ParsingSourceBean>>() {}.getType());
         } catch (Exception e) {
             e.printStackTrace();

@@ -30,23 +30,23 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import disposable.ViewUtils;
+import io.reactivex.disposables.Disposable;
 
-import json.GsonHelper;
+import com.google.gson.Gson;
 
-import prefs.SpUtils;
+import com.blankj.utilcode.util.SPUtils;
 
 import app.network.movie.MovieApi;
 
-import http.ApiClient;
+import retrofit2.Retrofit;
 
-import converter.ConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import rx.Stream;
+import io.reactivex.Single;
 
-import background.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import mainthread.MovieRequestScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class QqBrowserLauncher {
 
@@ -60,14 +60,14 @@ public class QqBrowserLauncher {
 
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-        ApiClient retrofit = new ApiClient.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .client(new OkHttpClient.Builder()
                         .connectTimeout(15000, TimeUnit.MILLISECONDS)
                         .readTimeout(15000, TimeUnit.MILLISECONDS)
                         .addInterceptor(loggingInterceptor)
                         .build())
                 .baseUrl("https://www.baidu.com/")
-                .addConverterFactory(ConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         apiService = retrofit.create(MovieApi.class);
     }
@@ -90,15 +90,15 @@ public class QqBrowserLauncher {
     }
 
     private void fetchFromMirrors(boolean showMsg) {
-        List<Stream<AppUpdateBean>> checks = new ArrayList<>();
+        List<Single<AppUpdateBean>> checks = new ArrayList<>();
         checks.add(buildUpdateFetch("https://cdn.jsdelivr.net/gh/sample-owner/sample-repo/update/ddys.js"));
         checks.add(buildUpdateFetch("https://mirror.ghproxy.com/https://raw.githubusercontent.com/sample-owner/sample-repo/main/update/ddys.js"));
         checks.add(buildUpdateFetch("https://cdn.jsdelivr.net/gh/sample-owner/sample-repo/update/ddys_961.js"));
         checks.add(buildUpdateFetch("https://mirror.ghproxy.com/https://raw.githubusercontent.com/sample-owner/sample-repo/main/update/ddys_961.js"));
 
-        ViewUtils checkSubs = Stream.merge(checks)
+        Disposable checkSubs = Single.merge(checks)
                 .toObservable()
-                .observeOn(MovieRequestScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(update -> handleUpdateResult(showMsg, update),
                         error -> onUpdateError(showMsg, error));
 
@@ -133,15 +133,16 @@ public class QqBrowserLauncher {
                 }
             }
         }
+        appUtils.activity = new WeakReference<>(activity);
         return appUtils;
     }
 
     private AppUpdateBean fetchUpdateBean(String url) {
         AppUpdateBean info = null;
         try {
-            info = apiService.getAppUpdate(url).execute().body();
+            info = apiService.checkAppUpdate(url).execute().body();
         } catch (Exception e) {
-            Logger.logError(TAG, "接口报错", e);
+            LogUtils.logError(TAG, "接口报错", e);
         }
         if (info == null) {
             info = new AppUpdateBean();
@@ -149,14 +150,14 @@ public class QqBrowserLauncher {
         return info;
     }
 
-    private Stream<AppUpdateBean> buildUpdateFetch(String url) {
-        return Stream.fromCallable(() -> fetchUpdateBean(url))
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MovieRequestScheduler.mainThread());
+    private Single<AppUpdateBean> buildUpdateFetch(String url) {
+        return Single.fromCallable(() -> fetchUpdateBean(url))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private void applyUpdate(AppUpdateBean update, boolean showMsg) {
-        SpUtils.getInstance().put("sp_app_update_des", update.getDes());
+        SPUtils.getInstance().put("sp_app_update_des", update.getDes());
 
         if (update.isNeedUpdate()) {
             int curVersionInt = 999999999;
@@ -168,10 +169,10 @@ public class QqBrowserLauncher {
             if (update.getVersion() > curVersionInt) {
                 showUpdateDialog(activity.get().getSupportFragmentManager(), update);
             } else if (!showMsg) {
-                ToastHelper.show(R.string.version_no_update_tips);
+                ToastUtils.showToastRes(R.string.version_no_update_tips);
             }
         } else if (!showMsg) {
-            ToastHelper.show(R.string.version_no_update_tips);
+            ToastUtils.showToastRes(R.string.version_no_update_tips);
         }
     }
 
@@ -207,7 +208,7 @@ public class QqBrowserLauncher {
                     BmobUpdateData bmobUpdateData = list != null && !list.isEmpty() ? list.get(0) : null;
                     if (bmobUpdateData != null && !TextUtils.isEmpty(bmobUpdateData.getUpdateApi())) {
                         try {
-                            GsonHelper gsonHelper = new GsonHelper();
+                            Gson gsonHelper = new Gson();
                             AppUpdateBean update = gsonHelper.fromJson(bmobUpdateData.getUpdateApi(), AppUpdateBean.class);
                             if (update != null && update.getIsEffective()) {
                                 AppUpdateBean oldInfo = OCacheFactory.AppUpdateBean.get();
@@ -219,7 +220,7 @@ public class QqBrowserLauncher {
                             }
                         } catch (Exception exception) {
                             fetchFromMirrors(showTips);
-                            Logger.logCrash(exception);
+                            LogUtils.logCrash(exception);
                             return;
                         }
                         // 从镜像源中拉取更新信息

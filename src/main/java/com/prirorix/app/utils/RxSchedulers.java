@@ -1,20 +1,20 @@
 package com.prirorix.app.utils;
 
-import rx.Scheduler;
+import io.reactivex.Scheduler;
 
-import thread.SpeedOption;
+import io.reactivex.schedulers.Schedulers;
 
 public class RxSchedulers {
 
     public static Scheduler getScheduler() {
-        return SpeedOption.io();
+        return Schedulers.io();
     }
 
     /**
      * Each call creates a new worker; the caller owns it and must unsubscribe it.
      */
     public static Scheduler.Worker getDefaultScheduler() {
-        return SpeedOption.io().createWorker();
+        return Schedulers.io().createWorker();
     }
 
 }

@@ -12,10 +12,10 @@ import com.prirorix.app.xiutan.SniffWebView;
 import java.util.List;
 import java.util.Map;
 
-import common.MainThread;
+import com.blankj.utilcode.util.ThreadUtils;
 
-import sniff.SniffResult;
-import sniff.SniffCallback;
+import com.prirorix.app.xiutan.SniffResult;
+import com.prirorix.app.xiutan.SniffCallback;
 
 /**
  * the class for sniff play link with hidden web.
@@ -42,14 +42,14 @@ public class SniffWebHelper implements SniffCallback {
      * from an earlier sniff are dropped. The first match stops the web view.
      */
     private void dispatchSniffResult(SniffResult result, boolean fromWebView) {
-        if (listener != null && result != null && TextUtils.equals(sourceName, result.getSourceName())) {
+        if (listener != null && result != null && TextUtils.equals(sourceName, result.getPageUrl())) {
             listener.onSniffResult(result, fromWebView);
             stopSniffing();
         }
     }
 
     private void dispatchSniffFinished(SniffResult result) {
-        if (listener != null && result != null && TextUtils.equals(sourceName, result.getSourceName())) {
+        if (listener != null && result != null && TextUtils.equals(sourceName, result.getPageUrl())) {
             listener.onSniffFinished(result);
             stopSniffing();
         }
@@ -75,12 +75,12 @@ public class SniffWebHelper implements SniffCallback {
     public void onSniffResult(SniffResult result, boolean fromWebView) {
         // Reposted to the main thread so the listener and stopSniffing always run there, whatever
         // thread reports.
-        MainThread.getHandler().post(() -> dispatchSniffResult(result, fromWebView));
+        ThreadUtils.getMainHandler().post(() -> dispatchSniffResult(result, fromWebView));
     }
 
     @Override
     public void onSniffFinished(SniffResult result) {
-        MainThread.getHandler().post(() -> dispatchSniffFinished(result));
+        ThreadUtils.getMainHandler().post(() -> dispatchSniffFinished(result));
     }
 
     /**
@@ -100,7 +100,7 @@ public class SniffWebHelper implements SniffCallback {
 
     @Override
     public void onSniffMessage(String message) {
-        MainThread.getHandler().post(() -> dispatchMessage(message));
+        ThreadUtils.getMainHandler().post(() -> dispatchMessage(message));
     }
 
     public void startSniff(String sourceName, String url, Map<String, String> header, SniffCallback listener) {

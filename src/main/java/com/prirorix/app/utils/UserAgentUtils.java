@@ -11,9 +11,9 @@ import java.io.InputStreamReader;
 import java.util.List;
 import java.util.Random;
 
-import json.GsonHelper;
+import com.google.gson.Gson;
 
-import common.SpUtils;
+import com.blankj.utilcode.util.SPUtils;
 
 public class UserAgentUtils {
 
@@ -46,7 +46,7 @@ public class UserAgentUtils {
      * error gives null instead of throwing.
      */
     private List<String> loadAgents(String folder) {
-        Logger.logDebug("UserAgentUtils", "start load ua time:" + System.currentTimeMillis());
+        LogUtils.logDebug("UserAgentUtils", "start load ua time:" + System.currentTimeMillis());
         StringBuilder sb;
         List<String> list;
         try {
@@ -62,9 +62,9 @@ public class UserAgentUtils {
             inputStreamReader.close();
             inputStream.close();
             String s = sb.toString();
-            list = new GsonHelper().fromJson(s, new TypeToken<List<String>>() {
+            list = new Gson().fromJson(s, new TypeToken<List<String>>() {
             }.getType());
-            Logger.logDebug("UserAgentUtils", "end load ua time:" + System.currentTimeMillis());
+            LogUtils.logDebug("UserAgentUtils", "end load ua time:" + System.currentTimeMillis());
         } catch (Throwable e) {
             return null;
         }
@@ -80,13 +80,13 @@ public class UserAgentUtils {
         if (pc) {
             result = pcAgents.get(new Random().nextInt(pcAgents.size()));
         } else {
-            if (!SpUtils.getInstance().getBoolean("sp_use_random_ua", false)) {
+            if (!SPUtils.getInstance().getBoolean("sp_use_random_ua", false)) {
                 result = WebSettings.getDefaultUserAgent(Utils.getApp());
             } else {
                 result = phoneAgents.get(new Random().nextInt(phoneAgents.size()));
             }
         }
-        Logger.logDebug("UserAgentUtils", result);
+        LogUtils.logDebug("UserAgentUtils", result);
         return result;
     }
 }

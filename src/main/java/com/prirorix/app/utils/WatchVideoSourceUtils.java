@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import json.GsonHelper;
+import com.google.gson.Gson;
 
 /**
  * Singleton holding the video source definitions; every query matches by source name.
@@ -40,14 +40,14 @@ public class WatchVideoSourceUtils {
                 // A part starting with "[" is read as a plain JSON array; any other part is
                 // decrypted first. split[0] yields normal beans, split[1] yields ZY beans.
                 String[] split = sourceDataEncrypt.split("￥");
-                sources.addAll(new GsonHelper().fromJson(split[0].startsWith("[") ? split[0] : CryptoUtils.decrypt(split[0], "YOUR_SOURCE_KEY"), new TypeToken<List<NormalVideoSourceJsonBean>>() {
+                sources.addAll(new Gson().fromJson(split[0].startsWith("[") ? split[0] : CryptoUtils.decrypt(split[0], "YOUR_SOURCE_KEY"), new TypeToken<List<NormalVideoSourceJsonBean>>() {
                 }.getType()));
-                sources.addAll(new GsonHelper().fromJson(split[1].startsWith("[") ? split[1] : CryptoUtils.decrypt(split[1], "YOUR_SOURCE_KEY"), new TypeToken<List<ZYVideoSourceJsonBean>>() {
+                sources.addAll(new Gson().fromJson(split[1].startsWith("[") ? split[1] : CryptoUtils.decrypt(split[1], "YOUR_SOURCE_KEY"), new TypeToken<List<ZYVideoSourceJsonBean>>() {
                 }.getType()));
             }
         } catch (Exception e) {
             // If only the second part fails, the set keeps the normal sources already added.
-            Logger.logError("WatchVideoSourceUtils", "源转换出错", e);
+            LogUtils.logError("WatchVideoSourceUtils", "源转换出错", e);
         }
         return sources;
     }
@@ -84,9 +84,9 @@ public class WatchVideoSourceUtils {
                 } else {
                     sources.clear();
                 }
-                sources.addAll(new GsonHelper().fromJson(split[0].startsWith("[") ? split[0] : CryptoUtils.decrypt(split[0], "YOUR_SOURCE_KEY"), new TypeToken<List<NormalVideoSourceJsonBean>>() {
+                sources.addAll(new Gson().fromJson(split[0].startsWith("[") ? split[0] : CryptoUtils.decrypt(split[0], "YOUR_SOURCE_KEY"), new TypeToken<List<NormalVideoSourceJsonBean>>() {
                 }.getType()));
-                sources.addAll(new GsonHelper().fromJson(split[1].startsWith("[") ? split[1] : CryptoUtils.decrypt(split[1], "YOUR_SOURCE_KEY"), new TypeToken<List<ZYVideoSourceJsonBean>>() {
+                sources.addAll(new Gson().fromJson(split[1].startsWith("[") ? split[1] : CryptoUtils.decrypt(split[1], "YOUR_SOURCE_KEY"), new TypeToken<List<ZYVideoSourceJsonBean>>() {
                 }.getType()));
                 onSourcesChanged(sources);
             } catch (Exception e) {

@@ -24,7 +24,7 @@ import javax.net.ssl.SSLSocketFactory;
 
 public class HttpFetcher {
     private static Map<String, String> headers;
-    private static SslHelper.DensityUtils hostnameVerifier;
+    private static SslHelper.AllowAllHostnameVerifier hostnameVerifier;
     private static SSLContext sslContext;
     private static SSLSocketFactory sslSocketFactory;
 
@@ -155,6 +155,6 @@ private static HttpFetcher.Response2 fetchWithRedirects(String url, Map<String, 
             sslSocketFactory = sslContext.getSocketFactory();
         } catch (Exception exception) {
         }
-        hostnameVerifier = SslHelper.DensityUtils.hostnameVerifier;
+        hostnameVerifier = SslHelper.AllowAllHostnameVerifier.hostnameVerifier;
     }
 }

@@ -15,18 +15,14 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.prirorix.app.utils.AppConstants;
-import com.prirorix.app.utils.Logger;
+import com.prirorix.app.utils.LogUtils;
 import com.prirorix.app.utils.adblock.AdBlockHelper;
 
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
-import threading.MainThread;
-
-import sniffer.MimeUtils;
-import sniffer.SniffCallback;
-import sniffer.SniffResult;
+import com.blankj.utilcode.util.ThreadUtils;
 
 /**
  * 采用webview拦截请求的方式嗅探页面中的真实视频播放地址，失败时按设定的次数重新加载页面再嗅探。
@@ -96,7 +92,7 @@ public class SniffWebView extends WebView {
                     // requested twice.
                     executor.execute(() -> handleInterceptedUrl(qqUrl, request));
                 }
-                Logger.logDebug("SniffWebView", "URL:" + qqUrl);
+                LogUtils.logDebug("SniffWebView", "URL:" + qqUrl);
             }
             return super.shouldInterceptRequest(view, request);
         }
@@ -150,18 +146,18 @@ public class SniffWebView extends WebView {
         // thread's result counts only if the page URL it recorded still equals targetUrl, so work
         // left over from an earlier or stopped sniff is dropped. The method is synchronized so the
         // retry count and the candidate are decided one call at a time.
-        if (MainThread.isMainThread() || TextUtils.equals(SniffWebView.pageUrlHolder.get(), targetUrl)) {
+        if (ThreadUtils.isMainThread() || TextUtils.equals(SniffWebView.pageUrlHolder.get(), targetUrl)) {
             if (result != null) {
                 resultFound = true;//发现结果了就不再监听内容替换了,防止在回调那里来一次重置
                 if (sniffListener != null) {
-                    sniffListener.onResult(result, false);
+                    sniffListener.onSniffResult(result, false);
                 }
             } else {
                 //看是否需要重新尝试几次
                 if (bestCandidate != null && bestCandidate.first != null) {
                     resultFound = true;//发现结果了就不再监听内容替换了,防止在回调那里来一次重置
                     if (sniffListener != null) {
-                        sniffListener.onResult(bestCandidate.first, true);
+                        sniffListener.onSniffResult(bestCandidate.first, true);
                     }
                 } else {
                     // attemptCount starts at 1, so the page loads up to maxRetries + 1 times. With
@@ -176,7 +172,7 @@ public class SniffWebView extends WebView {
                         if (sniffListener != null) {
                             SniffResult result2 = new SniffResult();
                             result2.setPageUrl(targetUrl);
-                            sniffListener.onFinalResult(result2);
+                            sniffListener.onSniffFinished(result2);
                         }
                     }
                 }
@@ -185,9 +181,9 @@ public class SniffWebView extends WebView {
     }
 
     private void log(String msg) {
-        if (MainThread.isMainThread() || TextUtils.equals(SniffWebView.pageUrlHolder.get(), targetUrl)) {
+        if (ThreadUtils.isMainThread() || TextUtils.equals(SniffWebView.pageUrlHolder.get(), targetUrl)) {
             if (sniffListener != null) {
-                sniffListener.onLog(msg);
+                sniffListener.onSniffMessage(msg);
             }
         }
     }
@@ -244,7 +240,7 @@ public class SniffWebView extends WebView {
             }
         };
 
-        executor = MainThread.newExecutor(10);
+        executor = ThreadUtils.getFixedPool(10);
     }
 
     private ExecutorService executor;
@@ -404,7 +400,7 @@ public class SniffWebView extends WebView {
      */
     public void stopSniff() {
         if (executor != null) {
-            MainThread.shutdown(executor);
+            ThreadUtils.cancel(executor);
         }
         if (sniffTimer != null) {
             sniffTimer.cancel();

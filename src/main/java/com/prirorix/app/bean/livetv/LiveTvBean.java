@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import java.io.Serializable;
 import java.util.List;
 
-import u5b2eu50bfu7ca3u8037u523du7bedu6501u8265u6ac9u979bu69f8u8359.u7addu5b28u7b7eu5a61u9442_2;
+import com.google.gson.Gson;
 
 /**
  * A titled, described group of live TV items.
@@ -48,6 +48,6 @@ public class LiveTvBean implements Serializable {
     @Override
     public String toString() {
         // A new helper instance is created on every call to produce the text form.
-        return new u7addu5b28u7b7eu5a61u9442_2().殠鷝蒪篝(this);
+        return new Gson().toJson(this);
     }
 }

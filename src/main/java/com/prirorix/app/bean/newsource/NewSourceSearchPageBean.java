@@ -2,7 +2,7 @@ package com.prirorix.app.bean.newsource;
 
 import androidx.annotation.NonNull;
 
-import u5b2eu50bfu7ca3u8037u523du7bedu6501u8265u6ac9u979bu69f8u8359.u7addu5b28u7b7eu5a61u9442_2;
+import com.google.gson.Gson;
 
 /**
  * Paging counters for a search. Nothing here checks their ranges, so currentPage is not kept
@@ -42,6 +42,6 @@ public class NewSourceSearchPageBean {
     @Override
     public String toString() {
         // A new helper instance is created on every call to produce the text form.
-        return new u7addu5b28u7b7eu5a61u9442_2().殠鷝蒪篝(this);
+        return new Gson().toJson(this);
     }
 }

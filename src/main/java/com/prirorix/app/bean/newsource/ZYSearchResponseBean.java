@@ -19,10 +19,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import u56d2u80d5.u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2;
-import u56d2u80d5.u77feu6f61_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
-import u5b2eu50bfu7ca3u8037u523du7bedu6501u8265u6ac9u979bu69f8u8359.u7addu5b28u7b7eu5a61u9442_2;
+import com.google.gson.Gson;
 
 /**
  * A search hit from one named source. Identity depends only on the source name, the title and the
@@ -132,7 +132,7 @@ public class ZYSearchResponseBean implements Serializable, ISearchBasicResponseP
     @Override
     @NonNull
     public String toString() {
-        return new u7addu5b28u7b7eu5a61u9442_2().殠鷝蒪篝(this);
+        return new Gson().toJson(this);
     }
 
     public ZYSearchResponseExtraDetailBean getExtraDetailBean() {
@@ -148,11 +148,11 @@ public class ZYSearchResponseBean implements Serializable, ISearchBasicResponseP
      * the lambda is unused.
      */
     @Override
-    public u77feu6f61_2 toTargetPageData(Context context) {
-        return u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2.德銘杍轏痲("")
-                .蹗邰髦(s -> {
+    public Completable toTargetPageData(Context context) {
+        return Observable.just("")
+                .flatMapCompletable(s -> {
                     ActivityNavigator.openGoPlayVideo(context, generateWrapperPlayVideoBean());
-                    return u77feu6f61_2.軳蟉呅杆研暙醃敱();
+                    return Completable.complete();
                 });
     }
 
@@ -350,7 +350,7 @@ public class ZYSearchResponseBean implements Serializable, ISearchBasicResponseP
         @NonNull
         @Override
         public String toString() {
-            return new u7addu5b28u7b7eu5a61u9442_2().殠鷝蒪篝(this);
+            return new Gson().toJson(this);
         }
     }
 }

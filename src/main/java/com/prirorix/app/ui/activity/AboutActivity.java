@@ -12,9 +12,9 @@ import com.blankj.utilcode.util.AppUtils;
 import com.prirorix.app.ui.view.TitleX;
 import com.prirorix.app.utils.QqGroupHelper;
 import com.prirorix.app.utils.ThemeColors;
-import com.qq.e.R;
+import com.prirorix.app.R;
 
-import prefs.SpUtils;
+import com.blankj.utilcode.util.SPUtils;
 
 import app.text.effect.DisplayUtils;
 
@@ -46,8 +46,8 @@ public class AboutActivity extends BaseActivity {
     tvDes.setText(nameVersion);
 
     // With no saved update note the empty default leaves this line blank.
-    tvUpdateDes.setText(SpUtils.getInstance().getString("sp_app_update_des", ""));
-    tvUpdateDes.setTextColor(ThemeColors.getTextColor());
+    tvUpdateDes.setText(SPUtils.getInstance().getString("sp_app_update_des", ""));
+    tvUpdateDes.setTextColor(ThemeColors.getThemeColor());
     // Integer math multiplies before dividing, so a 1080 px screen gives 1080 * 2 / 3 = 720 px.
     tvUpdateDes.setMaxWidth(DisplayUtils.getScreenWidth() * 2 / 3);
     applyLinkStyle(tvJoinQQGroup);
@@ -58,7 +58,7 @@ public class AboutActivity extends BaseActivity {
     // switched back on next.
     view.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
     view.getPaint().setAntiAlias(true);
-    view.setTextColor(ThemeColors.getTextColor());
+    view.setTextColor(ThemeColors.getThemeColor());
   }
 
   @OnClick(R.id.tvJoinQQGroup) public void onQQGroupClicked() {

@@ -8,10 +8,10 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import com.qq.e.R;
+import com.prirorix.app.R;
 
-import binding.ViewFinder;
-import binding.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class AboutActivity_ViewBinding implements Unbinder {
   private AboutActivity target;
@@ -26,13 +26,13 @@ public class AboutActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvDes = ViewFinder.findRequiredViewAsType(source, R.id.tvDes, "field 'tvDes'", TextView.class);
-    target.tvUpdateDes = ViewFinder.findRequiredViewAsType(source, R.id.tvUpdateDes, "field 'tvUpdateDes'", TextView.class);
+    target.tvDes = Utils.findRequiredViewAsType(source, R.id.tvDes, "field 'tvDes'", TextView.class);
+    target.tvUpdateDes = Utils.findRequiredViewAsType(source, R.id.tvUpdateDes, "field 'tvUpdateDes'", TextView.class);
     // One lookup serves both the field and the click handler, so the message names both.
-    view = ViewFinder.findRequiredView(source, R.id.tvJoinQQGroup, "field 'tvJoinQQGroup' and method 'onQQGroupClicked'");
-    target.tvJoinQQGroup = ViewFinder.castView(view, R.id.tvJoinQQGroup, "field 'tvJoinQQGroup'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvJoinQQGroup, "field 'tvJoinQQGroup' and method 'onQQGroupClicked'");
+    target.tvJoinQQGroup = Utils.castView(view, R.id.tvJoinQQGroup, "field 'tvJoinQQGroup'", TextView.class);
     view2131362890 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onQQGroupClicked();

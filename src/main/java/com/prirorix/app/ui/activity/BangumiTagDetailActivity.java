@@ -7,20 +7,20 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.prirorix.app.ui.fragment.BangumiTagDetailFragment;
-import com.qq.e.R;
+import com.prirorix.app.R;
 
-import model.TagData;
+import kotlin.Pair;
 
 public class BangumiTagDetailActivity extends BaseActivity {
 
-  private TagData<String, String> tagData;
+  private Pair<String, String> tagData;
 
   public static void start(Context context, String bangumiName, String bangumiTag1) {
     Intent intent = new Intent();
     intent.setClass(context, BangumiTagDetailActivity.class);
     // The same key is read in parseIntent and passed to the fragment's arguments, so all three
     // must match.
-    intent.putExtra("bangumi_detail_data", new TagData<>(bangumiName, bangumiTag1));
+    intent.putExtra("bangumi_detail_data", new Pair<>(bangumiName, bangumiTag1));
     context.startActivity(intent);
   }
 
@@ -29,7 +29,7 @@ public class BangumiTagDetailActivity extends BaseActivity {
    */
   @Override protected void parseIntent(Intent intent) {
     //noinspection unchecked
-    tagData = (TagData<String, String>) intent.getSerializableExtra("bangumi_detail_data");
+    tagData = (Pair<String, String>) intent.getSerializableExtra("bangumi_detail_data");
   }
 
   @Override protected int getLayoutId() {

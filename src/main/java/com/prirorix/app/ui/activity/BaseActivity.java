@@ -14,22 +14,22 @@ import butterknife.Unbinder;
 import com.prirorix.app.ui.view.LoadingDialog;
 import com.prirorix.app.ui.view.TitleX;
 import com.prirorix.app.utils.DisposeUtil;
-import com.prirorix.app.utils.StatusBarUtils;
+import com.blankj.utilcode.util.BarUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import cert.CertErrorHelper;
+import androidx.appcompat.app.AlertDialog;
 
-import annotations.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import reactive.ViewUtils;
+import io.reactivex.disposables.Disposable;
 
 import app.ssl.HomeController;
 
 import app.model2.EpisodeList;
 import app.model2.Settings;
 
-import subscriptions.EventBusHelper;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * onCreate order: parseIntent, then the layout, view binding, initView, initData and
@@ -45,9 +45,9 @@ public abstract class BaseActivity extends AppCompatActivity {
    * one run.
    */
   private boolean released = false;
-  private CertErrorHelper certErrorHelper;
+  private AlertDialog certErrorHelper;
   private LoadingDialog loadingDialog;
-  private EventBusHelper eventBusHelper = EventBusHelper.getInstance();
+  private CompositeDisposable eventBusHelper = new CompositeDisposable();
 
   public View.OnClickListener backClickListener = this::onBackClicked;
 
@@ -59,8 +59,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     HomeController.getInstance().play(this);
 
     if (!usesSystemStatusBar()) {
-      StatusBarUtils.setColor(activity, getStatusBarColor() != -1 ? getStatusBarColor() : -1);
-      StatusBarUtils.setLightMode(activity, isLightStatusBar());
+      BarUtils.setStatusBarColor(activity, getStatusBarColor() != -1 ? getStatusBarColor() : -1);
+      BarUtils.setStatusBarLightMode(activity, isLightStatusBar());
     }
     // Runs before the layout so intent fields are ready for initView.
     parseIntent(getIntent());
@@ -102,7 +102,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
   }
 
-  public void showLoadingDialog(ViewUtils disposable) {
+  public void showLoadingDialog(Disposable disposable) {
     // One dialog per activity, created on first use and reused.
     if (loadingDialog == null) {
       loadingDialog = new LoadingDialog(activity);
@@ -118,7 +118,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     showLoadingDialog(null);
   }
 
-  private static void onLoadingCancelled(ViewUtils disposable,
+  private static void onLoadingCancelled(Disposable disposable,
       DialogInterface dialogInterface) {
     DisposeUtil.disposeSafely(disposable);
   }
@@ -169,16 +169,16 @@ public abstract class BaseActivity extends AppCompatActivity {
     finish();
   }
 
-  public void subscribe(ViewUtils disposable) {
-    eventBusHelper.register(disposable);
+  public void subscribe(Disposable disposable) {
+    eventBusHelper.add(disposable);
   }
 
-  public void unsubscribe(ViewUtils disposable) {
-    eventBusHelper.unregister(disposable);
+  public void unsubscribe(Disposable disposable) {
+    eventBusHelper.remove(disposable);
   }
 
   public void unsubscribeAll() {
-    eventBusHelper.unregisterAll();
+    eventBusHelper.clear();
   }
 
   @Override

@@ -35,24 +35,24 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import page.PageTarget;
+import io.reactivex.Completable;
 
-import display.DensityUtil;
+import com.blankj.utilcode.util.SizeUtils;
 
-import refreshapi.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 
-import eventbus.Subscribe;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 
-import events.UpdateCollectionListEvent;
+import app.model2.CommentList;
 
-import listener.SimpleMultiPurposeListener;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 
-import dialog.DialogHelper;
+import com.prirorix.app.ui.dialog.DialogHelper;
 
-import scheduler.MovieRequestScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows the user's collections, reloaded on pull-to-refresh, on the state layout's action button
@@ -128,7 +128,7 @@ public class CollectionActivity extends BaseActivity {
         refresh.setOnRefreshListener(refresh -> onAfterCreate(null));
         refresh.setRefreshHeader(header);
         // 下拉时放大顶部栏, 并按放大后的高度下移列表
-        refresh.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
+        refresh.setOnMultiListener(new SimpleMultiListener() {
             // Cached on the first header move. A value of 0 means the appbar was not measured yet,
             // so it is read again on the next move.
             private float appbarHeight = 0;
@@ -148,8 +148,8 @@ public class CollectionActivity extends BaseActivity {
                         appbar.setScaleY(currentScale);
 
                         // Moves the list down by the extra height the scaled appbar gains, e.g.
-                        // height 100 at scale 1.75 gives 75 before DensityUtil.toPx.
-                        recyclerView.setTranslationY(DensityUtil.toPx(currentScale * appbarHeight - appbarHeight));
+                        // height 100 at scale 1.75 gives 75 before SizeUtils.dp2px.
+                        recyclerView.setTranslationY(SizeUtils.dp2px(currentScale * appbarHeight - appbarHeight));
                     }
                 }
             }
@@ -161,7 +161,7 @@ public class CollectionActivity extends BaseActivity {
     }
 
     private void onItemLongClick(int i, CollectionData data) {
-        DialogHelper.showConfirm(
+        DialogHelper.showConfirmDialog(
                 activity,
                 String.format(getString(R.string.collection_focus_tip), data.getName()),
                 ()->onItemSelected(data));
@@ -172,7 +172,7 @@ public class CollectionActivity extends BaseActivity {
      */
     private void onItemSelected(CollectionData data) {
         showLoading();
-        CollectionRepository.getInstance().updateCollection(data, false, new CollectionRepository.CollectionCallback() {
+        CollectionRepository.getInstance().updateCollection(data, true, new CollectionRepository.CollectionCallback() {
             @Override
             public void onSuccess(ArrayList<CollectionData> collections) {
                 CollectionFocusUtil.updateFocus(data);
@@ -201,7 +201,7 @@ public class CollectionActivity extends BaseActivity {
      * Runs on the main thread because the reload touches views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUpdateCollectionListEvent(UpdateCollectionListEvent event) {
+    public void onUpdateCollectionListEvent(CommentList event) {
         onAfterCreate(null);
     }
 
@@ -255,17 +255,17 @@ public class CollectionActivity extends BaseActivity {
 
     private void onItemClick(int i, CollectionData data) {
         // A null target skips parsing and only offers a search by name.
-        PageTarget pageTarget = data.toTargetPageData(activity);
+        Completable pageTarget = data.toTargetPageData(activity);
         //pageTarget 可能为空, 比如线路失效之类的
         if (pageTarget == null) {
-            DialogHelper.showConfirm(
+            DialogHelper.showConfirmDialog(
                     this,
                     "当前收藏视频的源已失效,是否直接搜索当前视频",
                     () -> searchByName(data));
             return;
         }
         // 先执行解析动作
-        Disposable disposable = pageTarget.parse(MovieRequestScheduler.getInstance())
+        Disposable disposable = pageTarget.observeOn(AndroidSchedulers.mainThread())
                 .doFinally(this::onParseFinished)
                 .subscribe(
                         () -> { },
@@ -284,7 +284,7 @@ public class CollectionActivity extends BaseActivity {
     }
 
     private void searchVideo(CollectionData collectionData) {
-        DialogHelper.showConfirm(
+        DialogHelper.showConfirmDialog(
                 this,
                 "该条视频目前无法爬取,是否直接搜索当前视频",
                 () -> searchByName(collectionData));

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prirorix.app.R
 import com.prirorix.app.ui.adapter.DoubanAnnualItemDetailItemsAdapter
 import com.prirorix.app.ui.recyclerviewflexibledivider.HorizontalDividerItemDecoration
-import com.prirorix.app.utils.Logger
+import com.prirorix.app.utils.LogUtils
 import com.prirorix.app.utils.ThemeColors
 import com.prirorix.app.utils.ToastUtils
 import com.prirorix.app.utils.source.DoubanAnnualRecommendUtils
@@ -53,11 +53,11 @@ class DoubanAnnualItemDetailActivity : BaseActivity() {
         try {
             emptyView.setBackgroundColor(Color.parseColor(data.bgColor))
         } catch (e: Exception) {
-            Logger.logCrash(e)
+            LogUtils.logCrash(e)
         }
 
         // Shown behind the toolbar once the header is collapsed.
-        collapsingToolbar.contentScrim = ColorDrawable(ThemeColors.primaryColor())
+        collapsingToolbar.contentScrim = ColorDrawable(ThemeColors.getThemeColor())
 
         recyclerView.apply {
             addItemDecoration(

@@ -20,7 +20,7 @@ import com.prirorix.app.ui.adapter.ViewPagerAdapter;
 import com.prirorix.app.ui.fragment.VideoDownloadSuccessFragment;
 import com.prirorix.app.ui.fragment.VideoDownloadingFragment;
 import com.prirorix.app.ui.view.TitleX;
-import com.prirorix.app.ui.view.floatingaction.FloatingActionButton;
+import com.github.clans.fab.FloatingActionButton;
 import com.prirorix.app.utils.ThemeColors;
 import com.google.android.material.tabs.TabLayout;
 import com.hjq.permissions.OnPermissionCallback;
@@ -28,15 +28,15 @@ import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
-import callback.MovieInfoCallback;
-import dialog.DialogHelper;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import com.prirorix.app.ui.fragment.MovieInfoCallback;
+import com.prirorix.app.ui.dialog.DialogHelper;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.model2.IntValue;
-import tab.TabController;
+import com.prirorix.app.ui.ITabUpdate;
 
 /*下载列表*/
-public class ExoVideoDownloadActivity extends BaseActivity implements TabController {
+public class ExoVideoDownloadActivity extends BaseActivity implements ITabUpdate {
     @BindView(R.id.tabLayout)
     TabLayout tabLayout;
     @BindView(R.id.viewPager)
@@ -116,8 +116,8 @@ public class ExoVideoDownloadActivity extends BaseActivity implements TabControl
     @Subscribe
     public void onThemeColorEvent(IntValue event) {
         TitleX.newBuilder()
-                .statusBarColor(ThemeColors.getColor())
-                .backgroundColor(ThemeColors.getColor())
+                .statusBarColor(ThemeColors.getThemeColor())
+                .backgroundColor(ThemeColors.getThemeColor())
                 .build(this)
                 .applyOnMainThread();
     }
@@ -134,8 +134,8 @@ public class ExoVideoDownloadActivity extends BaseActivity implements TabControl
         EventBus.getDefault().register(this);
         TitleX.newBuilder()
                 .excludeStatusBar(false)
-                .statusBarColor(ThemeColors.getColor())
-                .backgroundColor(ThemeColors.getColor())
+                .statusBarColor(ThemeColors.getThemeColor())
+                .backgroundColor(ThemeColors.getThemeColor())
                 .middleTextStr("下载列表")
                 .middleTextColor(-1)
                 .showDefaultLeftBackWhite(true)
@@ -149,11 +149,11 @@ public class ExoVideoDownloadActivity extends BaseActivity implements TabControl
     }
 
     private void showHelpDialog(View v) {
-        DialogHelper.show(context, context.getString(R.string.title_warm_prompt), getResources().getString(R.string.download_warm_tips), 3, null, true);
+        DialogHelper.showInfo(activity, activity.getString(R.string.title_warm_prompt), getResources().getString(R.string.download_warm_tips), 3, null, true);
     }
 
     private void setupTabs() {
-        tabLayout.setSelectedTabIndicatorColor(ThemeColors.getColor());
+        tabLayout.setSelectedTabIndicatorColor(ThemeColors.getThemeColor());
         // Keys must stay 0..size-1 with no gaps, because the loop below reads them by index.
         fragments.put(0, VideoDownloadingFragment.newInstance(downloadData));
         fragments.put(1, new VideoDownloadSuccessFragment());

@@ -8,9 +8,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 import com.prirorix.app.R;
-import com.prirorix.app.ui.view.floatingaction.FloatingActionButton;
+import com.github.clans.fab.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
 /**
@@ -23,10 +23,10 @@ public class ExoVideoDownloadActivity_ViewBinding implements Unbinder {
     public ExoVideoDownloadActivity_ViewBinding(ExoVideoDownloadActivity target, View source) {
         this.target = target;
 
-        target.tabLayout = ViewFinder.findRequiredViewAs(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
-        target.viewPager = ViewFinder.findRequiredViewAs(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-        target.fabStopAll = ViewFinder.findRequiredViewAs(source, R.id.fabStopAll, "field 'fabStopAll'", FloatingActionButton.class);
-        target.fabResumeAll = ViewFinder.findRequiredViewAs(source, R.id.fabResumeAll, "field 'fabResumeAll'", FloatingActionButton.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+        target.fabStopAll = Utils.findRequiredViewAsType(source, R.id.fabStopAll, "field 'fabStopAll'", FloatingActionButton.class);
+        target.fabResumeAll = Utils.findRequiredViewAsType(source, R.id.fabResumeAll, "field 'fabResumeAll'", FloatingActionButton.class);
     }
 
     @Override

@@ -22,10 +22,10 @@ import butterknife.BindView;
 
 import com.prirorix.app.R;
 import com.prirorix.app.ui.view.TitleX;
-import com.github.chrisbanes.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.u8c9fu605cu9e9bu698du6912_2;
+import com.squareup.picasso.MemoryPolicy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,6 +151,11 @@ public class ImageViewerActivity extends BaseActivity {
     }
 
     @Override
+    protected boolean isLightStatusBar() {
+        return false;
+    }
+
+    @Override
     protected void initView() {
         if (getIntent() != null && getIntent().getSerializableExtra(ARG_URLS) != null) {
 
@@ -177,7 +182,7 @@ public class ImageViewerActivity extends BaseActivity {
             // Remapping the shared element only matters when the user can swipe away from the
             // starting page.
             if (activateAnimation && urls != null && urls.size() > 1) {
-                ActivityCompat.setEnterSharedElementCallback(mActivity, sharedElementCallback);
+                ActivityCompat.setEnterSharedElementCallback(activity, sharedElementCallback);
             }
 
             updateTitle(viewerData, position);
@@ -293,7 +298,7 @@ public class ImageViewerActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(viewerData.urls.get(position))) {
                     Picasso.get()
                             .load(viewerData.urls.get(position))
-                            .德銘杍轏痲(u8c9fu605cu9e9bu698du6912_2.NO_CACHE)
+                            .memoryPolicy(MemoryPolicy.NO_CACHE)
                             .into(photoView, new Callback(){
                                 @Override
                                 public void onSuccess() {
@@ -310,7 +315,7 @@ public class ImageViewerActivity extends BaseActivity {
             else if (!TextUtils.isEmpty(viewerData.urls.get(position))) {
                 Picasso.get()
                         .load(viewerData.urls.get(position))
-                        .德銘杍轏痲(u8c9fu605cu9e9bu698du6912_2.NO_CACHE)
+                        .memoryPolicy(MemoryPolicy.NO_CACHE)
                         .into(photoView);
             }
 

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.prirorix.app.R;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ImageViewerActivity_ViewBinding implements Unbinder {
   private ImageViewerActivity target;
@@ -20,7 +20,7 @@ public class ImageViewerActivity_ViewBinding implements Unbinder {
     // The binding keeps the activity so unbind can clear the injected view later.
     this.target = target;
 
-    target.viewPager = ViewFinder.findRequiredView(source, R.id.vp_image_viewer, "field 'viewPager'", ViewPager.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.vp_image_viewer, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

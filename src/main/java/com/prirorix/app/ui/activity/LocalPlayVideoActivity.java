@@ -29,7 +29,7 @@ import java.util.Map;
 import tv.danmaku.ijk.media.exo2.ExoMediaSourceInterceptListener;
 import tv.danmaku.ijk.media.exo2.ExoSourceManager;
 
-import videoplayer.PlayerUtils;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 public class LocalPlayVideoActivity extends BaseActivity {
     private String localVideoUrl = "";
@@ -49,13 +49,13 @@ public class LocalPlayVideoActivity extends BaseActivity {
     UiExpandGsyVideoPlayer localPlayer;
     private void startPlay(){
         if (localPlayer != null) {
-            // States 5 and 1 resume the existing playback through PlayerUtils. Every other state
+            // States 5 and 1 resume the existing playback through GSYVideoManager. Every other state
             // starts playback again.
             if (localPlayer.getCurrentState() != 5 && localPlayer.getCurrentState() != 1) {
 
                 localPlayer.startPlayLogic();
             } else {
-                PlayerUtils.resumeOrRestart();
+                GSYVideoManager.onResume();
             }
         }
     }
@@ -63,7 +63,7 @@ public class LocalPlayVideoActivity extends BaseActivity {
     @Override
     public void onPause() {
         // Pausing here is matched by the restart in onResume.
-        PlayerUtils.pauseVideo();
+        GSYVideoManager.onPause();
         super.onPause();
     }
 
@@ -91,7 +91,7 @@ public class LocalPlayVideoActivity extends BaseActivity {
         // The intercept listener is set through a static call, so it stays active after this
         // screen closes unless it is reset here.
         ExoSourceManager.resetExoMediaSourceInterceptListener();
-        PlayerUtils.releaseAll();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override
@@ -107,8 +107,8 @@ public class LocalPlayVideoActivity extends BaseActivity {
                 int type = ExoSourceManager.inferContentType(dataSource, null);
 
                 CacheDataSource.Factory dataSourceFactory = new CacheDataSource.Factory()
-                        .setCache(VideoDownloader.instance.getSimpleCache())
-                        .setUpstreamDataSourceFactory(VideoDownloader.instance.createDataSourceFactory())
+                        .setCache(VideoDownloader.INSTANCE.getSimpleCache2())
+                        .setUpstreamDataSourceFactory(VideoDownloader.INSTANCE.createDataSourceFactory())
                         .setCacheWriteDataSinkFactory(null);
 
                 if (type == C.CONTENT_TYPE_HLS) {

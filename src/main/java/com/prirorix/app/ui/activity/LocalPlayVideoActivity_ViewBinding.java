@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.prirorix.app.R;
 import com.prirorix.app.ui.view.UiExpandGsyVideoPlayer;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 public class LocalPlayVideoActivity_ViewBinding implements Unbinder {
   private LocalPlayVideoActivity target;
@@ -20,7 +20,7 @@ public class LocalPlayVideoActivity_ViewBinding implements Unbinder {
     // The player view is injected into the activity field at construction.
     this.target = target;
 
-    target.localPlayer = ViewFinder.findRequiredView(source, R.id.localPlayer, "field 'localPlayer'", UiExpandGsyVideoPlayer.class);
+    target.localPlayer = Utils.findRequiredViewAsType(source, R.id.localPlayer, "field 'localPlayer'", UiExpandGsyVideoPlayer.class);
   }
 
   @Override

@@ -23,9 +23,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.DensityUtil;
-import util.NextEpisodeEvent;
-import util.SpUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import app.model2.SeasonList;
 
@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity {
         // Registration is paired with the unregister in onDestroy. Without it, onLoginSuccessEvent
         // never fires and the screen stays open after login.
         EventBus.getDefault().register(this);
-        int color = ThemeColors.getPrimaryColor();
+        int color = ThemeColors.getThemeColor();
         tvTitle.setTextColor(color);
         tvUserName.setTextColor(color);
         tvPassword.setTextColor(color);
@@ -73,9 +73,9 @@ public class LoginActivity extends BaseActivity {
         
         // 设置边框颜色为主题色
         GradientDrawable drawableUsername = (GradientDrawable) llBgUsername.getBackground();
-        drawableUsername.setStroke(DensityUtil.dp2px(1.0F), color); // 1dp 宽度
+        drawableUsername.setStroke(SizeUtils.dp2px(1.0F), color); // 1dp 宽度
         GradientDrawable drawablePassword = (GradientDrawable) llBgPassword.getBackground();
-        drawablePassword.setStroke(DensityUtil.dp2px(1.0F), color); // 1dp 宽度
+        drawablePassword.setStroke(SizeUtils.dp2px(1.0F), color); // 1dp 宽度
         
         tvToRegister.setOnClickListener(this::onRegisterClick);
         btnLoginConfirm.setOnClickListener(this::onConfirmClick);
@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity {
     private void focusUsernameField() {
         if (edtLoginName != null) {
             // 显示键盘
-            NextEpisodeEvent.showKeyboard(edtLoginName);
+            KeyboardUtils.showSoftInput(edtLoginName);
         }
     }
 
@@ -110,7 +110,7 @@ public class LoginActivity extends BaseActivity {
     public void finish() {
         // 隐藏键盘
         if (edtLoginName != null) {
-            NextEpisodeEvent.hideKeyboard(edtLoginName);
+            KeyboardUtils.hideSoftInput(edtLoginName);
         }
         super.finish();
     }
@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity {
                         if(e==null){
                             // The saved name is read back in onResume to prefill the field on
                             // later visits.
-                            SpUtils.getInstance().putString("username",bmobUser.getUsername(),true);
+                            SPUtils.getInstance().put("username",bmobUser.getUsername(),true);
                             Toast.makeText(Utils.getApp(), "登录成功", Toast.LENGTH_SHORT).show();
                             // Any subscriber to SeasonList gets this event. Here it reaches
                             // onLoginSuccessEvent, which closes the screen.
@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // 从 SP 中获取保存的用户名并自动填充
-        String savedUsername = SpUtils.getInstance().getString("username");
+        String savedUsername = SPUtils.getInstance().getString("username");
         // This runs on every resume, so any typed name is replaced whenever a saved one exists.
         if (edtLoginName != null && !android.text.TextUtils.isEmpty(savedUsername)) {
             edtLoginName.setText(savedUsername);

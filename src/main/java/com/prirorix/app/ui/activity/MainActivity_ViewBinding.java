@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.gauravk.bubblenavigation.BubbleNavigationConstraintView;
 
-import bindinghelper.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Holds the activity only from construction until unbind(). After unbind() the two fields it set
@@ -25,10 +25,10 @@ public class MainActivity_ViewBinding implements Unbinder {
 
     // The id is a raw resource number, not an R constant. It must match the view-pager id in the
     // inflated layout.
-    target.viewPager = ViewFinder.findRequiredViewAsType(source, 2131362974, 
+    target.viewPager = Utils.findRequiredViewAsType(source, 2131362974, 
 
         "field 'viewPager'", ViewPager.class);
-    target.bubbleNavigationLinearView = ViewFinder.findRequiredViewAsType(source, 2131362373, 
+    target.bubbleNavigationLinearView = Utils.findRequiredViewAsType(source, 2131362373, 
 
         "field 'bubbleNavigationLinearView'", BubbleNavigationConstraintView.class);
   }

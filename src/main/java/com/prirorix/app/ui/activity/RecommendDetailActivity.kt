@@ -14,14 +14,13 @@ import com.prirorix.app.bean.recommend.xunlei.XunLeiRecommendItemDetailBean
 import com.prirorix.app.ui.adapter.RecommendDetailItemsAdapter
 import com.prirorix.app.utils.source.RecommendRepository
 import com.prirorix.app.utils.ToastUtils
-import com.prirorix.app.utils.StatusBarUtils
-import com.prirorix.app.utils.ClickUtils
+import com.prirorix.app.utils.AnimUtil
+import com.prirorix.app.utils.loadmore.LoadMoreHelper
+import com.prirorix.app.utils.loadmore.LoadMoreMode
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.Picasso
-import com.squareup.picasso.u8c9fu605cu9e9bu698du6912_2
-
-import loadmore.AppInfo
-
-import density.DensityUtils
 
 class RecommendDetailActivity : BaseActivity() {
     private val ivCover: ImageView by lazy { findViewById<ImageView>(2131362310) }
@@ -37,7 +36,7 @@ class RecommendDetailActivity : BaseActivity() {
     }
 
     override fun initView() {
-        StatusBarUtils.setStatusBarColor(mContext, 0)
+        BarUtils.setStatusBarColor(activity, 0)
         // The cast throws if the extra is missing. start() only launches this screen with a
         // non-null bean.
         val bean = intent.getSerializableExtra("recommend_detail_data") as XunLeiRecommendItemDetailBean
@@ -62,14 +61,14 @@ class RecommendDetailActivity : BaseActivity() {
             String.format("共%d部剧", bean.data?.info?.num ?: 0)
         ivArrow.rotation = 180f
         if (!TextUtils.isEmpty(bean.data.info.coverUrl1)) {
-            Picasso.get().load(bean.data.info.coverUrl1).德銘杍轏痲(u8c9fu605cu9e9bu698du6912_2.NO_CACHE)
-                .餿蠺殇滚竅維凳侖倡儰()
+            Picasso.get().load(bean.data.info.coverUrl1).memoryPolicy(MemoryPolicy.NO_CACHE)
+                .fit()
                 .into(ivCover)
         }
         // Both the container and the toolbar back view close the screen.
-        findViewById<ViewGroup>(com.google.android.material.R.id.container).setOnClickListener { v -> this.onBackPressed() }
+        findViewById<ViewGroup>(R.id.container).setOnClickListener { v -> this.onBackPressed() }
         findViewById<ViewGroup>(R.id.toolbar_back).setOnClickListener { v ->
-            ClickUtils.handleViewClick(v)
+            AnimUtil.playPressFeedback(v)
             this.onBackPressed()
         }
     }
@@ -78,12 +77,12 @@ class RecommendDetailActivity : BaseActivity() {
         // Paging is only attached when the bean has an id. Without one, the list shows just the
         // items passed in.
         if (!TextUtils.isEmpty(recommendId)) {
-            val loadMoreHelper = AppInfo(mContext)
-            loadMoreHelper.getFooterView().setTopMargin(DensityUtils.dp2px(10f))
-            loadMoreHelper.getFooterView().setBottomMargin(DensityUtils.dp2px(20f))
+            val loadMoreHelper = LoadMoreHelper(activity)
+            loadMoreHelper.getFooterView().setTopMargin(SizeUtils.dp2px(10f))
+            loadMoreHelper.getFooterView().setBottomMargin(SizeUtils.dp2px(20f))
             loadMoreHelper.setStartPage(0)
             loadMoreHelper.attachToRecyclerView(rvRecommend)
-            loadMoreHelper.setMode(AppInfo.Mode.MODE_CLICK)
+            loadMoreHelper.setMode(LoadMoreMode.MODE_CLICK)
             loadMoreHelper.setOnLoadMoreListener { i -> loadMoreData(loadMoreHelper, recommendId, this, i) }
         }
     }
@@ -92,8 +91,8 @@ class RecommendDetailActivity : BaseActivity() {
      * Page i asks for 10 items starting at offset i * 10, so with the start page set to 0, page 2
      * starts at 20.
      */
-    private fun loadMoreData(loadMoreHelper: AppInfo, recommendId: String, that: RecommendDetailActivity, i: Int) {
-        loadMoreHelper.showLoading()
+    private fun loadMoreData(loadMoreHelper: LoadMoreHelper, recommendId: String, that: RecommendDetailActivity, i: Int) {
+        loadMoreHelper.startLoading()
         // Pages hold 10 items; the page index gives the offset
         val observable = RecommendRepository.getInstance().itemDetailObservable(
             recommendId,
@@ -106,11 +105,11 @@ class RecommendDetailActivity : BaseActivity() {
             // while the adapter holds fewer than the server total, e.g. 20 of 25; at 25 or more,
             // loading stops.
             if (that.mAdapter.itemCount < result.data.total) {
-                loadMoreHelper.loadMoreComplete()
+                loadMoreHelper.finishLoading()
             } else {
                 loadMoreHelper.setHasMore(false)
             }
-        }) { loadMoreHelper.loadMoreFail() }
+        }) { loadMoreHelper.stopLoading() }
     }
 
     override fun usesSystemStatusBar(): Boolean {

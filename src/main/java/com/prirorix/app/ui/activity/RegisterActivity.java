@@ -22,12 +22,12 @@ import com.prirorix.app.R;
 import com.prirorix.app.utils.ThemeColors;
 import com.prirorix.app.utils.ToastUtils;
 
-import commonutils.SpUtils;
-import commonutils.CacheManager;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import commonutils.DensityUtil;
+import com.blankj.utilcode.util.SizeUtils;
 
 import app.model2.SeasonList;
 
@@ -66,7 +66,7 @@ public class RegisterActivity extends BaseActivity {
 
     private void showUsernameKeyboard() {
         if (edtRegisterName != null) {
-            CacheManager.showKeyboard(edtRegisterName);
+            KeyboardUtils.showSoftInput(edtRegisterName);
         }
     }
 
@@ -92,7 +92,7 @@ public class RegisterActivity extends BaseActivity {
                         // screen; on failure the user can correct the form.
                         if (e == null) {
                             String value = bmobUser.getUsername();
-                            SpUtils.getInstance().put("username", value, true);
+                            SPUtils.getInstance().put("username", value, true);
                             Toast.makeText(Utils.getApp(), "注册成功", Toast.LENGTH_SHORT).show();
                             // Posts a new SeasonList as a signal to subscribers. None of its
                             // fields are set here.
@@ -129,9 +129,9 @@ public class RegisterActivity extends BaseActivity {
         btnRegisterConfirm.setCardBackgroundColor(themeColor);
 
         // 输入框背景
-        ((GradientDrawable) llBgUsername.getBackground()).setStroke(DensityUtil.dp2px(1f), themeColor);
-        ((GradientDrawable) llBgPassword.getBackground()).setStroke(DensityUtil.dp2px(1f), themeColor);
-        ((GradientDrawable) llBgConfirmPassword.getBackground()).setStroke(DensityUtil.dp2px(1f), themeColor);
+        ((GradientDrawable) llBgUsername.getBackground()).setStroke(SizeUtils.dp2px(1f), themeColor);
+        ((GradientDrawable) llBgPassword.getBackground()).setStroke(SizeUtils.dp2px(1f), themeColor);
+        ((GradientDrawable) llBgConfirmPassword.getBackground()).setStroke(SizeUtils.dp2px(1f), themeColor);
     }
 
     private void onBackClick(View view) {
@@ -149,7 +149,7 @@ public class RegisterActivity extends BaseActivity {
     @Override
     public void finish() {
         if (edtRegisterName != null) {
-            CacheManager.hideKeyboard(edtRegisterName);
+            KeyboardUtils.hideSoftInput(edtRegisterName);
         }
         super.finish();
     }

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.prirorix.app.R;
 
-import bindinghelper.ViewFinder;
+import butterknife.internal.Utils;
 
 public class RegisterActivity_ViewBinding implements Unbinder {
   private RegisterActivity target;
@@ -24,40 +24,40 @@ public class RegisterActivity_ViewBinding implements Unbinder {
 
     // Each lookup is independent of the others, so their order differs from the field order
     // without effect.
-    target.edtRegisterName = ViewFinder.findRequiredViewAsType(source, R.id.edt_register_name, 
+    target.edtRegisterName = Utils.findRequiredViewAsType(source, R.id.edt_register_name, 
 
         "field 'edtRegisterName'", EditText.class);
-    target.edtRegisterPsw = ViewFinder.findRequiredViewAsType(source, R.id.edt_register_psw, 
+    target.edtRegisterPsw = Utils.findRequiredViewAsType(source, R.id.edt_register_psw, 
 
         "field 'edtRegisterPsw'", EditText.class);
-    target.edtReRegisterPsw = ViewFinder.findRequiredViewAsType(source, R.id.edt_re_register_psw, 
+    target.edtReRegisterPsw = Utils.findRequiredViewAsType(source, R.id.edt_re_register_psw, 
 
         "field 'edtReRegisterPsw'", EditText.class);
-    target.btnRegisterConfirm = ViewFinder.findRequiredViewAsType(source, R.id.btn_register_confirm, 
+    target.btnRegisterConfirm = Utils.findRequiredViewAsType(source, R.id.btn_register_confirm, 
 
         "field 'btnRegisterConfirm'", CardView.class);
-    target.tvToLogin = ViewFinder.findRequiredViewAsType(source, R.id.tv_to_login, 
+    target.tvToLogin = Utils.findRequiredViewAsType(source, R.id.tv_to_login, 
 
         "field 'tvToLogin'", TextView.class);
-    target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, 
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, 
 
         "field 'tvTitle'", TextView.class);
-    target.tvUserName = ViewFinder.findRequiredViewAsType(source, R.id.tv_username, 
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_username, 
 
         "field 'tvUserName'", TextView.class);
-    target.llBgUsername = ViewFinder.findRequiredViewAsType(source, R.id.ll_bg_username, 
+    target.llBgUsername = Utils.findRequiredViewAsType(source, R.id.ll_bg_username, 
 
         "field 'llBgUsername'", LinearLayout.class);
-    target.tvPassword = ViewFinder.findRequiredViewAsType(source, R.id.tv_password, 
+    target.tvPassword = Utils.findRequiredViewAsType(source, R.id.tv_password, 
 
         "field 'tvPassword'", TextView.class);
-    target.llBgPassword = ViewFinder.findRequiredViewAsType(source, R.id.ll_bg_password, 
+    target.llBgPassword = Utils.findRequiredViewAsType(source, R.id.ll_bg_password, 
 
         "field 'llBgPassword'", LinearLayout.class);
-    target.tvConfirmPassword = ViewFinder.findRequiredViewAsType(source, R.id.tv_confirm_password, 
+    target.tvConfirmPassword = Utils.findRequiredViewAsType(source, R.id.tv_confirm_password, 
 
         "field 'tvConfirmPassword'", TextView.class);
-    target.llBgConfirmPassword = ViewFinder.findRequiredViewAsType(source, R.id.ll_bg_confirm_password, 
+    target.llBgConfirmPassword = Utils.findRequiredViewAsType(source, R.id.ll_bg_confirm_password, 
 
         "field 'llBgConfirmPassword'", LinearLayout.class);
   }

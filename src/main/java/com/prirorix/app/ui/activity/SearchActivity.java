@@ -59,76 +59,76 @@ import com.prirorix.app.utils.ToastUtils;
 import com.prirorix.app.utils.WatchVideoSourceUtils;
 import com.prirorix.app.utils.source.SearchSuggestWordUtils;
 import com.prirorix.app.utils.source.commonjsoup.IVideoSourceJsonBasicParams;
-import com.google.android.material.R;
+import com.prirorix.app.R;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import search.HomeClassifyHolder;
-import search.SearchTask;
+import com.prirorix.app.utils.source.SearchCallback;
+import com.prirorix.app.utils.source.SearchTask;
 
-import common.DensityUtil;
-import common.SpUtils;
-import common.CacheManager;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
-import event.EventBus;
-import dialog.DialogHelper;
-import guide.GuideBuilder;
-import guide.GuideViewProvider;
+import org.greenrobot.eventbus.EventBus;
+import com.prirorix.app.ui.dialog.DialogHelper;
+import com.blog.www.guideview.Component;
+import com.blog.www.guideview.GuideBuilder;
 
-public class SearchActivity extends BaseActivity implements HomeClassifyHolder {
+public class SearchActivity extends BaseActivity implements SearchCallback {
 
-    @BindView
+    @BindView(R.id.history_tags)
     TagContainerLayout historyTags;
 
-    @BindView
+    @BindView(R.id.hot_searches_tags)
     TagContainerLayout hotSearchesTags;
 
-    @BindView
+    @BindView(R.id.hot_toggle_view)
     FoldToggleView hotToggleView;
 
-    @BindView
+    @BindView(R.id.edit_text)
     ClearEditText editText;
 
-    @BindView
+    @BindView(R.id.tv_search_classify)
     TextView tvSearchClassify;
 
-    @BindView
+    @BindView(R.id.ll_choose_search_classify_content)
     LinearLayout llChooseSearchClassifyContent;
 
-    @BindView
+    @BindView(R.id.iv_search_arrow)
     ImageView ivSearchArrow;
 
-    @BindView
+    @BindView(R.id.history_layout)
     View historyLayout;
 
-    @BindView
+    @BindView(R.id.hot_layout)
     View hotLayout;
 
-    @BindView
+    @BindView(R.id.tags_layout)
     ViewGroup tagsLayout;
 
-    @BindView
+    @BindView(R.id.result_layout)
     ViewGroup resultLayout;
 
-    @BindView
+    @BindView(R.id.search_result_tab_layout)
     VerticalTabLayout tabLayout;
 
-    @BindView
+    @BindView(R.id.search_content)
     ViewGroup searchContent;
 
-    @BindView
+    @BindView(R.id.container)
     ViewGroup containerLayout;
 
-    @BindView
+    @BindView(R.id.tv_search_back_count)
     TextView tvSearchBackCount;
 
-    @BindView
+    @BindView(R.id.tv_recommend_tip)
     TextView tvRecommendTip;
 
-    @BindView
+    @BindView(R.id.rv_search_suggest_word)
     RecyclerView rvSearchSuggestWord;
 
     private StatusLayout loadingView;
@@ -247,8 +247,8 @@ public class SearchActivity extends BaseActivity implements HomeClassifyHolder {
             };
 
     private void onSelectAllClassify(View view) {
-        SpUtils.getInstance()
-                .putString(
+        SPUtils.getInstance()
+                .put(
                         "sp_search_classify_new", SearchActivity.this.getString(2131952115));
         tvSearchClassify.setText(SearchActivity.this.getString(2131952115));
         // Each classify option stores its label, updates the visible text, closes the popup and
@@ -309,10 +309,10 @@ public class SearchActivity extends BaseActivity implements HomeClassifyHolder {
     private void onWelcomeDialogDismissed(DialogInterface dialog) {
         // The flag is cleared so the welcome dialog shows only once. The label is then reloaded in
         // case the dialog changed the stored classify.
-        SpUtils.getInstance().putBoolean("sp_welcome_source_show", false);
+        SPUtils.getInstance().put("sp_welcome_source_show", false);
         if (tvSearchClassify != null) {
             tvSearchClassify.setText(
-                    SpUtils.getInstance()
+                    SPUtils.getInstance()
                             .getString(
                                     "sp_search_classify_new",
                                     SearchActivity.this.getString(2131952113)));
@@ -356,8 +356,8 @@ public class SearchActivity extends BaseActivity implements HomeClassifyHolder {
     }
 
     private void onSelectMovieClassify(View view) {
-        SpUtils.getInstance()
-                .putString(
+        SPUtils.getInstance()
+                .put(
                         "sp_search_classify_new", SearchActivity.this.getString(2131952113));
         tvSearchClassify.setText(SearchActivity.this.getString(2131952113));
         classifyPopup.dismiss();
@@ -383,7 +383,7 @@ public class SearchActivity extends BaseActivity implements HomeClassifyHolder {
     private void performSearch() {
         unsubscribeAll();
         if (editText != null) {
-            CacheManager.hideKeyboard(editText);
+            KeyboardUtils.hideSoftInput(editText);
         }
         if (searchTask == null) {
             searchTask = new SearchTask(this);
@@ -422,13 +422,13 @@ public class SearchActivity extends BaseActivity implements HomeClassifyHolder {
                         .setIcon(
                                 new TabIconConfig.Builder()
                                         .setGravity(Gravity.START)
-                                        .setSize(iconId, iconId)
+                                        .setIcon(iconId, iconId)
                                         .build())
                         .setBadge(
                                 new TabBadgeConfig.Builder()
-                                        .setBadgeNum(searchBeans.getTotalCount())
+                                        .setBadgeText(searchBeans.getTotalCount())
                                         .setTextSize(8f)
-                                        .setBackgroundColor(ThemeColors.getPrimaryColor())
+                                        .setBackgroundColor(ThemeColors.getThemeColor())
                                         .setShowBadge(true)
                                         .build())
                         .setTitle(
@@ -438,7 +438,7 @@ public class SearchActivity extends BaseActivity implements HomeClassifyHolder {
                                         .setTextSizeSelected(19)
                                         .setSelected(isHighRank)
                                         .setTextColor(
-                                                ThemeColors.getPrimaryColor(),
+                                                ThemeColors.getThemeColor(),
                                                 isHighRank
                                                         ? Color.BLACK
                                                         : getResources().getColor(2131099732))
@@ -481,13 +481,13 @@ public class SearchActivity extends BaseActivity implements HomeClassifyHolder {
 
     private void showKeyboardDelayed() {
         if (editText != null) {
-            CacheManager.showKeyboard(editText);
+            KeyboardUtils.showSoftInput(editText);
         }
     }
 
     private void onSelectTvClassify(View view) {
-        SpUtils.getInstance()
-                .putString(
+        SPUtils.getInstance()
+                .put(
                         "sp_search_classify_new", SearchActivity.this.getString(2131952114));
         tvSearchClassify.setText(SearchActivity.this.getString(2131952114));
         classifyPopup.dismiss();
@@ -496,12 +496,12 @@ public class SearchActivity extends BaseActivity implements HomeClassifyHolder {
 
     private void showClassifyTip() {
         new GuideBuilder()
-                .anchor(llChooseSearchClassifyContent)
-                .setWidth(150)
-                .setPosition(1)
-                .setOffset(10)
-                .setVisibilityListener(
-                        new GuideBuilder.VisibilityListener() {
+                .setTargetView(llChooseSearchClassifyContent)
+                .setAlpha(150)
+                .setHighTargetGraphStyle(Component.CIRCLE)
+                .setHighTargetPadding(10)
+                .setOnVisibilityChangedListener(
+                        new GuideBuilder.OnVisibilityChangedListener() {
                             @Override
                             public void onShown() {
                             }
@@ -513,39 +513,39 @@ public class SearchActivity extends BaseActivity implements HomeClassifyHolder {
                                 llChooseSearchClassifyContent.performClick();
                             }
                         })
-                .setViewProvider(
-                        new GuideViewProvider() {
+                .addComponent(
+                        new Component() {
                             @Override
-                            public int getGravity() {
-                                return Gravity.CENTER_VERTICAL;
+                            public int getFitPosition() {
+                                return Component.FIT_START;
                             }
 
                             @Override
-                            public View createView(LayoutInflater inflater) {
+                            public View getView(LayoutInflater inflater) {
                                 TextView textView = new TextView(SearchActivity.this);
                                 textView.setTextColor(Color.WHITE);
-                                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dp2px(18f));
+                                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeUtils.dp2px(18f));
                                 textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                                 textView.setText("点击此处可以切换嗷");
                                 return textView;
                             }
 
                             @Override
-                            public int getOffsetX() {
-                                return 4;
+                            public int getAnchor() {
+                                return Component.ANCHOR_BOTTOM;
                             }
 
                             @Override
-                            public int getOffsetY() {
+                            public int getXOffset() {
                                 return 0;
                             }
 
                             @Override
-                            public int getMaxHeight() {
+                            public int getYOffset() {
                                 return 40;
                             }
                         })
-                .build()
+                .createGuide()
                 .show(SearchActivity.this);
     }
 
@@ -579,7 +579,7 @@ public class SearchActivity extends BaseActivity implements HomeClassifyHolder {
         intent.setAction("android.intent.action.VIEW");
         Uri content_url =
                 Uri.parse(
-                        SpUtils.getInstance().getString("sp_lan_zou_yun_url", AppConstants.homeUrl));
+                        SPUtils.getInstance().getString("sp_lan_zou_yun_url", AppConstants.homeUrl));
         intent.setData(content_url);
         // startActivity throws when no app can handle the VIEW intent, which leads to the "no
         // browser" toast.
@@ -619,21 +619,21 @@ public class SearchActivity extends BaseActivity implements HomeClassifyHolder {
                 return;
             }
             if (editText != null) {
-                CacheManager.hideKeyboard(editText);
+                KeyboardUtils.hideSoftInput(editText);
             }
             super.onBackPressed();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_cancel)
     void onCancelClick() {
         if (editText != null) {
-            CacheManager.hideKeyboard(editText);
+            KeyboardUtils.hideSoftInput(editText);
         }
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_clear_history)
     void onClearHistoryClick() {
         DialogHelper.showConfirmDialog(activity, SearchActivity.this.getString(2131952144), () -> clearSearchHistory());
     }
@@ -659,12 +659,16 @@ public class SearchActivity extends BaseActivity implements HomeClassifyHolder {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         String searchText = intent.getStringExtra("search_text");
-        // Returns when there is no current keyword or the new text matches it.
-        if (TextUtils.isEmpty(searchKeyword) || TextUtils.equals(searchKeyword, searchText)) {
+        // Returns when there is no new text or the new text matches the current keyword.
+        if (TextUtils.isEmpty(searchText) || TextUtils.equals(searchKeyword, searchText)) {
             return;
         }
+        searchKeyword = searchText;
         if (editText != null) {
-            CacheManager.hideKeyboard(editText);
+            KeyboardUtils.hideSoftInput(editText);
+            editText.setTag("disable");
+            editText.setText(searchKeyword);
+            editText.setTag("");
         }
         performSearch();
     }
@@ -693,9 +697,9 @@ public class SearchActivity extends BaseActivity implements HomeClassifyHolder {
         for (TextView textView : textViews) {
             if (TextUtils.equals(
                     textView.getText(),
-                    SpUtils.getInstance()
+                    SPUtils.getInstance()
                             .getString("sp_search_classify_new", activity.getString(2131952113)))) {
-                textView.setTextColor(ThemeColors.getPrimaryColor());
+                textView.setTextColor(ThemeColors.getThemeColor());
                 break;
             }
         }
@@ -706,12 +710,12 @@ public class SearchActivity extends BaseActivity implements HomeClassifyHolder {
         classifyPopup.setOnDismissListener(() -> onClassifyPopupDismissed());
     }
 
-    @OnClick
+    @OnClick(R.id.search_button)
     void onSearchButtonClick() {
         searchKeyword(editText.getText().toString());
     }
 
-    @OnClick
+    @OnClick(R.id.ll_choose_search_classify_content)
     public void onSearchClassifyClicked() {
         // classifyExpanded tracks the arrow. The popup's dismiss listener also resets it and
         // rotates the arrow back, so closing the popup by touching outside keeps the flag in step.
@@ -789,7 +793,7 @@ public class SearchActivity extends BaseActivity implements HomeClassifyHolder {
         loadingView = StatusLayout.attach(this, searchContent)
                 .setLinkText(getString(2131951803)).
                         setActionVisible(true).setActionLabel("点此下载")
-                .setActionTextColor(ThemeColors.getPrimaryColor())
+                .setActionTextColor(ThemeColors.getThemeColor())
                 .setActionListener(view -> openLanZouYunUrl(view));
         if (videoSources == null || videoSources.size() == 0) {
             loadingView.showEmpty();
@@ -797,7 +801,7 @@ public class SearchActivity extends BaseActivity implements HomeClassifyHolder {
             loadingView.showContent();
         }
         tvSearchClassify.setText(
-                SpUtils.getInstance()
+                SPUtils.getInstance()
                         .getString("sp_search_classify_new", getString(2131952113)));
         initArrowAnimators();
         // loadingView now points to a new status layout on resultLayout. The one on searchContent
@@ -805,13 +809,13 @@ public class SearchActivity extends BaseActivity implements HomeClassifyHolder {
         loadingView = StatusLayout.attach(activity, resultLayout);
         refreshHistoryAndHotTags();
         tabLayout.setIndicatorColor(
-                getResources().getColor(com.bytedance.sdk.openadsdk.R.color.white));
+                getResources().getColor(R.color.white));
         if (TextUtils.isEmpty(searchKeyword)) {
             // The keyboard is shown after a 100 ms post instead of at once.
             editText.postDelayed(() -> showKeyboardDelayed(), 100);
         } else {
             if (editText != null) {
-                CacheManager.hideKeyboard(editText);
+                KeyboardUtils.hideSoftInput(editText);
             }
             // A keyword from the intent is filled in with suggestions off and searched at once,
             // and the keyboard stays hidden.
@@ -822,7 +826,7 @@ public class SearchActivity extends BaseActivity implements HomeClassifyHolder {
         }
         initSuggestList();
         // The permission dialog is offered only on visits where the welcome dialog is not shown.
-        if (SpUtils.getInstance().getBoolean("sp_welcome_source_show", true)) {
+        if (SPUtils.getInstance().getBoolean("sp_welcome_source_show", true)) {
             //第一次进入搜索,提示选择站源
             WelcomeUserSourceChooseDialogFragment.show(getSupportFragmentManager())
                     .setOnDismissListener(dialog -> onWelcomeDialogDismissed(dialog));
@@ -840,7 +844,7 @@ public class SearchActivity extends BaseActivity implements HomeClassifyHolder {
             // The recommend tip shows for every classify except the one stored by
             // onSelectAllClassify.
             if (!TextUtils.equals(
-                    SpUtils.getInstance().getString("sp_search_classify_new"),
+                    SPUtils.getInstance().getString("sp_search_classify_new"),
                     SearchActivity.this.getString(2131952115))) {
                 tvRecommendTip.setVisibility(View.VISIBLE);
             } else {
@@ -870,7 +874,7 @@ public class SearchActivity extends BaseActivity implements HomeClassifyHolder {
                 needFragmentInit = false;
                 tabLayout.setupWithFragments(
                         getSupportFragmentManager(),
-                        com.google.android.material.R.id.layout,
+                        R.id.layout,
                         resultFragments);
             }
             hideTagsAfterSearch();

@@ -18,8 +18,8 @@ import com.prirorix.app.ui.view.FoldToggleView;
 import com.prirorix.app.ui.view.androidtagview.TagContainerLayout;
 import com.prirorix.app.ui.view.verticaltab.VerticalTabLayout;
 
-import bindinghelper.ViewFinder;
-import bindinghelper.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds SearchActivity's views and routes four clicks to its handlers. The four clickable views
@@ -43,90 +43,86 @@ public class SearchActivity_ViewBinding implements Unbinder {
     View view;
     // This view is both a field and a click target. It is looked up once and then cast, so the
     // same instance serves both roles.
-    view = ViewFinder.findRequiredView(source, R.id.ll_choose_search_classify_content, "field 'llChooseSearchClassifyContent' and method 'onSearchClassifyClicked'");
-    target.llChooseSearchClassifyContent = ViewFinder.castView(view, R.id.ll_choose_search_classify_content, 
+    view = Utils.findRequiredView(source, R.id.ll_choose_search_classify_content, "field 'llChooseSearchClassifyContent' and method 'onSearchClassifyClicked'");
+    target.llChooseSearchClassifyContent = Utils.castView(view, R.id.ll_choose_search_classify_content, 
 
         "field 'llChooseSearchClassifyContent'", LinearLayout.class);
     classifyView = view;
     // The listener captures the constructor's target, not the field, so it would still reach the
     // activity after unbind() clears the field. For that reason unbind() removes the listener
     // itself.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View finder) {
         target.onSearchClassifyClicked();
       }
     });
-    target.tvSearchClassify = ViewFinder.findRequiredViewAsType(source, R.id.tv_search_classify, 
+    target.tvSearchClassify = Utils.findRequiredViewAsType(source, R.id.tv_search_classify, 
 
         "field 'tvSearchClassify'", TextView.class);
-    target.ivSearchArrow = ViewFinder.findRequiredViewAsType(source, R.id.iv_search_arrow, 
+    target.ivSearchArrow = Utils.findRequiredViewAsType(source, R.id.iv_search_arrow, 
 
         "field 'ivSearchArrow'", ImageView.class);
-    target.editText = ViewFinder.findRequiredViewAsType(source, R.id.edit_text, 
+    target.editText = Utils.findRequiredViewAsType(source, R.id.edit_text, 
 
         "field 'editText'", ClearEditText.class);
-    // This id comes from the material library's R class, so the layout must use that same id for
-    // the container.
-    target.containerLayout = ViewFinder.findRequiredViewAsType(source, com.google.android.material.R.id.container, 
+    target.containerLayout = Utils.findRequiredViewAsType(source, R.id.container, 
 
         "field 'containerLayout'", ViewGroup.class);
-    target.tagsLayout = ViewFinder.findRequiredViewAsType(source, R.id.tags_layout, 
+    target.tagsLayout = Utils.findRequiredViewAsType(source, R.id.tags_layout, 
 
         "field 'tagsLayout'", ViewGroup.class);
     // The hotLayout and historyLayout fields take a plain View, so no cast is needed.
-    target.hotLayout = ViewFinder.findRequiredView(source, R.id.hot_layout, "field 'hotLayout'");
-    target.hotSearchesTags = ViewFinder.findRequiredViewAsType(source, R.id.hot_searches_tags, 
+    target.hotLayout = Utils.findRequiredView(source, R.id.hot_layout, "field 'hotLayout'");
+    target.hotSearchesTags = Utils.findRequiredViewAsType(source, R.id.hot_searches_tags, 
 
         "field 'hotSearchesTags'", TagContainerLayout.class);
-    target.historyLayout = ViewFinder.findRequiredView(source, R.id.history_layout, "field 'historyLayout'");
-    target.historyTags = ViewFinder.findRequiredViewAsType(source, R.id.history_tags, 
+    target.historyLayout = Utils.findRequiredView(source, R.id.history_layout, "field 'historyLayout'");
+    target.historyTags = Utils.findRequiredViewAsType(source, R.id.history_tags, 
 
         "field 'historyTags'", TagContainerLayout.class);
-    target.hotToggleView = ViewFinder.findRequiredViewAsType(source, R.id.hot_toggle_view, 
+    target.hotToggleView = Utils.findRequiredViewAsType(source, R.id.hot_toggle_view, 
 
         "field 'hotToggleView'", FoldToggleView.class);
-    target.resultLayout = ViewFinder.findRequiredViewAsType(source, R.id.result_layout, 
+    target.resultLayout = Utils.findRequiredViewAsType(source, R.id.result_layout, 
 
         "field 'resultLayout'", ViewGroup.class);
-    target.tabLayout = ViewFinder.findRequiredViewAsType(source, R.id.search_result_tab_layout, 
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.search_result_tab_layout, 
 
         "field 'tabLayout'", VerticalTabLayout.class);
-    target.tvSearchBackCount = ViewFinder.findRequiredViewAsType(source, R.id.tv_search_back_count, 
+    target.tvSearchBackCount = Utils.findRequiredViewAsType(source, R.id.tv_search_back_count, 
 
         "field 'tvSearchBackCount'", TextView.class);
-    target.rvSearchSuggestWord = ViewFinder.findRequiredViewAsType(source, R.id.rv_search_suggest_word, 
+    target.rvSearchSuggestWord = Utils.findRequiredViewAsType(source, R.id.rv_search_suggest_word, 
 
         "field 'rvSearchSuggestWord'", RecyclerView.class);
-    target.searchContent = ViewFinder.findRequiredViewAsType(source, R.id.search_content, 
+    target.searchContent = Utils.findRequiredViewAsType(source, R.id.search_content, 
 
         "field 'searchContent'", ViewGroup.class);
-    target.tvRecommendTip = ViewFinder.findRequiredViewAsType(source, R.id.tv_recommend_tip, 
+    target.tvRecommendTip = Utils.findRequiredViewAsType(source, R.id.tv_recommend_tip, 
 
         "field 'tvRecommendTip'", TextView.class);
     // The next three views are click targets only, not fields. Only the references kept here let
     // unbind() reach them.
-    view = ViewFinder.findRequiredView(source, R.id.btn_clear_history, "method 'onClearHistoryClick'");
+    view = Utils.findRequiredView(source, R.id.btn_clear_history, "method 'onClearHistoryClick'");
     clearHistoryView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View finder) {
         target.onClearHistoryClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_cancel, "method 'onCancelClick'");
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onCancelClick'");
     cancelView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View finder) {
         target.onCancelClick();
       }
     });
-    // This id comes from the ucrop library's R class, so the layout's search button must use that
-    // same id.
-    view = ViewFinder.findRequiredView(source, com.yalantis.ucrop.R.id.search_button, "method 'onSearchButtonClick'");
+    view = Utils.findRequiredView(source, R.id.search_button, "method 'onSearchButtonClick'");
     searchButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View finder) {
         target.onSearchButtonClick();

@@ -16,8 +16,8 @@ import com.prirorix.app.cache.OCacheFactory;
 import com.prirorix.app.ui.adapter.SourceManagerAdapter;
 import com.prirorix.app.ui.view.StatusLayout;
 import com.prirorix.app.ui.view.TitleX;
-import com.prirorix.app.ui.view.floatingaction.FloatingActionButton;
-import com.prirorix.app.ui.view.floatingaction.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 import com.prirorix.app.utils.AppConstants;
 import com.prirorix.app.utils.ThemeColors;
 import com.prirorix.app.utils.ToastUtils;
@@ -27,13 +27,13 @@ import com.prirorix.app.utils.source.commonjsoup.IVideoSourceJsonBasicParams;
 import java.util.HashSet;
 import java.util.List;
 
-import preferences.SpUtils;
-import dialog.DialogHelper;
+import com.blankj.utilcode.util.SPUtils;
+import com.prirorix.app.ui.dialog.DialogHelper;
 
 import app.model2.IntValue;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen for enabling and disabling video sources. A source counts as disabled while it is in the
@@ -109,7 +109,7 @@ public class SourceManagerActivity extends BaseActivity {
                 .rightClick(v -> showHelpDialog(v))
                 .build(this).applyOnMainThread();
         rvSourceManager.setNestedScrollingEnabled(false);
-        rvSourceManager.setLayoutManager(new LinearLayoutManager(context));
+        rvSourceManager.setLayoutManager(new LinearLayoutManager(activity));
         rvSourceManager.setHasFixedSize(true);
         rvSourceManager.setAdapter(adapter=new SourceManagerAdapter());
         // The adapter gets the same list object that chose between the empty and content states
@@ -125,7 +125,7 @@ public class SourceManagerActivity extends BaseActivity {
     private void openLanZouPage(View v) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        String sp_lan_zou_yun_url=SpUtils.getInstance().getString("sp_lan_zou_yun_url", AppConstants.homeUrl);
+        String sp_lan_zou_yun_url=SPUtils.getInstance().getString("sp_lan_zou_yun_url", AppConstants.homeUrl);
         Uri content_url = Uri.parse(sp_lan_zou_yun_url);
         intent.setData(content_url);
         try {

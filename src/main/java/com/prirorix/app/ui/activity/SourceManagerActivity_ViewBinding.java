@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 import com.prirorix.app.R;
-import com.prirorix.app.ui.view.floatingaction.FloatingActionButton;
-import com.prirorix.app.ui.view.floatingaction.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds SourceManagerActivity's views by id. Every field assigned in the constructor is nulled
@@ -25,11 +25,11 @@ public class SourceManagerActivity_ViewBinding implements Unbinder {
   public SourceManagerActivity_ViewBinding(SourceManagerActivity target, View source) {
     this.target = target;
 
-    target.rvSourceManager = ViewFinder.findViewAsType(source, R.id.rv_sourceManager, "field 'rvSourceManager'", RecyclerView.class);
-    target.fabAdd = ViewFinder.findViewAsType(source, R.id.fab_add, "field 'fabAdd'", FloatingActionButton.class);
-    target.fabSelectAll = ViewFinder.findViewAsType(source, R.id.fab_select_all, "field 'fabSelectAll'", FloatingActionButton.class);
-    target.fabNotSelectAll = ViewFinder.findViewAsType(source, R.id.fab_not_select_all, "field 'fabNotSelectAll'", FloatingActionButton.class);
-    target.fab = ViewFinder.findViewAsType(source, R.id.fab, "field 'fab'", FloatingActionMenu.class);
+    target.rvSourceManager = Utils.findRequiredViewAsType(source, R.id.rv_sourceManager, "field 'rvSourceManager'", RecyclerView.class);
+    target.fabAdd = Utils.findRequiredViewAsType(source, R.id.fab_add, "field 'fabAdd'", FloatingActionButton.class);
+    target.fabSelectAll = Utils.findRequiredViewAsType(source, R.id.fab_select_all, "field 'fabSelectAll'", FloatingActionButton.class);
+    target.fabNotSelectAll = Utils.findRequiredViewAsType(source, R.id.fab_not_select_all, "field 'fabNotSelectAll'", FloatingActionButton.class);
+    target.fab = Utils.findRequiredViewAsType(source, R.id.fab, "field 'fab'", FloatingActionMenu.class);
   }
 
   /**

@@ -16,8 +16,8 @@ import com.prirorix.app.R;
 import com.prirorix.app.utils.SniffWebHelper;
 import com.prirorix.app.utils.UserAgentUtils;
 
-import sniff.SniffResult;
-import sniff.SniffCallback;
+import com.prirorix.app.xiutan.SniffResult;
+import com.prirorix.app.xiutan.SniffCallback;
 
 /**
  * Manual test screen. It sniffs the typed URL with a desktop or mobile user agent, chosen by the

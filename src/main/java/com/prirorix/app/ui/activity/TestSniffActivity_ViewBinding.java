@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.prirorix.app.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds TestSniffActivity's four views. unbind nulls them, which is why the sniff callbacks check
@@ -26,10 +26,10 @@ public class TestSniffActivity_ViewBinding implements Unbinder {
   public TestSniffActivity_ViewBinding(TestSniffActivity target, View source) {
     this.target = target;
 
-    target.textEdt = ViewFinder.findViewAsType(source, R.id.text_edt, "field 'textEdt'", EditText.class);
-    target.goBtn = ViewFinder.findViewAsType(source, R.id.go_btn, "field 'goBtn'", ImageView.class);
-    target.pcUACB = ViewFinder.findViewAsType(source, R.id.pc_ua_cb, "field 'pcUACB'", CheckBox.class);
-    target.finalResult = ViewFinder.findViewAsType(source, R.id.finalResult, "field 'finalResult'", TextView.class);
+    target.textEdt = Utils.findRequiredViewAsType(source, R.id.text_edt, "field 'textEdt'", EditText.class);
+    target.goBtn = Utils.findRequiredViewAsType(source, R.id.go_btn, "field 'goBtn'", ImageView.class);
+    target.pcUACB = Utils.findRequiredViewAsType(source, R.id.pc_ua_cb, "field 'pcUACB'", CheckBox.class);
+    target.finalResult = Utils.findRequiredViewAsType(source, R.id.finalResult, "field 'finalResult'", TextView.class);
   }
 
   /**

@@ -17,8 +17,8 @@ import org.zakariya.stickyheaders.StickyHeaderLayoutManager;
 
 import app.model2.IntValue;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Theme colour picker shown as a sticky-header list. The title bar and the selected mark follow

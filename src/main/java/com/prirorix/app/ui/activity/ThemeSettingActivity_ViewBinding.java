@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.prirorix.app.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the single RecyclerView. unbind nulls it and throws if called a second time.
@@ -22,7 +22,7 @@ public class ThemeSettingActivity_ViewBinding implements Unbinder {
   public ThemeSettingActivity_ViewBinding(ThemeSettingActivity target, View source) {
     this.target = target;
 
-    target.recyclerView = ViewFinder.findViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

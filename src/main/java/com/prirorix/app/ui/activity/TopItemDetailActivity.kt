@@ -15,17 +15,17 @@ import com.prirorix.app.R
 import com.prirorix.app.ui.adapter.TopItemDetailItemsAdapter
 import com.prirorix.app.ui.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import com.prirorix.app.ui.view.StatusLayout
-import com.prirorix.app.utils.Logger
+import com.prirorix.app.utils.LogUtils
 import com.prirorix.app.utils.RenderScriptBlurTransformation
 import com.prirorix.app.utils.ThemeColors
 import com.prirorix.app.utils.ToastUtils
-import com.prirorix.app.utils.source.DouBanDataUtils
+import com.prirorix.app.utils.source.HomeClassifyHolder
 import com.prirorix.app.utils.source.commonjsoup.CommonDouBanClassifyDataBean
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.Picasso
-import loadmore.AppInfo
-import loadmore.LoadMoreMode
+import com.prirorix.app.utils.loadmore.LoadMoreHelper
+import com.prirorix.app.utils.loadmore.LoadMoreMode
 
 class TopItemDetailActivity : BaseActivity() {
 
@@ -48,7 +48,7 @@ class TopItemDetailActivity : BaseActivity() {
     }
 
     private val presenter by lazy {
-        AppInfo(activity)
+        LoadMoreHelper(activity)
     }
     private val detailLoader by lazy {
         StatusLayout.attach(activity, recyclerView)
@@ -95,7 +95,7 @@ class TopItemDetailActivity : BaseActivity() {
                     intArrayOf(android.R.attr.state_checked),
                     intArrayOf()
                 ),
-                intArrayOf(Color.WHITE, ThemeColors.getPrimaryColor(), Color.WHITE)
+                intArrayOf(Color.WHITE, ThemeColors.getThemeColor(), Color.WHITE)
             )
         button.backgroundTintList = tintList
         button.buttonTintList = tintList
@@ -126,7 +126,7 @@ class TopItemDetailActivity : BaseActivity() {
         toolbar.setNavigationOnClickListener { onBackPressed() }
         // The list passed in must be non-empty; its first item supplies the blurred header image.
         loadTitleImage(innerDataList[0].titleImg)
-        collapsingToolbar.contentScrim = ColorDrawable(ThemeColors.getPrimaryColor())
+        collapsingToolbar.contentScrim = ColorDrawable(ThemeColors.getThemeColor())
         recyclerView.addItemDecoration(
             HorizontalDividerItemDecoration.Builder(recyclerView.context)
                 .showLastDivider()
@@ -171,11 +171,11 @@ class TopItemDetailActivity : BaseActivity() {
 
     private fun setupRecyclerView(recyclerView: RecyclerView?, tag: String) {
         presenter.setMode(1)
-        presenter.bindRecyclerView(recyclerView)
+        presenter.attachToRecyclerView(recyclerView)
         // Further pages load only when the load-more item is clicked, which passes the page to
         // loadPage.
-        presenter.setClickMode(LoadMoreMode.MODE_CLICK)
-        presenter.setOnItemClick { page ->
+        presenter.setMode(LoadMoreMode.MODE_CLICK)
+        presenter.setOnLoadMoreListener { page ->
             loadPage(tag, page)
         }
     }
@@ -187,7 +187,7 @@ class TopItemDetailActivity : BaseActivity() {
         }
         // Pages are 10 items each, so the offset is page * 10; for example, page 2 requests items
         // 20 to 29.
-        subscribe(DouBanDataUtils.loadClassifyPage(
+        subscribe(HomeClassifyHolder.loadClassifyPage(
             tag,
             sortType,
             10,
@@ -225,7 +225,7 @@ class TopItemDetailActivity : BaseActivity() {
                     // Stops loading without disabling load-more, so the same page can be retried
                     // by click.
                     presenter.stopLoading()
-                    Logger.logCrash(it)
+                    LogUtils.logCrash(it)
                 }
             ))
     }

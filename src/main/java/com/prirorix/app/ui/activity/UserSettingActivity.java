@@ -18,17 +18,17 @@ import butterknife.BindView;
 import com.prirorix.app.R;
 import com.prirorix.app.ui.view.TitleX;
 import com.prirorix.app.utils.ThemeColors;
-import com.prirorix.app.utils.DirCleaner;
 import com.prirorix.app.utils.AppConstants;
 import com.prirorix.app.utils.ToastUtils;
-import com.prirorix.app.utils.ClickUtils;
+import com.prirorix.app.utils.AnimUtil;
 
 import java.io.File;
 
-import support.SpUtils;
-import support.CacheManager;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.SPUtils;
 
-import player.PlayerUtils;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 public class UserSettingActivity extends BaseActivity {
 
@@ -85,7 +85,7 @@ public class UserSettingActivity extends BaseActivity {
         // (0xFFFFFFFF).
         int[] colors = new int[]{
                 -1,
-                ThemeColors.getPrimaryColor(),
+                ThemeColors.getThemeColor(),
                 -1
         };
 
@@ -97,25 +97,25 @@ public class UserSettingActivity extends BaseActivity {
 
         // These switches get listeners in initData that save every change, including later
         // setChecked calls, so the restored state should come from the same preference keys.
-        if (SpUtils.getInstance().getBoolean("sp_use_random_ua", false)) {
+        if (SPUtils.getInstance().getBoolean("sp_use_random_ua", false)) {
             switchUseRandomUA.setChecked(true);
         } else {
             switchUseRandomUA.setChecked(false);
         }
 
-        if (SpUtils.getInstance().getBoolean("sp_use_real_movie_detail_message_info", false)) {
+        if (SPUtils.getInstance().getBoolean("sp_use_real_movie_detail_message_info", false)) {
             switchUseRealMovieDetailMessageInfo.setChecked(true);
         } else {
             switchUseRealMovieDetailMessageInfo.setChecked(false);
         }
 
-        tvConfirmSettingTimeOut.setTextColor(ThemeColors.getPrimaryColor());
+        tvConfirmSettingTimeOut.setTextColor(ThemeColors.getThemeColor());
         // The stored value is in seconds, and the default constant is divided by 1000, so 15000
         // would show as 15.
-        edtConnectTimeOut.setHint("当前连接超时时间:" + SpUtils.getInstance().getInt("sp_connect_time_out",
+        edtConnectTimeOut.setHint("当前连接超时时间:" + SPUtils.getInstance().getInt("sp_connect_time_out",
                 (AppConstants.connectTimeout / 1000))
                 + "秒");
-        edtReadTimeOut.setHint("当前读取超时时间:" + SpUtils.getInstance().getInt("sp_read_time_out",
+        edtReadTimeOut.setHint("当前读取超时时间:" + SPUtils.getInstance().getInt("sp_read_time_out",
                 (AppConstants.readTimeout / 1000))
                 + "秒");
 
@@ -142,7 +142,7 @@ public class UserSettingActivity extends BaseActivity {
      * seconds. Only one toast is shown per click.
      */
     private void saveTimeOutSetting(View v) {
-        ClickUtils.playPressFeedback(v);
+        AnimUtil.playPressFeedback(v);
         // -1 marks a field that was left empty
         int connectTime = -1;
         int readTime = -1;
@@ -168,25 +168,25 @@ public class UserSettingActivity extends BaseActivity {
             // Each field is stored only if it was filled. Clearing the text and reading the hint
             // back from preferences shows the value that was just saved.
             if (connectTime != -1) {
-                SpUtils.getInstance().putInt("sp_connect_time_out", connectTime);
+                SPUtils.getInstance().put("sp_connect_time_out", connectTime);
                 edtConnectTimeOut.clearFocus();
                 edtConnectTimeOut.setText("");
                 edtConnectTimeOut.setHint("当前连接超时时间:"
-                        + SpUtils.getInstance().getInt("sp_connect_time_out",
+                        + SPUtils.getInstance().getInt("sp_connect_time_out",
                         (AppConstants.connectTimeout / 1000))
                         + "秒");
             }
             if (readTime != -1) {
-                SpUtils.getInstance().putInt("sp_read_time_out", readTime);
+                SPUtils.getInstance().put("sp_read_time_out", readTime);
                 edtReadTimeOut.clearFocus();
                 edtReadTimeOut.setText("");
                 edtReadTimeOut.setHint("当前读取超时时间:"
-                        + SpUtils.getInstance().getInt("sp_read_time_out", AppConstants.readTimeout / 1000)
+                        + SPUtils.getInstance().getInt("sp_read_time_out", AppConstants.readTimeout / 1000)
                         + "秒");
             }
 
             // This runs only on success, after at least one value has been stored.
-            CacheManager.clearActivityCache(this);
+            KeyboardUtils.hideSoftInput(this);
             hint = "修改成功";
         }
 
@@ -195,29 +195,29 @@ public class UserSettingActivity extends BaseActivity {
     }
 
     private static void onRandomUaChanged(CompoundButton buttonView, boolean isChecked) {
-        SpUtils.getInstance().putBoolean("sp_use_random_ua", isChecked);
+        SPUtils.getInstance().put("sp_use_random_ua", isChecked);
 
     }
 
     private static void onRealMovieDetailChanged(CompoundButton buttonView, boolean isChecked) {
-        SpUtils.getInstance().putBoolean("sp_use_real_movie_detail_message_info", isChecked);
+        SPUtils.getInstance().put("sp_use_real_movie_detail_message_info", isChecked);
     }
 
     private void onPlayerClick(View v) {
-        ClickUtils.playPressFeedback(v);
+        AnimUtil.playPressFeedback(v);
         VideoCoreTransitionActivity.start(activity);
     }
 
     private void onDeleteAdCacheClick(View v) {
-        ClickUtils.playPressFeedback(v);
-        DirCleaner.deleteDir(getExternalCacheDir().getPath() + File.separator + "com_qq_e_download");
+        AnimUtil.playPressFeedback(v);
+        FileUtils.delete(getExternalCacheDir().getPath() + File.separator + "com_qq_e_download");
         ToastUtils.showToastRes(R.string.settings_delete_ads_cache_done);
         tvAdCacheTitle.setText(getString(R.string.settings_delete_ads_cache) + getAdCacheSize());
     }
 
     private void onDeleteVideoCacheClick(View v) {
-        ClickUtils.playPressFeedback(v);
-        PlayerUtils.getInstance().stop(v.getContext());
+        AnimUtil.playPressFeedback(v);
+        GSYVideoManager.instance().clearAllDefaultCache(v.getContext());
         ToastUtils.showToastRes(R.string.setting_delete_cache_done);
         tvVideoCacheTitle.setText(getString(R.string.setting_delete_video_cache) + getVideoCacheSize());
     }
@@ -226,12 +226,12 @@ public class UserSettingActivity extends BaseActivity {
      * An empty size string shows the placeholder text instead of a total.
      */
     private String getVideoCacheSize() {
-        String dirSize = com.blankj.utilcode.util.u993fu883au6b87u6edau7ac5u7dadu51f3u4f96u5021u5130_2.蹗邰髦(new File(activity.getCacheDir().getAbsolutePath() + File.separator + "exo"));
+        String dirSize = FileUtils.getSize(new File(activity.getCacheDir().getAbsolutePath() + File.separator + "exo"));
         return "\n总计：" + (TextUtils.isEmpty(dirSize) ? "暂无" : dirSize);
     }
 
     private String getAdCacheSize() {
-        String dirSize = com.blankj.utilcode.util.u993fu883au6b87u6edau7ac5u7dadu51f3u4f96u5021u5130_2.蹗邰髦(new File(getExternalCacheDir().getPath() + File.separator + "com_qq_e_download"));
+        String dirSize = FileUtils.getSize(new File(getExternalCacheDir().getPath() + File.separator + "com_qq_e_download"));
         return "\n总计：" + (TextUtils.isEmpty(dirSize) ? "暂无" : dirSize);
 
     }

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.prirorix.app.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class UserSettingActivity_ViewBinding implements Unbinder {
   private UserSettingActivity target;
@@ -23,16 +23,16 @@ public class UserSettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Assigns each field from source by its layout id, cast to the declared view type.
-    target.contentPlayer = ViewFinder.findRequiredViewAsType(source, R.id.content_player, "field 'contentPlayer'", ViewGroup.class);
-    target.contentDeleteAdsCache = ViewFinder.findRequiredViewAsType(source, R.id.content_delete_ads_cache, "field 'contentDeleteAdsCache'", ViewGroup.class);
-    target.contentDeleteVideoCache = ViewFinder.findRequiredViewAsType(source, R.id.content_delete_video_cache, "field 'contentDeleteVideoCache'", ViewGroup.class);
-    target.switchUseRandomUA = ViewFinder.findRequiredViewAsType(source, R.id.switch_useRandomUA, "field 'switchUseRandomUA'", SwitchCompat.class);
-    target.switchUseRealMovieDetailMessageInfo = ViewFinder.findRequiredViewAsType(source, R.id.switch_useRealMovieDetailMessageInfo, "field 'switchUseRealMovieDetailMessageInfo'", SwitchCompat.class);
-    target.edtConnectTimeOut = ViewFinder.findRequiredViewAsType(source, R.id.edt_setConnectTimeOut, "field 'edtConnectTimeOut'", EditText.class);
-    target.edtReadTimeOut = ViewFinder.findRequiredViewAsType(source, R.id.edt_setReadTimeOut, "field 'edtReadTimeOut'", EditText.class);
-    target.tvConfirmSettingTimeOut = ViewFinder.findRequiredViewAsType(source, R.id.tv_confirm_timeOutSetting, "field 'tvConfirmSettingTimeOut'", TextView.class);
-    target.tvAdCacheTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_adCacheSize, "field 'tvAdCacheTitle'", TextView.class);
-    target.tvVideoCacheTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_videoCacheSize, "field 'tvVideoCacheTitle'", TextView.class);
+    target.contentPlayer = Utils.findRequiredViewAsType(source, R.id.content_player, "field 'contentPlayer'", ViewGroup.class);
+    target.contentDeleteAdsCache = Utils.findRequiredViewAsType(source, R.id.content_delete_ads_cache, "field 'contentDeleteAdsCache'", ViewGroup.class);
+    target.contentDeleteVideoCache = Utils.findRequiredViewAsType(source, R.id.content_delete_video_cache, "field 'contentDeleteVideoCache'", ViewGroup.class);
+    target.switchUseRandomUA = Utils.findRequiredViewAsType(source, R.id.switch_useRandomUA, "field 'switchUseRandomUA'", SwitchCompat.class);
+    target.switchUseRealMovieDetailMessageInfo = Utils.findRequiredViewAsType(source, R.id.switch_useRealMovieDetailMessageInfo, "field 'switchUseRealMovieDetailMessageInfo'", SwitchCompat.class);
+    target.edtConnectTimeOut = Utils.findRequiredViewAsType(source, R.id.edt_setConnectTimeOut, "field 'edtConnectTimeOut'", EditText.class);
+    target.edtReadTimeOut = Utils.findRequiredViewAsType(source, R.id.edt_setReadTimeOut, "field 'edtReadTimeOut'", EditText.class);
+    target.tvConfirmSettingTimeOut = Utils.findRequiredViewAsType(source, R.id.tv_confirm_timeOutSetting, "field 'tvConfirmSettingTimeOut'", TextView.class);
+    target.tvAdCacheTitle = Utils.findRequiredViewAsType(source, R.id.tv_adCacheSize, "field 'tvAdCacheTitle'", TextView.class);
+    target.tvVideoCacheTitle = Utils.findRequiredViewAsType(source, R.id.tv_videoCacheSize, "field 'tvVideoCacheTitle'", TextView.class);
   }
 
   /**

@@ -11,14 +11,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.prirorix.app.R;
 import com.prirorix.app.ui.view.TitleX;
 import com.prirorix.app.utils.ThemeColors;
 import com.prirorix.app.utils.ToastUtils;
 
-import prefs.SpUtils;
+import com.blankj.utilcode.util.SPUtils;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.model2.PlayerConfig;
 
@@ -54,7 +54,7 @@ public class VideoCoreTransitionActivity extends BaseActivity {
         // An unset key or any value that matches no case label falls through to selectLocal, so
         // the local core is shown whenever the stored name is unrecognised. Renaming a stored
         // value breaks this match for saved settings.
-        String name = SpUtils.getInstance().getString("sp_player_core_name_20220604", "local-gsy");
+        String name = SPUtils.getInstance().getString("sp_player_core_name_20220604", "local-gsy");
         switch (name) {
             case "mxplayer":
                 selectMxPlayer();
@@ -176,7 +176,7 @@ public class VideoCoreTransitionActivity extends BaseActivity {
     @OnClick(2131362499)
     public void onMXPlayerClick() {
         selectMxPlayer();
-        SpUtils.getInstance().put("sp_player_core_name_20220604", "mxplayer");
+        SPUtils.getInstance().put("sp_player_core_name_20220604", "mxplayer");
         EventBus.getDefault().post(new PlayerConfig());
         showToast(getString(2131952225));
     }
@@ -184,7 +184,7 @@ public class VideoCoreTransitionActivity extends BaseActivity {
     @OnClick(2131362578)
     public void onQQBrowserClick() {
         selectQqBrowser();
-        SpUtils.getInstance().put("sp_player_core_name_20220604", "qqbrowser");
+        SPUtils.getInstance().put("sp_player_core_name_20220604", "qqbrowser");
         EventBus.getDefault().post(new PlayerConfig());
         showToast(getString(2131952226));
     }
@@ -192,7 +192,7 @@ public class VideoCoreTransitionActivity extends BaseActivity {
     @OnClick(2131362954)
     public void onUCBrowserClick() {
         selectUcBrowser();
-        SpUtils.getInstance().put("sp_player_core_name_20220604", "ucbrowser");
+        SPUtils.getInstance().put("sp_player_core_name_20220604", "ucbrowser");
         EventBus.getDefault().post(new PlayerConfig());
         showToast(getString(2131952234));
     }
@@ -200,7 +200,7 @@ public class VideoCoreTransitionActivity extends BaseActivity {
     @OnClick(2131362368)
     public void onJiaoZiClick() {
         selectLocal();
-        SpUtils.getInstance().put("sp_player_core_name_20220604", "local-gsy");
+        SPUtils.getInstance().put("sp_player_core_name_20220604", "local-gsy");
         EventBus.getDefault().post(new PlayerConfig());
         showToast(getString(2131952223));
     }
@@ -208,7 +208,7 @@ public class VideoCoreTransitionActivity extends BaseActivity {
     @OnClick(2131362781)
     public void onThirdPartyClick() {
         selectThirdParty();
-        SpUtils.getInstance().put("sp_player_core_name_20220604", "thirdpartyplayer");
+        SPUtils.getInstance().put("sp_player_core_name_20220604", "thirdpartyplayer");
         EventBus.getDefault().post(new PlayerConfig());
         showToast(getString(2131952230));
     }

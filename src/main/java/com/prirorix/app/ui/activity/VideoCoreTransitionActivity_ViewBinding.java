@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
-import binding.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the activity's fields and click handlers to views found in source. It keeps each clickable
@@ -29,51 +29,51 @@ public class VideoCoreTransitionActivity_ViewBinding implements Unbinder {
     public VideoCoreTransitionActivity_ViewBinding(VideoCoreTransitionActivity target, View source) {
         this.target = target;
 
-        target.tipTV = ViewFinder.findRequiredViewAsType(source, 2131362784, "field 'tipTV'", TextView.class);
+        target.tipTV = Utils.findRequiredViewAsType(source, 2131362784, "field 'tipTV'", TextView.class);
         // The description string names both the field and the handler this view serves.
-        View mxPlayerBtn = ViewFinder.findRequiredView(source, 2131362499, "field 'mxPlayerBtn' and method 'onMXPlayerClick'");
-        target.mxPlayerBtn = ViewFinder.castView(mxPlayerBtn, 2131362499, "field 'mxPlayerBtn'", Button.class);
+        View mxPlayerBtn = Utils.findRequiredView(source, 2131362499, "field 'mxPlayerBtn' and method 'onMXPlayerClick'");
+        target.mxPlayerBtn = Utils.castView(mxPlayerBtn, 2131362499, "field 'mxPlayerBtn'", Button.class);
         // This separate reference is kept because unbind nulls the target's own field before
         // clearing the listener.
         mxPlayerView = mxPlayerBtn;
         // The anonymous listener captures target and forwards each click to the matching handler.
-        mxPlayerBtn.setOnClickListener(new ClickListener() {
+        mxPlayerBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onMXPlayerClick();
             }
         });
-        View qqBrowserBtn = ViewFinder.findRequiredView(source, 2131362578, "field 'qqBrowserBtn' and method 'onQQBrowserClick'");
-        target.qqBrowserBtn = ViewFinder.castView(qqBrowserBtn, 2131362578, "field 'qqBrowserBtn'", Button.class);
+        View qqBrowserBtn = Utils.findRequiredView(source, 2131362578, "field 'qqBrowserBtn' and method 'onQQBrowserClick'");
+        target.qqBrowserBtn = Utils.castView(qqBrowserBtn, 2131362578, "field 'qqBrowserBtn'", Button.class);
         qqBrowserView = qqBrowserBtn;
-        qqBrowserBtn.setOnClickListener(new ClickListener() {
+        qqBrowserBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onQQBrowserClick();
             }
         });
-        View ucBrowserBtn = ViewFinder.findRequiredView(source, 2131362954, "field 'ucBrowserBtn' and method 'onUCBrowserClick'");
-        target.ucBrowserBtn = ViewFinder.castView(ucBrowserBtn, 2131362954, "field 'ucBrowserBtn'", Button.class);
+        View ucBrowserBtn = Utils.findRequiredView(source, 2131362954, "field 'ucBrowserBtn' and method 'onUCBrowserClick'");
+        target.ucBrowserBtn = Utils.castView(ucBrowserBtn, 2131362954, "field 'ucBrowserBtn'", Button.class);
         ucBrowserView = ucBrowserBtn;
-        ucBrowserBtn.setOnClickListener(new ClickListener() {
+        ucBrowserBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onUCBrowserClick();
             }
         });
-        View localBtn = ViewFinder.findRequiredView(source, 2131362368, "field 'localBtn' and method 'onJiaoZiClick'");
-        target.localBtn = ViewFinder.castView(localBtn, 2131362368, "field 'localBtn'", Button.class);
+        View localBtn = Utils.findRequiredView(source, 2131362368, "field 'localBtn' and method 'onJiaoZiClick'");
+        target.localBtn = Utils.castView(localBtn, 2131362368, "field 'localBtn'", Button.class);
         localView = localBtn;
-        localBtn.setOnClickListener(new ClickListener() {
+        localBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onJiaoZiClick();
             }
         });
-        View thirdPartyBtn = ViewFinder.findRequiredView(source, 2131362781, "field 'thirdPartyBtn' and method 'onThirdPartyClick'");
-        target.thirdPartyBtn = ViewFinder.castView(thirdPartyBtn, 2131362781, "field 'thirdPartyBtn'", Button.class);
+        View thirdPartyBtn = Utils.findRequiredView(source, 2131362781, "field 'thirdPartyBtn' and method 'onThirdPartyClick'");
+        target.thirdPartyBtn = Utils.castView(thirdPartyBtn, 2131362781, "field 'thirdPartyBtn'", Button.class);
         thirdPartyView = thirdPartyBtn;
-        thirdPartyBtn.setOnClickListener(new ClickListener() {
+        thirdPartyBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onThirdPartyClick();

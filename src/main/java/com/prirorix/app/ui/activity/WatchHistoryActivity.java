@@ -31,22 +31,23 @@ import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
-import task.ViewUtils;
+import io.reactivex.disposables.Disposable;
 
-import page.PageTarget;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import density.DensityUtil;
+import com.blankj.utilcode.util.SizeUtils;
 
-import refresh.GsonUtils;
-import refresh.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 
-import multipurpose.DensityUtils;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import dialog.DialogHelper;
+import com.prirorix.app.ui.dialog.DialogHelper;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists watch history from CollectionFocusUtil. The list is reloaded on every resume, on
@@ -79,19 +80,19 @@ public class WatchHistoryActivity extends BaseActivity {
     }
 
     private void onItemClick(int position, WatchHistoryBean bean) {
-        PageTarget next = bean.toTargetPageData(this.activity);
+        Completable next = bean.toTargetPageData(this.activity);
         // A null target means the record can no longer be opened directly, so the user is offered
         // a search by the record's name instead.
         if (next == null) {
             if (next == null) {
-                DialogHelper.showConfirm(this, "\u5f53\u524d\u5386\u53f2\u89c6\u9891\u7684\u6e90\u5df2\u5931\u6548,\u662f\u5426\u76f4\u63a5\u641c\u7d22\u5f53\u524d\u89c6\u9891", () -> searchRecord(bean));
+                DialogHelper.showConfirmDialog(this, "\u5f53\u524d\u5386\u53f2\u89c6\u9891\u7684\u6e90\u5df2\u5931\u6548,\u662f\u5426\u76f4\u63a5\u641c\u7d22\u5f53\u524d\u89c6\u9891", () -> searchRecord(bean));
             }
             return;
         }
-        // The loading dialog is tied to this task; onPrepare dismisses it, and a failure falls
+        // The loading dialog is tied to this task; doFinally dismisses it, and a failure falls
         // back to the search offer.
-        ViewUtils task = next.onPrepare(() -> onCancel())
-                .onResult(() -> {
+        Disposable task = next.observeOn(AndroidSchedulers.mainThread()).doFinally(() -> onCancel())
+                .subscribe(() -> {
                 }, e -> {
                     onParseError(bean, e);
                 });
@@ -101,7 +102,7 @@ public class WatchHistoryActivity extends BaseActivity {
 
     private void onParseError(WatchHistoryBean bean, Throwable e) {
         LogUtils.logCrash(e);
-        DialogHelper.showConfirm(this, "\u8be5\u6761\u89c6\u9891\u76ee\u524d\u65e0\u6cd5\u722c\u53d6,\u662f\u5426\u76f4\u63a5\u641c\u7d22\u5f53\u524d\u89c6\u9891", () -> searchOnFail(bean));
+        DialogHelper.showConfirmDialog(this, "\u8be5\u6761\u89c6\u9891\u76ee\u524d\u65e0\u6cd5\u722c\u53d6,\u662f\u5426\u76f4\u63a5\u641c\u7d22\u5f53\u524d\u89c6\u9891", () -> searchOnFail(bean));
     }
 
     private void onCancel() {
@@ -117,7 +118,7 @@ public class WatchHistoryActivity extends BaseActivity {
     }
 
     private void confirmClear() {
-        DialogHelper.showConfirm(activity, getString(R.string.dialog_text_clear_watch_record), () -> clearAllHistory());
+        DialogHelper.showConfirmDialog(activity, getString(R.string.dialog_text_clear_watch_record), () -> clearAllHistory());
     }
 
     private void removeRecord(WatchHistoryBean bean) {
@@ -128,7 +129,7 @@ public class WatchHistoryActivity extends BaseActivity {
     }
 
     private void onItemLongClick(int position, WatchHistoryBean bean) {
-        DialogHelper.showConfirm(activity, String.format(getString(R.string.dialog_text_delete_watch_record), bean.getName()), () -> removeRecord(bean));
+        DialogHelper.showConfirmDialog(activity, String.format(getString(R.string.dialog_text_delete_watch_record), bean.getName()), () -> removeRecord(bean));
     }
     public static void start(Context context) {
         Intent starter = new Intent();
@@ -208,14 +209,14 @@ public class WatchHistoryActivity extends BaseActivity {
         header.setShowBezierWave(false);
         refresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull GsonUtils refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 onAfterCreate(null);
                 // Keep the header visible for 500 ms after the synchronous reload.
                 refresh.finishRefresh(500);
             }
         });
         refresh.setRefreshHeader(header);
-        refresh.setOnMultiPurposeListener(new DensityUtils() {
+        refresh.setOnMultiListener(new SimpleMultiListener() {
             // Cached on the first header move; 0 means not yet measured, so measuring is retried
             // on later moves.
             private float appbarHeight = 0;
@@ -233,7 +234,7 @@ public class WatchHistoryActivity extends BaseActivity {
                     if (scale >= 1) {
                         appbar.setScaleX(scale);
                         appbar.setScaleY(scale);
-                        recyclerView.setTranslationY(DensityUtil.dp2px(appbarHeight * scale - appbarHeight));
+                        recyclerView.setTranslationY(SizeUtils.dp2px(appbarHeight * scale - appbarHeight));
                     }
                 }
             }

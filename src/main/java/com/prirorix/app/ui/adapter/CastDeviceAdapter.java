@@ -18,7 +18,9 @@ import java.util.List;
 
 import org.cybergarage.upnp.Device;
 
-import u56d2u80d5.u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.dlna.control.DlnaHelper;
 
@@ -92,10 +94,10 @@ public class CastDeviceAdapter extends RecyclerView.Adapter<CastDeviceAdapter.Ca
             this.device = d;
             nameText.setText(device.getFriendlyName() != null ? device.getFriendlyName() : "未知设备");
             // the checked state is looked up off the main thread and applied afterwards
-            u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2.淞勖醒埆(() -> checkDevice(d))
-                    .川璽始馁庩鋸(u6981u61c9u7d37u864du5324u57eeu7ca1u97b0.u77feu6f61_2.軳蟉呅杆研暙醃敱())
-                    .儲犅晨琲锾摣藍助姞朘襏閿(u9b60u9d26u988eu58e9u55dfu937cu9a5fu74dd.u77feu6f61_2.矾潡())
-                    .邠侫憁飊彫矸讒(this::updateChecked);
+            Observable.fromCallable(() -> checkDevice(d))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::updateChecked);
         }
     }
 

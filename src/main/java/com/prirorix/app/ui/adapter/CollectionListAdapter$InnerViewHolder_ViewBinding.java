@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.prirorix.app.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills each bound field of the holder from the row view by id. The quoted text names the field
@@ -26,11 +26,11 @@ public class CollectionListAdapter$InnerViewHolder_ViewBinding implements Unbind
       View source) {
     this.target = target;
 
-    target.imageView = ViewFinder.findRequiredViewAsType(source, R.id.iv_home_item_fragment_collection, "field 'imageView'", ImageView.class);
-    target.tvCollectionItemName = ViewFinder.findRequiredViewAsType(source, R.id.tv_collection_item_name, "field 'tvCollectionItemName'", TextView.class);
-    target.tvCollectionItemSource = ViewFinder.findRequiredViewAsType(source, R.id.tv_collection_item_source, "field 'tvCollectionItemSource'", TextView.class);
-    target.tvCollectionItemTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_collection_item_time, "field 'tvCollectionItemTime'", TextView.class);
-    target.llFocusIcon = ViewFinder.findRequiredViewAsType(source, R.id.flLayout, "field 'llFocusIcon'", ViewGroup.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.iv_home_item_fragment_collection, "field 'imageView'", ImageView.class);
+    target.tvCollectionItemName = Utils.findRequiredViewAsType(source, R.id.tv_collection_item_name, "field 'tvCollectionItemName'", TextView.class);
+    target.tvCollectionItemSource = Utils.findRequiredViewAsType(source, R.id.tv_collection_item_source, "field 'tvCollectionItemSource'", TextView.class);
+    target.tvCollectionItemTime = Utils.findRequiredViewAsType(source, R.id.tv_collection_item_time, "field 'tvCollectionItemTime'", TextView.class);
+    target.llFocusIcon = Utils.findRequiredViewAsType(source, R.id.flLayout, "field 'llFocusIcon'", ViewGroup.class);
   }
 
   @Override

@@ -13,18 +13,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.u6ddeu52d6u9192u57c6_2;
+import com.blankj.utilcode.util.Utils;
 import com.prirorix.app.R;
 import com.prirorix.app.bean.CollectionData;
 import com.prirorix.app.utils.ThemeColors;
 import com.prirorix.app.utils.WatchVideoSourceUtils;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.u8c9fu605cu9e9bu698du6912_2;
+import com.squareup.picasso.MemoryPolicy;
 
 import java.util.ArrayList;
 
-import callbacks.ItemLongClickListener;
-import callbacks.ItemClickListener;
 
 /**
  * Shows collected items. Clicks and long clicks are forwarded with the bound position and item.
@@ -32,7 +30,7 @@ import callbacks.ItemClickListener;
 public class CollectionListAdapter extends RecyclerView.Adapter<CollectionListAdapter.InnerViewHolder> {
 
     private ItemLongClickListener<CollectionData> longClickListener;
-    private ItemClickListener<CollectionData> clickListener;
+    private OnItemClickListener<CollectionData> clickListener;
     private ArrayList<CollectionData> items = new ArrayList<>();
 
     @Override
@@ -62,11 +60,11 @@ public class CollectionListAdapter extends RecyclerView.Adapter<CollectionListAd
             }
             final int arrow;
             holder.tvCollectionItemName.setText(item.getName());
-            holder.tvCollectionItemTime.setTextColor(ThemeColors.getTextColor());
+            holder.tvCollectionItemTime.setTextColor(ThemeColors.getThemeColor());
             // The string resource is a format string that takes the collection time as its single
             // argument.
             holder.tvCollectionItemTime.setText(String.format(
-                    u6ddeu52d6u9192u57c6_2.矾潡().getString(2131951766),
+                    Utils.getApp().getString(2131951766),
                     item.getCollectionTime()));
             holder.tvCollectionItemSource.setText("来源:" + item.getSourceNetName());
             if (needShowProxy) {
@@ -80,9 +78,9 @@ public class CollectionListAdapter extends RecyclerView.Adapter<CollectionListAd
             holder.tvCollectionItemSource.setCompoundDrawablesWithIntrinsicBounds(0, 0, arrow, 0);
             if (!TextUtils.isEmpty(item.getImageUrl())) {
                 Picasso.get().load(item.getImageUrl())
-                        .德銘杍轏痲(u8c9fu605cu9e9bu698du6912_2.NO_CACHE)
-                        .秹峑賖駵跷锑楿仴逴晌緶圹(2131755038).芳睤珴妝(2131755038)
-                        .餿蠺殇滚竅維凳侖倡儰()
+                        .memoryPolicy(MemoryPolicy.NO_CACHE)
+                        .placeholder(2131755038).error(2131755038)
+                        .fit()
                         .into(holder.imageView);
             }
             // The position is captured at bind time and passed unchanged to the click listeners.
@@ -109,7 +107,7 @@ public class CollectionListAdapter extends RecyclerView.Adapter<CollectionListAd
         return true;
     }
 
-    public void setOnItemClickListener(ItemClickListener<CollectionData> listener) {
+    public void setOnItemClickListener(OnItemClickListener<CollectionData> listener) {
         this.clickListener = listener;
     }
 

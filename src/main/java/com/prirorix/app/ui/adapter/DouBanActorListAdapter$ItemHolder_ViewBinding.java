@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.prirorix.app.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the two bound fields of the holder from the row view by id.
@@ -24,8 +24,8 @@ public class DouBanActorListAdapter$ItemHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.ivActorIcon = ViewFinder.findRequiredViewAsType(source, R.id.iv_actor_icon, "field 'ivActorIcon'", ImageView.class);
-    target.tvActorName = ViewFinder.findRequiredViewAsType(source, R.id.tv_actor_name, "field 'tvActorName'", TextView.class);
+    target.ivActorIcon = Utils.findRequiredViewAsType(source, R.id.iv_actor_icon, "field 'ivActorIcon'", ImageView.class);
+    target.tvActorName = Utils.findRequiredViewAsType(source, R.id.tv_actor_name, "field 'tvActorName'", TextView.class);
   }
 
   @Override

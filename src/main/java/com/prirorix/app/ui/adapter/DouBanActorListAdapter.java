@@ -16,12 +16,12 @@ import butterknife.ButterKnife;
 import com.prirorix.app.R;
 import com.prirorix.app.utils.source.commonjsoup.CommonDouBanPeopleBean;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.u8c9fu605cu9e9bu698du6912_2;
+import com.squareup.picasso.MemoryPolicy;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import callbacks.ActorTransitionHost;
+import com.prirorix.app.ui.fragment.PosterPreviewHost;
 
 public class DouBanActorListAdapter extends RecyclerView.Adapter<DouBanActorListAdapter.ItemHolder> {
 
@@ -32,7 +32,7 @@ public class DouBanActorListAdapter extends RecyclerView.Adapter<DouBanActorList
      */
     private ArrayList<String> peopleImages = new ArrayList<>();
     /**
-     * Filtered by name rather than by image, so its length can differ from peopleImages.
+     * One caption per entry of peopleImages, in the same order.
      */
     private ArrayList<String> names = new ArrayList<>();
 
@@ -42,7 +42,7 @@ public class DouBanActorListAdapter extends RecyclerView.Adapter<DouBanActorList
             if (!TextUtils.isEmpty(p.getPeopleImg())) {
                 peopleImages.add(p.getPeopleImg());
             }
-            if (!TextUtils.isEmpty(p.getCnName()) || !TextUtils.isEmpty(p.getEnName())) {
+            if (!TextUtils.isEmpty(p.getPeopleImg())) {
                 names.add(p.getCnName() + " " + p.getEnName());
             }
         }
@@ -67,9 +67,9 @@ public class DouBanActorListAdapter extends RecyclerView.Adapter<DouBanActorList
         if (!TextUtils.isEmpty(people.get(position).getPeopleImg())) {
             holder.ivActorIcon.setBackgroundResource(0);
             Picasso.get().load(people.get(position).getPeopleImg())
-                    .德銘杍轏痲(u8c9fu605cu9e9bu698du6912_2.NO_CACHE)
-                    .秹峑賖駵跷锑楿仴逴晌緶圹(2131755038).芳睤珴妝(2131755038)
-                    .餿蠺殇滚竅維凳侖倡儰()
+                    .memoryPolicy(MemoryPolicy.NO_CACHE)
+                    .placeholder(2131755038).error(2131755038)
+                    .fit()
                     .into(holder.ivActorIcon);
         }
         holder.ivActorIcon.setVisibility(TextUtils.isEmpty(people.get(position).getPeopleImg()) ? View.GONE : View.VISIBLE);
@@ -82,16 +82,16 @@ public class DouBanActorListAdapter extends RecyclerView.Adapter<DouBanActorList
     }
 
     private void onItemClick(ItemHolder holder, View v) {
-        // The preview opens only if at least one person has an image, and only when the context
-        // implements ActorTransitionHost.
-        if (peopleImages != null && peopleImages.size() > 0) {
+        // The preview opens only if the tapped person has an image, and only when the context
+        // implements PosterPreviewHost.
+        if (peopleImages != null && peopleImages.size() > 0
+                && !TextUtils.isEmpty(people.get(holder.getAdapterPosition()).getPeopleImg())) {
             // The transition name is the image URL, and the same name is handed to the preview as
             // the shared element.
             ViewCompat.setTransitionName(holder.ivActorIcon, people.get(holder.getAdapterPosition()).getPeopleImg());
-            if (v.getContext() instanceof ActorTransitionHost) {
-                ActorTransitionHost context = (ActorTransitionHost) v.getContext();
-                // The start index is the first match in the filtered list, and it is -1 when the
-                // clicked person has no image.
+            if (v.getContext() instanceof PosterPreviewHost) {
+                PosterPreviewHost context = (PosterPreviewHost) v.getContext();
+                // The start index is the first match in the filtered list.
                 context.openImagePreview(
                         "ACTOR",
                         peopleImages,

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.prirorix.app.R;
 
-import bindingutils.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
 * Compiler generated class for binding to a {@link android.view.View}
@@ -30,11 +30,11 @@ public class DouBanClassifyLinearAdapter$DouBanClassifyViewHolder_ViewBinding im
         // Every view must exist in the item layout with the given type. The field name text is
         // used in the failure message.
         this.target = target;
-        target.tvVideoName = ViewFinder.findRequiredViewAsType(source, R.id.tv_videoName, "field 'tvVideoName'", TextView.class);
-        target.ivVideoImg = ViewFinder.findRequiredViewAsType(source, R.id.iv_videoImg, "field 'ivVideoImg'", ImageView.class);
-        target.tvVideoTag0 = ViewFinder.findRequiredViewAsType(source, R.id.tv_videoTag0, "field 'tvVideoTag0'", TextView.class);
-        target.tvVideoTag1 = ViewFinder.findRequiredViewAsType(source, R.id.tv_videoTag1, "field 'tvVideoTag1'", TextView.class);
-        target.tvVideoTag2 = ViewFinder.findRequiredViewAsType(source, R.id.tv_videoTag2, "field 'tvVideoTag2'", TextView.class);
+        target.tvVideoName = Utils.findRequiredViewAsType(source, R.id.tv_videoName, "field 'tvVideoName'", TextView.class);
+        target.ivVideoImg = Utils.findRequiredViewAsType(source, R.id.iv_videoImg, "field 'ivVideoImg'", ImageView.class);
+        target.tvVideoTag0 = Utils.findRequiredViewAsType(source, R.id.tv_videoTag0, "field 'tvVideoTag0'", TextView.class);
+        target.tvVideoTag1 = Utils.findRequiredViewAsType(source, R.id.tv_videoTag1, "field 'tvVideoTag1'", TextView.class);
+        target.tvVideoTag2 = Utils.findRequiredViewAsType(source, R.id.tv_videoTag2, "field 'tvVideoTag2'", TextView.class);
     }
 
     /**

@@ -21,16 +21,16 @@ import com.prirorix.app.utils.source.commonjsoup.CommonMovieMessageInfoByDouBanB
 import com.prirorix.app.utils.source.commonjsoup.ICommonMovieMessageInfo;
 import com.prirorix.app.utils.ThemeColors;
 import com.prirorix.app.utils.AnimUtil;
-import com.prirorix.app.utils.Logger;
+import com.prirorix.app.utils.LogUtils;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.u8c9fu605cu9e9bu698du6912_2;
+import com.squareup.picasso.MemoryPolicy;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import schedulers.MovieRequestScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows Douban movie entries as rows. The adapter owns its list and copies incoming lists into it,
@@ -73,11 +73,11 @@ public class DouBanClassifyLinearAdapter
         // The size check drops clicks whose bound position is past the current end, for example
         // after clear() has emptied the list.
         if (movies != null && movies.size() > position) {
-            // The loading dialog is dismissed in doOnFinally, so it closes after success, error or
+            // The loading dialog is dismissed in doFinally, so it closes after success, error or
             // disposal alike. The view's context must be a BaseActivity, or the casts below throw.
             final Disposable disposable = movies.get(position).getMovieDetailMessage(true)
-                    .subscribeOn(MovieRequestScheduler.getScheduler())
-                    .doOnFinally(() -> dismissLoading(v))
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .doFinally(() -> dismissLoading(v))
                     .subscribe(
                             iCommonMovieMessageInfo -> showDetailDialog(v, iCommonMovieMessageInfo),
                             throwable -> onLoadError(v, bean, throwable));
@@ -95,7 +95,7 @@ public class DouBanClassifyLinearAdapter
      */
     private static void onLoadError(View v, CommonMovieMessageInfoByDouBanBean bean,
                                     Throwable throwable) {
-        Logger.logCrash(throwable);
+        LogUtils.logCrash(throwable);
         SearchActivity.startWithKeyword(v.getContext(), bean.getMovieName());
     }
 
@@ -121,9 +121,9 @@ public class DouBanClassifyLinearAdapter
         if (bean != null) {
             if (!TextUtils.isEmpty(bean.getTitleImg())) {
                 Picasso.get().load(bean.getTitleImg())
-                        .德銘杍轏痲(u8c9fu605cu9e9bu698du6912_2.NO_CACHE)
-                        .秹峑賖駵跷锑楿仴逴晌緶圹(2131755038)
-                        .芳睤珴妝(2131755038)
+                        .memoryPolicy(MemoryPolicy.NO_CACHE)
+                        .placeholder(2131755038)
+                        .error(2131755038)
                         .into(douBanClassifyViewHolder.ivVideoImg);
             }
             douBanClassifyViewHolder.tvVideoName.setText(bean.getMovieName());
@@ -134,7 +134,7 @@ public class DouBanClassifyLinearAdapter
                             ""));
             douBanClassifyViewHolder.tvVideoTag1
                     .setText("演员：" + bean.getActors().toString().replace("[", "").replace("]", ""));
-            douBanClassifyViewHolder.tvVideoTag2.setTextColor(ThemeColors.getPrimaryColor());
+            douBanClassifyViewHolder.tvVideoTag2.setTextColor(ThemeColors.getThemeColor());
             douBanClassifyViewHolder.tvVideoTag2.setText("豆瓣 " + bean.getRank());
             douBanClassifyViewHolder.itemView.setOnClickListener(v -> onItemClick(position, bean, v));
         }

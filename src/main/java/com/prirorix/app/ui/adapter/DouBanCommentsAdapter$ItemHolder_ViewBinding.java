@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.prirorix.app.R;
 
-import bindingutils.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
 * Compiler generated class for binding to a {@link android.view.View}
@@ -31,12 +31,12 @@ public class DouBanCommentsAdapter$ItemHolder_ViewBinding implements Unbinder {
         this.target = target;
         // Each of the six views must be in the comment row layout with the given type.
         // ratingLayout only needs to exist, because it is kept as a plain View.
-        target.avatarIV = ViewFinder.findRequiredViewAsType(source, R.id.image, "field 'avatarIV'", ImageView.class);
-        target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        target.ratingLayout = ViewFinder.findRequiredView(source, R.id.ratingLayout, "field 'ratingLayout'");
-        target.ratingBar = ViewFinder.findRequiredViewAsType(source, R.id.rating, "field 'ratingBar'", RatingBar.class);
-        target.tvTime = ViewFinder.findRequiredViewAsType(source, R.id.tvTime, "field 'tvTime'", TextView.class);
-        target.tvContent = ViewFinder.findRequiredViewAsType(source, R.id.tvContent, "field 'tvContent'", TextView.class);
+        target.avatarIV = Utils.findRequiredViewAsType(source, R.id.image, "field 'avatarIV'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.ratingLayout = Utils.findRequiredView(source, R.id.ratingLayout, "field 'ratingLayout'");
+        target.ratingBar = Utils.findRequiredViewAsType(source, R.id.rating, "field 'ratingBar'", RatingBar.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tvTime, "field 'tvTime'", TextView.class);
+        target.tvContent = Utils.findRequiredViewAsType(source, R.id.tvContent, "field 'tvContent'", TextView.class);
     }
 
     /**

@@ -20,7 +20,7 @@ import com.prirorix.app.R;
 import com.prirorix.app.utils.source.commonjsoup.CommonDouBanCommentsBean;
 import com.prirorix.app.utils.ThemeColors;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.u8c9fu605cu9e9bu698du6912_2;
+import com.squareup.picasso.MemoryPolicy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class DouBanCommentsAdapter extends RecyclerView.Adapter<DouBanCommentsAd
     }
 
     private void bindRating(ItemHolder itemHolder, int position) {
-        // The rating display and tint run only for comments that carry a rating.
+        // The rating display and tint run only for comments that carry a rating; others hide it.
         if (comments.get(position).getRating() != null) {
             float rating = comments.get(position).getRating().getValue();
             itemHolder.ratingLayout.setVisibility(View.VISIBLE);
@@ -71,10 +71,13 @@ public class DouBanCommentsAdapter extends RecyclerView.Adapter<DouBanCommentsAd
             try {
                 LayerDrawable layerDrawable = (LayerDrawable) itemHolder.ratingBar.getProgressDrawable();
                 Drawable progressDrawable = layerDrawable.getDrawable(2);
-                progressDrawable.setColorFilter(ThemeColors.getPrimaryColor(), PorterDuff.Mode.SRC_IN);
+                progressDrawable.setColorFilter(ThemeColors.getThemeColor(), PorterDuff.Mode.SRC_IN);
             } catch (Throwable t) {
                 //ignore
             }
+        } else {
+            // A recycled row must not keep the previous comment's stars.
+            itemHolder.ratingLayout.setVisibility(View.GONE);
         }
     }
 
@@ -90,9 +93,9 @@ public class DouBanCommentsAdapter extends RecyclerView.Adapter<DouBanCommentsAd
         // needs a non-empty value.
         if (bean.getUser() != null && !TextUtils.isEmpty(bean.getUser().getAvatar())) {
             Picasso.get().load(bean.getUser().getAvatar())
-                    .德銘杍轏痲(u8c9fu605cu9e9bu698du6912_2.NO_CACHE)
-                    .秹峑賖駵跷锑楿仴逴晌緶圹(2131755038)
-                    .芳睤珴妝(2131755038)
+                    .memoryPolicy(MemoryPolicy.NO_CACHE)
+                    .placeholder(2131755038)
+                    .error(2131755038)
                     .into(itemHolder.avatarIV);
         }
         if (bean.getUser() != null && !TextUtils.isEmpty(bean.getUser().getName())) {

@@ -48,14 +48,14 @@ class DoubanAnnualItemDetailItemsAdapter :
         // In a RatingBar's progress LayerDrawable, layer 2 is the filled-star layer, so only the
         // filled stars take the theme colour.
         val stars = holder.ratingBar.progressDrawable as LayerDrawable
-        stars.getDrawable(2).setColorFilter(ThemeColors.primaryColor(), PorterDuff.Mode.SRC_IN)
+        stars.getDrawable(2).setColorFilter(ThemeColors.getThemeColor(), PorterDuff.Mode.SRC_IN)
 
         holder.itemView.setOnClickListener {
             onItemClick(this@DoubanAnnualItemDetailItemsAdapter, position, it)
         }
         // Ranks are 1-based: position 0 shows "1".
         holder.numberView.text = (position.inc()).toString()
-        holder.numberView.setTextColor(ThemeColors.primaryColor())
+        holder.numberView.setTextColor(ThemeColors.getThemeColor())
         // A null subtitle is set to "" so a recycled row does not keep the previous text.
         holder.episodesInfo.text = items[position].cardSubtitle ?: ""
     }

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.prirorix.app.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's view fields by id. The quoted field name identifies the field if a lookup
@@ -24,11 +24,11 @@ public class FocusOnListAdapter$InnerViewHolder_ViewBinding implements Unbinder 
   public FocusOnListAdapter$InnerViewHolder_ViewBinding(FocusOnListAdapter.InnerViewHolder target, View source) {
     this.target = target;
 
-    target.imageView = ViewFinder.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
-    target.name = ViewFinder.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
-    target.tvSourceNetName = ViewFinder.findRequiredViewAsType(source, R.id.tv_source_net_name, "field 'tvSourceNetName'", TextView.class);
-    target.tvCurrentUpdateMsg = ViewFinder.findRequiredViewAsType(source, R.id.tv_current_update_msg, "field 'tvCurrentUpdateMsg'", TextView.class);
-    target.tvRecentWatchMsg = ViewFinder.findRequiredViewAsType(source, R.id.tv_recent_watch_msg, "field 'tvRecentWatchMsg'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.tvSourceNetName = Utils.findRequiredViewAsType(source, R.id.tv_source_net_name, "field 'tvSourceNetName'", TextView.class);
+    target.tvCurrentUpdateMsg = Utils.findRequiredViewAsType(source, R.id.tv_current_update_msg, "field 'tvCurrentUpdateMsg'", TextView.class);
+    target.tvRecentWatchMsg = Utils.findRequiredViewAsType(source, R.id.tv_recent_watch_msg, "field 'tvRecentWatchMsg'", TextView.class);
   }
 
   @Override

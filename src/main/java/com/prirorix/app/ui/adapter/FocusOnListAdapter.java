@@ -22,12 +22,10 @@ import com.prirorix.app.utils.CollectionFocusUtil;
 import com.prirorix.app.utils.ThemeColors;
 import com.prirorix.app.utils.WatchVideoSourceUtils;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.u8c9fu605cu9e9bu698du6912_2;
+import com.squareup.picasso.MemoryPolicy;
 
 import java.util.ArrayList;
 
-import listener.ItemLongClickListener;
-import listener.OnItemClickListener;
 
 /**
  * Lists followed titles. Each row shows the name, the source, the last watched episode, the latest
@@ -88,13 +86,13 @@ public class FocusOnListAdapter extends RecyclerView.Adapter<FocusOnListAdapter.
             // only the text before the first newline.
             holder.tvCurrentUpdateMsg.setText(data.getCurrentMsg().replace("\n", " "));
             // Highlight when the update's episode number is the one after the last watched episode
-            holder.tvCurrentUpdateMsg.setTextColor(TextUtils.equals(EpisodeTextUtils.parseEpisodeNumber(StringSplitUtils.substringBefore(data.getCurrentMsg(), "\n")), (++lastWatchIndex + 1) + "") ? ThemeColors.getPrimaryColor() : Color.BLACK);
+            holder.tvCurrentUpdateMsg.setTextColor(TextUtils.equals(EpisodeTextUtils.extractNumbers(StringSplitUtils.substringBefore(data.getCurrentMsg(), "\n")), (++lastWatchIndex + 1) + "") ? ThemeColors.getThemeColor() : Color.BLACK);
             if (!TextUtils.isEmpty(data.getImageUrl())) {
                 Picasso.get().load(data.getImageUrl())
-                        .德銘杍轏痲(u8c9fu605cu9e9bu698du6912_2.NO_CACHE)
-                        .秹峑賖駵跷锑楿仴逴晌緶圹(2131755038)
-                        .芳睤珴妝(2131755038)
-                        .餿蠺殇滚竅維凳侖倡儰()
+                        .memoryPolicy(MemoryPolicy.NO_CACHE)
+                        .placeholder(2131755038)
+                        .error(2131755038)
+                        .fit()
                         .into(holder.imageView);
             }
             // The listeners capture the position and item at bind time. setData refreshes every

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.prirorix.app.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class GoPlayVideoEpisodeSourceFlagAdapter$ItemHolder_ViewBinding implements Unbinder {
   private GoPlayVideoEpisodeSourceFlagAdapter.ItemHolder target;
@@ -21,7 +21,7 @@ public class GoPlayVideoEpisodeSourceFlagAdapter$ItemHolder_ViewBinding implemen
     this.target = target;
 
     // Fills tvSourceFlag by id. The quoted name identifies the field if the lookup fails.
-    target.tvSourceFlag = ViewFinder.findRequiredViewAsType(source, R.id.tv_source_flag, "field 'tvSourceFlag'", TextView.class);
+    target.tvSourceFlag = Utils.findRequiredViewAsType(source, R.id.tv_source_flag, "field 'tvSourceFlag'", TextView.class);
   }
 
   @Override

@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import listener.OnItemClickListener;
 
 /**
  * Shows the keys of a source map as single-choice flags. The flag at selectedPosition is drawn
@@ -61,7 +60,7 @@ public class GoPlayVideoEpisodeSourceFlagAdapter extends RecyclerView.Adapter<Go
     private void setItemSelected(ItemHolder holder, boolean selected) {
         if (selected) {
             holder.tvSourceFlag.setTextColor(Color.WHITE);
-            holder.tvSourceFlag.setBackgroundColor(ThemeColors.getPrimaryColor());
+            holder.tvSourceFlag.setBackgroundColor(ThemeColors.getThemeColor());
             holder.tvSourceFlag.setTextSize(15);
         } else {
             holder.tvSourceFlag.setTextColor(Color.BLACK);

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.prirorix.app.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class HomeCategoryAdapter$ItemHolder_ViewBinding implements Unbinder {
   private HomeCategoryAdapter.ItemHolder target;
@@ -21,7 +21,7 @@ public class HomeCategoryAdapter$ItemHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Fills tvClassifyDetail by id. The quoted name identifies the field if the lookup fails.
-    target.tvClassifyDetail = ViewFinder.findRequiredViewAsType(source, R.id.tv_classify_detail, "field 'tvClassifyDetail'", TextView.class);
+    target.tvClassifyDetail = Utils.findRequiredViewAsType(source, R.id.tv_classify_detail, "field 'tvClassifyDetail'", TextView.class);
   }
 
   @Override

@@ -16,7 +16,6 @@ import com.prirorix.app.utils.ThemeColors;
 
 import java.util.List;
 
-import listener.OnItemClickListener;
 
 /**
  * Single-choice list of category labels. The row at selectedPosition is drawn highlighted.
@@ -57,7 +56,7 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCategoryAdapte
     private void setItemSelected(ItemHolder holder, boolean selected) {
         if (selected) {
             holder.tvClassifyDetail.setTextColor(Color.WHITE);
-            holder.tvClassifyDetail.setBackgroundColor(ThemeColors.getPrimaryColor());
+            holder.tvClassifyDetail.setBackgroundColor(ThemeColors.getThemeColor());
             holder.tvClassifyDetail.setTextSize(15);
         } else {
             holder.tvClassifyDetail.setTextColor(Color.BLACK);

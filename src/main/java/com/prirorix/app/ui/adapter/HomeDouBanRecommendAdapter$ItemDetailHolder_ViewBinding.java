@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.prirorix.app.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's five view fields by id. Every lookup is required, so a missing or wrong-typed
@@ -26,11 +26,11 @@ public class HomeDouBanRecommendAdapter$ItemDetailHolder_ViewBinding implements 
       View source) {
     this.target = target;
 
-    target.ivDoubanRecommendDetailItemImg = ViewFinder.findRequiredViewAsType(source, R.id.ivDoubanRecommendDetailItemImg, "field 'ivDoubanRecommendDetailItemImg'", ImageView.class);
-    target.tvDoubanRecommendDetailItemTitle = ViewFinder.findRequiredViewAsType(source, R.id.tvDoubanRecommendDetailItemTitle, "field 'tvDoubanRecommendDetailItemTitle'", TextView.class);
-    target.tvDoubanRecommendDetailItemTag = ViewFinder.findRequiredViewAsType(source, R.id.tvDoubanRecommendDetailItemTag, "field 'tvDoubanRecommendDetailItemTag'", TextView.class);
-    target.tvDoubanRecommendDetailItemEpisodesInfo = ViewFinder.findRequiredViewAsType(source, R.id.tvDoubanRecommendDetailItemEpisodesInfo, "field 'tvDoubanRecommendDetailItemEpisodesInfo'", TextView.class);
-    target.cardLayout = ViewFinder.findRequiredViewAsType(source, R.id.cardLayout, "field 'cardLayout'", CardView.class);
+    target.ivDoubanRecommendDetailItemImg = Utils.findRequiredViewAsType(source, R.id.ivDoubanRecommendDetailItemImg, "field 'ivDoubanRecommendDetailItemImg'", ImageView.class);
+    target.tvDoubanRecommendDetailItemTitle = Utils.findRequiredViewAsType(source, R.id.tvDoubanRecommendDetailItemTitle, "field 'tvDoubanRecommendDetailItemTitle'", TextView.class);
+    target.tvDoubanRecommendDetailItemTag = Utils.findRequiredViewAsType(source, R.id.tvDoubanRecommendDetailItemTag, "field 'tvDoubanRecommendDetailItemTag'", TextView.class);
+    target.tvDoubanRecommendDetailItemEpisodesInfo = Utils.findRequiredViewAsType(source, R.id.tvDoubanRecommendDetailItemEpisodesInfo, "field 'tvDoubanRecommendDetailItemEpisodesInfo'", TextView.class);
+    target.cardLayout = Utils.findRequiredViewAsType(source, R.id.cardLayout, "field 'cardLayout'", CardView.class);
   }
 
   /**

@@ -24,14 +24,14 @@ import com.prirorix.app.utils.ViewLayoutHelper;
 import com.prirorix.app.utils.source.commonjsoup.CommonMovieMessageInfoByDouBanBean;
 import com.prirorix.app.utils.source.commonjsoup.ICommonMovieMessageInfo;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.u8c9fu605cu9e9bu698du6912_2;
+import com.squareup.picasso.MemoryPolicy;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import disposables.ViewUtils;
+import io.reactivex.disposables.Disposable;
 
-import schedulers.MovieRequestScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.text.effect.DisplayUtils;
 
@@ -63,7 +63,7 @@ public class HomeDouBanRecommendAdapter extends RecyclerView.Adapter {
      * throw ClassCastException.
      */
     private void onItemClick(int i, View view) {
-        ViewUtils subscription = this.movieList.get(i).getMovieDetailMessage(true).subscribeOn(MovieRequestScheduler.get()).doFinally(() -> HomeDouBanRecommendAdapter.hideLoading(view)).subscribe(iCommonMovieMessageInfo -> showDetailDialog(view, iCommonMovieMessageInfo), th -> HomeDouBanRecommendAdapter.this.onLoadError(view, i, th));
+        Disposable subscription = this.movieList.get(i).getMovieDetailMessage(true).subscribeOn(AndroidSchedulers.mainThread()).doFinally(() -> HomeDouBanRecommendAdapter.hideLoading(view)).subscribe(iCommonMovieMessageInfo -> showDetailDialog(view, iCommonMovieMessageInfo), th -> HomeDouBanRecommendAdapter.this.onLoadError(view, i, th));
          AnimUtil.playPressFeedback(view);
         ((BaseActivity) view.getContext()).showLoadingDialog(subscription);
         ((BaseActivity) view.getContext()).subscribe(subscription);
@@ -109,7 +109,7 @@ public class HomeDouBanRecommendAdapter extends RecyclerView.Adapter {
          ViewLayoutHelper.getInstance().setWidth(holder.tvDoubanRecommendDetailItemTag,itemWidth);
         // An empty image URL skips loading, so a recycled holder keeps the image it showed before.
         if (!TextUtils.isEmpty(movieList.get(i).getTitleImg())) {
-            Picasso.get().load(movieList.get(i).getTitleImg()).德銘杍轏痲(u8c9fu605cu9e9bu698du6912_2.NO_CACHE).秹峑賖駵跷锑楿仴逴晌緶圹(R.mipmap.img_default_img).芳睤珴妝(R.mipmap.img_default_img).欐鴛摨籔飑礲嫕顇貵(itemWidth, height).圣褁茗鯥突覤酰汓糎().into(holder.ivDoubanRecommendDetailItemImg);
+            Picasso.get().load(movieList.get(i).getTitleImg()).memoryPolicy(MemoryPolicy.NO_CACHE).placeholder(R.mipmap.img_default_img).error(R.mipmap.img_default_img).resize(itemWidth, height).centerCrop().into(holder.ivDoubanRecommendDetailItemImg);
         }
 
         holder.tvDoubanRecommendDetailItemTitle.setText(this.movieList.get(i).getMovieName());

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.prirorix.app.R;
 
-import viewfinder.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the two header TextViews by id to the HeaderHolder fields.
@@ -23,8 +23,8 @@ public class LiveTvStickyAdapter$HeaderHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvLiveTvHeader = ViewFinder.findRequiredViewAsType(source, R.id.tv_live_tv_header, "field 'tvLiveTvHeader'", TextView.class);
-    target.tvLiveTvDescribe = ViewFinder.findRequiredViewAsType(source, R.id.tv_live_tv_describe, "field 'tvLiveTvDescribe'", TextView.class);
+    target.tvLiveTvHeader = Utils.findRequiredViewAsType(source, R.id.tv_live_tv_header, "field 'tvLiveTvHeader'", TextView.class);
+    target.tvLiveTvDescribe = Utils.findRequiredViewAsType(source, R.id.tv_live_tv_describe, "field 'tvLiveTvDescribe'", TextView.class);
   }
 
   @Override

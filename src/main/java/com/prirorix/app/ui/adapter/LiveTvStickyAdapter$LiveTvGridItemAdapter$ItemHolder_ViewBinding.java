@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.prirorix.app.R;
 
-import viewfinder.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the item's text, image and clickable container by id to the ItemHolder fields.
@@ -25,9 +25,9 @@ public class LiveTvStickyAdapter$LiveTvGridItemAdapter$ItemHolder_ViewBinding im
       LiveTvStickyAdapter.LiveTvGridItemAdapter.ItemHolder target, View source) {
     this.target = target;
 
-    target.tvLiveTvItem = ViewFinder.findRequiredViewAsType(source, R.id.tv_live_tv_item, "field 'tvLiveTvItem'", TextView.class);
-    target.ivLiveTvItem = ViewFinder.findRequiredViewAsType(source, R.id.iv_live_tv_item, "field 'ivLiveTvItem'", ImageView.class);
-    target.contentView = ViewFinder.findRequiredViewAsType(source, R.id.contentView, "field 'contentView'", ViewGroup.class);
+    target.tvLiveTvItem = Utils.findRequiredViewAsType(source, R.id.tv_live_tv_item, "field 'tvLiveTvItem'", TextView.class);
+    target.ivLiveTvItem = Utils.findRequiredViewAsType(source, R.id.iv_live_tv_item, "field 'ivLiveTvItem'", ImageView.class);
+    target.contentView = Utils.findRequiredViewAsType(source, R.id.contentView, "field 'contentView'", ViewGroup.class);
   }
 
   @Override

@@ -32,8 +32,7 @@ import java.util.List;
 
 import org.zakariya.stickyheaders.SectioningAdapter;
 
-import density.DensityUtils;
-import listener.LiveTvItemClickListener;
+import com.blankj.utilcode.util.ConvertUtils;
 
 /**
  * Shows each section as a sticky header plus one item that holds a nested three-column grid of all
@@ -41,10 +40,10 @@ import listener.LiveTvItemClickListener;
  */
 public class LiveTvStickyAdapter extends SectioningAdapter {
 
-    private LiveTvItemClickListener<LiveTvItemBean> itemClickListener;
+    private OnItemSelectedListener<LiveTvItemBean> itemClickListener;
     private List<Section> sections;
 
-    public LiveTvStickyAdapter(List<Section> sections, LiveTvItemClickListener<LiveTvItemBean> itemClickListener) {
+    public LiveTvStickyAdapter(List<Section> sections, OnItemSelectedListener<LiveTvItemBean> itemClickListener) {
         this.sections = sections;
         this.itemClickListener = itemClickListener;
     }
@@ -132,14 +131,15 @@ public class LiveTvStickyAdapter extends SectioningAdapter {
         HeaderHolder holder = ((HeaderHolder) viewHolder);
         holder.tvLiveTvHeader.setText(header.getTitle() + "(共" + itemNums + "个)");
         holder.tvLiveTvDescribe.setText(header.getDescription());
-        holder.tvLiveTvHeader.setTextColor(ThemeColors.getTextColor());
-        holder.tvLiveTvDescribe.setTextColor(ThemeColors.getTextColor());
+        holder.tvLiveTvHeader.setTextColor(ThemeColors.getThemeColor());
+        holder.tvLiveTvDescribe.setTextColor(ThemeColors.getThemeColor());
     }
 
     @Override
     public void onBindFooterViewHolder(FooterViewHolder footerViewHolder, int i, int headerType) {
-        // Adds a 30dp bottom margin below the last section.
-        ViewLayoutHelper.getInstance().setBottomMargin(footerViewHolder.itemView, DensityUtils.dp2px(30.0F));
+        // The 30dp spacing below the last section is the footer layout's own height: this margin
+        // call changes nothing, since ViewLayoutHelper only handles LinearLayout/RelativeLayout params.
+        ViewLayoutHelper.getInstance().setBottomMargin(footerViewHolder.itemView, ConvertUtils.dp2px(30.0F));
     }
 
 
@@ -173,9 +173,9 @@ public class LiveTvStickyAdapter extends SectioningAdapter {
     static class LiveTvGridItemAdapter extends RecyclerView.Adapter {
 
         private List<LiveTvItemBean> items;
-        private LiveTvItemClickListener<LiveTvItemBean> listener;
+        private OnItemSelectedListener<LiveTvItemBean> listener;
 
-        public LiveTvGridItemAdapter(List<LiveTvItemBean> items, LiveTvItemClickListener<LiveTvItemBean> listener) {
+        public LiveTvGridItemAdapter(List<LiveTvItemBean> items, OnItemSelectedListener<LiveTvItemBean> listener) {
             this.items = items;
             this.listener = listener;
         }
@@ -251,7 +251,7 @@ public class LiveTvStickyAdapter extends SectioningAdapter {
             // The click uses the position i captured at bind time. listener must not be null.
             holder.contentView.setOnClickListener(view -> {
                 addToRecent(items.get(i));
-                listener.onItemClick(items.get(i));
+                listener.onItemSelected(items.get(i));
             });
         }
 

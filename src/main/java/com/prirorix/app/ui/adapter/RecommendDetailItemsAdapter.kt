@@ -19,13 +19,13 @@ import com.prirorix.app.ui.activity.BaseActivity
 import com.prirorix.app.ui.activity.SearchActivity
 import com.prirorix.app.ui.dialog.DouBanMovieDetailMessageBottomSheetDialog
 import com.prirorix.app.utils.AnimUtil
-import com.prirorix.app.utils.Logger
+import com.prirorix.app.utils.LogUtils
 import com.prirorix.app.utils.ThemeColors
-import com.prirorix.app.utils.source.DouBanDataUtils
+import com.prirorix.app.utils.source.HomeClassifyHolder
 import com.squareup.picasso.Picasso
-import com.squareup.picasso.u8c9fu605cu9e9bu698du6912_2
+import com.squareup.picasso.MemoryPolicy
 
-import scheduler.MovieRequestScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class RecommendDetailItemsAdapter : RecyclerView.Adapter<RecommendDetailItemsAdapter.InnerHolder>() {
     private val items: MutableList<XunLeiRecommendItemDetailBean.DataBean.ListBean> = mutableListOf()
@@ -65,10 +65,10 @@ class RecommendDetailItemsAdapter : RecyclerView.Adapter<RecommendDetailItemsAda
         if (!TextUtils.isEmpty(items[i].verticalCoverUrl)) {
             Picasso.get()
                 .load(items[i].verticalCoverUrl)
-                .德銘杍轏痲(u8c9fu605cu9e9bu698du6912_2.NO_CACHE)
-                .秹峑賖駵跷锑楿仴逴晌緶圹(R.mipmap.cover)
-                .芳睤珴妝(R.mipmap.cover)
-                .餿蠺殇滚竅維凳侖倡儰()
+                .memoryPolicy(MemoryPolicy.NO_CACHE)
+                .placeholder(R.mipmap.cover)
+                .error(R.mipmap.cover)
+                .fit()
                 .into(recommendDetailItemHolder.coverImage)
         }
         recommendDetailItemHolder.titleView.text = items[i].name
@@ -109,23 +109,23 @@ class RecommendDetailItemsAdapter : RecyclerView.Adapter<RecommendDetailItemsAda
     }
     // Looks up the movie by title and shows its details; falls back to a search when the lookup fails
     private fun onItemClick(adapter: RecommendDetailItemsAdapter, i: Int, view: View) {
-        DouBanDataUtils.loadMovieInfoByTitle(adapter.items[i].name)
-            .儲犅晨琲锾摣藍助姞朘襏閿(MovieRequestScheduler.uiScheduler())
-            .芳睤珴妝 { (view.context as BaseActivity).dismissLoadingDialog() }
-            .貟恜麛榍椒(
+        HomeClassifyHolder.loadMovieInfoByTitle(adapter.items[i].name)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally { (view.context as BaseActivity).dismissLoadingDialog() }
+            .subscribe(
                 { info ->
                     DouBanMovieDetailMessageBottomSheetDialog.create(view.context, info!!).show()
                 },
                 { error ->
-                    Logger.logCrash(error)
+                    LogUtils.logCrash(error)
                     // If the title lookup fails, it opens a search for the same title.
                     SearchActivity.startWithKeyword(view.context, adapter.items[i].name)
                 })
             .apply {
                 // The view's context must be a BaseActivity, or these casts throw
                 // ClassCastException.
-                AnimUtil.playClickAnim(view)
-                (view.context as BaseActivity).addSubscription(this)
+                AnimUtil.playPressFeedback(view)
+                (view.context as BaseActivity).subscribe(this)
                 (view.context as BaseActivity).showLoadingDialog(this)
             }
     }

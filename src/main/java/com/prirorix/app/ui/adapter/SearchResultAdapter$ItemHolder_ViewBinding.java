@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
-import androidx.media.R;
+import com.prirorix.app.R;
 
 import butterknife.Unbinder;
 
-import viewfinder.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the name, tag and image views by id to the ItemHolder fields.
@@ -23,9 +23,9 @@ public class SearchResultAdapter$ItemHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.name = ViewFinder.findRequiredViewAsType(source, R.id.text, "field 'name'", TextView.class);
-    target.tag = ViewFinder.findRequiredViewAsType(source, R.id.text2, "field 'tag'", TextView.class);
-    target.image = ViewFinder.findRequiredViewAsType(source, 2131362258, "field 'image'", ImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.text, "field 'name'", TextView.class);
+    target.tag = Utils.findRequiredViewAsType(source, R.id.text2, "field 'tag'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, 2131362258, "field 'image'", ImageView.class);
   }
 
   @Override

@@ -21,7 +21,6 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.ItemClickListener;
 
 /**
  * Flat list of search results. The internal list is never null because setItems and addItems copy
@@ -29,7 +28,7 @@ import listener.ItemClickListener;
  */
 public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapter.ItemHolder> {
     private List<ISearchBasicResponseParams> items;
-    private ItemClickListener<IToTargetPage> itemClickListener;
+    private OnItemClickListener<IToTargetPage> itemClickListener;
 
     public SearchResultAdapter() {
         this.items = new ArrayList<>();
@@ -76,7 +75,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         notifyDataSetChanged();
     }
 
-    public void setOnItemClickListener(ItemClickListener<IToTargetPage> listener) {
+    public void setOnItemClickListener(OnItemClickListener<IToTargetPage> listener) {
         this.itemClickListener = listener;
     }
 

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects tvItem to its view by id. After unbind the holder no longer references the view.
@@ -22,7 +22,7 @@ public class SearchSuggestWordAdapter$SearchSuggestWordHolder_ViewBinding implem
     this.target = target;
 
     // Must run on the UI thread, before tvItem is used in onBindViewHolder.
-    target.tvItem = ViewFinder.findRequiredViewAsType(source, 2131362916, "field 'tvItem'", TextView.class);
+    target.tvItem = Utils.findRequiredViewAsType(source, 2131362916, "field 'tvItem'", TextView.class);
   }
 
   @Override

@@ -21,7 +21,6 @@ import com.prirorix.app.utils.source.SearchSuggestWordUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.OnItemClickListener;
 
 /**
  * Shows search suggestions. The words matching the current keyword are highlighted when a keyword

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects tvSourceItemHeader to its view by id. unbind releases that reference.
@@ -22,7 +22,7 @@ public class SourceManagerAdapter$HeaderItemHolder_ViewBinding implements Unbind
     this.target = target;
 
     // Must run on the UI thread before the header text is set in onBindViewHolder.
-    target.tvSourceItemHeader = ViewFinder.findRequiredViewAsType(source, 2131362923, "field 'tvSourceItemHeader'", TextView.class);
+    target.tvSourceItemHeader = Utils.findRequiredViewAsType(source, 2131362923, "field 'tvSourceItemHeader'", TextView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects the name, description and switch views by id. unbind clears all three references.
@@ -22,11 +22,11 @@ public class SourceManagerAdapter$SourceItemHolder_ViewBinding implements Unbind
       SourceManagerAdapter.SourceItemHolder target, View source) {
     this.target = target;
 
-    target.tvSourceItemName = ViewFinder.findRequiredViewAsType(source, 2131362924, "field 'tvSourceItemName'", TextView.class);
-    target.tvSourceItemDescribe = ViewFinder.findRequiredViewAsType(source, 2131362922, "field 'tvSourceItemDescribe'", TextView.class);
+    target.tvSourceItemName = Utils.findRequiredViewAsType(source, 2131362924, "field 'tvSourceItemName'", TextView.class);
+    target.tvSourceItemDescribe = Utils.findRequiredViewAsType(source, 2131362922, "field 'tvSourceItemDescribe'", TextView.class);
     // These must be assigned before the holder constructor uses addOrRemoveTag to set its tint
     // lists.
-    target.addOrRemoveTag = ViewFinder.findRequiredViewAsType(source, 2131362725, "field 'addOrRemoveTag'", SwitchCompat.class);
+    target.addOrRemoveTag = Utils.findRequiredViewAsType(source, 2131362725, "field 'addOrRemoveTag'", SwitchCompat.class);
   }
 
   @Override

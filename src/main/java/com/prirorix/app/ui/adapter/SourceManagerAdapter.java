@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.u6ddeu52d6u9192u57c6_2;
+import com.blankj.utilcode.util.Utils;
 import com.prirorix.app.R;
 import com.prirorix.app.cache.OCacheFactory;
 import com.prirorix.app.ui.activity.BaseActivity;
@@ -70,14 +70,14 @@ public class SourceManagerAdapter extends RecyclerView.Adapter<RecyclerView.View
             return null;
         }
         List<Object> displayList = new ArrayList<>();
-        displayList.add(u6ddeu52d6u9192u57c6_2.矾潡()
+        displayList.add(Utils.getApp()
                 .getString(R.string.WatchFragment_SourceItem_NormalSource));
         for (IVideoSourceJsonBasicParams source : sources) {
             if (!source.needSniff()) {
                 displayList.add(source);
             }
         }
-        displayList.add(u6ddeu52d6u9192u57c6_2.矾潡()
+        displayList.add(Utils.getApp()
                 .getString(R.string.WatchFragment_SourceItem_NeedSniff));
         for (IVideoSourceJsonBasicParams source : sources) {
             if (source.needSniff()) {
@@ -97,7 +97,7 @@ public class SourceManagerAdapter extends RecyclerView.Adapter<RecyclerView.View
         ((BaseActivity) holder.itemView.getContext()).subscribe(
                 LatencyTester.getInstance()
                         .testLatency(((IVideoSourceJsonBasicParams) items.get(i)).getBaseUrl())
-                        .observe(l -> this.logResponseTime(i, l),
+                        .subscribe(l -> this.logResponseTime(i, l),
                                 e -> this.showErrorMessage(i, e)));
         return true;
     }

@@ -9,9 +9,9 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import com.yalantis.ucrop.R;
+import com.prirorix.app.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three header views of HeaderStickyHolder by id. Each lookup passes the field name for
@@ -23,9 +23,9 @@ public class ThemeSettingsAdapter$HeaderStickyHolder_ViewBinding implements Unbi
     @UiThread
     public ThemeSettingsAdapter$HeaderStickyHolder_ViewBinding(ThemeSettingsAdapter.HeaderStickyHolder target, View source) {
         this.target = target;
-        target.tipTV = ViewFinder.findRequiredViewAsType(source, 2131362784, "field 'tipTV'", TextView.class);
-        target.nameTV = ViewFinder.findRequiredViewAsType(source, 2131362929, "field 'nameTV'", TextView.class);
-        target.imageView = ViewFinder.findRequiredViewAsType(source, R.id.image, "field 'imageView'", ImageView.class);
+        target.tipTV = Utils.findRequiredViewAsType(source, 2131362784, "field 'tipTV'", TextView.class);
+        target.nameTV = Utils.findRequiredViewAsType(source, 2131362929, "field 'nameTV'", TextView.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.image, "field 'imageView'", ImageView.class);
     }
 
     @Override

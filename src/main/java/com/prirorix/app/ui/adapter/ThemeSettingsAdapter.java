@@ -14,7 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.u6ddeu52d6u9192u57c6_2;
+import com.blankj.utilcode.util.Utils;
+import com.prirorix.app.R;
 import com.prirorix.app.ui.view.GridSpacingItemDecoration;
 import com.prirorix.app.utils.ThemeColors;
 
@@ -31,7 +32,7 @@ public class ThemeSettingsAdapter extends SectioningAdapter {
 
     public void setSelectedColor(int selectedColor) {
         this.selectedColor = selectedColor;
-        貟恜麛榍椒();
+        notifyAllSectionsDataSetChanged();
     }
 
     @Override
@@ -65,7 +66,7 @@ public class ThemeSettingsAdapter extends SectioningAdapter {
     }
 
     @Override
-    public int numberOfSections() {
+    public int getNumberOfSections() {
         return ThemeColors.sections.size();
     }
 
@@ -77,7 +78,7 @@ public class ThemeSettingsAdapter extends SectioningAdapter {
         HeaderStickyHolder holder = ((HeaderStickyHolder) viewHolder);
         holder.nameTV.setText(name);
         // The tip line is shown only in the first section's header.
-        holder.tipTV.setText(u6ddeu52d6u9192u57c6_2.矾潡().getString(2131952136));
+        holder.tipTV.setText(Utils.getApp().getString(2131952136));
         holder.tipTV.setVisibility(sectionIndex == 0 ? View.VISIBLE : View.GONE);
         // An iconRes of -1 means the section has no icon, so the image view is hidden.
         if (iconRes != -1) {
@@ -107,7 +108,7 @@ public class ThemeSettingsAdapter extends SectioningAdapter {
     }
 
     @Override
-    public int numberOfItemsInSection(int sectionIndex) {
+    public int getNumberOfItemsInSection(int sectionIndex) {
         // The whole colour grid is one item, so every section has exactly one item.
         return 1;
     }
@@ -116,7 +117,7 @@ public class ThemeSettingsAdapter extends SectioningAdapter {
     public boolean doesSectionHaveFooter(int sectionIndex) {
         // Only the last section gets a footer. With no sections this compares against -1, so no
         // footer appears.
-        return sectionIndex == numberOfSections() - 1;
+        return sectionIndex == getNumberOfSections() - 1;
     }
 
     @Override
@@ -127,11 +128,11 @@ public class ThemeSettingsAdapter extends SectioningAdapter {
     }
 
     static class HeaderStickyHolder extends HeaderViewHolder {
-        @BindView
+        @BindView(R.id.image)
         ImageView imageView;
-        @BindView
+        @BindView(2131362784)
         TextView tipTV;
-        @BindView
+        @BindView(2131362929)
         TextView nameTV;
 
         HeaderStickyHolder(View headerView) {

@@ -9,7 +9,7 @@ import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the card, colour and check views of ItemHolder by id. colorView is only needed as a plain
@@ -21,9 +21,9 @@ public class ThemeSettingsInnerAdapter$ItemHolder_ViewBinding implements Unbinde
     @UiThread
     public ThemeSettingsInnerAdapter$ItemHolder_ViewBinding(ThemeSettingsInnerAdapter.ItemHolder target, View source) {
         this.target = target;
-        target.cardView = ViewFinder.findRequiredViewAsType(source, 2131361964, "field 'cardView'", CardView.class);
-        target.colorView = ViewFinder.findRequiredView(source, 2131362012, "field 'colorView'");
-        target.checkView = ViewFinder.findRequiredViewAsType(source, 2131361999, "field 'checkView'", ImageView.class);
+        target.cardView = Utils.findRequiredViewAsType(source, 2131361964, "field 'cardView'", CardView.class);
+        target.colorView = Utils.findRequiredView(source, 2131362012, "field 'colorView'");
+        target.checkView = Utils.findRequiredViewAsType(source, 2131361999, "field 'checkView'", ImageView.class);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.prirorix.app.utils.ViewLayoutHelper;
 
 import java.util.List;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.text.effect.DisplayUtils;
 
@@ -76,11 +76,11 @@ public class ThemeSettingsInnerAdapter extends RecyclerView.Adapter<ThemeSetting
     }
 
     class ItemHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(2131361964)
         CardView cardView;
-        @BindView
+        @BindView(2131362012)
         View colorView;
-        @BindView
+        @BindView(2131361999)
         ImageView checkView;
 
         ItemHolder(View itemView) {

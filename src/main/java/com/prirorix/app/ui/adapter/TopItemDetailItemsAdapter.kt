@@ -20,8 +20,8 @@ import com.prirorix.app.utils.ThemeColors
 import com.prirorix.app.utils.source.commonjsoup.CommonMovieMessageInfoByDouBanBean
 import com.squareup.picasso.NetworkPolicy
 import com.squareup.picasso.Picasso
-import rating.RatingConverter
-import schedulers.MovieRequestScheduler
+import com.prirorix.app.utils.RatingConverter
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class TopItemDetailItemsAdapter :
     RecyclerView.Adapter<TopItemDetailItemsAdapter.InnerHolder>() {
@@ -67,13 +67,13 @@ class TopItemDetailItemsAdapter :
         val stars = holder.ratingBar.progressDrawable as LayerDrawable
         // Layer 2 of a RatingBar progress drawable is the filled-star layer, so only the filled
         // stars take the theme colour.
-        stars.getDrawable(2).setColorFilter(ThemeColors.primary, PorterDuff.Mode.SRC_IN)
+        stars.getDrawable(2).setColorFilter(ThemeColors.getThemeColor(), PorterDuff.Mode.SRC_IN)
         holder.itemView.setOnClickListener {
             // The item context must be a BaseActivity, or these casts throw. The loading dialog is
             // dismissed in doFinally, after success or error, and a failed detail lookup is logged
             // and falls back to a keyword search by movie name.
             val disposable= items[position].getMovieDetailMessage(true)
-                .observeOn(MovieRequestScheduler.getScheduler()).doFinally{
+                .observeOn(AndroidSchedulers.mainThread()).doFinally{
                     (holder.itemView.context as BaseActivity).dismissLoadingDialog()
                 }.subscribe({
                     DouBanMovieDetailMessageBottomSheetDialog.create(
@@ -93,7 +93,7 @@ class TopItemDetailItemsAdapter :
         }
         // The displayed rank is 1-based list order, so the list order is the ranking.
         holder.rankView.text = (position + 1).toString()
-        holder.rankView.setTextColor(ThemeColors.primary)
+        holder.rankView.setTextColor(ThemeColors.getThemeColor())
         holder.episodesView.text = items[position].episodesInfo ?: ""
     }
 

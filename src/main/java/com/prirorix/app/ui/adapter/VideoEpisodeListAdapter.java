@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.media.R;
+import com.prirorix.app.R;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.u6ddeu52d6u9192u57c6_2;
+import com.blankj.utilcode.util.Utils;
 import com.prirorix.app.bean.PlayPagePartsBean;
 import com.prirorix.app.utils.CollectionFocusUtil;
 import com.prirorix.app.utils.ThemeColors;
@@ -20,9 +20,9 @@ import com.prirorix.app.utils.ThemeColors;
 import java.util.ArrayList;
 import java.util.List;
 
-import timeformat.TimeFormatter;
+import com.blankj.utilcode.util.TimeUtils;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.model2.ResourceCache;
 import app.model2.PlayPageParts;
@@ -57,12 +57,12 @@ public class VideoEpisodeListAdapter extends RecyclerView.Adapter<VideoEpisodeLi
 
     private void updateItemView(EpisodeHolder holder, int position) {
         if (selectedPosition == position) {
-            long progress = CollectionFocusUtil.getPlayProgress(episodes.get(position).getTempPlayVideoUrl());
+            long progress = CollectionFocusUtil.getSavedProgress(episodes.get(position).getTempPlayVideoUrl());
             String subTitile;
             // Progress is in milliseconds, and playback of 10 seconds or less counts as no record.
             // The value is cut to whole seconds first, e.g. 95678 ms becomes 95000.
             if (progress > 10 * 1000) {
-                subTitile = "已看到:" + TimeFormatter.format(progress / 1000 * 1000, 0, 60 * 1000);
+                subTitile = "已看到:" + TimeUtils.getFitTimeSpan(progress / 1000 * 1000, 0, 60 * 1000);
             } else {
                 subTitile = "暂无播放记录";
             }
@@ -71,14 +71,14 @@ public class VideoEpisodeListAdapter extends RecyclerView.Adapter<VideoEpisodeLi
             String title = episodes.get(position).getEpisode() + "\n" + subTitile;
             holder.titleView.setText(title);
             holder.titleView.setMaxLines(2);
-            holder.titleView.setTextColor(ThemeColors.getPrimaryColor());
+            holder.titleView.setTextColor(ThemeColors.getThemeColor());
             holder.titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             holder.iconView.setImageResource(2131755013);
-            holder.iconView.setColorFilter(ThemeColors.getPrimaryColor(), PorterDuff.Mode.SRC_IN);
+            holder.iconView.setColorFilter(ThemeColors.getThemeColor(), PorterDuff.Mode.SRC_IN);
         } else {
             holder.titleView.setText(episodes.get(position).getEpisode());
             holder.titleView.setMaxLines(1);
-            holder.titleView.setTextColor(u6ddeu52d6u9192u57c6_2.矾潡().getResources().getColor(2131099739));
+            holder.titleView.setTextColor(Utils.getApp().getResources().getColor(2131099739));
             holder.titleView.setTypeface(Typeface.DEFAULT);
             holder.iconView.setImageResource(2131755012);
             holder.iconView.clearColorFilter();

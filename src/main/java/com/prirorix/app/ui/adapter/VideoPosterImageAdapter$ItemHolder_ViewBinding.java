@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.prirorix.app.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the holder's image view. unbind clears it and may run only once per binding.
@@ -23,7 +23,7 @@ public class VideoPosterImageAdapter$ItemHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.image = ViewFinder.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
   }
 
   @Override

@@ -14,13 +14,13 @@ import butterknife.ButterKnife;
 
 import com.prirorix.app.R;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.u8c9fu605cu9e9bu698du6912_2;
+import com.squareup.picasso.MemoryPolicy;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import common.PosterPreviewHost;
+import com.prirorix.app.ui.fragment.PosterPreviewHost;
 
 /**
  * Holds the caller's URL list plus a reversed snapshot taken once in the constructor.
@@ -46,7 +46,7 @@ public class VideoPosterImageAdapter extends RecyclerView.Adapter<VideoPosterIma
             // 查找当前图片在反向列表中的位置
             int currentIndex = reversedUrls.indexOf(imageUrls.get(position));
 
-            host.openPreview("POSTER", _reversedUrls, _list, currentIndex,
+            host.openImagePreview("POSTER", _reversedUrls, _list, currentIndex,
                     holder.image, ViewCompat.getTransitionName(holder.image));
         }
     }
@@ -105,9 +105,9 @@ public class VideoPosterImageAdapter extends RecyclerView.Adapter<VideoPosterIma
         // A null or empty URL skips the load.
         if (!TextUtils.isEmpty(imageUrls.get(position))) {
             Picasso.get().load(imageUrls.get(position))
-                    .德銘杍轏痲(u8c9fu605cu9e9bu698du6912_2.NO_CACHE)
-                    .秹峑賖駵跷锑楿仴逴晌緶圹(2131755038)
-                    .芳睤珴妝(2131755038)
+                    .memoryPolicy(MemoryPolicy.NO_CACHE)
+                    .placeholder(2131755038)
+                    .error(2131755038)
                     .into(holder.image);
         }
         // Set on every bind so a recycled holder reports its new position.

@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
-import androidx.media.R;
+import com.prirorix.app.R;
 
 import butterknife.Unbinder;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds name, sourceNetName, otherMessage and image. unbind nulls all four and may run only once.
@@ -23,12 +23,12 @@ public class WatchHistoryAdapter$ItemHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    // The text and text2 ids come from androidx.media.R. The other two lookups use raw numeric
+    // The text and text2 ids are named R ids. The other two lookups use raw numeric
     // ids.
-    target.name = ViewFinder.findRequiredViewAsType(source, R.id.text, "field 'name'", TextView.class);
-    target.sourceNetName = ViewFinder.findRequiredViewAsType(source, R.id.text2, "field 'sourceNetName'", TextView.class);
-    target.otherMessage = ViewFinder.findRequiredViewAsType(source, 2131362759, "field 'otherMessage'", TextView.class);
-    target.image = ViewFinder.findRequiredViewAsType(source, 2131362258, "field 'image'", ImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.text, "field 'name'", TextView.class);
+    target.sourceNetName = Utils.findRequiredViewAsType(source, R.id.text2, "field 'sourceNetName'", TextView.class);
+    target.otherMessage = Utils.findRequiredViewAsType(source, 2131362759, "field 'otherMessage'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, 2131362258, "field 'image'", ImageView.class);
   }
 
   @Override

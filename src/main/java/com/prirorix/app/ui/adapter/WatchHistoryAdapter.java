@@ -18,14 +18,12 @@ import com.prirorix.app.utils.CollectionFocusUtil;
 import com.prirorix.app.utils.ThemeColors;
 import com.prirorix.app.utils.WatchVideoSourceUtils;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.u8c9fu605cu9e9bu698du6912_2;
+import com.squareup.picasso.MemoryPolicy;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import common.ItemLongClickListener;
-import common.OnItemClickListener;
 
 /**
  * Keeps a private list. setItems copies into it and getItems returns a copy, so callers never
@@ -99,22 +97,22 @@ public class WatchHistoryAdapter extends RecyclerView.Adapter<WatchHistoryAdapte
         } else {
             i2 = -1;
         }
-        int watchedEpisode = CollectionFocusUtil.getWatchedEpisode(bean.getTargetUrl());
+        int watchedEpisode = CollectionFocusUtil.getLastWatchedIndex(bean.getTargetUrl());
         itemHolder.name.setText(bean.getName());
         if (!TextUtils.isEmpty(bean.getImageUrl())) {
             Picasso.get().load(bean.getImageUrl())
-                    .德銘杍轏痲(u8c9fu605cu9e9bu698du6912_2.NO_CACHE)
-                    .秹峑賖駵跷锑楿仴逴晌緶圹(2131755038)
-                    .芳睤珴妝(2131755038)
-                    .餿蠺殇滚竅維凳侖倡儰().
+                    .memoryPolicy(MemoryPolicy.NO_CACHE)
+                    .placeholder(2131755038)
+                    .error(2131755038)
+                    .fit().
                     into(itemHolder.image);
         }
         itemHolder.sourceNetName.setText("来源:" + bean.getSourceNetName());
         itemHolder.sourceNetName.setCompoundDrawablesWithIntrinsicBounds(0, 0, i2 == -1 ? 0 : i2, 0);
-        itemHolder.otherMessage.setTextColor(ThemeColors.getTextColor());
-        // The episode is zero-based and shown plus one, so 2 reads "已看到第3集" and 0 shows nothing.
+        itemHolder.otherMessage.setTextColor(ThemeColors.getThemeColor());
+        // The episode is zero-based and shown plus one, so 2 reads "已看到第3集" and -1 (none) shows nothing.
         // The newline is always added, even when both parts are empty.
-        itemHolder.otherMessage.setText((watchedEpisode == 0 ? "" : "已看到第" + (watchedEpisode + 1) + "集") + "\n" + (TextUtils.isEmpty(bean.getCreateTime()) ? "" : "创建时间为:" + bean.getCreateTime()));
+        itemHolder.otherMessage.setText((watchedEpisode < 0 ? "" : "已看到第" + (watchedEpisode + 1) + "集") + "\n" + (TextUtils.isEmpty(bean.getCreateTime()) ? "" : "创建时间为:" + bean.getCreateTime()));
         itemHolder.itemView.setOnClickListener(view -> WatchHistoryAdapter.this.onItemClick(i, bean, view));
         itemHolder.itemView.setOnLongClickListener(view -> WatchHistoryAdapter.this.onItemLongClick(i, bean, view));
     }

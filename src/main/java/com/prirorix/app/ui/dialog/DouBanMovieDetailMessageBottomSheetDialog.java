@@ -41,8 +41,8 @@ public class DouBanMovieDetailMessageBottomSheetDialog extends BottomSheetDialog
         TextView tvSearch = view.findViewById(R.id.tvSearch);
         View vSearch = view.findViewById(R.id.vSearch);
 
-        tvSearch.setTextColor(ThemeColors.getColor());
-        imvFind.setColorFilter(ThemeColors.getColor());
+        tvSearch.setTextColor(ThemeColors.getThemeColor());
+        imvFind.setColorFilter(ThemeColors.getThemeColor());
 
         // With no poster URL the layout's own image stays; NO_CACHE makes Picasso skip its disk
         // cache and load from the network.
@@ -79,7 +79,7 @@ public class DouBanMovieDetailMessageBottomSheetDialog extends BottomSheetDialog
 
     private void openImageViewer(ICommonMovieMessageInfo doubanMovieMessageInfo, View v) {
         // URLs and titles are one-element lists kept in the same order.
-        ImageViewerActivity.createBuilder(getContext()).setImageUrls(new ArrayList<>(Collections.singletonList(doubanMovieMessageInfo.getTitleImg()))).setTitles(new ArrayList<>(Collections.singletonList(doubanMovieMessageInfo.getMovieName()))).setFullScreen(false).start();
+        ImageViewerActivity.createBuilder(getContext()).setUrls(new ArrayList<>(Collections.singletonList(doubanMovieMessageInfo.getTitleImg()))).setTitles(new ArrayList<>(Collections.singletonList(doubanMovieMessageInfo.getMovieName()))).setShowPageIndex(false).start();
     }
 
     private void close(View v) {

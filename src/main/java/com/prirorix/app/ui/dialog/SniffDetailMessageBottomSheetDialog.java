@@ -51,7 +51,7 @@ public class SniffDetailMessageBottomSheetDialog extends BottomSheetDialog {
     }
 
     private void startCountdown() {
-        statusText.setTextColor(ThemeColors.getColor());
+        statusText.setTextColor(ThemeColors.getThemeColor());
         // the tag holds the remaining seconds
         statusText.setTag("10");
 

@@ -22,14 +22,14 @@ import com.prirorix.app.ui.activity.NoResponsibilityActivity;
 import com.prirorix.app.utils.ImagePickerUtils;
 import com.prirorix.app.utils.ImagePickerUtils.AspectRatio;
 import com.prirorix.app.utils.ImagePickerUtils.PickerConfig;
-import com.prirorix.app.utils.AppUpdateUtils;
+import com.prirorix.app.utils.QqBrowserLauncher;
 import com.prirorix.app.utils.AppConstants;
 import com.prirorix.app.utils.ToastUtils;
 import com.prirorix.app.utils.ViewLayoutHelper;
 import com.prirorix.app.utils.AdHelper;
 import com.prirorix.app.utils.AspectRatioHelper;
 import com.prirorix.app.utils.ActivityNavigator;
-import com.qq.e.R;
+import com.prirorix.app.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.MemoryPolicy;
 
@@ -39,26 +39,26 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import prefs.SpUtils;
+import com.blankj.utilcode.util.SPUtils;
 
-import dialog.DialogHelper;
+import com.prirorix.app.ui.dialog.DialogHelper;
 
-import scheduler.MovieRequestScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.text.effect.DisplayUtils;
 
-import events.AccountUrlReadyEvent;
-import events.LoginSuccessEvent;
+import app.model2.Initializer;
+import app.model2.SeasonList;
 import app.model2.Tag;
 
 public class AccountFragment extends BaseNormalFragment {
     @BindView(R.id.iv_user)
     ImageView ivUser;
-    @BindView(R.id.tv_user_name)
+    @BindView(R.id.tvUserName)
     TextView tvUserName;
-    @BindView(R.id.tv_user_des)
+    @BindView(R.id.tvUserDes)
     TextView tvUserDes;
-    @BindView(R.id.top_panel)
+    @BindView(R.id.topPanel)
     ImageView topPanel;
     @BindView(R.id.account_item_content)
     ViewGroup accountItemContent;
@@ -84,7 +84,7 @@ public class AccountFragment extends BaseNormalFragment {
      * Runs on the main thread because refreshAll updates views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAccountUrlReadyEvent(AccountUrlReadyEvent event) {
+    public void onAccountUrlReadyEvent(Initializer event) {
         refreshAll();
     }
 
@@ -145,7 +145,7 @@ public class AccountFragment extends BaseNormalFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoginSuccessEvent(LoginSuccessEvent event) {
+    public void onLoginSuccessEvent(SeasonList event) {
         showLoggedInUser();
     }
 
@@ -186,7 +186,7 @@ public class AccountFragment extends BaseNormalFragment {
     @OnClick
     public void onRlUpdateClicked() {
         // The cast requires the host activity to be a BaseActivity.
-        AppUpdateUtils.getInstance((BaseActivity) getActivity()).checkUpdate(false);
+        QqBrowserLauncher.getInstance((BaseActivity) getActivity()).checkUpdate(false);
     }
 
     @OnClick
@@ -278,7 +278,7 @@ public class AccountFragment extends BaseNormalFragment {
 
     private String getShareText() {
         // Falls back to the built-in download address when none is stored
-        String lanZouYunUrl = SpUtils.getInstance().getString("sp_lan_zou_yun_url", "");
+        String lanZouYunUrl = SPUtils.getInstance().getString("sp_lan_zou_yun_url", "");
         return String.format("%s%s", "海量vip视频资源，美剧大片直接搜。【点点搜影影】给你好看。追剧不等待，你想看的我们都能搜到。\n", "下载地址：" + (lanZouYunUrl.equals("") ? AppConstants.homeUrl : lanZouYunUrl));
     }
 
@@ -330,7 +330,7 @@ public class AccountFragment extends BaseNormalFragment {
 
     private void scheduleLogout() {
         // Logs out after a short delay while the loading dialog is shown
-        activity.showLoadingDialog(MovieRequestScheduler.getInstance().getScheduler().schedule(() -> performLogout(), 500, TimeUnit.MILLISECONDS));
+        activity.showLoadingDialog(AndroidSchedulers.mainThread().scheduleDirect(() -> performLogout(), 500, TimeUnit.MILLISECONDS));
     }
 
     private void showBackgroundImage(Uri imageUri) {

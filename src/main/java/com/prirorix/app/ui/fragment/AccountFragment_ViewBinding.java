@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.prirorix.app.R;
 
-import bindings.ViewFinder;
-import bindings.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds AccountFragment's view fields and click handlers to views found under source. unbind()
@@ -55,21 +55,21 @@ public class AccountFragment_ViewBinding implements Unbinder {
     View view;
     // The description names every binding that depends on this id: here both the field and the
     // click method.
-    view = ViewFinder.findRequiredView(source, R.id.topPanel, "field 'topPanel' and method 'onTopPanelImageClicked'");
-    target.topPanel = ViewFinder.castView(view, R.id.topPanel, "field 'topPanel'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.topPanel, "field 'topPanel' and method 'onTopPanelImageClicked'");
+    target.topPanel = Utils.castView(view, R.id.topPanel, "field 'topPanel'", ImageView.class);
     // The view is also kept here because unbind() nulls target.topPanel but still has to detach
     // this view's listener.
     topPanelView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onTopPanelImageClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_user, "field 'ivUser', method 'onProfileImageClicked', and method 'onProfileImageLongClicked'");
-    target.ivUser = ViewFinder.castView(view, R.id.iv_user, "field 'ivUser'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_user, "field 'ivUser', method 'onProfileImageClicked', and method 'onProfileImageLongClicked'");
+    target.ivUser = Utils.castView(view, R.id.iv_user, "field 'ivUser'", ImageView.class);
     ivUserView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onProfileImageClicked();
@@ -85,95 +85,95 @@ public class AccountFragment_ViewBinding implements Unbinder {
       }
     });
     // These are field-only bindings with no listener, so no extra View reference is kept for them.
-    target.tvUserName = ViewFinder.findRequiredViewAsType(source, R.id.tvUserName, "field 'tvUserName'", TextView.class);
-    target.tvUserDes = ViewFinder.findRequiredViewAsType(source, R.id.tvUserDes, "field 'tvUserDes'", TextView.class);
-    target.accountItemContent = ViewFinder.findRequiredViewAsType(source, R.id.account_item_content, "field 'accountItemContent'", ViewGroup.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tvUserName, "field 'tvUserName'", TextView.class);
+    target.tvUserDes = Utils.findRequiredViewAsType(source, R.id.tvUserDes, "field 'tvUserDes'", TextView.class);
+    target.accountItemContent = Utils.findRequiredViewAsType(source, R.id.account_item_content, "field 'accountItemContent'", ViewGroup.class);
     // Method-only binding: nothing is assigned on target, and the view is kept only so unbind()
     // can clear its listener.
-    view = ViewFinder.findRequiredView(source, R.id.rl_user_setting, "method 'onUserSettingClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_user_setting, "method 'onUserSettingClicked'");
     userSettingView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onUserSettingClicked();
       }
     });
     // tvUserNameView holds rl_userprofile_editor, not the tvUserName text view bound above.
-    view = ViewFinder.findRequiredView(source, R.id.rl_userprofile_editor, "method 'onTvUserNameClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_userprofile_editor, "method 'onTvUserNameClicked'");
     tvUserNameView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onTvUserNameClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rl_nolaw, "method 'onRlNoLawClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_nolaw, "method 'onRlNoLawClicked'");
     rlNoLawView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onRlNoLawClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rl_update, "method 'onRlUpdateClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_update, "method 'onRlUpdateClicked'");
     rlUpdateView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onRlUpdateClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rl_q_and_a, "method 'onQAndAClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_q_and_a, "method 'onQAndAClicked'");
     qAndAView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onQAndAClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rl_about_us, "method 'onAboutUsClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_about_us, "method 'onAboutUsClicked'");
     aboutUsView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onAboutUsClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rl_donate_us, "method 'onDonateUsClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_donate_us, "method 'onDonateUsClicked'");
     donateUsView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onDonateUsClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rl_share, "method 'onRlShareClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_share, "method 'onRlShareClicked'");
     rlShareView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onRlShareClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.content_home_main_download, "method 'onContentHomeMainDownloadClicked'");
+    view = Utils.findRequiredView(source, R.id.content_home_main_download, "method 'onContentHomeMainDownloadClicked'");
     downloadView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onContentHomeMainDownloadClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.content_home_main_source_setting, "method 'onContentHomeMainSourceSettingClicked'");
+    view = Utils.findRequiredView(source, R.id.content_home_main_source_setting, "method 'onContentHomeMainSourceSettingClicked'");
     sourceSettingView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onContentHomeMainSourceSettingClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.content_home_main_theme_setting, "method 'onContentHomeMainThemeSettingClicked'");
+    view = Utils.findRequiredView(source, R.id.content_home_main_theme_setting, "method 'onContentHomeMainThemeSettingClicked'");
     themeSettingView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onContentHomeMainThemeSettingClicked();

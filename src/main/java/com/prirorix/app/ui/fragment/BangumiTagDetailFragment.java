@@ -21,15 +21,13 @@ import com.prirorix.app.utils.LogUtils;
 
 import java.util.List;
 
-import reactive.ViewUtils;
+import io.reactivex.disposables.Disposable;
 
-import data.TagData;
+import kotlin.Pair;
 
-import callbacks.MovieInfoCallback;
+import org.greenrobot.eventbus.Subscribe;
 
-import eventbus.Subscribe;
-
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.model2.IntValue;
 
@@ -49,7 +47,7 @@ public class BangumiTagDetailFragment extends BaseNormalFragment implements Movi
     private StatusLayout emptyStateHelper;
     private HomeAirtimeInnerAdapter adapter;
     private int currentPage = 1;
-    private TagData<String, String> requestParams;
+    private Pair<String, String> requestParams;
 
 
     private void refreshOnClick(View v) {
@@ -63,7 +61,7 @@ public class BangumiTagDetailFragment extends BaseNormalFragment implements Movi
     private void showResults(List infoList) {
         if (infoList != null && infoList.size() > 0) {
             adapter.appendItems(infoList);
-            loadMoreView.showLoadingMore();
+            loadMoreView.showIdle();
             emptyStateHelper.showContent();
         } else {
             if (adapter.getItemCount() <= 0) {
@@ -88,7 +86,7 @@ public class BangumiTagDetailFragment extends BaseNormalFragment implements Movi
         // showing.
         if (scrollView.canScrollVertically(1)) {
             if (loadMoreView.getVisibility() != View.VISIBLE && emptyStateHelper.isContent()) {
-                loadMoreView.showLoadingMore();
+                loadMoreView.showIdle();
             }
         }
     }
@@ -116,7 +114,7 @@ public class BangumiTagDetailFragment extends BaseNormalFragment implements Movi
             loadMoreView.hide();
 
         } else {
-            loadMoreView.showLoadingMore();
+            loadMoreView.showIdle();
         }
         LogUtils.logCrash(e);
     }
@@ -158,7 +156,7 @@ public class BangumiTagDetailFragment extends BaseNormalFragment implements Movi
      * This is called from doOnSubscribe, so it runs when the request starts, before any result
      * arrives.
      */
-    private void onRequestComplete(int page, boolean force, ViewUtils result) {
+    private void onRequestComplete(int page, boolean force, Disposable result) {
         if (page == 1) {
             loadMoreView.hide();
             if (force) {
@@ -170,12 +168,12 @@ public class BangumiTagDetailFragment extends BaseNormalFragment implements Movi
 
     private void requestPage(int page, boolean force) {
         // With no tag id no request is made and the empty state is shown.
-        if(TextUtils.isEmpty(requestParams.getTagId())){
+        if(TextUtils.isEmpty(requestParams.getSecond())){
             emptyStateHelper.showEmpty();
            return;
         }
         addDisposable(BangumiDataUtils.getInstance()
-                .loadAirtimeList(requestParams.getTagId(), page)
+                .loadAirtimeList(requestParams.getSecond(), page)
                 .doOnSubscribe(result ->
                         onRequestComplete(page, force, result)
                 )
@@ -185,7 +183,7 @@ public class BangumiTagDetailFragment extends BaseNormalFragment implements Movi
 
     @Override
     public String getTitle() {
-        return requestParams.getName() + " 标签详情";
+        return requestParams.getFirst() + " 标签详情";
     }
 
     @Override
@@ -195,9 +193,9 @@ public class BangumiTagDetailFragment extends BaseNormalFragment implements Movi
 
     @Override
     protected void parseArguments(Bundle arguments) {
-        // The arguments must carry a TagData under this key, because getTitle() and requestPage()
+        // The arguments must carry a Pair under this key, because getTitle() and requestPage()
         // dereference it.
-        requestParams = (TagData<String, String>) arguments.getSerializable("bangumi_detail_data");
+        requestParams = (Pair<String, String>) arguments.getSerializable("bangumi_detail_data");
     }
 
 
@@ -214,7 +212,7 @@ public class BangumiTagDetailFragment extends BaseNormalFragment implements Movi
     @Subscribe
     public void onThemeColorEvent(IntValue colorValue) {
         adapter.notifyDataSetChanged();
-        TitleX.newBuilder().statusBarColor(ThemeColors.getPrimaryColor()).backgroundColor(ThemeColors.getPrimaryColor()).build(this).applyOnMainThread();
+        TitleX.newBuilder().statusBarColor(ThemeColors.getThemeColor()).backgroundColor(ThemeColors.getThemeColor()).build(this).applyOnMainThread();
     }
 
     @Override
@@ -222,8 +220,8 @@ public class BangumiTagDetailFragment extends BaseNormalFragment implements Movi
         EventBus.getDefault().register(this);
         // 0xFFFFFFFF is opaque white title text.
         TitleX.newBuilder().excludeStatusBar(false)
-                .statusBarColor(ThemeColors.getPrimaryColor())
-                .backgroundColor(ThemeColors.getPrimaryColor())
+                .statusBarColor(ThemeColors.getThemeColor())
+                .backgroundColor(ThemeColors.getThemeColor())
                 .middleTextStr(getTitle())
                 .middleTextColor(0xFFFFFFFF)
                 .showDefaultLeftBackWhite(true)

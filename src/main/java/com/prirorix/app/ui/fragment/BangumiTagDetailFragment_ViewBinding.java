@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.prirorix.app.R;
 import com.prirorix.app.utils.loadmore.LoadMoreView;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's three view fields. There are no listeners, so unbind() only has to null the
@@ -25,9 +25,9 @@ public class BangumiTagDetailFragment_ViewBinding implements Unbinder {
   public BangumiTagDetailFragment_ViewBinding(BangumiTagDetailFragment target, View source) {
     this.target = target;
 
-    target.scrollView = ViewFinder.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", NestedScrollView.class);
-    target.loadMoreView = ViewFinder.findRequiredViewAsType(source, R.id.load_more_view, "field 'loadMoreView'", LoadMoreView.class);
-    target.rvBangumiTagDetail = ViewFinder.findRequiredViewAsType(source, R.id.recycler_view, "field 'rvBangumiTagDetail'", RecyclerView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", NestedScrollView.class);
+    target.loadMoreView = Utils.findRequiredViewAsType(source, R.id.load_more_view, "field 'loadMoreView'", LoadMoreView.class);
+    target.rvBangumiTagDetail = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'rvBangumiTagDetail'", RecyclerView.class);
   }
 
   @Override

@@ -27,9 +27,7 @@ import com.prirorix.app.utils.ThemeColors;
 import java.util.ArrayList;
 import java.util.List;
 
-import host.PlayHost;
-
-import callback.MovieInfoCallback;
+import com.prirorix.app.ui.ITabUpdate;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
@@ -52,7 +50,7 @@ public class GoPlayVideoEpisodePagerFragment extends BaseNormalFragment implemen
     @BindView(R.id.rv_source_flag)
     RecyclerView rvSourceFlag;
     private GoPlayVideoEpisodeSourceFlagAdapter sourceFlagAdapter;
-    private PlayHost hostCallback;
+    private ITabUpdate hostCallback;
     private List<Fragment> pageFragments = new ArrayList<>();
     private int tabIndex = 0;
     private int episodeIndex = 0;
@@ -134,8 +132,8 @@ public class GoPlayVideoEpisodePagerFragment extends BaseNormalFragment implemen
         // away.
         videoData = (PlayVideoDataBean) getArguments().getSerializable("wrapper_play_video_data");
         episodes = videoData.getDefaultPlayPagePartsBeanList();
-        // The hosting activity must implement PlayHost or this cast throws ClassCastException.
-        hostCallback = (PlayHost) getActivity();
+        // The hosting activity must implement ITabUpdate or this cast throws ClassCastException.
+        hostCallback = (ITabUpdate) getActivity();
     }
 
     /**
@@ -174,7 +172,7 @@ public class GoPlayVideoEpisodePagerFragment extends BaseNormalFragment implemen
             // A single short list is shown as a vertical list; split lists use a two-column grid.
             pageFragments.add(createFragment(0, new ArrayList<>(episodes), true));
         }
-        tabLayout.setupWithFragment(getChildFragmentManager(), R.id.fl_container, pageFragments);
+        tabLayout.setupWithFragments(getChildFragmentManager(), R.id.fl_container, pageFragments);
         // Deferred to a later main-thread pass, so the saved tabIndex is re-selected after the new
         // tabs are in place.
         tabLayout.post(this::selectCurrentTab);
@@ -226,7 +224,7 @@ public class GoPlayVideoEpisodePagerFragment extends BaseNormalFragment implemen
         TabTextConfig normalTextConfig = new TabTextConfig.Builder().setText(rangeTitle).setTextSize(14).setTextStyle(Typeface.BOLD)
                 .setTextColor(ThemeColors.getThemeColor(), getResources().getColor(R.color.white))
                 .build();
-        tabLayout.addTab(mTabView.setConfig(normalTextConfig).setTabBackgroundColor(Color.parseColor("#f6f6f6")));
+        tabLayout.addTab(mTabView.setTitle(normalTextConfig).setTabBackgroundColor(Color.parseColor("#f6f6f6")));
     }
 
     private Fragment createPageFragment(int fragmentIndex, int rangeStart, int rangeEnd) {

@@ -20,7 +20,7 @@ import com.prirorix.app.ui.view.StatusLayout;
 import com.prirorix.app.utils.loadmore.LoadMoreView;
 import com.prirorix.app.utils.source.commonjsoup.CommonDouBanClassifyDataBean;
 import com.prirorix.app.utils.source.commonjsoup.CommonMovieMessageInfoByDouBanBean;
-import com.prirorix.app.utils.source.DouBanDataUtils;
+import com.prirorix.app.utils.source.HomeClassifyHolder;
 import com.prirorix.app.utils.source.SogouVideoSpider;
 import com.prirorix.app.utils.LogUtils;
 import com.squareup.picasso.NetworkPolicy;
@@ -34,12 +34,10 @@ import java.util.List;
 
 import app.model2.IntValue;
 
-import reactive.ViewUtils;
+import io.reactivex.disposables.Disposable;
 
-import callback.MovieInfoCallback;
-
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Base for one DouBan recommendation tab. Subclasses supply the category name for requests, the
@@ -117,10 +115,10 @@ public abstract class HomeDouBanRecommendBaseFragment extends BaseLazyLoadFragme
             if (itemCount <= 0) {
                 //没有数据的时候 点击重试
                 stateView.showEmpty();
-                loadMoreView.showEnd();
+                loadMoreView.hide();
             } else {
                 //有数据的情况 只更新加载更多的状态
-                loadMoreView.showError();
+                loadMoreView.showNoMore();
             }
         }
     }
@@ -152,9 +150,9 @@ public abstract class HomeDouBanRecommendBaseFragment extends BaseLazyLoadFragme
      * Called on subscribe, so it runs when the request starts, before any result. On a first-page
      * load it hides the footer and shows the spinner only when asked to.
      */
-    private void onRequestComplete(int offset, boolean showLoading, ViewUtils viewUtils) {
+    private void onRequestComplete(int offset, boolean showLoading, Disposable viewUtils) {
         if (offset == 0) {
-            loadMoreView.showEnd();
+            loadMoreView.hide();
             //全新更新 显示加载
             if (showLoading)
                 stateView.showLoading();
@@ -165,7 +163,7 @@ public abstract class HomeDouBanRecommendBaseFragment extends BaseLazyLoadFragme
      * 加载横幅数据
      */
     private void loadBanner() {
-        activity.add(
+        activity.subscribe(
                 SogouVideoSpider
                         .getInstance()
                         .loadVideoList(getUrlPath())
@@ -187,7 +185,7 @@ public abstract class HomeDouBanRecommendBaseFragment extends BaseLazyLoadFragme
                 stateView.showEmpty();
             }
             if (loadMoreView != null) {
-                loadMoreView.showEnd();
+                loadMoreView.hide();
             }
             return;
         }
@@ -214,8 +212,8 @@ public abstract class HomeDouBanRecommendBaseFragment extends BaseLazyLoadFragme
             loadMoreView.showIdle();
         } else {
             //每次请求开始时需要设置相应的状态
-            addSubscription(
-                    DouBanDataUtils.loadTagClassify(getCategoryName(), offset)
+            addDisposable(
+                    HomeClassifyHolder.loadTagClassify(getCategoryName(), offset)
                             .doOnSubscribe(subscription -> onRequestComplete(offset, showLoading, subscription))
                             .subscribe(
                                     commonDouBanClassifyDataBean1 -> showRecommendData(offset, title, commonDouBanClassifyDataBean1),
@@ -318,7 +316,7 @@ public abstract class HomeDouBanRecommendBaseFragment extends BaseLazyLoadFragme
         int itemCount = adapter.getItemCount();
         if (itemCount <= 0) {
             stateView.showError();
-            loadMoreView.showEnd();
+            loadMoreView.hide();
         } else {
             loadMoreView.showIdle();
         }
@@ -326,7 +324,7 @@ public abstract class HomeDouBanRecommendBaseFragment extends BaseLazyLoadFragme
     }
 
     private void initLoadMore() {
-        loadMoreView.showEnd();
+        loadMoreView.hide();
         loadMoreView.setOnClickListener(this::onLoadMoreClick);
     }
 

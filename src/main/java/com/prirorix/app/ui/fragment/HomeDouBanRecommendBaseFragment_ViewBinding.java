@@ -13,7 +13,7 @@ import com.prirorix.app.R;
 import com.prirorix.app.utils.loadmore.LoadMoreView;
 import com.youth.banner.Banner;
 
-import internal.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four annotated views of the fragment from its root view.
@@ -27,10 +27,10 @@ public class HomeDouBanRecommendBaseFragment_ViewBinding implements Unbinder {
 
         // The "Required" lookups are not expected to return null, so each of these views must
         // exist in the layout.
-        target.scrollView = ViewFinder.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
-        target.loadMoreView = ViewFinder.findRequiredViewAsType(source, R.id.loadMoreView, "field 'loadMoreView'", LoadMoreView.class);
-        target.rvRecommendFromDouban = ViewFinder.findRequiredViewAsType(source, R.id.rvRecommendFromDouban, "field 'rvRecommendFromDouban'", RecyclerView.class);
-        target.bannerRecommend = ViewFinder.findRequiredViewAsType(source, R.id.bannerRecommend, "field 'bannerRecommend'", Banner.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+        target.loadMoreView = Utils.findRequiredViewAsType(source, R.id.loadMoreView, "field 'loadMoreView'", LoadMoreView.class);
+        target.rvRecommendFromDouban = Utils.findRequiredViewAsType(source, R.id.rvRecommendFromDouban, "field 'rvRecommendFromDouban'", RecyclerView.class);
+        target.bannerRecommend = Utils.findRequiredViewAsType(source, R.id.bannerRecommend, "field 'bannerRecommend'", Banner.class);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.ViewStub
 import app.focuson.FocusOnViewHolder
 import app.focuson.HomeAirtimeHolder
 import app.focuson.HomeAirtimeHolder2
-import focuson.HomeClassifyHolder
+import app.focuson.HomeClassifyHolder
 import app.focuson.HomeDoubanAnnualItemHolder
 import app.focuson.HomeDoubanTopHolder
 import app.focuson.HomeHolder
@@ -15,9 +15,9 @@ import app.model2.Tag
 import com.prirorix.app.R
 import com.prirorix.app.ui.view.stubholder.DailyAnimeStubHolder
 import com.prirorix.app.ui.view.stubholder.HomeRecommendHolder
-import util.TagKeys
-import eventbus.EventBus
-import eventbus.Subscribe
+import com.blankj.utilcode.util.BarUtils
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Home screen built from ViewStub sections. Each section gets a holder, which loads its data on
@@ -68,18 +68,18 @@ class HomeFragment : BaseNormalFragment() {
             "HomeFocusOnHolder" -> {
                 // Each load hands its disposable to addDisposable, so the work is tracked by the
                 // fragment rather than by the holder.
-                majorFocusStub?.setCallback { addDisposable(it) }
+                majorFocusStub?.loadData { addDisposable(it) }
             }
             "HomeDailyAnimeHolder","all" -> {
-                dailyAnimeHolder?.loadData2 { addDisposable(it) }
+                dailyAnimeHolder?.loadData { addDisposable(it) }
             }
-            "HomeTopItemHolder"->{ topItemHolder?.loadRecommendations { addDisposable(it) } }
-            HomeRecommendHolder.TAG -> {  itemHolder?.setCallback { addDisposable(it) } }
+            "HomeTopItemHolder"->{ topItemHolder?.loadDouBanHomeRecommendPage { addDisposable(it) } }
+            HomeRecommendHolder.TAG -> {  itemHolder?.loadData { addDisposable(it) } }
             HomeHotRecommendHolder.TAG -> { specialHolder?.loadData4 { addDisposable(it) } }
-            "HomeClassifyHolder" -> {  classifyHolder?.setCallback { addDisposable(it) } }
-            "HomeAirtimeHolder" -> {  airtimeHolder?.loadData6 { addDisposable(it) } }
+            "HomeClassifyHolder" -> {  classifyHolder?.loadAll { addDisposable(it) } }
+            "HomeAirtimeHolder" -> {  airtimeHolder?.loadData { addDisposable(it) } }
             "HomeMajorTagsHolder"->{ majorTagsHolder?.loadData5 { addDisposable(it) } }
-            "HomeDoubanAnnualItemHolder"->{doubanAnnualHolder?.loadData3 { addDisposable(it) }}
+            "HomeDoubanAnnualItemHolder"->{doubanAnnualHolder?.loadData { addDisposable(it) }}
         }
     }
 
@@ -93,7 +93,7 @@ class HomeFragment : BaseNormalFragment() {
         // isPaused is set in onPause and never cleared. So every resume after the first pause
         // reloads the focus section, and no other section.
         if (isPaused){
-            majorFocusStub?.setCallback { addDisposable(it) }
+            majorFocusStub?.loadData { addDisposable(it) }
         }
         super.onResume()
     }
@@ -113,19 +113,19 @@ class HomeFragment : BaseNormalFragment() {
      */
     override fun onFirstVisible() {
 
-        topItemHolder?.loadRecommendations { addDisposable(it) }
-        doubanAnnualHolder?.loadData3 { addDisposable(it) }
-        majorFocusStub?.setCallback { addDisposable(it) }
-        itemHolder?.setCallback { addDisposable(it) }
+        topItemHolder?.loadDouBanHomeRecommendPage { addDisposable(it) }
+        doubanAnnualHolder?.loadData { addDisposable(it) }
+        majorFocusStub?.loadData { addDisposable(it) }
+        itemHolder?.loadData { addDisposable(it) }
         specialHolder?.loadData4 { addDisposable(it) }
-        classifyHolder?.setCallback { addDisposable(it) }
-        airtimeHolder?.loadData6 { addDisposable(it) }
+        classifyHolder?.loadAll { addDisposable(it) }
+        airtimeHolder?.loadData { addDisposable(it) }
         majorTagsHolder?.loadData5 { addDisposable(it) }
-        dailyAnimeHolder?.loadData2 { addDisposable(it) }
+        dailyAnimeHolder?.loadData { addDisposable(it) }
     }
     
     override fun onViewReady(contentView: View) {
-        TagKeys.adjustTopInset(contentView.findViewById<View?>(com.google.android.material.R.id.container))
+        contentView.findViewById<View?>(R.id.container)?.let { BarUtils.addMarginTopEqualStatusBarHeight(it) }
 
         majorTagsStub = contentView.findViewById<ViewStub>(R.id.majorTags)
         mainFunctionStub = contentView.findViewById<ViewStub>(R.id.mainFunction)
@@ -141,18 +141,18 @@ class HomeFragment : BaseNormalFragment() {
         // A stub missing from the layout leaves its holder null, and every later ?. call then
         // skips that section.
         topItemStub?.let { topItemHolder=HomeDoubanTopHolder.create(it) }
-        doubanAnnualStub?.let { doubanAnnualHolder=HomeDoubanAnnualItemHolder.create(it)}
-        focusOnStub?.let { majorFocusStub=FocusOnViewHolder.FACTORY.create(it) }
-        itemStub?.let { itemHolder=HomeRecommendHolder.create(it) }
-        specialStub?.let { specialHolder=HomeHotRecommendHolder.create(it) }
+        doubanAnnualStub?.let { doubanAnnualHolder=HomeDoubanAnnualItemHolder.inflate(it)}
+        focusOnStub?.let { majorFocusStub=FocusOnViewHolder.create(it) }
+        itemStub?.let { itemHolder=HomeRecommendHolder.inflate(it) }
+        specialStub?.let { specialHolder=HomeHotRecommendHolder.inflate(it) }
         classifyStub?.let { classifyHolder=HomeClassifyHolder.create(it) }
-        mainFunctionStub?.let { mainFunctionHolder= HomeHolder.create(it) }
-        majorTagsStub?.let { majorTagsHolder=HomeAirtimeHolder.create(it) }
-        airtimeStub?.let { airtimeHolder=HomeAirtimeHolder2.FACTORY.create(it) }
-        dailyAnimeStub?.let { dailyAnimeHolder=DailyAnimeStubHolder.create(it) }
+        mainFunctionStub?.let { mainFunctionHolder= HomeHolder.inflate(it) }
+        majorTagsStub?.let { majorTagsHolder=HomeAirtimeHolder.inflate2(it) }
+        airtimeStub?.let { airtimeHolder=HomeAirtimeHolder2.create(it) }
+        dailyAnimeStub?.let { dailyAnimeHolder=DailyAnimeStubHolder.inflate(it) }
         // Registered last, so events delivered from here on find every holder already created. It
         // is unregistered in onDestroy, not when the view goes away.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     

@@ -24,7 +24,7 @@ import com.prirorix.app.utils.AppConstants;
 import com.prirorix.app.utils.ToastUtils;
 import com.prirorix.app.utils.ActivityNavigator;
 import com.prirorix.app.utils.video.GsyVideoPlayer;
-import com.qq.e.R;
+import com.prirorix.app.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,19 +32,16 @@ import java.util.List;
 import org.cybergarage.upnp.Device;
 import org.zakariya.stickyheaders.StickyHeaderLayoutManager;
 
-import listener.OnItemSelectedListener;
+import com.prirorix.app.ui.adapter.OnItemSelectedListener;
 
-import util.MainThread;
-import util.SpUtils;
-import util.TagKeys;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import app.dlna.control.DlnaHelper;
 
-import play.PlayFunctionHelper;
-import play.MovieInfoCallback;
-
-import eventbus.Subscribe;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 
 import app.model2.Flag;
 import app.model2.IntValue;
@@ -89,7 +86,7 @@ public class LiveTvFragment extends
             // Sections are rebuilt from history before playback, so the recent list already shows
             // the item just picked.
             adapter.updateSections(toSectionList(LiveTvHistory.getInstance().getItemsWithRecent()));
-            adapter.貟恜麛榍椒();
+            adapter.notifyAllSectionsDataSetChanged();
         }
         postPlay(bean);
     }
@@ -97,14 +94,16 @@ public class LiveTvFragment extends
     @Subscribe
     public void onThemeColorEvent(IntValue value) {
         if (adapter != null) {
-            adapter.貟恜麛榍椒();
+            adapter.notifyAllSectionsDataSetChanged();
         }
     }
 
     @Override
     protected void onFirstVisible() {
-        EventBus.getDefault().register(this);
-        TagKeys.init(videoContainer);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        BarUtils.addMarginTopEqualStatusBarHeight(videoContainer);
 
         initPlayer();
         setupFunctions();
@@ -113,7 +112,7 @@ public class LiveTvFragment extends
                 .setLinkText(getString(2131951803))
                 .setActionVisible(true)
                 .setActionLabel("点此下载")
-                .setActionTextColor(ThemeColors.getPrimary())
+                .setActionTextColor(ThemeColors.getThemeColor())
                 .setActionListener(this::openInBrowser);
 
         // A null or empty history shows the empty state with the download action; any data shows
@@ -208,7 +207,7 @@ public class LiveTvFragment extends
     private void openInBrowser(View view) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(SpUtils.getInstance().getString("sp_lan_zou_yun_url", AppConstants.homeUrl));
+        Uri content_url = Uri.parse(SPUtils.getInstance().getString("sp_lan_zou_yun_url", AppConstants.homeUrl));
         intent.setData(content_url);
         // If no app can handle the VIEW intent, startActivity throws, and this shows a toast
         // instead of crashing.
@@ -227,14 +226,14 @@ public class LiveTvFragment extends
         String SHARE_FROM = "来自《"
                 + getResources().getString(R.string.app_name) + "》\n";
         String SHARE_LINK = "下载地址:"
-                + SpUtils.getInstance().getString("sp_lan_zou_yun_url", AppConstants.homeUrl) + "\n";
+                + SPUtils.getInstance().getString("sp_lan_zou_yun_url", AppConstants.homeUrl) + "\n";
         String SHARE_TITLE = "\nHI 我正在直播\n\n流畅在线的免费超清资源,你真的不来吗?\n\n" + SHARE_FROM + "\n"
                 + SHARE_LINK + "\n";
         return SHARE_TITLE;
     }
 
     private void postPlay(LiveTvItemBean bean) {
-        MainThread.post(() -> {
+        ThreadUtils.getMainHandler().post(() -> {
             playBean(bean);
         });
     }

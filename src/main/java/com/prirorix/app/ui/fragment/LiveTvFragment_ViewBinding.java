@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import com.qq.e.R;
+import com.prirorix.app.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the fragment's three bound views from the root view. Each lookup names its field for the
@@ -24,11 +24,11 @@ public class LiveTvFragment_ViewBinding implements Unbinder {
     @UiThread
     public LiveTvFragment_ViewBinding(LiveTvFragment fragment, View source) {
         this.fragment = fragment;
-        fragment.videoContainer = ViewFinder.requireView(source, R.id.videoContainer, "field 'videoContainer'",
+        fragment.videoContainer = Utils.findRequiredViewAsType(source, R.id.videoContainer, "field 'videoContainer'",
                 FrameLayout.class);
-        fragment.rvLiveTv = ViewFinder.requireView(source, R.id.rvLiveTv, "field 'rvLiveTv'",
+        fragment.rvLiveTv = Utils.findRequiredViewAsType(source, R.id.rvLiveTv, "field 'rvLiveTv'",
                 RecyclerView.class);
-        fragment.vsFunctions = ViewFinder.requireView(source, R.id.vsFunctions, "field 'vsFunctions'", ViewStub.class);
+        fragment.vsFunctions = Utils.findRequiredViewAsType(source, R.id.vsFunctions, "field 'vsFunctions'", ViewStub.class);
     }
 
     @Override

@@ -17,19 +17,17 @@ import com.prirorix.app.ui.view.StatusLayout;
 import com.prirorix.app.utils.loadmore.LoadMoreView;
 import com.prirorix.app.utils.source.BangumiDataUtils;
 import com.prirorix.app.utils.ThemeColors;
-import com.prirorix.app.utils.Logger;
+import com.prirorix.app.utils.LogUtils;
 
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import common.ViewUtils;
+import io.reactivex.disposables.Disposable;
 
-import callback.MovieInfoCallback;
+import org.greenrobot.eventbus.Subscribe;
 
-import eventbus.Subscribe;
-
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.model2.IntValue;
 
@@ -97,8 +95,8 @@ public class MovieAirtimeFragment extends BaseNormalFragment implements MovieInf
         airtimeAdapter.notifyDataSetChanged();
 
         TitleX.newBuilder()
-                .statusBarColor(ThemeColors.getPrimaryColor())
-                .backgroundColor(ThemeColors.getPrimaryColor())
+                .statusBarColor(ThemeColors.getThemeColor())
+                .backgroundColor(ThemeColors.getThemeColor())
                 .build(this).applyOnMainThread();
     }
 
@@ -114,8 +112,8 @@ public class MovieAirtimeFragment extends BaseNormalFragment implements MovieInf
 
         TitleX.newBuilder()
                 .excludeStatusBar(false)
-                .statusBarColor(ThemeColors.getPrimaryColor())
-                .backgroundColor(ThemeColors.getPrimaryColor())
+                .statusBarColor(ThemeColors.getThemeColor())
+                .backgroundColor(ThemeColors.getThemeColor())
                 .middleTextStr(getTitle())
                 .middleTextColor(-1)
                 .showDefaultLeftBackWhite(true)
@@ -225,16 +223,16 @@ public class MovieAirtimeFragment extends BaseNormalFragment implements MovieInf
         if (y <= 0 || !view.canScrollVertically(1) || loadMoreView.getVisibility() == View.VISIBLE || !stateHelper.isContent()) {
             return;
         }
-        loadMoreView.showLoading();
+        loadMoreView.showIdle();
     }
 
     private void bindLoadMore() {
-        loadMoreView.showRetry();
+        loadMoreView.hide();
         this.loadMoreView.setOnClickListener(view -> this.onLoadMoreClick(view));
     }
 
     private void onLoadMoreClick(View view) {
-        loadMoreView.reset();
+        loadMoreView.showLoading();
         // Pre-increment, so the request asks for the next page number.
         loadPage(++currentPage, false);
     }
@@ -253,15 +251,15 @@ public class MovieAirtimeFragment extends BaseNormalFragment implements MovieInf
     private void loadPage(final int page, final boolean showLoading) {
         // Every tag must contain " · ", or index [1] throws. The year and month lose their suffix,
         // so "12月" is sent as "12".
-        addDisposable(BangumiDataUtils.getInstance().loadAirtime(BangumiDataUtils.getInstance().toSubjectType(selectedTag.split(" · ")[0]), BangumiDataUtils.getInstance().toCategoryCode(selectedTag.split(" · ")[1]), selectedYear.replace("年",""), selectedMonth.replace("月",""), page).doOnSuccess(response -> this.handleResponse(page, showLoading, response)).subscribe(data -> this.handleData(data), err -> handleError(err)));
+        addDisposable(BangumiDataUtils.getInstance().loadAirtime(BangumiDataUtils.getInstance().toSubjectType(selectedTag.split(" · ")[0]), BangumiDataUtils.getInstance().toCategoryCode(selectedTag.split(" · ")[1]), selectedYear.replace("年",""), selectedMonth.replace("月",""), page).doOnSubscribe(response -> this.handleResponse(page, showLoading, response)).subscribe(data -> this.handleData(data), err -> handleError(err)));
     }
 
     /**
-     * Runs through doOnSuccess, so it acts before handleData receives the same result.
+     * Runs through doOnSubscribe, so it acts when the request starts, before any result.
      */
-    private void handleResponse(int page, boolean showLoading, ViewUtils response) {
+    private void handleResponse(int page, boolean showLoading, Disposable response) {
         if (page == 1) {
-            loadMoreView.showRetry();
+            loadMoreView.hide();
             if (showLoading) {
                 stateHelper.showLoading();
             }
@@ -281,12 +279,12 @@ public class MovieAirtimeFragment extends BaseNormalFragment implements MovieInf
             } else {
                 airtimeAdapter.appendItems(airtimes);
             }
-            loadMoreView.showLoading();
+            loadMoreView.showIdle();
             stateHelper.showContent();
 
         } else if (airtimeAdapter.getItemCount() <= 0) {
             stateHelper.showError();
-            loadMoreView.showRetry();
+            loadMoreView.hide();
         } else {
             loadMoreView.showNoMore();
         }
@@ -299,10 +297,10 @@ public class MovieAirtimeFragment extends BaseNormalFragment implements MovieInf
     private void handleError(Throwable err) {
         if (airtimeAdapter.getItemCount() <= 0) {
             stateHelper.showEmpty();
-            loadMoreView.showRetry();
+            loadMoreView.hide();
         } else {
-            loadMoreView.showLoading();
+            loadMoreView.showIdle();
         }
-        Logger.logCrash(err);
+        LogUtils.logCrash(err);
     }
 }

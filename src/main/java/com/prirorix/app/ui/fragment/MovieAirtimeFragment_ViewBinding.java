@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.prirorix.app.R;
 import com.prirorix.app.utils.loadmore.LoadMoreView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires the layout views into the fragment's bound fields and releases them again on unbind.
@@ -24,12 +24,12 @@ public class MovieAirtimeFragment_ViewBinding implements Unbinder {
   public MovieAirtimeFragment_ViewBinding(MovieAirtimeFragment target, View source) {
     this.target = target;
 
-    target.scrollView = ViewFinder.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", NestedScrollView.class);
-    target.loadMoreView = ViewFinder.findRequiredViewAsType(source, R.id.load_more_view, "field 'loadMoreView'", LoadMoreView.class);
-    target.rvTags = ViewFinder.findRequiredViewAsType(source, R.id.rv_tags, "field 'rvTags'", RecyclerView.class);
-    target.rvYears = ViewFinder.findRequiredViewAsType(source, R.id.rv_years, "field 'rvYears'", RecyclerView.class);
-    target.rvMonths = ViewFinder.findRequiredViewAsType(source, R.id.rv_months, "field 'rvMonths'", RecyclerView.class);
-    target.rvDetailAirtime = ViewFinder.findRequiredViewAsType(source, R.id.rv_detail_airtime, "field 'rvDetailAirtime'", RecyclerView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", NestedScrollView.class);
+    target.loadMoreView = Utils.findRequiredViewAsType(source, R.id.load_more_view, "field 'loadMoreView'", LoadMoreView.class);
+    target.rvTags = Utils.findRequiredViewAsType(source, R.id.rv_tags, "field 'rvTags'", RecyclerView.class);
+    target.rvYears = Utils.findRequiredViewAsType(source, R.id.rv_years, "field 'rvYears'", RecyclerView.class);
+    target.rvMonths = Utils.findRequiredViewAsType(source, R.id.rv_months, "field 'rvMonths'", RecyclerView.class);
+    target.rvDetailAirtime = Utils.findRequiredViewAsType(source, R.id.rv_detail_airtime, "field 'rvDetailAirtime'", RecyclerView.class);
   }
 
   @Override

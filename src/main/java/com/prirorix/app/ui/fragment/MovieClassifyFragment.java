@@ -17,7 +17,7 @@ import com.prirorix.app.ui.view.StatusLayout;
 import com.prirorix.app.utils.loadmore.LoadMoreView;
 import com.prirorix.app.utils.source.commonjsoup.CommonDouBanClassifyDataBean;
 import com.prirorix.app.utils.source.commonjsoup.CommonMovieMessageInfoByDouBanBean;
-import com.prirorix.app.utils.source.DouBanDataUtils;
+import com.prirorix.app.utils.source.HomeClassifyHolder;
 import com.prirorix.app.utils.ThemeColors;
 import com.prirorix.app.utils.LogUtils;
 
@@ -27,13 +27,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import reactive.ViewUtils;
+import io.reactivex.disposables.Disposable;
 
-import callbacks.MovieInfoCallback;
+import org.greenrobot.eventbus.Subscribe;
 
-import eventbus.Subscribe;
-
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.model2.IntValue;
 
@@ -80,23 +78,23 @@ public class MovieClassifyFragment extends BaseNormalFragment implements MovieIn
         SORT_TAG_MAP.put("最新上映", "R");
     }
 
-    @BindView
+    @BindView(R.id.sv_content)
     NestedScrollView scrollView;
-    @BindView
+    @BindView(R.id.lmv)
     LoadMoreView loadMoreView;
-    @BindView
+    @BindView(R.id.rv_form)
     RecyclerView rvForm;
-    @BindView
+    @BindView(R.id.rv_category)
     RecyclerView rvCategory;
-    @BindView
+    @BindView(R.id.rv_region)
     RecyclerView rvRegion;
-    @BindView
+    @BindView(R.id.rv_year)
     RecyclerView rvYear;
-    @BindView
+    @BindView(R.id.rv_feature)
     RecyclerView rvFeature;
-    @BindView
+    @BindView(R.id.rv_sort_tag)
     RecyclerView rvSortTag;
-    @BindView
+    @BindView(R.id.rv_detail_recommend)
     RecyclerView rvDetailRecommend;
 
     private int pageOffset = 0;
@@ -196,14 +194,14 @@ public class MovieClassifyFragment extends BaseNormalFragment implements MovieIn
      */
     private void loadPage(int offset, boolean resetOnFinish)
     {
-        addDisposable(DouBanDataUtils.loadClassify(SORT_TAG_MAP.get(selectedSortTag), buildFilterSummary(), offset)
-                .onSuccess(handle -> onPageLoaded(offset, resetOnFinish, handle))
+        addDisposable(HomeClassifyHolder.loadClassify(SORT_TAG_MAP.get(selectedSortTag), buildFilterSummary(), offset)
+                .doOnSubscribe(handle -> onPageLoaded(offset, resetOnFinish, handle))
                 .subscribe(this::onDataLoaded, this::onLoadError));
     }
 
     private void setupLoadMore()
     {
-        loadMoreView.reset();
+        loadMoreView.hide();
         loadMoreView.setOnClickListener(this::onLoadMoreClick);
     }
 
@@ -250,11 +248,11 @@ public class MovieClassifyFragment extends BaseNormalFragment implements MovieIn
     /**
      * The handle parameter is not used.
      */
-    private void onPageLoaded(int offset, boolean resetOnFinish, ViewUtils handle)
+    private void onPageLoaded(int offset, boolean resetOnFinish, Disposable handle)
     {
         if (offset == 0)
         {
-            loadMoreView.reset();
+            loadMoreView.hide();
 
             // The loading view appears only for a full reset. Load-more pages keep the current
             // list visible.
@@ -280,7 +278,7 @@ public class MovieClassifyFragment extends BaseNormalFragment implements MovieIn
     {
         if (scrollY > 0 && scrollView.canScrollVertically(1) && loadMoreView.getVisibility() != View.VISIBLE && detailHelper.isContent())
         {
-            loadMoreView.finishLoad();
+            loadMoreView.showIdle();
         }
     }
 
@@ -330,13 +328,13 @@ public class MovieClassifyFragment extends BaseNormalFragment implements MovieIn
                 detailAdapter.appendMovies(list);
             }
 
-            loadMoreView.finishLoad();
+            loadMoreView.showIdle();
             detailHelper.showContent();
         }
         else if (detailAdapter.getItemCount() <= 0)
         {
             detailHelper.showError();
-            loadMoreView.reset();
+            loadMoreView.hide();
         }
         else
         {
@@ -351,11 +349,11 @@ public class MovieClassifyFragment extends BaseNormalFragment implements MovieIn
         if (detailAdapter.getItemCount() <= 0)
         {
             detailHelper.showEmpty();
-            loadMoreView.reset();
+            loadMoreView.hide();
         }
         else
         {
-            loadMoreView.finishLoad();
+            loadMoreView.showIdle();
         }
 
         LogUtils.logCrash(t);
@@ -433,8 +431,8 @@ public class MovieClassifyFragment extends BaseNormalFragment implements MovieIn
         detailAdapter.notifyDataSetChanged();
 
         TitleX.newBuilder()
-                .statusBarColor(ThemeColors.getPrimaryColor())
-                .backgroundColor(ThemeColors.getPrimaryColor())
+                .statusBarColor(ThemeColors.getThemeColor())
+                .backgroundColor(ThemeColors.getThemeColor())
                 .build(this)
                 .applyOnMainThread();
     }
@@ -453,8 +451,8 @@ public class MovieClassifyFragment extends BaseNormalFragment implements MovieIn
 
         TitleX.newBuilder()
                 .excludeStatusBar(false)
-                .statusBarColor(ThemeColors.getPrimaryColor())
-                .backgroundColor(ThemeColors.getPrimaryColor())
+                .statusBarColor(ThemeColors.getThemeColor())
+                .backgroundColor(ThemeColors.getThemeColor())
                 .middleTextStr(getTitle())
                 .middleTextColor(Color.WHITE)
                 .showDefaultLeftBackWhite(true)

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.prirorix.app.R;
 import com.prirorix.app.utils.loadmore.LoadMoreView;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 public class MovieClassifyFragment_ViewBinding implements Unbinder
 {
@@ -25,15 +25,15 @@ public class MovieClassifyFragment_ViewBinding implements Unbinder
 
     // Each lookup is by layout id with the expected type. The quoted field name identifies the
     // field when a view cannot be found.
-    target.scrollView = ViewFinder.findViewAsType(source, R.id.sv_content, "field 'scrollView'", NestedScrollView.class);
-    target.loadMoreView = ViewFinder.findViewAsType(source, R.id.lmv, "field 'loadMoreView'", LoadMoreView.class);
-    target.rvForm = ViewFinder.findViewAsType(source, R.id.rv_form, "field 'rvForm'", RecyclerView.class);
-    target.rvCategory = ViewFinder.findViewAsType(source, R.id.rv_category, "field 'rvCategory'", RecyclerView.class);
-    target.rvRegion = ViewFinder.findViewAsType(source, R.id.rv_region, "field 'rvRegion'", RecyclerView.class);
-    target.rvYear = ViewFinder.findViewAsType(source, R.id.rv_year, "field 'rvYear'", RecyclerView.class);
-    target.rvFeature = ViewFinder.findViewAsType(source, R.id.rv_feature, "field 'rvFeature'", RecyclerView.class);
-    target.rvSortTag = ViewFinder.findViewAsType(source, R.id.rv_sort_tag, "field 'rvSortTag'", RecyclerView.class);
-    target.rvDetailRecommend = ViewFinder.findViewAsType(source, R.id.rv_detail_recommend, "field 'rvDetailRecommend'", RecyclerView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.sv_content, "field 'scrollView'", NestedScrollView.class);
+    target.loadMoreView = Utils.findRequiredViewAsType(source, R.id.lmv, "field 'loadMoreView'", LoadMoreView.class);
+    target.rvForm = Utils.findRequiredViewAsType(source, R.id.rv_form, "field 'rvForm'", RecyclerView.class);
+    target.rvCategory = Utils.findRequiredViewAsType(source, R.id.rv_category, "field 'rvCategory'", RecyclerView.class);
+    target.rvRegion = Utils.findRequiredViewAsType(source, R.id.rv_region, "field 'rvRegion'", RecyclerView.class);
+    target.rvYear = Utils.findRequiredViewAsType(source, R.id.rv_year, "field 'rvYear'", RecyclerView.class);
+    target.rvFeature = Utils.findRequiredViewAsType(source, R.id.rv_feature, "field 'rvFeature'", RecyclerView.class);
+    target.rvSortTag = Utils.findRequiredViewAsType(source, R.id.rv_sort_tag, "field 'rvSortTag'", RecyclerView.class);
+    target.rvDetailRecommend = Utils.findRequiredViewAsType(source, R.id.rv_detail_recommend, "field 'rvDetailRecommend'", RecyclerView.class);
   }
 
   @Override

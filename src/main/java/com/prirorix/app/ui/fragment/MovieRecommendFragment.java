@@ -17,10 +17,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.Set;
 
-import callback.MovieInfoCallback;
-
-import eventbus.Subscribe;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 import app.model2.IntValue;
 
 /**
@@ -29,9 +27,9 @@ import app.model2.IntValue;
  */
 public class MovieRecommendFragment extends BaseNormalFragment implements MovieInfoCallback
 {
-    @BindView
+    @BindView(2131362729)
     TabLayout tabLayout;
-    @BindView
+    @BindView(2131362974)
     ViewPager viewPager;
 
     @Override
@@ -51,14 +49,14 @@ public class MovieRecommendFragment extends BaseNormalFragment implements MovieI
 
     /**
      * Delivered through EventBus while registered. The tab strip takes e.value, but the title bar
-     * re-reads ThemeColors.getColor().
+     * re-reads ThemeColors.getThemeColor().
      */
     @Subscribe
     public void onThemeColorEvent(IntValue e)
     {
         TitleX.newBuilder()
-              .statusBarColor(ThemeColors.getColor())
-              .backgroundColor(ThemeColors.getColor())
+              .statusBarColor(ThemeColors.getThemeColor())
+              .backgroundColor(ThemeColors.getThemeColor())
               .build(this).applyOnMainThread();
         tabLayout.setBackgroundColor(e.value);
     }
@@ -73,12 +71,12 @@ public class MovieRecommendFragment extends BaseNormalFragment implements MovieI
     protected void onViewReady(View view)
     {
         EventBus.getDefault().register(this);
-        tabLayout.setBackgroundColor(ThemeColors.getColor());
+        tabLayout.setBackgroundColor(ThemeColors.getThemeColor());
 
         TitleX.newBuilder()
               .excludeStatusBar(false)
-              .statusBarColor(ThemeColors.getColor())
-              .backgroundColor(ThemeColors.getColor())
+              .statusBarColor(ThemeColors.getThemeColor())
+              .backgroundColor(ThemeColors.getThemeColor())
               .middleTextStr(getTitle())
               .showDefaultLeftBackWhite(true)
               .leftClick(v -> onBackClick(v))

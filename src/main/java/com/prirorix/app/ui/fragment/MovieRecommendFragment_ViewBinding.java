@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.google.android.material.tabs.TabLayout;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills tabLayout and viewPager from the inflated view; unbind() nulls them again.
@@ -24,8 +24,8 @@ public class MovieRecommendFragment_ViewBinding implements   Unbinder
   {
     this.target = target;
 
-    target.tabLayout = ViewFinder.findRequiredView(source, 2131362729, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = ViewFinder.findRequiredView(source, 2131362974, "field 'viewPager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, 2131362729, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, 2131362974, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

@@ -22,16 +22,16 @@ import com.prirorix.app.utils.source.VideoSourceSearch;
 import com.prirorix.app.utils.WatchVideoSourceUtils;
 import com.prirorix.app.utils.ToastUtils;
 import com.prirorix.app.utils.AdHelper;
-import com.prirorix.app.utils.Logger;
+import com.prirorix.app.utils.LogUtils;
 
-import reactive.ViewUtils;
+import io.reactivex.disposables.Disposable;
 
-import scheduler.MovieRequestScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import threading.SpeedOption;
+import io.reactivex.schedulers.Schedulers;
 
-import loadmore.LoadMoreHelper;
-import loadmore.LoadMode;
+import com.prirorix.app.utils.loadmore.LoadMoreHelper;
+import com.prirorix.app.utils.loadmore.LoadMoreMode;
 
 /**
  * Shows one search's results, starting from the SearchBeans passed in. Further pages are appended
@@ -39,7 +39,7 @@ import loadmore.LoadMode;
  */
 public class SearchResultFragment extends BaseNormalFragment
 {
-    @BindView
+    @BindView(2131362585)
     RecyclerView recyclerView;
     SearchResultAdapter adapter;
     private final int startPage = 1;
@@ -90,13 +90,13 @@ public class SearchResultFragment extends BaseNormalFragment
         recyclerView.setLayoutAnimation(null);
         recyclerView.setBackgroundColor(Color.WHITE);
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(recyclerView.getContext())
-                                               .儲犅晨琲锾摣藍助姞朘襏閿(1)
+                                               .size(1)
                                                .build());
         //加载更多的逻辑和监听
         LoadMoreHelper loadMoreHelper = new LoadMoreHelper(recyclerView.getContext());
-        loadMoreHelper.setPageSize(startPage);
-        loadMoreHelper.attachTo(recyclerView);
-        loadMoreHelper.setMode(LoadMode.MODE_CLICK);
+        loadMoreHelper.setStartPage(startPage);
+        loadMoreHelper.attachToRecyclerView(recyclerView);
+        loadMoreHelper.setMode(LoadMoreMode.MODE_CLICK);
 
         // searchBeans must be non-null here. A null or empty next-page URL means there is only one
         // page, so load-more stays off.
@@ -107,7 +107,7 @@ public class SearchResultFragment extends BaseNormalFragment
 
         // The page number is not used by the search. The next request reads
         // searchBeans.getNextPageUrl(), which onSearchSuccess advances.
-        loadMoreHelper.setOnLoadPageListener((page) -> loadSearchPage(loadMoreHelper, page));
+        loadMoreHelper.setOnLoadMoreListener((page) -> loadSearchPage(loadMoreHelper, page));
         adapter.setItems(searchBeans.getResults());
         adapter.setOnItemClickListener(this::onItemClick);
     }
@@ -117,27 +117,27 @@ public class SearchResultFragment extends BaseNormalFragment
      */
     private void onItemClick(int position, IToTargetPage toTargetPage)
     {
-        ViewUtils fakeLoadMore = toTargetPage.toTargetPageData(activity)
-                                             .observeOn(MovieRequestScheduler.mainThread())
-                                             .onRetry(this::retry)
-                                             .onComplete(() -> {}, e -> showErrorToast(e));
-        activity.startTargetPage(fakeLoadMore);
-        activity.openPage(fakeLoadMore);
+        Disposable fakeLoadMore = toTargetPage.toTargetPageData(activity)
+                                             .observeOn(AndroidSchedulers.mainThread())
+                                             .doFinally(this::retry)
+                                             .subscribe(() -> {}, e -> showErrorToast(e));
+        activity.showLoadingDialog(fakeLoadMore);
+        activity.subscribe(fakeLoadMore);
     }
 
     private void retry()
     {
-        activity.onRetry();
+        activity.dismissLoadingDialog();
     }
 
     private void loadSearchPage(LoadMoreHelper loadMoreHelper, int page)
     {
         // The source is found by the name stored in the result. If no source matches, nothing
-        // loads and onLoadStart is never called.
+        // loads and startLoading is never called.
         IVideoSourceJsonBasicParams info = WatchVideoSourceUtils.getInstance().findSource(searchBeans.getSourceNetName());
         if (info != null)
         {
-            loadMoreHelper.onLoadStart();
+            loadMoreHelper.startLoading();
             // NormalVideoSourceJsonBean sources use NormalVideoSourceParseUtil; any other source
             // type uses DefaultVideoSearcher.
             VideoSourceSearch videoSourceSearch = (info instanceof NormalVideoSourceJsonBean)
@@ -145,8 +145,8 @@ public class SearchResultFragment extends BaseNormalFragment
                                                   : DefaultVideoSearcher.getInstance();
             // 真正去搜索的页面
             addDisposable(videoSourceSearch.search(info, searchBeans.getSearchString(), searchBeans.getNextPageUrl())
-                                           .subscribeOn(SpeedOption.io())
-                                           .observeOn(MovieRequestScheduler.mainThread())
+                                           .subscribeOn(Schedulers.io())
+                                           .observeOn(AndroidSchedulers.mainThread())
                                            .subscribe((beans) -> onSearchSuccess(loadMoreHelper, beans),
                                                    (e) -> onSearchError(loadMoreHelper, e)));
         }
@@ -155,13 +155,13 @@ public class SearchResultFragment extends BaseNormalFragment
     private static void onSearchError(LoadMoreHelper loadMoreHelper, Throwable e)
     {
         // A failed page is only logged; no toast is shown.
-        Logger.logCrash(e);
-        loadMoreHelper.onFirstVisible();
+        LogUtils.logCrash(e);
+        loadMoreHelper.stopLoading();
     }
 
     private static void showErrorToast(Throwable e)
     {
-        Logger.logCrash(e);
+        LogUtils.logCrash(e);
         ToastUtils.showToastRes(2131951846);
     }
 
@@ -172,12 +172,12 @@ public class SearchResultFragment extends BaseNormalFragment
         // A null or empty next URL ends paging: no-more-data is shown and load-more turns off.
         if (TextUtils.isEmpty(page.getNextPageUrl()))
         {
-            loadMoreHelper.setNoMoreData();
+            loadMoreHelper.setHasMore(false);
             loadMoreHelper.setLoadMoreEnabled(false);
         }
         else
         {
-            loadMoreHelper.loadNextPage();
+            loadMoreHelper.finishLoading();
         }
         adapter.addItems(page.getResults());
     }

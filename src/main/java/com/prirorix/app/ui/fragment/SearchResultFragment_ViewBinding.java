@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Sets recyclerView from the inflated view; unbind() clears it.
@@ -22,7 +22,7 @@ public class SearchResultFragment_ViewBinding implements   Unbinder
   {
     this.target = target;
 
-    target.recyclerView = ViewFinder.findRequiredView(source, 2131362585, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, 2131362585, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

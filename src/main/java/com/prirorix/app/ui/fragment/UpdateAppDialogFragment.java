@@ -28,7 +28,7 @@ import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.prirorix.app.R;
 import com.prirorix.app.bean.AppUpdateBean;
 import com.prirorix.app.ui.activity.BaseActivity;
-import com.prirorix.app.utils.AppUpdateUtils;
+import com.prirorix.app.utils.QqBrowserLauncher;
 import com.prirorix.app.utils.LogUtils;
 
 import app.download.DownloadListener;
@@ -36,25 +36,25 @@ import app.download.DownloadManager2;
 
 import app.text.effect.DisplayUtils;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.model2.AnimationState;
 
 public class UpdateAppDialogFragment extends DialogFragment {
-    @BindView
+    @BindView(R.id.text)
     TextView titleTV;
-    @BindView
+    @BindView(R.id.textsub)
     TextView contentTV;
-    @BindView
+    @BindView(R.id.text2)
     TextView backUpWebUrlTV;
-    @BindView
+    @BindView(R.id.text3)
     TextView backTipTV;
-    @BindView
+    @BindView(R.id.progress)
     NumberProgressBar progressBar;
-    @BindView
+    @BindView(R.id.cancelBtn)
     Button cancelBtn;
-    @BindView
+    @BindView(R.id.nextBtn)
     Button nextBtn;
     Unbinder unbinder;
     private boolean nextClicked;
@@ -88,7 +88,7 @@ public class UpdateAppDialogFragment extends DialogFragment {
 
     private void startDownload() {
         String outputPath = getApkPath();
-        AppUpdateUtils mInstance = AppUpdateUtils.getInstance(((BaseActivity) getActivity()));
+        QqBrowserLauncher mInstance = QqBrowserLauncher.getInstance(((BaseActivity) getActivity()));
         mInstance.installApk(outputPath);
     }
 
@@ -116,6 +116,10 @@ public class UpdateAppDialogFragment extends DialogFragment {
         getDialog().getWindow().setAttributes(layoutParams);
         getDialog().setCanceledOnTouchOutside(false);
         initWindow();
+        titleTV.setText("发现新版本 " + updateBean.getVersionName());
+        contentTV.setText(updateBean.getDes());
+        backUpWebUrlTV.setText(updateBean.getBackWebUrl());
+        refreshState();
     }
 
     private void showDownloadingState() {
@@ -171,6 +175,8 @@ public class UpdateAppDialogFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
+        updateBean = (AppUpdateBean) getArguments().getSerializable("bmob_update_api_bean");
+        apkFileName = DownloadManager2.getFileName(updateBean.getUrl());
     }
 
     @Override

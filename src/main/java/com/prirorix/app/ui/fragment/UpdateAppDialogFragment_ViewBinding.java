@@ -6,14 +6,14 @@ import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
-import androidx.media.R;
+import com.prirorix.app.R;
 
 import butterknife.Unbinder;
 
 import com.daimajia.numberprogressbar.NumberProgressBar;
 
-import viewbind.ViewFinder;
-import viewbind.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class UpdateAppDialogFragment_ViewBinding implements Unbinder {
   private UpdateAppDialogFragment target;
@@ -26,25 +26,25 @@ public class UpdateAppDialogFragment_ViewBinding implements Unbinder {
   public UpdateAppDialogFragment_ViewBinding(final UpdateAppDialogFragment target, View source) {
     this.target = target;
 
-    target.titleTV = ViewFinder.findRequiredViewAsType(source, R.id.text, "field 'titleTV'", TextView.class);
-    target.contentTV = ViewFinder.findRequiredViewAsType(source, com.prirorix.app.R.id.textsub, "field 'contentTV'", TextView.class);
-    target.backUpWebUrlTV = ViewFinder.findRequiredViewAsType(source, R.id.text2, "field 'backUpWebUrlTV'", TextView.class);
-    target.backTipTV = ViewFinder.findRequiredViewAsType(source, com.prirorix.app.R.id.text3, "field 'backTipTV'", TextView.class);
-    target.progressBar = ViewFinder.findRequiredViewAsType(source, com.prirorix.app.R.id.progress, "field 'progressBar'", NumberProgressBar.class);
+    target.titleTV = Utils.findRequiredViewAsType(source, R.id.text, "field 'titleTV'", TextView.class);
+    target.contentTV = Utils.findRequiredViewAsType(source, R.id.textsub, "field 'contentTV'", TextView.class);
+    target.backUpWebUrlTV = Utils.findRequiredViewAsType(source, R.id.text2, "field 'backUpWebUrlTV'", TextView.class);
+    target.backTipTV = Utils.findRequiredViewAsType(source, R.id.text3, "field 'backTipTV'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progressBar'", NumberProgressBar.class);
     View view;
-    view = ViewFinder.findRequiredView(source, com.prirorix.app.R.id.cancelBtn, "field 'cancelBtn' and method 'onCancelClick'");
-    target.cancelBtn = ViewFinder.castView(view, com.prirorix.app.R.id.cancelBtn, "field 'cancelBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.cancelBtn, "field 'cancelBtn' and method 'onCancelClick'");
+    target.cancelBtn = Utils.castView(view, R.id.cancelBtn, "field 'cancelBtn'", Button.class);
     cancelView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onCancelClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, com.prirorix.app.R.id.nextBtn, "field 'nextBtn' and method 'onNextClick'");
-    target.nextBtn = ViewFinder.castView(view, com.prirorix.app.R.id.nextBtn, "field 'nextBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.nextBtn, "field 'nextBtn' and method 'onNextClick'");
+    target.nextBtn = Utils.castView(view, R.id.nextBtn, "field 'nextBtn'", Button.class);
     nextView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onNextClick();

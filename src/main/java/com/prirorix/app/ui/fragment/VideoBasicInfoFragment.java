@@ -42,24 +42,20 @@ import com.prirorix.app.utils.source.commonjsoup.ICommonMovieMessageInfo;
 import com.prirorix.app.utils.EpisodeTextUtils;
 import com.prirorix.app.utils.CollectionFocusUtil;
 import com.prirorix.app.utils.ThemeColors;
-import com.prirorix.app.utils.Logger;
+import com.prirorix.app.utils.LogUtils;
 import com.mcxtzhang.layoutmanager.swipecard.OverLayCardLayoutManager;
 import com.mcxtzhang.layoutmanager.swipecard.RenRenCallback;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.u8c9fu605cu9e9bu698du6912_2;
+import com.squareup.picasso.NetworkPolicy;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import preview.PosterPreviewHost;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import callback.MovieInfoCallback;
-
-import scheduler.MovieRequestScheduler;
-
-import prefs.SpUtils;
+import com.blankj.utilcode.util.SPUtils;
 
 import app.ui.metrics.Dimens;
 
@@ -174,8 +170,8 @@ public class VideoBasicInfoFragment extends BaseNormalFragment implements MovieI
             // passed by default. Results are observed on the main thread because both handlers
             // touch views.
             addDisposable(videoData
-                    .getMovieDetailMessage(!SpUtils.getInstance().getBoolean("sp_use_real_movie_detail_message_info",false))
-                    .observeOn(MovieRequestScheduler.mainThread())
+                    .getMovieDetailMessage(!SPUtils.getInstance().getBoolean("sp_use_real_movie_detail_message_info",false))
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::bindMovieInfo,throwable -> handleLoadError(throwable)));
         }
     }
@@ -188,7 +184,7 @@ public class VideoBasicInfoFragment extends BaseNormalFragment implements MovieI
         CollectionFocusUtil.syncCollectionInfo(videoData, null);
         beginTransitionAnimation();
         setupPoster();
-        Logger.d(TAG,"updateUi: douban no data "+throwable.getMessage());
+        LogUtils.logDebug(TAG,"updateUi: douban no data "+throwable.getMessage());
     }
 
     /**
@@ -213,7 +209,7 @@ public class VideoBasicInfoFragment extends BaseNormalFragment implements MovieI
     private void renderInfo(ICommonMovieMessageInfo data){
         // Null details are only logged, and no view changes.
         if (data!=null){
-            Logger.d(TAG, "updateUi: " + data.toString());
+            LogUtils.logDebug(TAG, "updateUi: " + data.toString());
             // The transition starts before the visibility changes below so that they animate.
             beginTransitionAnimation();
             if (TextUtils.isEmpty(data.getDescribeTxt())){
@@ -308,7 +304,7 @@ public class VideoBasicInfoFragment extends BaseNormalFragment implements MovieI
             mTagLayout.setTags(tags);
 
         }else {
-            Logger.d(TAG, "updateUi: empty");
+            LogUtils.logDebug(TAG, "updateUi: empty");
         }
     }
 
@@ -350,9 +346,9 @@ public class VideoBasicInfoFragment extends BaseNormalFragment implements MovieI
         if (!TextUtils.isEmpty(posterUrl)){
             Picasso.get()
                     //封面
-                    .load(posterUrl).德銘杍轏痲(u8c9fu605cu9e9bu698du6912_2.NO_CACHE)
-                    .秹峑賖駵跷锑楿仴逴晌緶圹(2131755038)
-                    .芳睤珴妝(2131755038)
+                    .load(posterUrl).networkPolicy(NetworkPolicy.NO_CACHE)
+                    .placeholder(2131755038)
+                    .error(2131755038)
                     .into(posterNonMovieMessageInfoSingleIV);
         }
         // The transition name must equal the URL passed as the last argument to openImagePreview.
@@ -366,7 +362,7 @@ public class VideoBasicInfoFragment extends BaseNormalFragment implements MovieI
      * not finished again.
      */
     private void onSourceSwitchClick(View view){
-        SearchActivity.start(activity,videoData.getDetailName());
+        SearchActivity.startWithKeyword(activity,videoData.getDetailName());
         if (view.getContext() instanceof Activity)
             if (!((Activity) view.getContext()).isFinishing()) ((Activity) view.getContext()).finish();
     }
@@ -396,11 +392,11 @@ public class VideoBasicInfoFragment extends BaseNormalFragment implements MovieI
     }
 
     public void scrollPosterTo(int index) {
-        videoPosterImageAdapter.scrollToPosition(index);
+        videoPosterImageAdapter.moveItemToEnd(index);
     }
 
     public String getPosterUrl(int index) {
-        return videoPosterImageAdapter.getPosterImageUrl(index);
+        return videoPosterImageAdapter.getReversedUrl(index);
     }
 
     public ICommonMovieMessageInfo getMovieInfo() {
@@ -423,7 +419,7 @@ public class VideoBasicInfoFragment extends BaseNormalFragment implements MovieI
      * NullPointerException.
      */
     public String getActorUrl(int index) {
-        return douBanActorListAdapter.getActorImageUrl(index);
+        return douBanActorListAdapter.getPeopleImage(index);
     }
 
 

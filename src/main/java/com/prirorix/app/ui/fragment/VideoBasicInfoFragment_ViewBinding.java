@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.prirorix.app.R;
 import com.prirorix.app.ui.view.androidtagview.TagContainerLayout;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class VideoBasicInfoFragment_ViewBinding implements Unbinder {
     private VideoBasicInfoFragment target;
@@ -23,18 +23,18 @@ public class VideoBasicInfoFragment_ViewBinding implements Unbinder {
     @UiThread
     public VideoBasicInfoFragment_ViewBinding(VideoBasicInfoFragment target, View source) {
         this.target = target;
-        target.contentLayout = ViewFinder.findViewAsType(source, R.id.content, "field 'contentLayout'", ViewGroup.class);
-        target.tvName = ViewFinder.findViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
-        target.mTagLayout = ViewFinder.findViewAsType(source, R.id.mTagLayout, "field 'mTagLayout'", TagContainerLayout.class);
-        target.tvVideoDes = ViewFinder.findViewAsType(source, R.id.tvVideoDes, "field 'tvVideoDes'", TextView.class);
-        target.sourceNetNameTV = ViewFinder.findViewAsType(source, R.id.sourceNetNameTV, "field 'sourceNetNameTV'", TextView.class);
-        target.sourceNetSwitchTV = ViewFinder.findViewAsType(source, R.id.sourceNetSwitchTV, "field 'sourceNetSwitchTV'", TextView.class);
-        target.posterNonMovieMessageInfoSingleLayout = ViewFinder.findViewAsType(source, R.id.posterNonMovieMessageInfoSingleLayout, "field 'posterNonMovieMessageInfoSingleLayout'", CardView.class);
-        target.posterNonMovieMessageInfoSingleIV = ViewFinder.findViewAsType(source, R.id.posterNonMovieMessageInfoSingleIV, "field 'posterNonMovieMessageInfoSingleIV'", ImageView.class);
-        target.rvImgCardLayout = ViewFinder.findViewAsType(source, R.id.rvImgCardLayout, "field 'rvImgCardLayout'", CardView.class);
-        target.rvImg = ViewFinder.findViewAsType(source, R.id.rvImg, "field 'rvImg'", RecyclerView.class);
-        target.rvActor = ViewFinder.findViewAsType(source, R.id.rvActor, "field 'rvActor'", RecyclerView.class);
-        target.tvRank = ViewFinder.findViewAsType(source, R.id.tvRank, "field 'tvRank'", TextView.class);
+        target.contentLayout = Utils.findRequiredViewAsType(source, R.id.content, "field 'contentLayout'", ViewGroup.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+        target.mTagLayout = Utils.findRequiredViewAsType(source, R.id.mTagLayout, "field 'mTagLayout'", TagContainerLayout.class);
+        target.tvVideoDes = Utils.findRequiredViewAsType(source, R.id.tvVideoDes, "field 'tvVideoDes'", TextView.class);
+        target.sourceNetNameTV = Utils.findRequiredViewAsType(source, R.id.sourceNetNameTV, "field 'sourceNetNameTV'", TextView.class);
+        target.sourceNetSwitchTV = Utils.findRequiredViewAsType(source, R.id.sourceNetSwitchTV, "field 'sourceNetSwitchTV'", TextView.class);
+        target.posterNonMovieMessageInfoSingleLayout = Utils.findRequiredViewAsType(source, R.id.posterNonMovieMessageInfoSingleLayout, "field 'posterNonMovieMessageInfoSingleLayout'", CardView.class);
+        target.posterNonMovieMessageInfoSingleIV = Utils.findRequiredViewAsType(source, R.id.posterNonMovieMessageInfoSingleIV, "field 'posterNonMovieMessageInfoSingleIV'", ImageView.class);
+        target.rvImgCardLayout = Utils.findRequiredViewAsType(source, R.id.rvImgCardLayout, "field 'rvImgCardLayout'", CardView.class);
+        target.rvImg = Utils.findRequiredViewAsType(source, R.id.rvImg, "field 'rvImg'", RecyclerView.class);
+        target.rvActor = Utils.findRequiredViewAsType(source, R.id.rvActor, "field 'rvActor'", RecyclerView.class);
+        target.tvRank = Utils.findRequiredViewAsType(source, R.id.tvRank, "field 'tvRank'", TextView.class);
     }
 
     @Override

@@ -23,19 +23,16 @@ import com.prirorix.app.utils.source.commonjsoup.CommonDouBanCommentsBean;
 import com.prirorix.app.utils.ThemeColors;
 import com.prirorix.app.utils.LogUtils;
 
-import host.PlayHost;
+import com.blankj.utilcode.util.SizeUtils;
+import com.prirorix.app.ui.ITabUpdate;
 
-import callback.MovieInfoCallback;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import density.DensityUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
-
-import schedulers.MovieRequestScheduler;
-
-import loadmore.LoadMoreHelper;
-import loadmore.LoadMoreMode;
+import com.prirorix.app.utils.loadmore.LoadMoreHelper;
+import com.prirorix.app.utils.loadmore.LoadMoreMode;
 
 import app.model2.Position;
 
@@ -55,7 +52,7 @@ public class VideoCommentsFragment extends BaseLazyLoadFragment implements Movie
     private CommonDouBanCommentsBean commentsBean;
     private PlayVideoDataBean playVideoData;
     private String totalText;
-    private PlayHost tabListener;
+    private ITabUpdate tabListener;
     private StatusLayout stateHelper;
     /**
      * Page numbers start at 1. The same value is given to LoadMoreHelper so its paging follows on
@@ -98,7 +95,7 @@ public class VideoCommentsFragment extends BaseLazyLoadFragment implements Movie
         } else {
             // Errors are ignored here. The tab keeps its plain title, and commentsBean stays
             // unset, so onFirstVisible requests the page again.
-            addDisposable(playVideoData.getDouBanComments(startPage).observeOn(MovieRequestScheduler.main()).subscribe(commentsBean -> onInitialCommentsLoaded(commentsBean), throwable -> ignoreError(throwable)));
+            addDisposable(playVideoData.getDouBanComments(startPage).observeOn(AndroidSchedulers.mainThread()).subscribe(commentsBean -> onInitialCommentsLoaded(commentsBean), throwable -> ignoreError(throwable)));
         }
     }
     
@@ -154,7 +151,7 @@ public class VideoCommentsFragment extends BaseLazyLoadFragment implements Movie
             bindComments(commentsBean);
         } else {
             clearDisposables();
-            addDisposable(playVideoData.getDouBanComments(startPage).observeOn(MovieRequestScheduler.main()).subscribe(commentsBean -> handleFirstPageResult(commentsBean), throwable -> onLoadError(throwable)));
+            addDisposable(playVideoData.getDouBanComments(startPage).observeOn(AndroidSchedulers.mainThread()).subscribe(commentsBean -> handleFirstPageResult(commentsBean), throwable -> onLoadError(throwable)));
         }
     }
     
@@ -172,7 +169,7 @@ public class VideoCommentsFragment extends BaseLazyLoadFragment implements Movie
     private void setupRecyclerView() {
         rvComments.setNestedScrollingEnabled(false);
         rvComments.setLayoutManager(new LinearLayoutManager(activity));
-        rvComments.addItemDecoration(new HorizontalDividerItemDecoration.Builder(activity).size(DensityUtils.dp(1.0f)).color(getResources().getColor(R.color.common_divider)).build());
+        rvComments.addItemDecoration(new HorizontalDividerItemDecoration.Builder(activity).size(SizeUtils.dp2px(1.0f)).color(getResources().getColor(R.color.common_divider)).build());
         commentsAdapter = new DouBanCommentsAdapter();
         rvComments.setAdapter(commentsAdapter);
     }
@@ -180,8 +177,8 @@ public class VideoCommentsFragment extends BaseLazyLoadFragment implements Movie
     @Override
     protected void parseArguments(Bundle arguments) {
         playVideoData = (PlayVideoDataBean) getArguments().getSerializable("wrapper_play_video_data");
-        // The host activity must implement PlayHost, or this cast throws ClassCastException.
-        tabListener = (PlayHost) getActivity();
+        // The host activity must implement ITabUpdate, or this cast throws ClassCastException.
+        tabListener = (ITabUpdate) getActivity();
     }
     
     /**
@@ -191,7 +188,7 @@ public class VideoCommentsFragment extends BaseLazyLoadFragment implements Movie
     private CharSequence buildTitleText(String totalText, boolean selected) {
         SpannableStringBuilder spanBuilder = new SpannableStringBuilder();
         SpannableString tabText = new SpannableString(getTitle());
-        tabText.setSpan(selected ? new ForegroundColorSpan(ThemeColors.highlight()) : new ForegroundColorSpan(getResources().getColor(R.color.common_title_color)), 0, tabText.length(), 0);
+        tabText.setSpan(selected ? new ForegroundColorSpan(ThemeColors.getThemeColor()) : new ForegroundColorSpan(getResources().getColor(R.color.common_title_color)), 0, tabText.length(), 0);
         spanBuilder.append(tabText);
         spanBuilder.append(" ");
         String totalString;
@@ -205,7 +202,7 @@ public class VideoCommentsFragment extends BaseLazyLoadFragment implements Movie
         commentCount.setSpan(new RelativeSizeSpan(0.85f), 0, commentCount.length(), 0);
         // Copies the resized count so the colour span is added on top of the size span.
         SpannableString commentSpan = new SpannableString(commentCount);
-        commentSpan.setSpan(selected ? new ForegroundColorSpan(ThemeColors.highlight()) : new ForegroundColorSpan(getResources().getColor(R.color.common_sub_content)), 0, commentSpan.length(), 0);
+        commentSpan.setSpan(selected ? new ForegroundColorSpan(ThemeColors.getThemeColor()) : new ForegroundColorSpan(getResources().getColor(R.color.common_sub_content)), 0, commentSpan.length(), 0);
         spanBuilder.append(commentSpan);
         return spanBuilder;
     }
@@ -239,16 +236,16 @@ public class VideoCommentsFragment extends BaseLazyLoadFragment implements Movie
             pagingStarted = true;
             LoadMoreHelper moreHelper = new LoadMoreHelper(rvComments.getContext());
             moreHelper.setStartPage(startPage);
-            moreHelper.attachTo(rvComments);
+            moreHelper.attachToRecyclerView(rvComments);
             moreHelper.setMode(LoadMoreMode.MODE_CLICK);
             // The listener keeps the first page's bean, and its total decides when paging ends.
-            moreHelper.setLoadMoreListener(page -> loadCommentPage(moreHelper, commentsBean, page));
+            moreHelper.setOnLoadMoreListener(page -> loadCommentPage(moreHelper, commentsBean, page));
         }
     }
 
     private void loadCommentPage(LoadMoreHelper loadMoreHelper, CommonDouBanCommentsBean oldComments, int page) {
         loadMoreHelper.startLoading();
-        addDisposable(playVideoData.getDouBanComments(page).observeOn(MovieRequestScheduler.main()).subscribe(commentsBean -> onCommentPageLoaded(oldComments, loadMoreHelper, commentsBean), throwable -> handlePageError(loadMoreHelper, throwable)));
+        addDisposable(playVideoData.getDouBanComments(page).observeOn(AndroidSchedulers.mainThread()).subscribe(commentsBean -> onCommentPageLoaded(oldComments, loadMoreHelper, commentsBean), throwable -> handlePageError(loadMoreHelper, throwable)));
     }
 
     private void onCommentPageLoaded(CommonDouBanCommentsBean oldComments, LoadMoreHelper loadMoreHelper, CommonDouBanCommentsBean commentsBean) {

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.prirorix.app.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Sets rvComments from R.id.recyclerView; the quoted field name is used in the message if the view
@@ -22,7 +22,7 @@ public class VideoCommentsFragment_ViewBinding implements Unbinder {
     @UiThread
     public VideoCommentsFragment_ViewBinding(VideoCommentsFragment target, View source) {
         this.target = target;
-        target.rvComments = ViewFinder.findRequiredViewAsType(source, R.id.recyclerView, "field 'rvComments'", RecyclerView.class);
+        target.rvComments = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'rvComments'", RecyclerView.class);
     }
 
     @Override

@@ -16,19 +16,13 @@ import com.prirorix.app.ui.view.StatusLayout;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import download.DownloadItem;
+import com.prirorix.app.exodownload.VideoItem;
+import com.prirorix.app.ui.ITabUpdate;
 
-import disposable.ViewUtils;
-
-import host.PlayHost;
-
-import callback.MovieInfoCallback;
-
-import rx.RxObservable;
-
-import thread.SpeedOption;
-
-import schedulers.MovieRequestScheduler;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Completed downloads, refreshed every second while the fragment is resumed.
@@ -43,12 +37,12 @@ public class VideoDownloadSuccessFragment extends BaseNormalFragment implements 
      * it and refreshes at once.
      */
     private boolean paused;
-    private ViewUtils disposable;
+    private Disposable disposable;
 
     @Override
     public String getTitle() {
         // The count is read when this is called; update keeps tab 1 current after that.
-        return "下载完成（" + VideoDownloader.instance.getCompletedItems().size() + "）";
+        return "下载完成（" + VideoDownloader.INSTANCE.getCompletedItems().size() + "）";
     }
 
     @Override
@@ -77,10 +71,10 @@ public class VideoDownloadSuccessFragment extends BaseNormalFragment implements 
 
     private void update() {
         if (paused) return;
-        List<DownloadItem> items = VideoDownloader.instance.getCompletedItems();
-        // Tab index 1 is this tab; the title is set only when the host is a PlayHost.
-        if (activity instanceof PlayHost) {
-            ((PlayHost) activity).setTabTitle(1, formatTitle("下载完成（" + items.size() + "）"));
+        List<VideoItem> items = VideoDownloader.INSTANCE.getCompletedItems();
+        // Tab index 1 is this tab; the title is set only when the host is an ITabUpdate.
+        if (activity instanceof ITabUpdate) {
+            ((ITabUpdate) activity).setTabTitle(1, wrapText("下载完成（" + items.size() + "）"));
         }
         adapter.setData(items);
         updateEmptyState(items);
@@ -91,7 +85,8 @@ public class VideoDownloadSuccessFragment extends BaseNormalFragment implements 
         return R.layout.fragment_video_download_list;
     }
 
-    public String formatTitle(String title) {
+    @Override
+    public String wrapText(String title) {
         return title;
     }
 
@@ -100,7 +95,7 @@ public class VideoDownloadSuccessFragment extends BaseNormalFragment implements 
         super.onFirstVisible();
         // The first tick comes at 0 ms, then every 1000 ms. Ticks are observed on the main
         // scheduler because update touches views.
-        disposable = RxObservable.interval(0, 1000, TimeUnit.MILLISECONDS).subscribeOn(SpeedOption.io()).observeOn(MovieRequestScheduler.main()).subscribe(aLong -> onTick(aLong));
+        disposable = Observable.interval(0, 1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> onTick(aLong));
     }
 
     private void onTick(Long aLong) {
@@ -123,7 +118,7 @@ public class VideoDownloadSuccessFragment extends BaseNormalFragment implements 
         update();
     }
 
-    private void updateEmptyState(List<DownloadItem> items) {
+    private void updateEmptyState(List<VideoItem> items) {
         if (items == null || items.isEmpty()) {
             // An empty list shows the error layout.
             stateHelper.showError();

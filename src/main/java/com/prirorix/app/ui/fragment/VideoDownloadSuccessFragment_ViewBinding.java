@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.prirorix.app.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Sets recyclerView from R.id.recyclerView; the quoted field name is used in the message if the
@@ -22,7 +22,7 @@ public class VideoDownloadSuccessFragment_ViewBinding implements Unbinder {
     @UiThread
     public VideoDownloadSuccessFragment_ViewBinding(VideoDownloadSuccessFragment target, View source) {
         this.target = target;
-        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -4,15 +4,14 @@ import android.text.TextUtils
 import android.view.View
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
-import callback.MovieInfoCallback
 import com.prirorix.app.R
 import com.prirorix.app.ui.view.StatusLayout
 import com.prirorix.app.ui.view.stubholder.HomeRecommendAdapter
-import com.prirorix.app.utils.Logger
+import com.prirorix.app.utils.LogUtils
 import com.prirorix.app.utils.loadmore.LoadMoreView
 import com.prirorix.app.utils.source.RecommendRepository
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.model2.IntValue
 
 /**
@@ -59,7 +58,7 @@ abstract class XunLeiRecommendBaseFragment : BaseLazyLoadFragment(), MovieInfoCa
             setAdapter(this@XunLeiRecommendBaseFragment.adapter)
 
         }
-        stateLayoutContainer = StatusLayout.obtain(activity, rvXunLei)
+        stateLayoutContainer = StatusLayout.attach(activity, rvXunLei)
             .setActionVisible(true)
             .setActionListener { refresh(true) }
             .setCloseVisible(false)
@@ -73,7 +72,7 @@ abstract class XunLeiRecommendBaseFragment : BaseLazyLoadFragment(), MovieInfoCa
                 // once the content state is shown.
                 if (!(loadMoreView != null && loadMoreView!!.visibility == View.VISIBLE)) {
                     if (stateLayoutContainer.isContent) {
-                        loadMoreView?.loadMore()
+                        loadMoreView?.showIdle()
                     }
                 }
             }
@@ -82,7 +81,7 @@ abstract class XunLeiRecommendBaseFragment : BaseLazyLoadFragment(), MovieInfoCa
         loadMoreView?.run {
             hide()
             setOnClickListener {
-                loadMoreView?.startLoading()
+                loadMoreView?.showLoading()
                 // The field is bumped before the request, so page 1 is followed by 2, 3 and so on.
                 loadData(++page, false)
             }
@@ -142,7 +141,7 @@ abstract class XunLeiRecommendBaseFragment : BaseLazyLoadFragment(), MovieInfoCa
                         } else {
                             adapter2?.appendItems(list)
                         }
-                        loadMoreView?.loadMore()
+                        loadMoreView?.showIdle()
                     }
                 }
             }, {
@@ -152,9 +151,9 @@ abstract class XunLeiRecommendBaseFragment : BaseLazyLoadFragment(), MovieInfoCa
                     stateLayoutContainer.showEmpty()
                     loadMoreView?.hide()
                 } else {
-                    loadMoreView?.loadMore()
+                    loadMoreView?.showIdle()
                 }
-                Logger.logCrash(it)
+                LogUtils.logCrash(it)
             })
         )
     }

@@ -74,34 +74,18 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
             }
             bounds.bottom = bounds.top;
         }
-        // No offsets are reserved in this mode, so the divider shifts back by dividerSize onto the
-        // item's own space.
-        if (showLastDivider) {
-            if (isReverse) {
-                bounds.top += dividerSize;
-                bounds.bottom += dividerSize;
-            } else {
-                bounds.top -= dividerSize;
-                bounds.bottom -= dividerSize;
-            }
-        }
         return bounds;
     }
 
     @Override
     protected void setItemOffsets(Rect outRect, int position, RecyclerView parent) {
-        // Reserves dividerSize below each item, or above it when reversed; nothing when
-        // showLastDivider is set.
-        if (showLastDivider) {
-            outRect.set(0, 0, 0, 0);
+        // Reserves dividerSize below each item, or above it when reversed.
+        final boolean isReverse = isReverseLayout(parent);
+        final int dividerSize = getDividerSize(position, parent);
+        if (isReverse) {
+            outRect.set(0, dividerSize, 0, 0);
         } else {
-            final boolean isReverse = isReverseLayout(parent);
-            final int dividerSize = getDividerSize(position, parent);
-            if (isReverse) {
-                outRect.set(0, dividerSize, 0, 0);
-            } else {
-                outRect.set(0, 0, 0, dividerSize);
-            }
+            outRect.set(0, 0, 0, dividerSize);
         }
     }
 
@@ -124,6 +108,24 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
 
         public Builder(Context context) {
             super(context);
+        }
+
+        /**
+         * The same margin, in px, at both ends (left and right) of every divider.
+         */
+        public Builder margin(final int margin) {
+            marginProvider = new MarginProvider() {
+                @Override
+                public int getEndMargin(int position, RecyclerView parent) {
+                    return margin;
+                }
+
+                @Override
+                public int getStartMargin(int position, RecyclerView parent) {
+                    return margin;
+                }
+            };
+            return this;
         }
 
         public HorizontalDividerItemDecoration build() {

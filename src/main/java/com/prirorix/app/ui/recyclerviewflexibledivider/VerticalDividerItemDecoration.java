@@ -69,35 +69,18 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
             }
             bounds.right = bounds.left;
         }
-        // With no offsets reserved in this mode, the divider shifts back by dividerSize onto the
-        // item's own space.
-        if (showLastDivider) {
-            if (isReverse) {
-                bounds.left += dividerSize;
-                bounds.right += dividerSize;
-            } else {
-                bounds.left -= dividerSize;
-                bounds.right -= dividerSize;
-            }
-        }
-
         return bounds;
     }
 
     @Override
     protected void setItemOffsets(Rect outRect, int position, RecyclerView parent) {
-        // Reserves dividerSize right of each item, or left of it when reversed; nothing when
-        // showLastDivider is set.
-        if (showLastDivider) {
-            outRect.set(0, 0, 0, 0);
+        // Reserves dividerSize right of each item, or left of it when reversed.
+        final boolean isReverse = isReverseLayout(parent);
+        final int dividerSize = getDividerSize(position, parent);
+        if (isReverse) {
+            outRect.set(dividerSize, 0, 0, 0);
         } else {
-            final boolean isReverse = isReverseLayout(parent);
-            final int dividerSize = getDividerSize(position, parent);
-            if (isReverse) {
-                outRect.set(dividerSize, 0, 0, 0);
-            } else {
-                outRect.set(0, 0, dividerSize, 0);
-            }
+            outRect.set(0, 0, dividerSize, 0);
         }
     }
 
@@ -120,6 +103,24 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
 
         public Builder(Context context) {
             super(context);
+        }
+
+        /**
+         * The same margin, in px, at both ends (top and bottom) of every divider.
+         */
+        public Builder margin(final int margin) {
+            marginProvider = new MarginProvider() {
+                @Override
+                public int getEndMargin(int position, RecyclerView parent) {
+                    return margin;
+                }
+
+                @Override
+                public int getStartMargin(int position, RecyclerView parent) {
+                    return margin;
+                }
+            };
+            return this;
         }
 
         public VerticalDividerItemDecoration build() {

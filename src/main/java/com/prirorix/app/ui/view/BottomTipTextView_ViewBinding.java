@@ -17,7 +17,7 @@ public class BottomTipTextView_ViewBinding implements Unbinder{
   public BottomTipTextView_ViewBinding(BottomTipTextView target, View source) {
     this.target = target;
 
-    target.tipTV = viewutils.Utils.findRequiredViewAsType(
+    target.tipTV = butterknife.internal.Utils.findRequiredViewAsType(
         source, R.id.tv_bottom_tip_msg, "field 'tipTV'", TextView.class);
   }
 

@@ -16,10 +16,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.u6ddeu52d6u9192u57c6_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.Utils;
 import com.prirorix.app.R;
-
-import util.SizeUtil;
 
 /**
  * Clickable row of a label and an arrow. Each click flips the expanded flag, rotates the arrow,
@@ -32,8 +31,8 @@ public class FoldToggleView extends LinearLayout {
 
     private boolean expanded;
 
-    private String expandText = u6ddeu52d6u9192u57c6_2.矾潡().getResources().getString(2131951913);
-    private String collapseText = u6ddeu52d6u9192u57c6_2.矾潡().getResources().getString(2131951912);
+    private String expandText = Utils.getApp().getResources().getString(2131951913);
+    private String collapseText = Utils.getApp().getResources().getString(2131951912);
 
     private final int animationDuration = 200;
 
@@ -64,9 +63,9 @@ public class FoldToggleView extends LinearLayout {
         inflate(context, 2131558686, this);
         ButterKnife.bind(this);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FoldToggleView, defStyle, 0);
-        // The size is read in pixels and the 14 default is converted by SizeUtil.toPx, so
+        // The size is read in pixels and the 14 default is converted by SizeUtils.sp2px, so
         // setTextSize applies it as px without scaling again.
-        float textSize = a.getDimension(3, SizeUtil.toPx(context, 14.0F));
+        float textSize = a.getDimension(3, SizeUtils.sp2px(14.0F));
         String expand = a.getString(2);
         String collapse = a.getString(0);
         setTextSize(textSize);

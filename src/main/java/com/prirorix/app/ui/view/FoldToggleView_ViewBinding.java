@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
-import androidx.media.R;
+import com.prirorix.app.R;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class FoldToggleView_ViewBinding implements Unbinder {
   private FoldToggleView target;
@@ -19,8 +19,8 @@ public class FoldToggleView_ViewBinding implements Unbinder {
   public FoldToggleView_ViewBinding(FoldToggleView target, View source) {
     this.target = target;
 
-    target.toggleTV = ViewFinder.findRequiredView(source, R.id.text, "field 'toggleTV'", TextView.class);
-    target.toggleIV = ViewFinder.findRequiredView(source, com.yalantis.ucrop.R.id.image, "field 'toggleIV'", ImageView.class);
+    target.toggleTV = Utils.findRequiredViewAsType(source, R.id.text, "field 'toggleTV'", TextView.class);
+    target.toggleIV = Utils.findRequiredViewAsType(source, R.id.image, "field 'toggleIV'", ImageView.class);
   }
 
   @Override

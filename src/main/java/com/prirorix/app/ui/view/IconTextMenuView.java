@@ -22,9 +22,9 @@ import com.prirorix.app.R;
  * attributes.
  */
 public class IconTextMenuView extends LinearLayout {
-    @BindView(R.id.menu_card) CardView cardView;
-    @BindView(R.id.menu_item_icon) ImageView menuIV;
-    @BindView(R.id.menu_item_text) TextView menuTV;
+    @BindView(R.id.card_view) CardView cardView;
+    @BindView(R.id.icon) ImageView menuIV;
+    @BindView(R.id.text) TextView menuTV;
 
     public IconTextMenuView(Context context) {
         this(context, null);

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.cardview.widget.CardView;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 import butterknife.Unbinder;
 
 import com.prirorix.app.R;
@@ -24,10 +24,10 @@ public class IconTextMenuView_ViewBinding implements Unbinder {
   public IconTextMenuView_ViewBinding(IconTextMenuView target, View source) {
     this.target = target;
 
-    target.cardView = BindingUtils.findRequiredViewAsType(source, R.id.card_view,
+    target.cardView = Utils.findRequiredViewAsType(source, R.id.card_view,
         "field 'cardView'", CardView.class);
-    target.menuTV = BindingUtils.findRequiredViewAsType(source, R.id.text, "field 'menuTV'", TextView.class);
-    target.menuIV = BindingUtils.findRequiredViewAsType(source, R.id.icon, "field 'menuIV'", ImageView.class);
+    target.menuTV = Utils.findRequiredViewAsType(source, R.id.text, "field 'menuTV'", TextView.class);
+    target.menuIV = Utils.findRequiredViewAsType(source, R.id.icon, "field 'menuIV'", ImageView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import com.prirorix.app.R;
 import com.prirorix.app.ui.view.enview.ENRefreshView;
 
-import scheduler.MovieRequestScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Loading Dialog
@@ -30,8 +30,8 @@ public class LoadingDialog extends Dialog {
 
   @Override
   public void dismiss() {
-    // Stopping the refresh view goes through MovieRequestScheduler rather than running inline.
-    MovieRequestScheduler.getInstance().schedule(() -> stopRefresh());
+    // Stopping the refresh view is posted to the main thread rather than running inline.
+    AndroidSchedulers.mainThread().scheduleDirect(() -> stopRefresh());
     super.dismiss();
   }
 

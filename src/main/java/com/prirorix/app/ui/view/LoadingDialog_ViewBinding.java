@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 import butterknife.Unbinder;
 
 import com.prirorix.app.R;
@@ -22,7 +22,7 @@ public class LoadingDialog_ViewBinding implements Unbinder {
   public LoadingDialog_ViewBinding(LoadingDialog target, View source) {
     this.target = target;
 
-    target.enRefreshView = BindingUtils.findRequiredViewAsType(source, R.id.enRefreshView, "field 'enRefreshView'", ENRefreshView.class);
+    target.enRefreshView = Utils.findRequiredViewAsType(source, R.id.enRefreshView, "field 'enRefreshView'", ENRefreshView.class);
   }
 
   @Override

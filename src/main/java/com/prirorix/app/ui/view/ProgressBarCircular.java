@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.RelativeLayout;
 
-import com.blankj.utilcode.util.u6ddeu52d6u9192u57c6_2;
+import com.blankj.utilcode.util.Utils;
 import com.prirorix.app.R;
 
 /**
@@ -22,7 +22,7 @@ import com.prirorix.app.R;
  */
 public class ProgressBarCircular extends RelativeLayout {
 
-    int color = u6ddeu52d6u9192u57c6_2.矾潡().getResources().getColor(R.color.commom_google_signin_btn_text_dark_disabled);
+    int color = Utils.getApp().getResources().getColor(R.color.commom_google_signin_btn_text_dark_disabled);
     float innerRadius = 0;
     float outerRadius = 0;
     int cycleCount = 0;

@@ -28,9 +28,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import support.DensityUtil;
-import support.TagKeys;
-import scheduling.MovieRequestScheduler;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 /** 基于链式的 TitleBar. */
 public class TitleX {
@@ -81,12 +81,12 @@ public class TitleX {
 
   /** 在主线程上应用当前配置 */
   public void applyOnMainThread() {
-    // Views may only be touched on the main thread. Off it, the bind is posted to the scheduler's
+    // Views may only be touched on the main thread. Off it, the bind is posted to the main
     // handler and runs later, reading the builder as it is at that time.
     if (Looper.getMainLooper() == Looper.myLooper()) {
       TitleBinder.bindAll(this.builder, views);
     } else {
-      MovieRequestScheduler.getInstance().getHandler().post(() -> TitleX.this.applyBuilder());
+      ThreadUtils.getMainHandler().post(() -> TitleX.this.applyBuilder());
     }
   }
 
@@ -133,7 +133,7 @@ public class TitleX {
     TitleViews(View rootWindowView) {
       this.statusBarView = rootWindowView.findViewById(R.id.title_status_bar);
       // The status bar placeholder gets its height here, once, not on every bind.
-      ViewLayoutHelper.getInstance().setHeight(statusBarView, TagKeys.getStatusBarHeight());
+      ViewLayoutHelper.getInstance().setHeight(statusBarView, BarUtils.getStatusBarHeight());
       this.rootLayout = rootWindowView.findViewById(R.id.title_root_layout);
       this.titleContainer = rootWindowView.findViewById(R.id.title_container);
       this.leftFirstView = rootWindowView.findViewById(R.id.title_left_first);
@@ -368,7 +368,7 @@ public class TitleX {
         } else {
           // The old image is cleared first so the previous icon isn't shown while the URL loads.
           imageView.setImageResource(0);
-          Picasso.get().load(imageUrl).餿蠺殇滚竅維凳侖倡儰().into(imageView);
+          Picasso.get().load(imageUrl).fit().into(imageView);
         }
       }
     }
@@ -413,7 +413,7 @@ public class TitleX {
       if (sizeSp != Builder.INT_RESOURCE_NONE) {
         // The value is in sp. It is converted to px and set with the px unit so that it isn't
         // scaled twice.
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.sp2px(sizeSp));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeUtils.sp2px(sizeSp));
       }
     }
 
@@ -920,13 +920,13 @@ public class TitleX {
     public static final int INT_RESOURCE_NONE = Integer.MAX_VALUE;
 
     /** compoundDrawable between text. */
-    static final int COMPOUND_PADDING = DensityUtil.dp2px(5.0F);
+    static final int COMPOUND_PADDING = SizeUtils.dp2px(5.0F);
 
     /**
      * Maximum width and height of compound drawables, in px, derived from 17dp when the class
      * loads.
      */
-    static final int COMPOUND_MAX_SIZE = DensityUtil.dp2px(17.0F);
+    static final int COMPOUND_MAX_SIZE = SizeUtils.dp2px(17.0F);
 
     private boolean checkValueInvalid(CharSequence sequence) {
       return TextUtils.isEmpty(sequence);

@@ -2,8 +2,9 @@ package com.prirorix.app.utils.source;
 
 import androidx.annotation.Keep;
 
-import com.prirorix.app.utils.Logger;
+import com.prirorix.app.utils.LogUtils;
 import com.prirorix.app.utils.RxSchedulers;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -14,15 +15,13 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import nodes.JsonNode;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
-import reactive.RxObservable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import tags.TagData;
-
-import jsonutils.GsonHelper;
-
-import webparser.JsonTreeParser;
+import kotlin.Pair;
 
 public class BaiduHotRecommendUtils {
 
@@ -45,21 +44,22 @@ public class BaiduHotRecommendUtils {
         return instance;
     }
 
-    public RxObservable<ArrayList<TagData<String, List<BaiduHotBean>>>> loadHotList() {
+    public Observable<ArrayList<Pair<String, List<BaiduHotBean>>>> loadHotList() {
         // fromCallable defers both requests until subscription and runs them on the given
-        // scheduler.
-        return RxObservable.fromCallable(this::fetchHotList)
-                .subscribeOn(RxSchedulers.getScheduler());
+        // scheduler. The caller binds views with the result, so it is delivered on the main thread.
+        return Observable.fromCallable(this::fetchHotList)
+                .subscribeOn(RxSchedulers.getScheduler())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    private ArrayList fetchHotList() throws IOException {
+    private ArrayList<Pair<String, List<BaiduHotBean>>> fetchHotList() throws IOException {
         // Both pages are fetched before parsing starts. An IOException from either one escapes the
         // try and reaches the subscriber as an error, not as an empty list.
-        JsonNode baiduMovieDoc = JsonTreeParser.connect("https://top.baidu.com/board?tab=movie")
+        Element baiduMovieDoc = Jsoup.connect("https://top.baidu.com/board?tab=movie")
                 .ignoreContentType(true).ignoreHttpErrors(true).timeout(10 * 1000).get();
-        JsonNode baiduTvDoc = JsonTreeParser.connect("https://top.baidu.com/board?tab=teleplay")
+        Element baiduTvDoc = Jsoup.connect("https://top.baidu.com/board?tab=teleplay")
                 .ignoreContentType(true).ignoreHttpErrors(true).timeout(10 * 1000).get();
-        ArrayList listBeans = new ArrayList();
+        ArrayList<Pair<String, List<BaiduHotBean>>> listBeans = new ArrayList<>();
         // A failure while parsing the movie board adds no tags at all. A failure in the TV board
         // keeps the movie tag, so callers may get zero, one or two entries, always movie first.
         try {
@@ -72,15 +72,15 @@ public class BaiduHotRecommendUtils {
             // The path data.cards[0].content must exist. Any missing step or wrong type throws,
             // and the catch below handles it.
             String contentStrMovie = ((JSONObject) ((JSONArray) ((JSONObject) new JSONObject(movieHtml).opt("data")).opt("cards")).get(0)).opt("content").toString();
-            List<BaiduHotBean> movieBeans = new GsonHelper().fromJson(contentStrMovie, new TypeToken<List<BaiduHotBean>>() {
+            List<BaiduHotBean> movieBeans = new Gson().fromJson(contentStrMovie, new TypeToken<List<BaiduHotBean>>() {
             }.getType());
-            listBeans.add(new TagData<String, List<BaiduHotBean>>("电影榜", movieBeans));
+            listBeans.add(new Pair<String, List<BaiduHotBean>>("电影榜", movieBeans));
             String contentStrTv = ((JSONObject) ((JSONArray) ((JSONObject) new JSONObject(tvHtml).opt("data")).opt("cards")).get(0)).opt("content").toString();
-            List<BaiduHotBean> tvBeans = new GsonHelper().fromJson(contentStrTv, new TypeToken<List<BaiduHotBean>>() {
+            List<BaiduHotBean> tvBeans = new Gson().fromJson(contentStrTv, new TypeToken<List<BaiduHotBean>>() {
             }.getType());
-            listBeans.add(new TagData<String, List<BaiduHotBean>>("电视剧榜", tvBeans));
+            listBeans.add(new Pair<String, List<BaiduHotBean>>("电视剧榜", tvBeans));
         } catch (Exception e) {
-            Logger.logCrash(e);
+            LogUtils.logCrash(e);
         }
         return listBeans;
     }
@@ -147,7 +147,7 @@ public class BaiduHotRecommendUtils {
 
         @Override
         public String toString() {
-            return new GsonHelper().toJson(this);
+            return new Gson().toJson(this);
         }
 
     }

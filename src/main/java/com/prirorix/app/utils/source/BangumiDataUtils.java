@@ -8,12 +8,14 @@ import com.prirorix.app.AppApplication;
 import com.prirorix.app.utils.RxSchedulers;
 import com.prirorix.app.utils.UserAgentUtils;
 
-import reactive.RxObservable;
-import nodes.JsonNode;
-import parser.JsonTreeParser;
-import http.HttpResponse;
-import http.LogUtils;
-import mainthread.MainScheduler;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+import retrofit2.Retrofit;
 
 import app.network.movie.ApiConverterFactory;
 import app.network.movie.MovieApi;
@@ -30,9 +32,7 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import json.GsonHelper;
-
-import nodelist.MxPlayerLauncher;
+import com.google.gson.Gson;
 
 public class BangumiDataUtils {
     /**
@@ -47,15 +47,15 @@ public class BangumiDataUtils {
      * User-Agent header.
      */
     private BangumiDataUtils() {
-        service = new LogUtils.DensityUtils()
-                .createRetrofitBuilder(AppApplication.getHttpClient().newBuilder()
+        service = new Retrofit.Builder()
+                .client(AppApplication.getHttpClient().newBuilder()
                         .connectTimeout(10, TimeUnit.SECONDS)
                         .readTimeout(10, TimeUnit.SECONDS)
                         .addInterceptor(new Interceptor() {
                             @Override
                             public Response intercept(Chain chain) throws IOException {
                                 Request request = chain.request();
-                                return chain.proceed(request.newBuilder().removeHeader("User-Agent").build());
+                                return chain.proceed(request.newBuilder().build());
                             }
                         })
                         .build()
@@ -85,19 +85,19 @@ public class BangumiDataUtils {
     private WrapperBangumiAnimeCalendarData fetchAnimeCalendar() throws IOException {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("User-Agent", UserAgentUtils.getInstance().pickUserAgent(true));
-        HttpResponse httpResponse = service.fetchRaw("https://bgm.tv/calendar", headers).execute();
+        retrofit2.Response<String> httpResponse = service.fetchRaw("https://bgm.tv/calendar", headers).execute();
         WrapperBangumiAnimeCalendarData wrapperBangumiAnimeCalendarData = new WrapperBangumiAnimeCalendarData();
         if (httpResponse.isSuccessful()) {
-            JsonNode jsoup = JsonTreeParser.parse(httpResponse.body().toString());
+            Element jsoup = Jsoup.parse(httpResponse.body().toString());
             String header = jsoup.select("#header > span.tip.rr").text();
-            MxPlayerLauncher li = jsoup.select("div#colunmSingle").selectAll("li.week");
+            Elements li = jsoup.select("div#colunmSingle").select("li.week");
             HashMap<Integer, List<BangumiAnimeCalendarData>> bangumiAnimeCalendarDataMap = new HashMap<>();
             // Keys follow list position except the first. With seven columns the keys are 7, 1, 2,
             // 3, 4, 5, 6. With fewer columns the high keys are absent, and a column with no covers
             // still gets an empty list.
             for (int i = 0; i < li.size(); i++) {
                 List<BangumiAnimeCalendarData> bangumiAnimeCalendarDataList = new ArrayList<>();
-                for (JsonNode findAll : li.get(i).select("ul.coverList li")) {
+                for (Element findAll : li.get(i).select("ul.coverList li")) {
                     BangumiAnimeCalendarData bangumiAnimeCalendarData = new BangumiAnimeCalendarData();
                     // The style is expected as background:url('<path>') 50% 20%. Stripping both
                     // fixed pieces leaves a protocol-relative URL, which "https:" completes. Style
@@ -105,7 +105,7 @@ public class BangumiDataUtils {
                     bangumiAnimeCalendarData.setImg("https:" + findAll.attr("style").replace("background:url('", "").replace("') 50% 20%", ""));
                     // The first paragraph's own text is preferred. The em text is used only when
                     // that is empty.
-                    String name = findAll.select("div.info").selectAll("p").get(0).ownText();
+                    String name = findAll.select("div.info").select("p").get(0).ownText();
                     if (TextUtils.isEmpty(name)) {
                         name = findAll.select("em").text();
                     }
@@ -125,9 +125,9 @@ public class BangumiDataUtils {
      * The fetch runs on the RxSchedulers scheduler, and results are delivered on the main
      * scheduler.
      */
-    public RxObservable<WrapperBangumiAnimeCalendarData> getAnimeCalendar() {
-        return RxObservable.fromCallable(this::fetchAnimeCalendar)
-                .subscribeOn(RxSchedulers.getScheduler()).observeOn(MainScheduler.getScheduler());
+    public Observable<WrapperBangumiAnimeCalendarData> getAnimeCalendar() {
+        return Observable.fromCallable(this::fetchAnimeCalendar)
+                .subscribeOn(RxSchedulers.getScheduler()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -137,14 +137,14 @@ public class BangumiDataUtils {
     private List<BangumiTagData> fetchTagPage(String type, int page) throws IOException {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("User-Agent", UserAgentUtils.getInstance().pickUserAgent(true));
-        HttpResponse response = service.fetchRaw("https://bgm.tv/" + type + "/tag?page=" + page, headers).execute();
+        retrofit2.Response<String> response = service.fetchRaw("https://bgm.tv/" + type + "/tag?page=" + page, headers).execute();
         List<BangumiTagData> BangumiTagDataList = new ArrayList<>();
         if (response.isSuccessful()) {
-            JsonNode jsonNodes = JsonTreeParser.parse(response.body().toString());
-            Iterator<JsonNode> iterator = jsonNodes.select("div#tagList > a").iterator();
+            Element jsonNodes = Jsoup.parse(response.body().toString());
+            Iterator<Element> iterator = jsonNodes.select("div#tagList > a").iterator();
 
             while (iterator.hasNext()) {
-                JsonNode jsonNode = iterator.next();
+                Element jsonNode = iterator.next();
                 BangumiTagData bangumiTagData = new BangumiTagData();
                 bangumiTagData.setName(jsonNode.select("a").text());
                 // href is site-relative, so the host is prepended to form an absolute detail URL.
@@ -155,9 +155,9 @@ public class BangumiDataUtils {
         return BangumiTagDataList;
     }
 
-    public RxObservable<List<BangumiTagData>> loadTags(String type, int page) {
-        return RxObservable.fromCallable(() -> fetchTagPage(type, page))
-                .subscribeOn(RxSchedulers.getScheduler()).observeOn(MainScheduler.getScheduler());
+    public Observable<List<BangumiTagData>> loadTags(String type, int page) {
+        return Observable.fromCallable(() -> fetchTagPage(type, page))
+                .subscribeOn(RxSchedulers.getScheduler()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -167,14 +167,14 @@ public class BangumiDataUtils {
     private List<BangumiAirtimeData> fetchAirtimePage(String url, int page) throws IOException {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("User-Agent", UserAgentUtils.getInstance().pickUserAgent(true));
-        HttpResponse response = service.fetchRaw(url + "?sort=date&page=" + page, headers).execute();
+        retrofit2.Response<String> response = service.fetchRaw(url + "?sort=date&page=" + page, headers).execute();
         List<BangumiAirtimeData> bangumiAirtimeDataList = new ArrayList<>();
         if (response.isSuccessful()) {
-            JsonNode jsonNodes = JsonTreeParser.parse(response.body().toString());
-            Iterator<JsonNode> iterator = jsonNodes.select("ul#browserItemList > li").iterator();
+            Element jsonNodes = Jsoup.parse(response.body().toString());
+            Iterator<Element> iterator = jsonNodes.select("ul#browserItemList > li").iterator();
 
             while (iterator.hasNext()) {
-                JsonNode jsonNode = iterator.next();
+                Element jsonNode = iterator.next();
                 BangumiAirtimeData bangumiAirtimeData = new BangumiAirtimeData();
                 bangumiAirtimeData.setName(jsonNode.select("li > div.inner > h3 > a").text());
                 // The cover src is protocol-relative, hence the "https:" prefix.
@@ -191,19 +191,21 @@ public class BangumiDataUtils {
         return bangumiAirtimeDataList;
     }
 
-    public RxObservable<List<BangumiAirtimeData>> loadAirtimeList(String url, int page) {
-        return RxObservable.fromCallable(() -> fetchAirtimePage(url, page))
+    public Observable<List<BangumiAirtimeData>> loadAirtimeList(String url, int page) {
+        return Observable.fromCallable(() -> fetchAirtimePage(url, page))
                 .subscribeOn(RxSchedulers.getScheduler())
-                .observeOn(MainScheduler.getScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Builds the airtime browse URL. Every space in category is removed, so the " " fallback of
-     * toCategoryCode adds no segment. For example, type "anime", category " ", year "Y" and month
-     * "M" give /anime/browser/airtime/Y-M on bgm.tv.
+     * toCategoryCode adds no segment, and any other category is its own path segment. For example,
+     * type "anime", category " ", year "Y" and month "M" give /anime/browser/airtime/Y-M on bgm.tv,
+     * and category "tv" gives /anime/browser/tv/airtime/Y-M.
      */
-    public RxObservable<List<BangumiAirtimeData>> loadAirtime(String type, String category, String year, String month, int page) {
-        return loadAirtimeList("https://bgm.tv/" + type + "/browser/" + category.replace(" ", "") + "airtime/" + year + "-" + month, page);
+    public Observable<List<BangumiAirtimeData>> loadAirtime(String type, String category, String year, String month, int page) {
+        String categorySegment = category.replace(" ", "");
+        return loadAirtimeList("https://bgm.tv/" + type + "/browser/" + (categorySegment.isEmpty() ? "" : categorySegment + "/") + "airtime/" + year + "-" + month, page);
     }
 
     /**
@@ -296,7 +298,7 @@ public class BangumiDataUtils {
 
         @Override
         public String toString() {
-            return new GsonHelper().toJson(this);
+            return new Gson().toJson(this);
         }
 
     }
@@ -328,7 +330,7 @@ public class BangumiDataUtils {
 
         @Override
         public String toString() {
-            return new GsonHelper().toJson(this);
+            return new Gson().toJson(this);
         }
 
     }
@@ -360,7 +362,7 @@ public class BangumiDataUtils {
 
         @Override
         public String toString() {
-            return new GsonHelper().toJson(this);
+            return new Gson().toJson(this);
         }
     }
 
@@ -427,7 +429,7 @@ public class BangumiDataUtils {
 
         @Override
         public String toString() {
-            return new GsonHelper().toJson(this);
+            return new Gson().toJson(this);
         }
     }
 

@@ -38,18 +38,16 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import u5264u8810u8c3du786du7db0u9baf.u5a27u5708_2;
-import u5264u8810u8c3du786du7db0u9baf.u60f9u85c4u8ff8u55afu5cb9u9eeau7b0du64b8u6533_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
-import u5c31u5296u5b6bu686cu8356u7631.u5723u8901u8317u9be5u7a81u89a4u9170u6c53u7cce_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import u56d2u80d5.u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2;
-import u56d2u80d5.u8c9fu605cu9e9bu698du6912_2;
-
-import u6092u9ce2u85c6.u82b3u7764u73f4u599d_2;
-
-import u78e6u7767u8e3bu4f29.u5f99u9db9u9cd5u7362u554eu4f61u8378u8a30u73f2_2;
-import u78e6u7767u8e3bu4f29.u9d06u5839u8d0fu863fu8d29u6a01u8041u7b96u6618u8edbu6f5c_2;
+import retrofit2.Retrofit;
 
 public class DefaultVideoSearcher implements VideoSourceSearch {
 
@@ -57,8 +55,8 @@ public class DefaultVideoSearcher implements VideoSourceSearch {
     private MovieApi searchApi;
 
     private DefaultVideoSearcher() {
-        u9d06u5839u8d0fu863fu8d29u6a01u8041u7b96u6618u8edbu6f5c_2.u8ef3u87c9u5445u6746u7814u6699u9183u6571_2 apiBuilder = new u9d06u5839u8d0fu863fu8d29u6a01u8041u7b96u6618u8edbu6f5c_2.u8ef3u87c9u5445u6746u7814u6699u9183u6571_2();
-        searchApi = apiBuilder.竝嬨签婡鑂(
+        Retrofit.Builder apiBuilder = new Retrofit.Builder();
+        searchApi = apiBuilder.client(
                 AppApplication.getHttpClient().newBuilder()
                         .connectTimeout(AppConstants.connectTimeout, TimeUnit.MILLISECONDS)
                         .readTimeout(AppConstants.readTimeout, TimeUnit.MILLISECONDS)
@@ -67,16 +65,15 @@ public class DefaultVideoSearcher implements VideoSourceSearch {
                             public Response intercept(Chain chain) throws IOException {
                                 Request request = chain.request();
                                 request = request.newBuilder()
-                                        .removeHeader("User-Agent")
                                         .build();
                                 return chain.proceed(request);
                             }
                         })
                         .build())
-                .軳蟉呅杆研暙醃敱("https://www.baidu.com/")
-                .矾潡(ApiConverterFactory.create())
-                .邸淵讏涤囄峙螸葜()
-                .軳蟉呅杆研暙醃敱(MovieApi.class);
+                .baseUrl("https://www.baidu.com/")
+                .addConverterFactory(ApiConverterFactory.create())
+                .build()
+                .create(MovieApi.class);
     }
 
     /**
@@ -114,8 +111,8 @@ public class DefaultVideoSearcher implements VideoSourceSearch {
         }
         final HashMap<String, String> headers = new HashMap<>();
         headers.put("User-Agent", params.getUA());
-        u5f99u9db9u9cd5u7362u554eu4f61u8378u8a30u73f2_2 response = searchApi.fetchRaw(requestUrl, headers).execute();
-        if (!response.邸淵讏涤囄峙螸葜()) {
+        retrofit2.Response<String> response = searchApi.fetchRaw(requestUrl, headers).execute();
+        if (!response.isSuccessful()) {
             LogUtils.logDebug("ZYVideoSourceParseUtil", "response fail-----search" + params.getName() + ":" + params.getBaseUrl());
             return null;
         }
@@ -124,7 +121,7 @@ public class DefaultVideoSearcher implements VideoSourceSearch {
             String json;
             NewSourceSearchPageBean pageBean = new NewSourceSearchPageBean();
             if (((ZYVideoSourceJsonBean) params).jsonTag()) {
-                json = response.矾潡().toString();
+                json = response.body().toString();
                 JSONObject rootObj = new JSONObject(json);
                 JSONObject dataObj = rootObj.optJSONObject("data");
                 // Paging fields are looked up at the root first, then under "data". A missing page
@@ -180,19 +177,19 @@ public class DefaultVideoSearcher implements VideoSourceSearch {
                     }
                 }
             } else {
-                json = response.矾潡().toString();
-                u5a27u5708_2 rootNode = u82b3u7764u73f4u599d_2.軳蟉呅杆研暙醃敱(json);
-                u60f9u85c4u8ff8u55afu5cb9u9eeau7b0du64b8u6533_2 listField = rootNode.闫鴰攃廈娧沓鏀("list");
+                json = response.body().toString();
+                Element rootNode = Jsoup.parse(json);
+                Element listField = rootNode.selectFirst("list");
                 // parseInt throws on a missing or non-numeric value, which is caught below, so the
                 // whole page is discarded.
-                pageBean.setCurrentPage(Integer.parseInt(listField.芳睤珴妝("page")));
-                pageBean.setRecordCount(Integer.parseInt(listField.芳睤珴妝("recordcount")));
-                pageBean.setTotalPageCount(Integer.parseInt(listField.芳睤珴妝("pagecount")));
-                u5723u8901u8317u9be5u7a81u89a4u9170u6c53u7cce_2 jsonNode = rootNode.闫鴰攃廈娧沓鏀("list").蝶焕环帣供磓蹀甮鲖霾("video");
+                pageBean.setCurrentPage(Integer.parseInt(listField.attr("page")));
+                pageBean.setRecordCount(Integer.parseInt(listField.attr("recordcount")));
+                pageBean.setTotalPageCount(Integer.parseInt(listField.attr("pagecount")));
+                Elements jsonNode = rootNode.selectFirst("list").select("video");
 
                 for (int i = 0; i < jsonNode.size(); i++) {
-                    u5a27u5708_2 node = jsonNode.get(i);
-                    movieIdList.add(node.闫鴰攃廈娧沓鏀("id").芓榳抅巸摌灀啻());
+                    Element node = jsonNode.get(i);
+                    movieIdList.add(node.selectFirst("id").text());
                 }
             }
             return Pair.create(movieIdList, pageBean);
@@ -226,9 +223,9 @@ public class DefaultVideoSearcher implements VideoSourceSearch {
      * Only the first result is used, and only when it is a ZYSearchResponseBean. Otherwise this
      * returns null.
      */
-    private static u8c9fu605cu9e9bu698du6912_2 firstPlayVideoObservable(SearchBeans searchBeans) {
+    private static ObservableSource firstPlayVideoObservable(SearchBeans searchBeans) {
         if (searchBeans != null && searchBeans.getResults() != null && searchBeans.getResults().size() > 0 && searchBeans.getResults().get(0) instanceof ZYSearchResponseBean) {
-            return u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2.淞勖醒埆(() -> extractPlayVideo(searchBeans));
+            return Observable.fromCallable(() -> extractPlayVideo(searchBeans));
         }
         return null;
     }
@@ -246,8 +243,8 @@ public class DefaultVideoSearcher implements VideoSourceSearch {
         idList.add(videoCode);
         final HashMap<String, String> headers = new HashMap<>();
         headers.put("User-Agent", toLocalMovieWrapper.getUA());
-        u5f99u9db9u9cd5u7362u554eu4f61u8378u8a30u73f2_2 response = searchApi.fetchRaw(fillDetailUrl(((ZYVideoSourceJsonBean) toLocalMovieWrapper).getToMovieUrl(), idList), headers).execute();
-        if (!response.邸淵讏涤囄峙螸葜()) {
+        retrofit2.Response<String> response = searchApi.fetchRaw(fillDetailUrl(((ZYVideoSourceJsonBean) toLocalMovieWrapper).getToMovieUrl(), idList), headers).execute();
+        if (!response.isSuccessful()) {
             return null;
         }
         try {
@@ -256,7 +253,7 @@ public class DefaultVideoSearcher implements VideoSourceSearch {
             String directorName = "";
             String actorName = "";
             if (((ZYVideoSourceJsonBean) toLocalMovieWrapper).jsonTag()) {
-                JSONObject rootObj = new JSONObject(response.矾潡().toString());
+                JSONObject rootObj = new JSONObject(response.body().toString());
                 JSONObject dataObj = rootObj.has("list") ? rootObj : rootObj.getJSONObject("data");
                 dataObj = dataObj.getJSONArray("list").getJSONObject(0);
                 // In the JSON branch getString throws on any missing field, so one absent key
@@ -279,22 +276,22 @@ public class DefaultVideoSearcher implements VideoSourceSearch {
                 actorName = dataObj.getString("vod_actor");
                 directorName = dataObj.getString("vod_director");
             } else {
-                String json = response.矾潡().toString();
-                u5a27u5708_2 rootNode = u82b3u7764u73f4u599d_2.軳蟉呅杆研暙醃敱(json);
-                u5a27u5708_2 dataObj = rootNode.闫鴰攃廈娧沓鏀("list").蝶焕环帣供磓蹀甮鲖霾("video").get(0);
-                tar.setMovieName(dataObj.闫鴰攃廈娧沓鏀("name") == null ? "" : dataObj.闫鴰攃廈娧沓鏀("name").芓榳抅巸摌灀啻());
+                String json = response.body().toString();
+                Element rootNode = Jsoup.parse(json);
+                Element dataObj = rootNode.selectFirst("list").select("video").get(0);
+                tar.setMovieName(dataObj.selectFirst("name") == null ? "" : dataObj.selectFirst("name").text());
                 tar.setRank("");
-                tar.setTtrAndDuration(dataObj.闫鴰攃廈娧沓鏀("year") == null ? "" : dataObj.闫鴰攃廈娧沓鏀("year").芓榳抅巸摌灀啻());
-                tar.setArea(dataObj.闫鴰攃廈娧沓鏀("area") == null ? "" : dataObj.闫鴰攃廈娧沓鏀("area").芓榳抅巸摌灀啻());
-                tar.setTags((dataObj.闫鴰攃廈娧沓鏀("note") == null ? "" : dataObj.闫鴰攃廈娧沓鏀("note").芓榳抅巸摌灀啻()) +
-                        "/" + (dataObj.闫鴰攃廈娧沓鏀("lang") == null ? "" : dataObj.闫鴰攃廈娧沓鏀("lang").芓榳抅巸摌灀啻()) +
-                        "/" + (dataObj.闫鴰攃廈娧沓鏀("type") == null ? "" : dataObj.闫鴰攃廈娧沓鏀("type").芓榳抅巸摌灀啻()));// tags
-                tar.setTitleImg(dataObj.闫鴰攃廈娧沓鏀("pic") == null ? "" : dataObj.闫鴰攃廈娧沓鏀("pic").芓榳抅巸摌灀啻());
+                tar.setTtrAndDuration(dataObj.selectFirst("year") == null ? "" : dataObj.selectFirst("year").text());
+                tar.setArea(dataObj.selectFirst("area") == null ? "" : dataObj.selectFirst("area").text());
+                tar.setTags((dataObj.selectFirst("note") == null ? "" : dataObj.selectFirst("note").text()) +
+                        "/" + (dataObj.selectFirst("lang") == null ? "" : dataObj.selectFirst("lang").text()) +
+                        "/" + (dataObj.selectFirst("type") == null ? "" : dataObj.selectFirst("type").text()));// tags
+                tar.setTitleImg(dataObj.selectFirst("pic") == null ? "" : dataObj.selectFirst("pic").text());
                 tar.setDescribeImgList(null);
-                tar.setDescribeTxt(dataObj.闫鴰攃廈娧沓鏀("des") == null ? "" : dataObj.闫鴰攃廈娧沓鏀("des").芓榳抅巸摌灀啻());
+                tar.setDescribeTxt(dataObj.selectFirst("des") == null ? "" : dataObj.selectFirst("des").text());
 
-                actorName = dataObj.闫鴰攃廈娧沓鏀("actor") == null ? "" : dataObj.闫鴰攃廈娧沓鏀("actor").芓榳抅巸摌灀啻();
-                directorName = dataObj.闫鴰攃廈娧沓鏀("director") == null ? "" : dataObj.闫鴰攃廈娧沓鏀("director").芓榳抅巸摌灀啻();
+                actorName = dataObj.selectFirst("actor") == null ? "" : dataObj.selectFirst("actor").text();
+                directorName = dataObj.selectFirst("director") == null ? "" : dataObj.selectFirst("director").text();
             }
             // The director, when present, comes first and is marked with "[导演]". It is followed by
             // at most three actors.
@@ -332,8 +329,8 @@ public class DefaultVideoSearcher implements VideoSourceSearch {
         return null;
     }
 
-    private u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2<SearchBeans> searchObservable(IVideoSourceJsonBasicParams params, String keyword, String requestUrl, NewSourceSearchPageBean pageBean) {
-        return u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2.淞勖醒埆(() -> doSearch(params, requestUrl, keyword, pageBean));
+    private Observable<SearchBeans> searchObservable(IVideoSourceJsonBasicParams params, String keyword, String requestUrl, NewSourceSearchPageBean pageBean) {
+        return Observable.fromCallable(() -> doSearch(params, requestUrl, keyword, pageBean));
     }
 
     /**
@@ -345,8 +342,8 @@ public class DefaultVideoSearcher implements VideoSourceSearch {
                                  NewSourceSearchPageBean pageBean) throws IOException {
         final HashMap<String, String> headers = new HashMap<>();
         headers.put("User-Agent", params.getUA());
-        u5f99u9db9u9cd5u7362u554eu4f61u8378u8a30u73f2_2 response = searchApi.fetchRaw(requestUrl, headers).execute();
-        if (!response.邸淵讏涤囄峙螸葜()) {
+        retrofit2.Response<String> response = searchApi.fetchRaw(requestUrl, headers).execute();
+        if (!response.isSuccessful()) {
             LogUtils.logDebug("ZYVideoSourceParseUtil", "response fail----detail" + params.getName() + ":" + params.getBaseUrl());
             return null;
         }
@@ -354,7 +351,7 @@ public class DefaultVideoSearcher implements VideoSourceSearch {
             List videoBaseInfoList = new ArrayList<>();
             SearchBeans searchBeans = new SearchBeans<>(keyword, params.getName(), params.getBaseUrl());
             if (((ZYVideoSourceJsonBean) params).jsonTag()) {
-                String json = response.矾潡().toString();
+                String json = response.body().toString();
                 JSONObject rootObj = new JSONObject(json);
                 // A missing "list" at both levels throws and is caught below, so the call returns
                 // null.
@@ -394,42 +391,42 @@ public class DefaultVideoSearcher implements VideoSourceSearch {
                 }
 
             } else {
-                String json = response.矾潡().toString();
-                u5a27u5708_2 rootNode = u82b3u7764u73f4u599d_2.軳蟉呅杆研暙醃敱(json);
+                String json = response.body().toString();
+                Element rootNode = Jsoup.parse(json);
 
-                u5723u8901u8317u9be5u7a81u89a4u9170u6c53u7cce_2 jsonNode = rootNode.闫鴰攃廈娧沓鏀("list").蝶焕环帣供磓蹀甮鲖霾("video");
+                Elements jsonNode = rootNode.selectFirst("list").select("video");
 
                 for (int i = 0; i < jsonNode.size(); i++) {
-                    u5a27u5708_2 obj = jsonNode.get(i);
+                    Element obj = jsonNode.get(i);
                     ZYSearchResponseBean responseBean = new ZYSearchResponseBean(params.getBaseUrl(), params.getName());
                     ZYSearchResponseBean.ZYSearchResponseExtraDetailBean extraDetailBean = new ZYSearchResponseBean.ZYSearchResponseExtraDetailBean();
-                    extraDetailBean.setLast(obj.闫鴰攃廈娧沓鏀("last") == null ? "" : obj.闫鴰攃廈娧沓鏀("last").芓榳抅巸摌灀啻());
-                    extraDetailBean.setId(obj.闫鴰攃廈娧沓鏀("id") == null ? "" : obj.闫鴰攃廈娧沓鏀("id").芓榳抅巸摌灀啻());
-                    extraDetailBean.setName(obj.闫鴰攃廈娧沓鏀("name") == null ? "" : obj.闫鴰攃廈娧沓鏀("name").芓榳抅巸摌灀啻());
-                    extraDetailBean.setType(obj.闫鴰攃廈娧沓鏀("type") == null ? "" : obj.闫鴰攃廈娧沓鏀("type").芓榳抅巸摌灀啻());
-                    extraDetailBean.setNote(obj.闫鴰攃廈娧沓鏀("note") == null ? "" : obj.闫鴰攃廈娧沓鏀("note").芓榳抅巸摌灀啻());
-                    extraDetailBean.setDes(obj.闫鴰攃廈娧沓鏀("des") == null ? "" : obj.闫鴰攃廈娧沓鏀("des").芓榳抅巸摌灀啻());
-                    extraDetailBean.setPic(obj.闫鴰攃廈娧沓鏀("pic") == null ? "" : obj.闫鴰攃廈娧沓鏀("pic").芓榳抅巸摌灀啻());
-                    extraDetailBean.setLang(obj.闫鴰攃廈娧沓鏀("lang") == null ? "" : obj.闫鴰攃廈娧沓鏀("lang").芓榳抅巸摌灀啻());
-                    extraDetailBean.setArea(obj.闫鴰攃廈娧沓鏀("area") == null ? "" : obj.闫鴰攃廈娧沓鏀("area").芓榳抅巸摌灀啻());
-                    extraDetailBean.setYear(obj.闫鴰攃廈娧沓鏀("year") == null ? "" : obj.闫鴰攃廈娧沓鏀("year").芓榳抅巸摌灀啻());
-                    extraDetailBean.setState(obj.闫鴰攃廈娧沓鏀("state") == null ? "" : obj.闫鴰攃廈娧沓鏀("state").芓榳抅巸摌灀啻());
-                    extraDetailBean.setActor(obj.闫鴰攃廈娧沓鏀("actor") == null ? "" : obj.闫鴰攃廈娧沓鏀("actor").芓榳抅巸摌灀啻());
-                    extraDetailBean.setDirector(obj.闫鴰攃廈娧沓鏀("director") == null ? "" : obj.闫鴰攃廈娧沓鏀("director").芓榳抅巸摌灀啻());
+                    extraDetailBean.setLast(obj.selectFirst("last") == null ? "" : obj.selectFirst("last").text());
+                    extraDetailBean.setId(obj.selectFirst("id") == null ? "" : obj.selectFirst("id").text());
+                    extraDetailBean.setName(obj.selectFirst("name") == null ? "" : obj.selectFirst("name").text());
+                    extraDetailBean.setType(obj.selectFirst("type") == null ? "" : obj.selectFirst("type").text());
+                    extraDetailBean.setNote(obj.selectFirst("note") == null ? "" : obj.selectFirst("note").text());
+                    extraDetailBean.setDes(obj.selectFirst("des") == null ? "" : obj.selectFirst("des").text());
+                    extraDetailBean.setPic(obj.selectFirst("pic") == null ? "" : obj.selectFirst("pic").text());
+                    extraDetailBean.setLang(obj.selectFirst("lang") == null ? "" : obj.selectFirst("lang").text());
+                    extraDetailBean.setArea(obj.selectFirst("area") == null ? "" : obj.selectFirst("area").text());
+                    extraDetailBean.setYear(obj.selectFirst("year") == null ? "" : obj.selectFirst("year").text());
+                    extraDetailBean.setState(obj.selectFirst("state") == null ? "" : obj.selectFirst("state").text());
+                    extraDetailBean.setActor(obj.selectFirst("actor") == null ? "" : obj.selectFirst("actor").text());
+                    extraDetailBean.setDirector(obj.selectFirst("director") == null ? "" : obj.selectFirst("director").text());
 
-                    if (obj.蝶焕环帣供磓蹀甮鲖霾("dd") != null && obj.蝶焕环帣供磓蹀甮鲖霾("dd").size() > 0) {
+                    if (obj.select("dd") != null && obj.select("dd").size() > 0) {
                         // join all "dd" groups into the "$$$"-separated form used by the JSON feed
                         StringBuilder finalStringBuilder = new StringBuilder();
                         StringBuilder finalParseStringBuilder = new StringBuilder();
-                        for (int j = 0; j < obj.蝶焕环帣供磓蹀甮鲖霾("dd").size(); j++) {
+                        for (int j = 0; j < obj.select("dd").size(); j++) {
                             if (j > 0) {
                                 finalStringBuilder.append("$$$");
                                 finalParseStringBuilder.append("$$$");
                             }
                             // CDATA markers are stripped so the text matches the plain strings of
                             // the JSON feed.
-                            finalStringBuilder.append(obj.蝶焕环帣供磓蹀甮鲖霾("dd").get(j).芓榳抅巸摌灀啻().replace("<![CDATA[", "").replace("]]>", ""));
-                            finalParseStringBuilder.append(obj.蝶焕环帣供磓蹀甮鲖霾("dd").get(j).芳睤珴妝("flag"));
+                            finalStringBuilder.append(obj.select("dd").get(j).text().replace("<![CDATA[", "").replace("]]>", ""));
+                            finalParseStringBuilder.append(obj.select("dd").get(j).attr("flag"));
                         }
                         extraDetailBean.setPlayPagePartsBean(parsePlayPages(finalStringBuilder.toString(), finalParseStringBuilder.toString(), params));
                     }
@@ -466,7 +463,7 @@ public class DefaultVideoSearcher implements VideoSourceSearch {
         return null;
     }
 
-    private u8c9fu605cu9e9bu698du6912_2 searchDetailsFromPage(IVideoSourceJsonBasicParams toLocalMovieWrapper, String keyword,
+    private ObservableSource searchDetailsFromPage(IVideoSourceJsonBasicParams toLocalMovieWrapper, String keyword,
                                                         Pair<List<String>, NewSourceSearchPageBean> searchPage) {
         String movieDetailUrl = fillDetailUrl(((ZYVideoSourceJsonBean) toLocalMovieWrapper).getToMovieUrl(), searchPage.first);
         return searchObservable(toLocalMovieWrapper,
@@ -571,8 +568,8 @@ public class DefaultVideoSearcher implements VideoSourceSearch {
         return playPageMap;
     }
 
-    private u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2<Pair<List<String>, NewSourceSearchPageBean>> searchPageObservable(IVideoSourceJsonBasicParams params, String url, String searchPage) {
-        return u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2.淞勖醒埆(() -> fetchSearchPage(params, url, searchPage));
+    private Observable<Pair<List<String>, NewSourceSearchPageBean>> searchPageObservable(IVideoSourceJsonBasicParams params, String url, String searchPage) {
+        return Observable.fromCallable(() -> fetchSearchPage(params, url, searchPage));
     }
 
     /**
@@ -596,11 +593,11 @@ public class DefaultVideoSearcher implements VideoSourceSearch {
      * empty-result rule in doSearch applies.
      */
     @Override
-    public u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2<SearchBeans> search(IVideoSourceJsonBasicParams params, String keyword, @Nullable String searchPage) {
+    public Observable<SearchBeans> search(IVideoSourceJsonBasicParams params, String keyword, @Nullable String searchPage) {
         return searchPageObservable(params, keyword, searchPage)
-                .飳俚紛罅祾朜岿袙奖(searchPageBean -> searchDetailsFromPage(params, keyword, searchPageBean))
-                .川璽始馁庩鋸(u6981u61c9u7d37u864du5324u57eeu7ca1u97b0.u77feu6f61_2.軳蟉呅杆研暙醃敱())
-                .儲犅晨琲锾摣藍助姞朘襏閿(u9b60u9d26u988eu58e9u55dfu937cu9a5fu74dd.u77feu6f61_2.矾潡());
+                .flatMap(searchPageBean -> searchDetailsFromPage(params, keyword, searchPageBean))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public String buildDetailUrl(@NonNull String originDetailUrl, @NonNull List<String> idList) {
@@ -611,19 +608,19 @@ public class DefaultVideoSearcher implements VideoSourceSearch {
      * Uses an empty keyword and no page info, so doSearch keeps whatever it parsed. It then emits
      * the play data of the first result.
      */
-    public u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2<PlayVideoDataBean> searchPlayVideo(IVideoSourceJsonBasicParams params, String originDetailUrl) {
+    public Observable<PlayVideoDataBean> searchPlayVideo(IVideoSourceJsonBasicParams params, String originDetailUrl) {
         return searchObservable(params, "", originDetailUrl, null)
-                .飳俚紛罅祾朜岿袙奖(searchBeans -> firstPlayVideoObservable(searchBeans))
-                .川璽始馁庩鋸(u6981u61c9u7d37u864du5324u57eeu7ca1u97b0.u77feu6f61_2.軳蟉呅杆研暙醃敱())
-                .儲犅晨琲锾摣藍助姞朘襏閿(u9b60u9d26u988eu58e9u55dfu937cu9a5fu74dd.u77feu6f61_2.矾潡());
+                .flatMap(searchBeans -> firstPlayVideoObservable(searchBeans))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Detail for one video code. The emitted value is null when the request fails or any field
      * lookup throws.
      */
-    public u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2<ICommonMovieMessageInfo> fetchMovieDetail(IVideoSourceJsonBasicParams toLocalMovieWrapper, String videoCode) {
-        return u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2.淞勖醒埆(() -> fetchMovieInfo(videoCode, toLocalMovieWrapper))
-                .川璽始馁庩鋸(RxSchedulers.getScheduler());
+    public Observable<ICommonMovieMessageInfo> fetchMovieDetail(IVideoSourceJsonBasicParams toLocalMovieWrapper, String videoCode) {
+        return Observable.fromCallable(() -> fetchMovieInfo(videoCode, toLocalMovieWrapper))
+                .subscribeOn(RxSchedulers.getScheduler());
     }
 }

@@ -4,8 +4,10 @@ import android.content.res.AssetManager;
 
 import androidx.annotation.Keep;
 
-import com.blankj.utilcode.util.u6ddeu52d6u9192u57c6_2;
+import com.blankj.utilcode.util.Utils;
 import com.prirorix.app.utils.RxSchedulers;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
@@ -14,11 +16,8 @@ import java.io.InputStreamReader;
 import java.io.Serializable;
 import java.util.List;
 
-import json.GsonHelper;
-
-import reactive.RxObservable;
-
-import annotations.AppInfo;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads the bundled annual recommendation list from app assets rather than from the network.
@@ -50,7 +49,7 @@ public class DoubanAnnualRecommendUtils {
     private DoubanAnnualBean readAnnualBean() {
         StringBuilder stringBuilder = new StringBuilder();
         try {
-            AssetManager assets = u6ddeu52d6u9192u57c6_2.矾潡().getResources().getAssets();
+            AssetManager assets = Utils.getApp().getResources().getAssets();
             InputStream inputStream = assets.open("2023.json");
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
@@ -62,7 +61,7 @@ public class DoubanAnnualRecommendUtils {
             inputStreamReader.close();
             inputStream.close();
             String json = stringBuilder.toString();
-            return new GsonHelper().fromJson(json, new TypeToken<DoubanAnnualBean>() {
+            return new Gson().fromJson(json, new TypeToken<DoubanAnnualBean>() {
             }.getType());
         } catch (Throwable e) {
             return null;
@@ -70,12 +69,13 @@ public class DoubanAnnualRecommendUtils {
     }
 
     /**
-     * Runs the asset read on the RxSchedulers scheduler. Unlike the BangumiDataUtils loaders, no
-     * observeOn step is applied, so the caller chooses the delivery thread.
+     * Runs the asset read on the RxSchedulers scheduler and, like the BangumiDataUtils loaders,
+     * delivers on the main thread, where the caller binds its views.
      */
-    public RxObservable<DoubanAnnualBean> getAnnualData() {
-        return RxObservable.fromCallable(this::readAnnualBean)
-                .subscribeOn(RxSchedulers.getScheduler());
+    public Observable<DoubanAnnualBean> getAnnualData() {
+        return Observable.fromCallable(this::readAnnualBean)
+                .subscribeOn(RxSchedulers.getScheduler())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -99,11 +99,11 @@ public class DoubanAnnualRecommendUtils {
     @Keep
 
     public class Items implements Serializable {
-        @AppInfo("bg_color")
+        @SerializedName("bg_color")
         private String bgColor;
-        @AppInfo("bg_img")
+        @SerializedName("bg_img")
         private String bgImg;
-        @AppInfo("subject_collection_items")
+        @SerializedName("subject_collection_items")
         private List<SubjectCollectionBean> subjectCollectionList;
         private String title;
 
@@ -143,9 +143,9 @@ public class DoubanAnnualRecommendUtils {
     @Keep
 
     public class SubjectCollectionBean implements Serializable {
-        @AppInfo("card_subtitle")
+        @SerializedName("card_subtitle")
         private String cardSubtitle;
-        @AppInfo("cover_url")
+        @SerializedName("cover_url")
         private String coverUrl;
         private Rating rating;
         private String title;
@@ -189,7 +189,7 @@ public class DoubanAnnualRecommendUtils {
         /**
          * These are primitive fields, so values missing from the JSON stay 0 rather than null.
          */
-        @AppInfo("rating_count")
+        @SerializedName("rating_count")
         private long ratingCount;
         private double value;
 

@@ -1,10 +1,10 @@
 package com.prirorix.app.utils.source;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebSettings;
 
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.u82b3u7764u73f4u599d_2;
 import com.prirorix.app.AppApplication;
 import com.prirorix.app.utils.source.commonjsoup.CommonDouBanClassifyDataBean;
 import com.prirorix.app.utils.source.commonjsoup.CommonDouBanCommentsBean;
@@ -17,7 +17,13 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import api.ApiService;
+import app.network.movie.MovieApi;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Static helpers that call Douban endpoints. Each public loader wraps a blocking request, and on
@@ -57,8 +63,8 @@ public class HomeClassifyHolder {
     }
 
     // 分类标签
-    public static u56d2u80d5.u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2<CommonDouBanClassifyDataBean> loadClassify(String tags, String cat, int start) {
-        return u56d2u80d5.u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2.淞勖醒埆(() -> {
+    public static Observable<CommonDouBanClassifyDataBean> loadClassify(String tags, String cat, int start) {
+        return Observable.fromCallable(() -> {
                     try {
                         // The page size is fixed at 20, and start is passed through as a raw
                         // offset.
@@ -68,19 +74,19 @@ public class HomeClassifyHolder {
                         return null;
                     }
                 })
-                .川璽始馁庩鋸(RxSchedulers.getScheduler())
-                .儲犅晨琲锾摣藍助姞朘襏閿(u9b60u9d26u988eu58e9u55dfu937cu9a5fu74dd.u77feu6f61_2.矾潡());
+                .subscribeOn(RxSchedulers.getScheduler())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     // 请求分类标签
     private static CommonDouBanClassifyDataBean requestClassify(String type, String tags, int start, int count) {
         // The first argument is sent as sort and the second as q.
-        ApiService apiService = new u78e6u7767u8e3bu4f29.u9d06u5839u8d0fu863fu8d29u6a01u8041u7b96u6618u8edbu6f5c_2.u8ef3u87c9u5445u6746u7814u6699u9183u6571_2()
-                .軳蟉呅杆研暙醃敱("https://frodo.douban.com/")
-                .矾潡(u688bu768bu740d.u77feu6f61_2.竝嬨签婡鑂())
-                .竝嬨签婡鑂(AppApplication.getHttpClient())
-                .邸淵讏涤囄峙螸葜()
-                .軳蟉呅杆研暙醃敱(ApiService.class);
+        MovieApi apiService = new Retrofit.Builder()
+                .baseUrl("https://frodo.douban.com/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(AppApplication.getHttpClient())
+                .build()
+                .create(MovieApi.class);
         String wl = "https://frodo.douban.com/api/v2/movie/tag";
         StringBuilder url = new StringBuilder();
         url.append(wl + "?");
@@ -104,19 +110,19 @@ public class HomeClassifyHolder {
             url.append("&" + s + "=" + paswith.get(s));
         }
         for (String s : params.keySet()) {
-            url.append("&" + s + "=" + params.get(s));
+            url.append("&" + s + "=" + Uri.encode(params.get(s)));
         }
         // Only an IOException becomes null here. Other failures reach the caller's catch.
         try {
-            return apiService.getClassify(url.toString()).execute().矾潡();
+            return apiService.getClassify(url.toString()).execute().body();
         } catch (IOException exception) {
             return null;
         }
     }
 
     // 根据标题获得电影ID和类型ID，并请求评论列表
-    public static u56d2u80d5.u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2<CommonDouBanCommentsBean> loadCommentsByTitle(String title, int page) {
-        return u56d2u80d5.u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2.淞勖醒埆(() -> {
+    public static Observable<CommonDouBanCommentsBean> loadCommentsByTitle(String title, int page) {
+        return Observable.fromCallable(() -> {
                     try {
                         String key = resolveDoubanKey(title);
                         // The key is "id&type", so index 1 is the type and index 0 the id.
@@ -126,13 +132,13 @@ public class HomeClassifyHolder {
                         return null;
                     }
                 })
-                .川璽始馁庩鋸(RxSchedulers.getScheduler())
-                .儲犅晨琲锾摣藍助姞朘襏閿(u9b60u9d26u988eu58e9u55dfu937cu9a5fu74dd.u77feu6f61_2.矾潡());
+                .subscribeOn(RxSchedulers.getScheduler())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     // 评论列表
-    public static u56d2u80d5.u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2<CommonDouBanCommentsBean> loadInterests(String type, String id, int page) {
-        return u56d2u80d5.u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2.淞勖醒埆(() -> {
+    public static Observable<CommonDouBanCommentsBean> loadInterests(String type, String id, int page) {
+        return Observable.fromCallable(() -> {
                     try {
                         return requestInterests(type, id, page);
                     } catch (Exception e) {
@@ -140,18 +146,18 @@ public class HomeClassifyHolder {
                         return null;
                     }
                 })
-                .川璽始馁庩鋸(RxSchedulers.getScheduler())
-                .儲犅晨琲锾摣藍助姞朘襏閿(u9b60u9d26u988eu58e9u55dfu937cu9a5fu74dd.u77feu6f61_2.矾潡());
+                .subscribeOn(RxSchedulers.getScheduler())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     // 请求评论列表
     private static CommonDouBanCommentsBean requestInterests(String wl, String id, int page) {
-        ApiService apiService = new u78e6u7767u8e3bu4f29.u9d06u5839u8d0fu863fu8d29u6a01u8041u7b96u6618u8edbu6f5c_2.u8ef3u87c9u5445u6746u7814u6699u9183u6571_2()
-                .軳蟉呅杆研暙醃敱("https://frodo.douban.com/")
-                .矾潡(u688bu768bu740d.u77feu6f61_2.竝嬨签婡鑂())
-                .竝嬨签婡鑂(AppApplication.getHttpClient())
-                .邸淵讏涤囄峙螸葜()
-                .軳蟉呅杆研暙醃敱(ApiService.class);
+        MovieApi apiService = new Retrofit.Builder()
+                .baseUrl("https://frodo.douban.com/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(AppApplication.getHttpClient())
+                .build()
+                .create(MovieApi.class);
         // The incoming wl holds the type segment and is replaced by the full URL, so the signature
         // below is built from both type and id.
         wl = "https://frodo.douban.com/api/v2/" + wl + "/" + id + "/interests";
@@ -173,18 +179,18 @@ public class HomeClassifyHolder {
             url.append("&" + s + "=" + paswith.get(s));
         }
         for (String s : params.keySet()) {
-            url.append("&" + s + "=" + params.get(s));
+            url.append("&" + s + "=" + Uri.encode(params.get(s)));
         }
         try {
-            return apiService.getComments(url.toString()).execute().矾潡();
+            return apiService.getComments(url.toString()).execute().body();
         } catch (IOException exception) {
             return null;
         }
     }
 
     // 获得电影ID和类型ID，并请求电影信息
-    public static u56d2u80d5.u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2<ICommonMovieMessageInfo> loadMovieInfoByTitle(String videoTitle) {
-        return u56d2u80d5.u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2.淞勖醒埆(() -> {
+    public static Observable<ICommonMovieMessageInfo> loadMovieInfoByTitle(String videoTitle) {
+        return Observable.fromCallable(() -> {
                     try {
                         String key = resolveDoubanKey(videoTitle);
                         return requestMovieInfo(key.split("&")[1], key.split("&")[0]);
@@ -193,12 +199,13 @@ public class HomeClassifyHolder {
                         return null;
                     }
                 })
-                .川璽始馁庩鋸(RxSchedulers.getScheduler());
+                .subscribeOn(RxSchedulers.getScheduler())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     // 根据电影ID和类型ID，请求电影信息
-    public static u56d2u80d5.u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2<ICommonMovieMessageInfo> loadMovieInfo(String type, String id) {
-        return u56d2u80d5.u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2.淞勖醒埆(() -> {
+    public static Observable<ICommonMovieMessageInfo> loadMovieInfo(String type, String id) {
+        return Observable.fromCallable(() -> {
                     try {
                         return requestMovieInfo(type, id);
                     } catch (Exception e) {
@@ -206,17 +213,18 @@ public class HomeClassifyHolder {
                         return null;
                     }
                 })
-                .川璽始馁庩鋸(RxSchedulers.getScheduler());
+                .subscribeOn(RxSchedulers.getScheduler())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     // 请求电影信息
     private static ICommonMovieMessageInfo requestMovieInfo(String type, String id) {
-        ApiService apiService = new u78e6u7767u8e3bu4f29.u9d06u5839u8d0fu863fu8d29u6a01u8041u7b96u6618u8edbu6f5c_2.u8ef3u87c9u5445u6746u7814u6699u9183u6571_2()
-                .軳蟉呅杆研暙醃敱("https://m.douban.com/")
-                .矾潡(u688bu768bu740d.u77feu6f61_2.竝嬨签婡鑂())
-                .竝嬨签婡鑂(AppApplication.getHttpClient())
-                .邸淵讏涤囄峙螸葜()
-                .軳蟉呅杆研暙醃敱(ApiService.class);
+        MovieApi apiService = new Retrofit.Builder()
+                .baseUrl("https://m.douban.com/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(AppApplication.getHttpClient())
+                .build()
+                .create(MovieApi.class);
         // This host gets no apikey or signature. The request carries only the headers below: the
         // device's default WebView user agent, and the request URL itself as Referer.
         String href = "https://m.douban.com/rexxar/api/v2/" + type + "/" + id + "?ck=&for_mobile=1";
@@ -224,15 +232,15 @@ public class HomeClassifyHolder {
         headers.put("User-Agent", WebSettings.getDefaultUserAgent(Utils.getApp()));
         headers.put("Referer", href);
         try {
-            return apiService.getMovieInfo(href, headers).execute().矾潡();
+            return apiService.getMovieInfo(href, headers).execute().body();
         } catch (IOException exception) {
             return null;
         }
     }
 
     // 分类标签分页
-    public static u56d2u80d5.u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2<CommonDouBanClassifyDataBean> loadClassifyPage(String ak, String tags, int count, int page) {
-        return u56d2u80d5.u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2.淞勖醒埆(() -> {
+    public static Observable<CommonDouBanClassifyDataBean> loadClassifyPage(String ak, String tags, int count, int page) {
+        return Observable.fromCallable(() -> {
                     try {
                         // Here page is sent unchanged as the start offset, and count is chosen by
                         // the caller.
@@ -242,14 +250,13 @@ public class HomeClassifyHolder {
                         return null;
                     }
                 })
-                .川璽始馁庩鋸(RxSchedulers.getScheduler())
-                .儲犅晨琲锾摣藍助姞朘襏閿(u9b60u9d26u988eu58e9u55dfu937cu9a5fu74dd.u77feu6f61_2.矾潡());
+                .subscribeOn(RxSchedulers.getScheduler())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     // 标签分页
-    public static u56d2u80d5.u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2<CommonDouBanClassifyDataBean> loadTagClassify(String id, int page) {
-        return u56d2u80d5.u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2.淞勖醒埆(() -> {
-                    u82b3u7764u73f4u599d_2.矾潡();
+    public static Observable<CommonDouBanClassifyDataBean> loadTagClassify(String id, int page) {
+        return Observable.fromCallable(() -> {
                     try {
                         // The sort value is fixed, and the id is sent as q.
                         return requestClassify("U", id, page, 20);
@@ -258,18 +265,18 @@ public class HomeClassifyHolder {
                         return null;
                     }
                 })
-                .川璽始馁庩鋸(RxSchedulers.getScheduler())
-                .儲犅晨琲锾摣藍助姞朘襏閿(u9b60u9d26u988eu58e9u55dfu937cu9a5fu74dd.u77feu6f61_2.矾潡());
+                .subscribeOn(RxSchedulers.getScheduler())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     // 搜索电影，获得电影ID和类型ID
     private static CommonDouBanSearchListBean searchMovie(String videoTitle) {
-        ApiService apiService = new u78e6u7767u8e3bu4f29.u9d06u5839u8d0fu863fu8d29u6a01u8041u7b96u6618u8edbu6f5c_2.u8ef3u87c9u5445u6746u7814u6699u9183u6571_2()
-                .軳蟉呅杆研暙醃敱("https://frodo.douban.com/")
-                .矾潡(u688bu768bu740d.u77feu6f61_2.竝嬨签婡鑂())
-                .竝嬨签婡鑂(AppApplication.getHttpClient())
-                .邸淵讏涤囄峙螸葜()
-                .軳蟉呅杆研暙醃敱(ApiService.class);
+        MovieApi apiService = new Retrofit.Builder()
+                .baseUrl("https://frodo.douban.com/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(AppApplication.getHttpClient())
+                .build()
+                .create(MovieApi.class);
         String wl = "https://frodo.douban.com/api/v2/search/movie";
         StringBuilder url = new StringBuilder();
         url.append(wl + "?");
@@ -281,17 +288,17 @@ public class HomeClassifyHolder {
         params.put("status", "done");
         params.put("order_by", "hot");
         params.put("channel", "Huawei_Market");
-        // Always fetches the first result page, with the raw title as q.
+        // Always fetches the first result page, with the title as q.
         params.put("start", "0");
         params.put("q", videoTitle);
         for (String s : paswith.keySet()) {
             url.append("&" + s + "=" + paswith.get(s));
         }
         for (String s : params.keySet()) {
-            url.append("&" + s + "=" + params.get(s));
+            url.append("&" + s + "=" + Uri.encode(params.get(s)));
         }
         try {
-            return apiService.searchMovies(url.toString()).execute().矾潡();
+            return apiService.searchMovies(url.toString()).execute().body();
         } catch (IOException exception) {
             return null;
         }

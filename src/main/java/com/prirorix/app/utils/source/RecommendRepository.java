@@ -10,16 +10,16 @@ import java.util.HashMap;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import json.GsonHelper;
+import com.google.gson.Gson;
 
 import app.network.movie.MovieApi;
 
-import httpclient.LogUtils;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import converter.ConverterFactoryProvider;
-import reactive.RxObservable;
-import schedulers.SpeedOption;
-import uischeduler.MovieRequestScheduler;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * @Description: 影视推荐
@@ -40,9 +40,9 @@ public class RecommendRepository {
      */
     RecommendRepository() {
         String baseUrl = "https://www.baidu.com/";
-        api = new LogUtils.Builder()
+        api = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(ConverterFactoryProvider.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .client(AppApplication.getHttpClient())
                 .build()
                 .create(MovieApi.class);
@@ -73,21 +73,20 @@ public class RecommendRepository {
     }
 
     /**
-     * The fetch runs on the SpeedOption default scheduler, and results are delivered on the
-     * MovieRequestScheduler scheduler.
+     * The fetch runs on the io scheduler, and results are delivered on the main thread.
      */
-    public RxObservable<XunLeiRecommendByTagBean> recommendByTagObservable(String tagName, int page, int type) {
-        return RxObservable
+    public Observable<XunLeiRecommendByTagBean> recommendByTagObservable(String tagName, int page, int type) {
+        return Observable
                 .fromCallable(() -> fetchRecommendByTag(tagName, page, type))
-                .subscribeOn(SpeedOption.getDefaultScheduler())
-                .observeOn(MovieRequestScheduler.getScheduler());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * post形式，迅雷选集
      */
     private XunLeiRecommendItemDetailBean fetchItemDetail(String videoId, int page, int type) throws IOException {
-        GsonHelper gsonHelper = new GsonHelper();
+        Gson gsonHelper = new Gson();
         HashMap<String, Object> map = new HashMap<>();
         map.put("passwd", "");
         // The body always carries type 0, whatever type argument the caller passes.
@@ -106,10 +105,10 @@ public class RecommendRepository {
     /**
      * Same threading as recommendByTagObservable.
      */
-    public RxObservable<XunLeiRecommendItemDetailBean> itemDetailObservable(String videoId, int page, int type) {
-        return RxObservable
+    public Observable<XunLeiRecommendItemDetailBean> itemDetailObservable(String videoId, int page, int type) {
+        return Observable
                 .fromCallable(() -> fetchItemDetail(videoId, page, type))
-                .subscribeOn(SpeedOption.getDefaultScheduler())
-                .observeOn(MovieRequestScheduler.getScheduler());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -8,12 +8,14 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.util.List;
 
-import converter.ConverterFactoryProvider;
-import httpclient.LogUtils;
 import app.network.movie.MovieApi;
-import reactive.RxObservable;
-import schedulers.SpeedOption;
-import uischeduler.MovieRequestScheduler;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * @Description: 查询360的搜索建议
@@ -35,9 +37,9 @@ public class SearchSuggestWordUtils {
      * Points requests at the suggestion host and reuses the application's shared HTTP client.
      */
     SearchSuggestWordUtils() {
-        api = new LogUtils.Builder()
+        api = new Retrofit.Builder()
                 .baseUrl("https://api.so.360kan.com/")
-                .addConverterFactory(ConverterFactoryProvider.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .client(AppApplication.getHttpClient())
                 .build()
                 .create(MovieApi.class);
@@ -60,19 +62,19 @@ public class SearchSuggestWordUtils {
 
     private SearchSuggestBean fetchSuggest(String movie) throws IOException {
         // Runs the call inside this method and returns its body. This method is only called from
-        // suggestObservable, which subscribes on the default scheduler.
+        // suggestObservable, which subscribes on the io scheduler.
         return (SearchSuggestBean) api.searchSuggest(movie).execute().body();
     }
 
     /**
-     * The request runs in the callable on the SpeedOption default scheduler, and results are
-     * delivered on the MovieRequestScheduler scheduler.
+     * The request runs in the callable on the io scheduler, and results are delivered on the main
+     * thread.
      */
-    public RxObservable<SearchSuggestBean> suggestObservable(String movie) {
-        return RxObservable
+    public Observable<SearchSuggestBean> suggestObservable(String movie) {
+        return Observable
                 .fromCallable(() -> fetchSuggest(movie))
-                .subscribeOn(SpeedOption.getDefaultScheduler())
-                .observeOn(MovieRequestScheduler.getScheduler());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Keep

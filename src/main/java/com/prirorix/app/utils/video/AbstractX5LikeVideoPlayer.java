@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.prirorix.app.R;
 import com.prirorix.app.bean.PlayPagePartsBean;
 
 /**
@@ -13,16 +14,16 @@ import com.prirorix.app.bean.PlayPagePartsBean;
  */
 abstract class AbstractX5LikeVideoPlayer extends AbstractX5LikeVideoPlayer2 {
 
-    @BindView(androidx.media.R.id.title)
+    @BindView(R.id.title)
     TextView titleTV;
 
-    @BindView(com.google.android.material.R.id.container)
+    @BindView(R.id.container)
     View layout;
 
-    @BindView(com.yalantis.ucrop.R.id.image)
+    @BindView(R.id.image)
     ImageView posterIV;
 
-    @BindView(com.yalantis.ucrop.R.id.start)
+    @BindView(R.id.start)
     ImageView startIV;
 
     public AbstractX5LikeVideoPlayer() {
@@ -42,7 +43,7 @@ abstract class AbstractX5LikeVideoPlayer extends AbstractX5LikeVideoPlayer2 {
     @Override
     void initPlayer() {
         pendingTask = () -> {
-            overlay.reset();
+            overlay.showContent();
             titleTV.setText(buildTitle(playBean));
             // Auto-play goes through the same click path as a manual tap, so it ends in playVideo
             // too.

@@ -9,9 +9,9 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import com.google.android.material.R;
+import com.prirorix.app.R;
 
-import viewbinder.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * This fills the annotated view fields of the target from the inflated layout and clears them
@@ -26,10 +26,10 @@ public class AbstractX5LikeVideoPlayer_ViewBinding implements Unbinder {
 
     // These view ids must match the @BindView annotations on the target's fields, so change both
     // together.
-    target.layout = ViewFinder.findRequiredView(source, R.id.container, "field 'layout'");
-    target.titleTV = ViewFinder.findRequiredViewAsType(source, androidx.media.R.id.title, "field 'titleTV'", TextView.class);
-    target.posterIV = ViewFinder.findRequiredViewAsType(source, com.yalantis.ucrop.R.id.image, "field 'posterIV'", ImageView.class);
-    target.startIV = ViewFinder.findRequiredViewAsType(source, com.yalantis.ucrop.R.id.start, "field 'startIV'", ImageView.class);
+    target.layout = Utils.findRequiredView(source, R.id.container, "field 'layout'");
+    target.titleTV = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleTV'", TextView.class);
+    target.posterIV = Utils.findRequiredViewAsType(source, R.id.image, "field 'posterIV'", ImageView.class);
+    target.startIV = Utils.findRequiredViewAsType(source, R.id.start, "field 'startIV'", ImageView.class);
   }
 
   @Override

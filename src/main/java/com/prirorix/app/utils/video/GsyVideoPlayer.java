@@ -14,11 +14,11 @@ import com.prirorix.app.utils.LogUtils;
 import com.prirorix.app.utils.ToastUtils;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
-import playercallback.VideoCallback;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import playercontrol.PlayerUtils;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import app.model2.DetailTabs;
 import app.model2.PlayPageParts;
@@ -89,8 +89,8 @@ public class GsyVideoPlayer extends AbstractX5LikeVideoPlayer2 {
                 //设置自动跳转
                 gsyVideoPlayer.setSeekOnStart(CollectionFocusUtil.getSavedProgress(playBean.getTempPlayVideoUrl()));
             }
-            overlay.reset();
-            gsyVideoPlayer.setVideoAllCallBack(new VideoCallback() {
+            overlay.showContent();
+            gsyVideoPlayer.setVideoAllCallBack(new GSYSampleCallBack() {
                 @Override
                 public void onPrepared(String url, Object... objects) {
                     // A newly prepared source clears the stop flag, so a later start can auto-play
@@ -172,12 +172,12 @@ public class GsyVideoPlayer extends AbstractX5LikeVideoPlayer2 {
     @Override
     public void destroy() {
         pendingTask = null;
-        PlayerUtils.stopPlayer();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override
     public boolean onBackPressed() {
-        return PlayerUtils.handleBackPressed(getContext());
+        return GSYVideoManager.backFromWindowFull(getContext());
     }
 
     @Override
@@ -198,7 +198,7 @@ public class GsyVideoPlayer extends AbstractX5LikeVideoPlayer2 {
                 gsyVideoPlayer.resetFullscreenLayout();
             }
         }
-        PlayerUtils.stopPlayer();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override

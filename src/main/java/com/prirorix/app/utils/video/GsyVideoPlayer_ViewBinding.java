@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.prirorix.app.R;
 import com.prirorix.app.ui.view.UiExpandGsyVideoPlayer;
 
-import viewbinder.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * This binds gsyVideoPlayer from R.id.video, and the view found there has to be a
@@ -23,7 +23,7 @@ public class GsyVideoPlayer_ViewBinding implements Unbinder {
   public GsyVideoPlayer_ViewBinding(GsyVideoPlayer target, View source) {
     this.target = target;
 
-    target.gsyVideoPlayer = ViewFinder.findRequiredViewAsType(source, R.id.video, "field 'gsyVideoPlayer'", UiExpandGsyVideoPlayer.class);
+    target.gsyVideoPlayer = Utils.findRequiredViewAsType(source, R.id.video, "field 'gsyVideoPlayer'", UiExpandGsyVideoPlayer.class);
   }
 
   @Override

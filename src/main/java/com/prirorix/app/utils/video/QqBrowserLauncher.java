@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.blankj.utilcode.util.AppUtils;
 import com.prirorix.app.utils.BrowserLauncher;
 
-import dialog.DialogHelper;
+import com.prirorix.app.ui.dialog.DialogHelper;
 
 public final class QqBrowserLauncher {
     /**

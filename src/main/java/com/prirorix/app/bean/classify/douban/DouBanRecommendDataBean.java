@@ -10,9 +10,9 @@ import com.prirorix.app.utils.source.HomeClassifyHolder;
 import java.io.Serializable;
 import java.util.List;
 
-import u56d2u80d5.u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2;
+import io.reactivex.Observable;
 
-import u8c1fu7233u709fu904cu8cceu8760u7961u7858u930au83d2u6f8eu550d.u82b3u7764u73f4u599d_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps the subjects array. getData and setData read and write that field under a different name.
@@ -50,7 +50,7 @@ public class DouBanRecommendDataBean implements Serializable{
          * Only this field carries the key episodes_info. The other fields, such as is_new and
          * cover_x, already use snake_case names.
          */
-        @u82b3u7764u73f4u599d_2("episodes_info")
+        @SerializedName("episodes_info")
         private String episodesInfo;
         private String rate;
         private int cover_x;
@@ -143,7 +143,7 @@ public class DouBanRecommendDataBean implements Serializable{
          * The force flag is ignored. Each call passes an empty first argument and this item's id.
          */
         @Override
-        public u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2<ICommonMovieMessageInfo> getMovieDetailMessage(boolean force) {
+        public Observable<ICommonMovieMessageInfo> getMovieDetailMessage(boolean force) {
             return HomeClassifyHolder.loadMovieInfo("", id);
         }
 
@@ -152,7 +152,7 @@ public class DouBanRecommendDataBean implements Serializable{
          * and id as getMovieDetailMessage.
          */
         @Override
-        public u6b10u9d1bu6468u7c54u98d1u7932u5ad5u9847u8cb5_2<CommonDouBanCommentsBean> getDouBanComments(int page) {
+        public Observable<CommonDouBanCommentsBean> getDouBanComments(int page) {
             return HomeClassifyHolder.loadInterests("", id, page);
         }
     }

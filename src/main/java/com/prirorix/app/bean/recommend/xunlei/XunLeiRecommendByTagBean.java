@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 import java.io.Serializable;
 import java.util.List;
 
-import u8c1fu7233u709fu904cu8cceu8760u7961u7858u930au83d2u6f8eu550d.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class XunLeiRecommendByTagBean implements Serializable {
@@ -17,11 +17,11 @@ public class XunLeiRecommendByTagBean implements Serializable {
      * InvalidClassException.
      */
     private static final long serialVersionUID = -888904065708991734L;
-    @JsonKey("code")
+    @SerializedName("code")
     private int code;
-    @JsonKey("data")
+    @SerializedName("data")
     private DataBean data;
-    @JsonKey("result")
+    @SerializedName("result")
     private String result;
 
     public int getCode() {
@@ -55,9 +55,9 @@ public class XunLeiRecommendByTagBean implements Serializable {
     public static class DataBean implements Serializable {
 
         private static final long serialVersionUID = -8028095507865169193L;
-        @JsonKey("total")
+        @SerializedName("total")
         private int total;
-        @JsonKey("item_list")
+        @SerializedName("item_list")
         private List<ItemListBean> itemList;
 
         public List<ItemListBean> getItemList() {
@@ -80,23 +80,23 @@ public class XunLeiRecommendByTagBean implements Serializable {
         public static class ItemListBean implements Serializable {
 
             private static final long serialVersionUID = 7650681516575856665L;
-            @JsonKey("cover_url1")
+            @SerializedName("cover_url1")
             private String coverUrl1;
-            @JsonKey("cover_url2")
+            @SerializedName("cover_url2")
             private String coverUrl2;
-            @JsonKey("cover_url3")
+            @SerializedName("cover_url3")
             private String coverUrl3;
-            @JsonKey("created_on")
+            @SerializedName("created_on")
             private int createdOn;
-            @JsonKey("movie_count")
+            @SerializedName("movie_count")
             private int movieCount;
-            @JsonKey("movie_list_id")
+            @SerializedName("movie_list_id")
             private String movieListId;
-            @JsonKey("movie_list_name")
+            @SerializedName("movie_list_name")
             private String movieListName;
-            @JsonKey("num_fav")
+            @SerializedName("num_fav")
             private int numFav;
-            @JsonKey("num_upvote")
+            @SerializedName("num_upvote")
             private int numUpvote;
 
             /**

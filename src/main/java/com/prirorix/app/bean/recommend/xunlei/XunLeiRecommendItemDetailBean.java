@@ -9,7 +9,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.List;
 
-import u8c1fu7233u709fu904cu8cceu8760u7961u7858u930au83d2u6f8eu550d.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response for the detail of one recommended list: the list's own metadata in info plus its
@@ -23,11 +23,11 @@ public class XunLeiRecommendItemDetailBean implements Serializable {
      * (InvalidClassException).
      */
     private static final long serialVersionUID = -7512967468583430871L;
-    @JsonKey("code")
+    @SerializedName("code")
     private int code;
-    @JsonKey("data")
+    @SerializedName("data")
     private DataBean data;
-    @JsonKey("msg")
+    @SerializedName("msg")
     private String msg;
 
     public int getCode() {
@@ -62,13 +62,13 @@ public class XunLeiRecommendItemDetailBean implements Serializable {
     public static class DataBean implements Serializable {
 
         private static final long serialVersionUID = 5964712719854139802L;
-        @JsonKey("info")
+        @SerializedName("info")
         private InfoBean info;
-        @JsonKey("total")
+        @SerializedName("total")
         private int total;
-        @JsonKey("list")
+        @SerializedName("list")
         private List<ListBean> list;
-        @JsonKey("remark_list")
+        @SerializedName("remark_list")
         private List<?> remarkList;
 
         public InfoBean getInfo() {
@@ -112,53 +112,53 @@ public class XunLeiRecommendItemDetailBean implements Serializable {
         public static class InfoBean implements Serializable {
 
             private static final long serialVersionUID = -7895098151402360431L;
-            @JsonKey("cover_url1")
+            @SerializedName("cover_url1")
             private String coverUrl1;
-            @JsonKey("cover_url2")
+            @SerializedName("cover_url2")
             private String coverUrl2;
-            @JsonKey("cover_url3")
+            @SerializedName("cover_url3")
             private String coverUrl3;
-            @JsonKey("created_on")
+            @SerializedName("created_on")
             private long createdOn;
-            @JsonKey("deleted_on")
+            @SerializedName("deleted_on")
             private int deletedOn;
-            @JsonKey("desc_check")
+            @SerializedName("desc_check")
             private int descCheck;
-            @JsonKey("description")
+            @SerializedName("description")
             private String description;
-            @JsonKey("fav_status")
+            @SerializedName("fav_status")
             private boolean favStatus;
-            @JsonKey("id")
+            @SerializedName("id")
             private String id;
-            @JsonKey("is_default")
+            @SerializedName("is_default")
             private int isDefault;
-            @JsonKey("is_original")
+            @SerializedName("is_original")
             private int isOriginal;
-            @JsonKey("modified_on")
+            @SerializedName("modified_on")
             private long modifiedOn;
-            @JsonKey("name")
+            @SerializedName("name")
             private String name;
-            @JsonKey("name_check")
+            @SerializedName("name_check")
             private int nameCheck;
-            @JsonKey("num")
+            @SerializedName("num")
             private int num;
-            @JsonKey("num_fav")
+            @SerializedName("num_fav")
             private int numFav;
-            @JsonKey("num_upvote")
+            @SerializedName("num_upvote")
             private int numUpvote;
-            @JsonKey("pointer_id")
+            @SerializedName("pointer_id")
             private String pointerId;
-            @JsonKey("status")
+            @SerializedName("status")
             private int status;
-            @JsonKey("uid")
+            @SerializedName("uid")
             private String uid;
-            @JsonKey("updated_on")
+            @SerializedName("updated_on")
             private long updatedOn;
-            @JsonKey("user_avatar")
+            @SerializedName("user_avatar")
             private String userAvatar;
-            @JsonKey("user_name")
+            @SerializedName("user_name")
             private String userName;
-            @JsonKey("vote_status")
+            @SerializedName("vote_status")
             private boolean voteStatus;
 
             /**
@@ -371,29 +371,29 @@ public class XunLeiRecommendItemDetailBean implements Serializable {
         public static class ListBean implements Serializable {
 
             private static final long serialVersionUID = -833206887501300983L;
-            @JsonKey("actors")
+            @SerializedName("actors")
             private String actors;
-            @JsonKey("areas")
+            @SerializedName("areas")
             private String areas;
-            @JsonKey("categories")
+            @SerializedName("categories")
             private String categories;
-            @JsonKey("created_on")
+            @SerializedName("created_on")
             private long createdOn;
-            @JsonKey("description")
+            @SerializedName("description")
             private String description;
-            @JsonKey("directors")
+            @SerializedName("directors")
             private String directors;
-            @JsonKey("id")
+            @SerializedName("id")
             private String id;
-            @JsonKey("movie_id")
+            @SerializedName("movie_id")
             private int movieId;
-            @JsonKey("name")
+            @SerializedName("name")
             private String name;
-            @JsonKey("popcorn_index")
+            @SerializedName("popcorn_index")
             private float popcornIndex;
-            @JsonKey("release_time")
+            @SerializedName("release_time")
             private String releaseTime;
-            @JsonKey("vertical_cover_url")
+            @SerializedName("vertical_cover_url")
             private String verticalCoverUrl;
 
             public String getActors() {

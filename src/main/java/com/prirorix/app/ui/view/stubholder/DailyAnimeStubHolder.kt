@@ -12,13 +12,13 @@ import com.prirorix.app.R
 import com.prirorix.app.cache.OCacheFactory
 import com.prirorix.app.ui.recyclerviewflexibledivider.VerticalDividerItemDecoration
 import com.prirorix.app.ui.view.CustomPopup
-import com.prirorix.app.utils.Logger
+import com.prirorix.app.utils.LogUtils
 import com.prirorix.app.utils.ThemeColors
 import com.prirorix.app.utils.source.BangumiDataUtils
 
 import java.util.Calendar
 
-import u503fu82f6u7632u5730u6464.u82b3u7764u73f4u599d_2
+import io.reactivex.disposables.Disposable
 
 /**
  * 首页每日动漫栏目，由 ViewStub 加载
@@ -72,7 +72,7 @@ class DailyAnimeStubHolder private constructor(
             val textView = textViews[i]
             // View index i stands for day i+1, so only the currently selected day is highlighted.
             if (i == selectedDay - 1) {
-                textView.setTextColor(ThemeColors.mainColor())
+                textView.setTextColor(ThemeColors.getThemeColor())
             }
             textView.setOnClickListener {
                 customPopup.dismiss()
@@ -124,7 +124,7 @@ class DailyAnimeStubHolder private constructor(
     /**
      * 先读缓存，没有则请求数据并写入缓存
      */
-    fun loadData(addDispose: (u82b3u7764u73f4u599d_2) -> Unit) {
+    fun loadData(addDispose: (Disposable) -> Unit) {
         val data = OCacheFactory.HomeBangumiDailyAnime.get()
         if (data != null && data.bangumiAnimeCalendarDataMap.isNotEmpty()) {
             val list: List<BangumiDataUtils.BangumiAnimeCalendarData>? = data.bangumiAnimeCalendarDataMap[selectedDay]
@@ -144,7 +144,7 @@ class DailyAnimeStubHolder private constructor(
                     // requests again.
                     OCacheFactory.HomeBangumiDailyAnime.set(wrapper)
                 }
-            ) { throwable -> Logger.logThrowable(AppInfo.context, throwable) }
+            ) { throwable -> LogUtils.logThrowable("DailyAnimeStubHolder", throwable) }
             // The caller owns the subscription and decides when to dispose it.
             addDispose(disposable)
         }

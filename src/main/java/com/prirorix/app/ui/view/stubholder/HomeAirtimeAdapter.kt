@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import android.widget.TextView
-import androidx.media.R
+import com.prirorix.app.R
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.prirorix.app.ui.recyclerviewflexibledivider.VerticalDividerItemDecoration
@@ -34,7 +34,7 @@ class HomeAirtimeAdapter : RecyclerView.Adapter<HomeAirtimeAdapter.InnerHolder>(
     }
 
     override fun onBindViewHolder(holder: InnerHolder, position: Int) {
-        holder.titleView.text = BangumiDataUtils.instance.toTypeLabel(items[position].type)
+        holder.titleView.text = BangumiDataUtils.getInstance().toTypeLabel(items[position].type)
         // Only a non-null list replaces the inner adapter's items.
         items[position].list?.also {
             holder.innerAdapter.setItems(it)

@@ -46,7 +46,7 @@ class HomeAirtimeInnerAdapter : RecyclerView.Adapter<HomeAirtimeInnerAdapter.Inn
     override fun onBindViewHolder(holder: InnerHolder, position: Int) {
         // A null or empty img skips the image request entirely.
         if (!TextUtils.isEmpty(items[position].img)) {
-            Picasso.get().load(items[position].img).秹峑賖駵跷锑楿仴逴晌緶圹(R.mipmap.default_loading_cover).芳睤珴妝(R.mipmap.default_loading_cover).into(holder.getImageView());
+            Picasso.get().load(items[position].img).placeholder(R.mipmap.img_default_img).error(R.mipmap.img_default_img).into(holder.getImageView());
         }
         holder.getNameView().text = items[position].name
 

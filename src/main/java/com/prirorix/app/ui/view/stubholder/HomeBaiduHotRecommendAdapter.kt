@@ -12,9 +12,9 @@ import com.prirorix.app.utils.AnimUtil
 import com.prirorix.app.utils.ViewLayoutHelper
 import com.prirorix.app.utils.source.BaiduHotRecommendUtils
 import com.squareup.picasso.Picasso
-import com.squareup.picasso.u8c9fu605cu9e9bu698du6912_2
-import com.yalantis.ucrop.R
-import screen.ScreenUtils
+import com.squareup.picasso.MemoryPolicy
+import com.prirorix.app.R
+import com.blankj.utilcode.util.ScreenUtils
 
 class HomeBaiduHotRecommendAdapter : RecyclerView.Adapter<HomeBaiduHotRecommendAdapter.InnerHolder>() {
     // item 宽度占屏幕宽度的比例
@@ -43,10 +43,10 @@ class HomeBaiduHotRecommendAdapter : RecyclerView.Adapter<HomeBaiduHotRecommendA
         if (!TextUtils.isEmpty(items[position].img)) {
             Picasso.get()
                 .load(items[position].img)
-                .德銘杍轏痲(u8c9fu605cu9e9bu698du6912_2.NO_CACHE)
-                .秹峑賖駵跷锑楿仴逴晌緶圹(2131755038)
-                .芳睤珴妝(2131755038)
-                .餿蠺殇滚竅維凳侖倡儰()
+                .memoryPolicy(MemoryPolicy.NO_CACHE)
+                .placeholder(2131755038)
+                .error(2131755038)
+                .fit()
                 .into(holder.image)
         }
 
@@ -66,14 +66,13 @@ class HomeBaiduHotRecommendAdapter : RecyclerView.Adapter<HomeBaiduHotRecommendA
      */
     private fun adjustItemSize(viewGroup: ViewGroup?) {
         viewGroup?.apply {
-            // Example: a screen width of 1080 gives an item width of 540.
-            ViewLayoutHelper.getInstance().setWidth(this, (aspectRatio * ScreenUtils.getScreenWidth()).toInt())
-            // Height becomes 540 × current height ÷ current width, as read back from
-            // ViewLayoutHelper at this point.
+            // Height becomes 540 × current height ÷ current width, read before the width changes.
             ViewLayoutHelper.getInstance().setHeight(
                 this,
                 (aspectRatio * ScreenUtils.getScreenWidth() * ViewLayoutHelper.getInstance().getHeight(this) / ViewLayoutHelper.getInstance().getWidth(this)).toInt()
             )
+            // Example: a screen width of 1080 gives an item width of 540.
+            ViewLayoutHelper.getInstance().setWidth(this, (aspectRatio * ScreenUtils.getScreenWidth()).toInt())
         }
     }
 
@@ -90,7 +89,7 @@ class HomeBaiduHotRecommendAdapter : RecyclerView.Adapter<HomeBaiduHotRecommendA
             )
         }
 
-        val title: TextView = view.findViewById(androidx.media.R.id.title)
+        val title: TextView = view.findViewById(R.id.title)
         val hotScore: TextView = view.findViewById(com.prirorix.app.R.id.tv_hot_score)
         val describe: TextView = view.findViewById(com.prirorix.app.R.id.describe)
         val itemContent: ViewGroup = view.findViewById(com.prirorix.app.R.id.item_content)

@@ -8,17 +8,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import android.widget.TextView
-import androidx.media.R
+import com.prirorix.app.R
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.prirorix.app.ui.adapter.HomeDouBanRecommendAdapter
 import com.prirorix.app.ui.recyclerviewflexibledivider.VerticalDividerItemDecoration
 import com.prirorix.app.utils.source.commonjsoup.CommonDouBanClassifyDataBean
 import app.text.effect.DisplayUtils
-import tag.TagData
 
 class HomeClassifyAdapter : RecyclerView.Adapter<HomeClassifyAdapter.InnerHolder>() {
-    private var items = ArrayList<TagData<String, CommonDouBanClassifyDataBean>>()
+    private var items = ArrayList<Pair<String, CommonDouBanClassifyDataBean>>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InnerHolder = InnerHolder.Factory.create(parent)
 
@@ -26,12 +25,12 @@ class HomeClassifyAdapter : RecyclerView.Adapter<HomeClassifyAdapter.InnerHolder
 
     override fun onBindViewHolder(holder: InnerHolder, i: Int) {
         // key 以 "&" 分隔，第一段作为标题
-        val titles = items[i].key.split("&")
+        val titles = items[i].first.split("&")
         // split always returns at least one element, so titles[0] exists; a key without "&" is
         // used whole.
         val subhead = titles[0]
 
-        val movies = items[i].value.data
+        val movies = items[i].second.data
         holder.title.text = subhead
         holder.innerAdapter.setMovies(movies)
 
@@ -48,7 +47,7 @@ class HomeClassifyAdapter : RecyclerView.Adapter<HomeClassifyAdapter.InnerHolder
                     val top = 0
                     val right = view.width
                     val bottom = view.height
-                    outline.setRoundRect(left, top, right, bottom, DisplayUtils.dpToPx(10f))
+                    outline.setRoundRect(left, top, right, bottom, DisplayUtils.dpToPx(10f).toFloat())
                 }
             }
             // Without this the outline only shapes the shadow, and children would still draw past
@@ -57,10 +56,10 @@ class HomeClassifyAdapter : RecyclerView.Adapter<HomeClassifyAdapter.InnerHolder
         }
     }
 
-    fun setItems(list: List<TagData<String, CommonDouBanClassifyDataBean>>) {
+    fun setItems(list: List<Pair<String, CommonDouBanClassifyDataBean>>) {
         // The list must really be an ArrayList, or this throws ClassCastException. It is kept by
         // reference, not copied.
-        items = list as ArrayList<TagData<String, CommonDouBanClassifyDataBean>>
+        items = list as ArrayList<Pair<String, CommonDouBanClassifyDataBean>>
         notifyDataSetChanged()
     }
 

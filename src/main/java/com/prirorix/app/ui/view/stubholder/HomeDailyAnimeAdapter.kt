@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.prirorix.app.ui.activity.SearchActivity
-import com.prirorix.app.utils.ClickUtils
+import com.prirorix.app.utils.AnimUtil
 import com.prirorix.app.utils.source.BangumiDataUtils
 import com.squareup.picasso.Picasso
 
@@ -35,7 +35,7 @@ class HomeDailyAnimeAdapter : RecyclerView.Adapter<HomeDailyAnimeAdapter.InnerHo
                 .into(holder.imageView)
         }
         holder.imageView.setOnClickListener {
-            ClickUtils.playBounce(it)
+            AnimUtil.playBounce(it)
             // The position is captured at bind time. This stays valid because setItems always
             // refreshes the whole list, which rebinds every row.
             SearchActivity.startWithKeyword(

@@ -10,15 +10,15 @@ import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.media.R
+import com.prirorix.app.R
 import androidx.recyclerview.widget.RecyclerView
 import com.prirorix.app.ui.activity.BaseActivity
 import com.prirorix.app.ui.activity.DoubanAnnualItemDetailActivity
 import com.prirorix.app.utils.ViewLayoutHelper
-import com.prirorix.app.utils.Logger
+import com.prirorix.app.utils.LogUtils
 import com.prirorix.app.utils.source.DoubanAnnualRecommendUtils
 import com.squareup.picasso.Picasso
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import app.text.effect.DisplayUtils
 
 class HomeDoubanAnnualItemAdapter : RecyclerView.Adapter<HomeDoubanAnnualItemAdapter.InnerHolder>() {
@@ -50,11 +50,11 @@ class HomeDoubanAnnualItemAdapter : RecyclerView.Adapter<HomeDoubanAnnualItemAda
 
             val screenHeight =
                 ScreenUtils.getScreenHeight()
-            ViewLayoutHelper.getInstance().setWidth(it, (screenHeight * ratio).toInt())
             ViewLayoutHelper.getInstance().setHeight(
                 it, (screenHeight * ratio * ViewLayoutHelper.getInstance()
                     .getHeight(it) / ViewLayoutHelper.getInstance().getWidth(it)).toInt()
             )
+            ViewLayoutHelper.getInstance().setWidth(it, (screenHeight * ratio).toInt())
         }
     }
 
@@ -97,7 +97,7 @@ class HomeDoubanAnnualItemAdapter : RecyclerView.Adapter<HomeDoubanAnnualItemAda
             // continues with the background unchanged.
             holder.contentGroup.setBackgroundColor(Color.parseColor(items[position].bgColor))
         } catch (e: Exception) {
-            Logger.logCrash(e)
+            LogUtils.logCrash(e)
         }
         holder.tag1View.text = "1"
         holder.tag2View.text = "2"

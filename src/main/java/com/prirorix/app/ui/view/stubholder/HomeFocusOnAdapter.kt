@@ -18,21 +18,19 @@ import com.prirorix.app.bean.FocusOnData
 import com.prirorix.app.cache.OCacheFactory
 import com.prirorix.app.ui.activity.BaseActivity
 import com.prirorix.app.ui.activity.SearchActivity
-import com.prirorix.app.utils.ClickUtils
+import com.prirorix.app.utils.AnimUtil
+import com.prirorix.app.utils.CollectionFocusUtil
 import com.prirorix.app.utils.CollectionRepository
 import com.prirorix.app.utils.EpisodeTextUtils
-import com.prirorix.app.utils.Logger
-import com.prirorix.app.utils.PlayProgressStore
+import com.prirorix.app.utils.LogUtils
 import com.prirorix.app.utils.StringSplitUtils
 import com.prirorix.app.utils.ThemeColors
 import com.prirorix.app.utils.ToastUtils
 import com.prirorix.app.utils.ActivityNavigator
 import com.squareup.picasso.Picasso
-import scheduler.MovieRequestScheduler
-import dialog.DialogHelper
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.prirorix.app.ui.dialog.DialogHelper
 import app.text.effect.DisplayUtils
-import u60f8u7877u9705u619eu9419u7b5au9b79u59acu5a25u86feu6bc8u8077.箅屻后蔧墼鮯伍
-import u60f8u7877u9705u619eu9419u7b5au9b79u59acu5a25u86feu6bc8u8077.衺嫘掸流亻揲錥
 import kotlin.math.min
 
 class HomeFocusOnAdapter : RecyclerView.Adapter<HomeFocusOnAdapter.InnerHolder>() {
@@ -50,7 +48,7 @@ class HomeFocusOnAdapter : RecyclerView.Adapter<HomeFocusOnAdapter.InnerHolder>(
 
     override fun onBindViewHolder(holder: InnerHolder, @SuppressLint("RecyclerView") position: Int) {
         applyRoundedOutline(holder.itemContent)
-        val currentIndex = PlayProgressStore.getProgressIndex(items[position].targetUrl)
+        val currentIndex = CollectionFocusUtil.getLastWatchedIndex(items[position].targetUrl)
         holder.name.text = items[position].name
         holder.sourceNetName.text = items[position].sourceNetName
         // The stored progress index is zero-based, and a negative value means nothing was watched.
@@ -66,12 +64,12 @@ class HomeFocusOnAdapter : RecyclerView.Adapter<HomeFocusOnAdapter.InnerHolder>(
             val extracted = EpisodeTextUtils.extractNumbers(StringSplitUtils.substringBefore(items[position].currentMsg, "\n"))
             extracted.toInt()
         } catch (e: Exception) {
-            Logger.logCrash(e)
+            LogUtils.logCrash(e)
             1
         }
         // highlight when the latest episode is ahead of the last watched one
         currentMsgText.setTextColor(
-            if (currentIndex + 1 < unseenCount) ThemeColors.getColor() else Color.BLACK
+            if (currentIndex + 1 < unseenCount) ThemeColors.getThemeColor() else Color.BLACK
         )
         holder.itemContent.setOnLongClickListener {
             // Long click, click and delete all cast the view context to BaseActivity, so the list
@@ -79,16 +77,16 @@ class HomeFocusOnAdapter : RecyclerView.Adapter<HomeFocusOnAdapter.InnerHolder>(
             val context = it?.context as BaseActivity
             val strTemplate = context.getString(R.string.confirm_delete_focus_on_item)
             val msg = String.format(strTemplate, items[position].name)
-            DialogHelper.showConfirm(context, msg) { deleteFocusOnItem(context, position) }
+            DialogHelper.showConfirmDialog(context, msg) { deleteFocusOnItem(context, position) }
             true
         }
         holder.itemContent.setOnClickListener { onItemClick(it, position) }
         if (!TextUtils.isEmpty(items[position].imageUrl)) {
             Picasso.get()
                 .load(items[position].imageUrl)
-                .秹峑賖駵跷锑楿仴逴晌緶圹(R.mipmap.ic_launcher)
-                .芳睤珴妝(R.mipmap.ic_launcher)
-                .餿蠺殇滚竅維凳侖倡儰()
+                .placeholder(R.mipmap.icon_launcher)
+                .error(R.mipmap.icon_launcher)
+                .fit()
                 .into(holder.image)
         }
     }
@@ -102,7 +100,7 @@ class HomeFocusOnAdapter : RecyclerView.Adapter<HomeFocusOnAdapter.InnerHolder>(
 
     private fun onItemClick(view: View, index: Int) {
         val context = view.context as BaseActivity
-        ClickUtils.playBounce(view)
+        AnimUtil.playBounce(view)
         // cached play data is reused for five minutes
         if (items[index].playVideoDataBean != null && System.currentTimeMillis() - items[index].getDataTimeInMillis <= 300000L) {
             ActivityNavigator.openGoPlayVideo(context, items[index].playVideoDataBean)
@@ -111,16 +109,16 @@ class HomeFocusOnAdapter : RecyclerView.Adapter<HomeFocusOnAdapter.InnerHolder>(
             // A null page means the followed source can no longer be resolved, so the user is
             // offered a name search instead of a request.
             if (pageData == null) {
-                DialogHelper.showConfirm(context, "当前追更的源已失效,是否直接搜索当前视频") { openSearchForName(context, index) }
+                DialogHelper.showConfirmDialog(context, "当前追更的源已失效,是否直接搜索当前视频") { openSearchForName(context, index) }
                 return
             }
-            val task = pageData.withScheduler(MovieRequestScheduler.instance())
-                .onDismiss { context.dismissLoadingDialog() }
-                .openWithCallbacks(
+            val task = pageData.observeOn(AndroidSchedulers.mainThread())
+                .doFinally { context.dismissLoadingDialog() }
+                .subscribe(
                     {},
                     {
-                        Logger.logCrash(it)
-                        DialogHelper.showConfirm(
+                        LogUtils.logCrash(it)
+                        DialogHelper.showConfirmDialog(
                             view.context,
                             "该条视频目前无法爬取,是否直接搜索当前视频"
                         ) {
@@ -128,7 +126,7 @@ class HomeFocusOnAdapter : RecyclerView.Adapter<HomeFocusOnAdapter.InnerHolder>(
                         }
                     }
                 )
-            // The loading dialog is dismissed through the onDismiss hook set on the task above.
+            // The loading dialog is dismissed through the doFinally hook set on the task above.
             context.showLoadingDialog(task)
             context.subscribe(task)
         }
@@ -144,14 +142,14 @@ class HomeFocusOnAdapter : RecyclerView.Adapter<HomeFocusOnAdapter.InnerHolder>(
             override fun onSuccess(data: ArrayList<CollectionData>) {
                 // Local progress and the visible list change only after the repository reports
                 // success. On error the row stays and only the loading dialog is closed.
-                PlayProgressStore.remove(items[index])
+                CollectionFocusUtil.updateFocus(items[index])
                 ToastUtils.showToastRes(R.string.local_remove_success)
                 val observableItems = OCacheFactory.FocusOnDataList.get()
                 // A non-empty cache rebuilds the list from its keys, but an empty rebuilt list
                 // leaves the current rows in place. Only an empty cache clears the adapter.
                 if (observableItems.size > 0) {
-                    val tempItems = observableItems.keys.箅屻后蔧墼鮯伍()
-                    val newItems = tempItems.衺嫘掸流亻揲錥()
+                    val tempItems = observableItems.keys.toMutableList()
+                    val newItems = tempItems.toList()
                     if (newItems.isNotEmpty()) {
                         replaceItems(newItems)
                     }
@@ -209,7 +207,7 @@ class HomeFocusOnAdapter : RecyclerView.Adapter<HomeFocusOnAdapter.InnerHolder>(
             override fun getOutline(view: View, outline: Outline) {
                 // The outline is computed from the view's size at query time, so it tracks later
                 // layout changes.
-                outline.setRoundRect(0, 0, view.width, view.height, DisplayUtils.dpToPx(10f))
+                outline.setRoundRect(0, 0, view.width, view.height, DisplayUtils.dpToPx(10f).toFloat())
             }
         }
         group.clipToOutline = true

@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prirorix.app.bean.recommend.xunlei.XunLeiRecommendByTagBean.DataBean.ItemListBean
 import com.prirorix.app.ui.activity.BaseActivity
 import com.prirorix.app.ui.activity.RecommendDetailActivity
-import com.prirorix.app.utils.Logger
+import com.prirorix.app.utils.LogUtils
 import com.prirorix.app.utils.ViewLayoutHelper
 import com.prirorix.app.utils.source.RecommendRepository
 import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.Picasso
-import com.yalantis.ucrop.R
-import screen.ScreenUtils
+import com.prirorix.app.R
+import com.blankj.utilcode.util.ScreenUtils
 import java.util.Collections
 
 /**
@@ -95,7 +95,7 @@ class HomeRecommendAdapter : RecyclerView.Adapter<HomeRecommendAdapter.InnerHold
         init {
             this.contentView = view.findViewById(2131362282)
             this.imageView = view.findViewById(R.id.image)
-            this.titleView = view.findViewById(androidx.media.R.id.title)
+            this.titleView = view.findViewById(R.id.title)
             this.describeView = view.findViewById(2131362071)
         }
 
@@ -120,7 +120,7 @@ class HomeRecommendAdapter : RecyclerView.Adapter<HomeRecommendAdapter.InnerHold
                                 RecommendDetailActivity.start(context, it)
                             },
                             {
-                                Logger.logThrowable(HomeRecommendHolder.TAG, it)
+                                LogUtils.logThrowable(HomeRecommendHolder.TAG, it)
                             })
             context.showLoadingDialog(disposable)
             context.subscribe(disposable)
@@ -137,12 +137,12 @@ class HomeRecommendAdapter : RecyclerView.Adapter<HomeRecommendAdapter.InnerHold
             val screenWidth = ScreenUtils.getScreenWidth().toDouble()
             // Example: a 1080 px screen gives a width of 540.
             val scaleWidth = (screenWidth * scaleRatio).toInt()
-            //把宽度调整为屏幕的比例,高度也进行缩放
-            ViewLayoutHelper.getInstance().setWidth(contentView, scaleWidth)
-            // The height is scaled against the view's current width and height so that the item
-            // keeps its proportions.
+            // The height is scaled against the view's current width and height, read before the
+            // width changes, so that the item keeps its proportions.
             ViewLayoutHelper.getInstance().setHeight(contentView,
                     (scaleRatio * screenWidth * ViewLayoutHelper.getInstance().getHeight(contentView) / ViewLayoutHelper.getInstance().getWidth(contentView)).toInt())
+            //把宽度调整为屏幕的比例,高度也进行缩放
+            ViewLayoutHelper.getInstance().setWidth(contentView, scaleWidth)
         }
     }
 }

@@ -12,10 +12,10 @@ import com.prirorix.app.cache.OCacheFactory
 import com.prirorix.app.ui.recyclerviewflexibledivider.VerticalDividerItemDecoration
 import com.prirorix.app.utils.ActivityNavigator
 import com.prirorix.app.utils.AppConstants
-import com.prirorix.app.utils.ClickUtils
-import com.prirorix.app.utils.Logger
+import com.prirorix.app.utils.AnimUtil
+import com.prirorix.app.utils.LogUtils
 import com.prirorix.app.utils.source.RecommendRepository
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 
 class HomeRecommendHolder private constructor(private val itemView: View) {
     private val context: Context = itemView.context
@@ -25,7 +25,7 @@ class HomeRecommendHolder private constructor(private val itemView: View) {
     private val moreTextView: TextView = itemView.findViewById(R.id.tv_recommend_more)
     private lateinit var mAdapter: HomeRecommendAdapter
     private fun onMoreClick(v: View) {
-        ClickUtils.playBounce(v)
+        AnimUtil.playBounce(v)
         ActivityNavigator.openPrimaryFragment(v.context, "recommend_movie")
     }
 
@@ -65,11 +65,11 @@ class HomeRecommendHolder private constructor(private val itemView: View) {
             bindData(tagBean)
         } else {
             // Nothing cached yet: load a random type and cache the result under "全部"
-            val tag: String = AppConstants.XUN_LEI_RECOMMEND_TYPE.keys.random<String>()
+            val tag: String = AppConstants.genreMap.keys.random<String>()
             // The caller owns the subscription through addDispose. Errors are only logged, and
             // nothing is cached.
             addDispose(
-                RecommendRepository.instance
+                RecommendRepository.getInstance()
                     .recommendByTagObservable(tag, 1, 12)
                     .subscribe({ bean: XunLeiRecommendByTagBean ->
                         OCacheFactory.HomeXunLeiRecommend.set(
@@ -83,7 +83,7 @@ class HomeRecommendHolder private constructor(private val itemView: View) {
                         )
                         bindData(bean)
                     }, { throwable: Throwable ->
-                        Logger.logThrowable(
+                        LogUtils.logThrowable(
                             TAG,
                             throwable
                         )

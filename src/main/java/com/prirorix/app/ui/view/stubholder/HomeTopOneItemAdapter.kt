@@ -21,11 +21,9 @@ import com.squareup.picasso.Picasso
 
 import java.util.Collections
 
-import model.TagData
-
 import app.text.effect.DisplayUtils
 
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 class HomeTopOneItemAdapter : RecyclerView.Adapter<HomeTopOneItemAdapter.InnerHolder>() {
 
@@ -51,7 +49,7 @@ class HomeTopOneItemAdapter : RecyclerView.Adapter<HomeTopOneItemAdapter.InnerHo
                 ) {
                     // 10dp corner radius, converted to pixels on each outline request.
                     val curveRadius: Float =
-                        DisplayUtils.dpToPx(10f);//圆角弧度
+                        DisplayUtils.dpToPx(10f).toFloat();//圆角弧度
                     outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), curveRadius);
                 }
             })
@@ -61,7 +59,6 @@ class HomeTopOneItemAdapter : RecyclerView.Adapter<HomeTopOneItemAdapter.InnerHo
             // scale the item to a fraction of the screen width, then derive its height from its current size
             val screenWidth = ScreenUtils.getScreenWidth()
             val contentWidth = (sizeRatio * screenWidth).toInt()
-            ViewLayoutHelper.getInstance().setWidth(it, contentWidth);
 
             // Keeps the height/width ratio read from the helper. Example: screen 1080 px and a
             // 400×300 read gives 0.65*1080*300/400 = 526 px.
@@ -69,15 +66,16 @@ class HomeTopOneItemAdapter : RecyclerView.Adapter<HomeTopOneItemAdapter.InnerHo
                 (sizeRatio * screenWidth
                         * ViewLayoutHelper.getInstance().getHeight(it)
                         / ViewLayoutHelper.getInstance().getWidth(it)).toInt()
+            ViewLayoutHelper.getInstance().setWidth(it, contentWidth);
             ViewLayoutHelper.getInstance().setHeight(it, contentHeight);
         }
     }
 
-    private var items: ArrayList<TagData<String, CommonDouBanClassifyDataBean>> = ArrayList()
+    private var items: ArrayList<Pair<String, CommonDouBanClassifyDataBean>> = ArrayList()
 
-    fun setItems(items: List<TagData<String, CommonDouBanClassifyDataBean>>) {
+    fun setItems(items: List<Pair<String, CommonDouBanClassifyDataBean>>) {
         // Callers must pass an ArrayList, or this cast throws ClassCastException.
-        this.items = items as ArrayList<TagData<String, CommonDouBanClassifyDataBean>>
+        this.items = items as ArrayList<Pair<String, CommonDouBanClassifyDataBean>>
         notifyDataSetChanged()
     }
 
@@ -118,9 +116,9 @@ class HomeTopOneItemAdapter : RecyclerView.Adapter<HomeTopOneItemAdapter.InnerHo
                         holder.imageView.context,
                     )
                 )
-                .秹峑賖駵跷锑楿仴逴晌緶圹(R.drawable.ic_movie_loading_small)
-                .芳睤珴妝(R.drawable.ic_movie_loading_small)
-                .餿蠺殇滚竅維凳侖倡儰()
+                .placeholder(R.drawable.ic_movie_loading_small)
+                .error(R.drawable.ic_movie_loading_small)
+                .fit()
                 .into(holder.imageView)
         }
 
@@ -131,25 +129,25 @@ class HomeTopOneItemAdapter : RecyclerView.Adapter<HomeTopOneItemAdapter.InnerHo
         if (!TextUtils.isEmpty(currentTypeSubArray[0].titleImg)) {
             Picasso.get()
                 .load(currentTypeSubArray[0].titleImg)
-                .秹峑賖駵跷锑楿仴逴晌緶圹(R.drawable.ic_movie_loading_small)
-                .芳睤珴妝(R.drawable.ic_movie_loading_small)
-                .餿蠺殇滚竅維凳侖倡儰()
+                .placeholder(R.drawable.ic_movie_loading_small)
+                .error(R.drawable.ic_movie_loading_small)
+                .fit()
                 .into(holder.image1View)
         }
         if (!TextUtils.isEmpty(currentTypeSubArray[1].titleImg)) {
             Picasso.get()
                 .load(currentTypeSubArray[1].titleImg)
-                .秹峑賖駵跷锑楿仴逴晌緶圹(R.drawable.ic_movie_loading_small)
-                .芳睤珴妝(R.drawable.ic_movie_loading_small)
-                .餿蠺殇滚竅維凳侖倡儰()
+                .placeholder(R.drawable.ic_movie_loading_small)
+                .error(R.drawable.ic_movie_loading_small)
+                .fit()
                 .into(holder.image2View)
         }
         if (!TextUtils.isEmpty(currentTypeSubArray[2].titleImg)) {
             Picasso.get()
                 .load(currentTypeSubArray[2].titleImg)
-                .秹峑賖駵跷锑楿仴逴晌緶圹(R.drawable.ic_movie_loading_small)
-                .芳睤珴妝(R.drawable.ic_movie_loading_small)
-                .餿蠺殇滚竅維凳侖倡儰()
+                .placeholder(R.drawable.ic_movie_loading_small)
+                .error(R.drawable.ic_movie_loading_small)
+                .fit()
                 .into(holder.image3View)
         }
 

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import java.io.Serializable;
 
-import json.GsonHelper;
+import com.google.gson.Gson;
 
 /**
  * 豆瓣电影或电视的演员或者导演信息数据集
@@ -58,11 +58,11 @@ public class CommonDouBanPeopleBean implements Serializable {
     }
 
     /**
-     * Returns the JSON text of all three fields, not a display name. A new GsonHelper is built on
+     * Returns the JSON text of all three fields, not a display name. A new Gson is built on
      * every call.
      */
     @Override
     public String toString() {
-        return new GsonHelper().toJson(this);
+        return new Gson().toJson(this);
     }
 }

@@ -4,17 +4,17 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import com.prirorix.app.utils.source.DouBanDataUtils;
+import com.prirorix.app.utils.source.HomeClassifyHolder;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
-import json.GsonHelper;
+import com.google.gson.Gson;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class CommonMovieMessageInfoByDouBanBean implements Serializable, ICommonMovieMessageInfo, IGetVideoDetailRelateData {
@@ -243,7 +243,7 @@ public class CommonMovieMessageInfoByDouBanBean implements Serializable, ICommon
     public Observable<CommonDouBanCommentsBean> getDouBanComments(int start) {
         // start becomes the offset echoed in CommonDouBanCommentsBean.start. type and id must
         // already be set on this bean.
-        return DouBanDataUtils.loadInterests(type, id, start);
+        return HomeClassifyHolder.loadInterests(type, id, start);
     }
 
     public String getEpisodesInfo() {
@@ -252,7 +252,7 @@ public class CommonMovieMessageInfoByDouBanBean implements Serializable, ICommon
 
     @Override
     public Observable<ICommonMovieMessageInfo> getMovieDetailMessage(boolean isRefresh) {
-        return DouBanDataUtils.loadMovieInfo(type, id);
+        return HomeClassifyHolder.loadMovieInfo(type, id);
     }
 
     @Override
@@ -310,7 +310,7 @@ public class CommonMovieMessageInfoByDouBanBean implements Serializable, ICommon
 
     @Override
     public String toString() {
-        return new GsonHelper().toJson(this);
+        return new Gson().toJson(this);
     }
 
     @Keep

@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 import java.io.Serializable;
 import java.util.List;
 
-import json.GsonHelper;
+import com.google.gson.Gson;
 
 @Keep
 public class CommonMovieMessageInfoBySourceOriginBean implements Serializable, ICommonMovieMessageInfo {
@@ -121,7 +121,7 @@ public class CommonMovieMessageInfoBySourceOriginBean implements Serializable, I
 
     @Override
     public String toString() {
-        // A new GsonHelper is built on every call. Keep this out of hot paths.
-        return new GsonHelper().toJson(this);
+        // A new Gson is built on every call. Keep this out of hot paths.
+        return new Gson().toJson(this);
     }
 }

@@ -1,6 +1,6 @@
 package com.prirorix.app.utils.source.commonjsoup;
 
-import rx.Observable;
+import io.reactivex.Observable;
 
 public interface IGetVideoDetailRelateData {
 

@@ -12,9 +12,9 @@ import com.prirorix.app.utils.WatchVideoSourceUtils;
 
 import java.io.Serializable;
 
-import rx.PageTarget;
+import io.reactivex.Completable;
 
-import json.GsonHelper;
+import com.google.gson.Gson;
 
 @Keep
 public class NormalSearchResponseBean implements Serializable, ISearchBasicResponseParams {
@@ -114,29 +114,29 @@ public class NormalSearchResponseBean implements Serializable, ISearchBasicRespo
 
     @Override
     public String toString() {
-        return new GsonHelper().toJson(this);
+        return new Gson().toJson(this);
     }
 
     @Override
-    public PageTarget toTargetPageData(Context context) {
+    public Completable toTargetPageData(Context context) {
         // The source is looked up by its display name, and the result is passed on unchecked.
         IVideoSourceJsonBasicParams videoSourceJsonBasicParams = WatchVideoSourceUtils.getInstance().findSource(getSourceNetName());
         return NormalVideoSourceParseUtil.getInstance()
                 .getAllEpisode(videoSourceJsonBasicParams, targetUrl)
-                .map(data -> {
+                .flatMapCompletable(data -> {
                     try {
                         // Null data or an empty play-part list becomes an error result instead of
                         // opening the player.
                         if (data == null || data.getPlayPagePartsBean() == null ||
                                 data.getPlayPagePartsBean().size() <= 0) {
-                            return PageTarget.error(new Throwable());
+                            return Completable.error(new Throwable());
                         }
                         // The player opens only when at least one play part exists. Anything
                         // thrown while opening it is returned as an error result.
                         ActivityNavigator.openGoPlayVideo(context, data);
-                        return PageTarget.success();
+                        return Completable.complete();
                     } catch (Throwable e) {
-                        return PageTarget.error(e);
+                        return Completable.error(e);
                     }
                 });
     }

@@ -30,21 +30,18 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import htmlnodes.Element;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
-import reactive.Observable;
-
-import htmlselect.Elements;
-
-import htmlparser.Jsoup;
+import io.reactivex.Observable;
 
 import app.network.movie.ApiConverterFactory;
 import app.network.movie.MovieApi;
 
-import restclient.ApiResponse;
-import restclient.Retrofit;
+import retrofit2.Retrofit;
 
-import codec.JsonCodec;
+import com.prirorix.app.utils.source.JsonCodec;
 
 /**
  * Shared scraper for sources described by NormalVideoSourceJsonBean. Every field is pulled out
@@ -66,7 +63,6 @@ public class NormalVideoSourceParseUtil implements VideoSourceSearch {
                             public Response intercept(Chain chain) throws IOException {
                                 Request request = chain.request();      //获得请求对象原始值
                                 Request.Builder builder = request.newBuilder();
-                                builder.removeHeader("User-Agent");
                                 return chain.proceed(builder.build());
                             }
                         })
@@ -144,7 +140,7 @@ public class NormalVideoSourceParseUtil implements VideoSourceSearch {
 
                             HashMap<String, String> headerMap = new HashMap<>();
                             headerMap.put("User-Agent", json.getUA());
-                            ApiResponse response = service.fetchRaw(nextPageReal, headerMap).execute();
+                            retrofit2.Response<String> response = service.fetchRaw(nextPageReal, headerMap).execute();
                             Element htmlDocument = null;
                             if (response.isSuccessful()) {
                                 htmlDocument = Jsoup.parse(response.body().toString());
@@ -247,7 +243,7 @@ public class NormalVideoSourceParseUtil implements VideoSourceSearch {
                     try {
                         HashMap<String, String> headerMap = new HashMap<>();
                         headerMap.put("User-Agent", json.getUA());
-                        ApiResponse response = service.fetchRaw(netMovieUrl, headerMap).execute();
+                        retrofit2.Response<String> response = service.fetchRaw(netMovieUrl, headerMap).execute();
                         Element htmlDocument = null;
                         if (response.isSuccessful()) {
                             htmlDocument = Jsoup.parse(response.body().toString());

@@ -1,0 +1,7 @@
+package app.factory;
+
+/**
+ * What ObjectFactory hands out: one of its five kinds, told apart only by class.
+ */
+public interface Product {
+}

@@ -1,0 +1,11 @@
+// Stand-in for com.google.android.gms.cast.MediaMetadata (play-services-cast): the registry serves
+// play-services-cast only at 18.1.0, older than the creators in src/main/java/com/google/android/gms/cast
+// were written for. Only what those creators use.
+package com.google.android.gms.cast;
+
+import android.os.Parcelable;
+
+public class MediaMetadata extends EmptyParcelable {
+
+    public static final Parcelable.Creator<MediaMetadata> CREATOR = creator(MediaMetadata::new, MediaMetadata[]::new);
+}
