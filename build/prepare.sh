@@ -1,26 +1,17 @@
 #!/usr/bin/env bash
 # Runs in Maven's generate-sources phase (see pom.xml): the Android part of the build.
-#  1. copies src/main/java, less the files listed in EXCLUDED_SOURCES, to target/src-included;
-#  2. unpacks the AARs that maven-dependency-plugin copied to target/aars, puts their classes
+#  1. unpacks the AARs that maven-dependency-plugin copied to target/aars, puts their classes
 #     into target/classes (jetified where a library still names the support library) and
 #     rewrites their res for Debian's aapt (v1);
-#  3. links src/main/res with the AARs' res: R.java of the app and of each library package, and
+#  2. links src/main/res with the AARs' res: R.java of the app and of each library package, and
 #     target/app.ap_ (resources.arsc + manifest) for Robolectric;
-#  4. writes the test_config.properties through which Robolectric reads them.
+#  3. writes the test_config.properties through which Robolectric reads them.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 target=$base/target
 framework=/usr/share/android-framework-res/framework-res.apk
 
-# 1. sources
-rm -rf "$target/src-included"
-mkdir -p "$target/src-included"
-(cd "$base/src/main/java" && cp -r . "$target/src-included/")
-for f in ${EXCLUDED_SOURCES:-}; do
-  rm -f "$target/src-included/$f"
-done
-
-# 2. AARs
+# 1. AARs
 mkdir -p "$target/aar" "$target/classes"
 packages=()
 res_dirs=()
@@ -54,7 +45,7 @@ java --add-exports java.base/jdk.internal.org.objectweb.asm=ALL-UNNAMED \
   --add-exports java.base/jdk.internal.org.objectweb.asm.commons=ALL-UNNAMED \
   "$base/build/Jetify.java" "$target/classes/com/scwang"
 
-# 3. resources
+# 2. resources
 mkdir -p "$target/generated-sources/r" "$base/src/main/res"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
@@ -66,7 +57,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -F "$target/app.ap_" \
   --extra-packages "$extra"
 
-# 4. Robolectric's view of the linked app
+# 3. Robolectric's view of the linked app
 config=$target/test-classes/com/android/tools
 mkdir -p "$config" "$base/src/main/assets"
 cat > "$config/test_config.properties" <<EOF

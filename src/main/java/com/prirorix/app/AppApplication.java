@@ -6,14 +6,24 @@ import android.os.Bundle;
 
 import com.blankj.utilcode.util.Utils;
 import com.prirorix.app.utils.ActivityLifecycleAdapter;
+import com.prirorix.app.utils.AdHelper;
+import com.prirorix.app.utils.AppForegroundWatcher;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.eventbus.index.AppSubscriberIndex;
+import app.model2.Flag;
+import app.ssl.HomeController;
+import app.ssl.SslChecker;
 import okhttp3.OkHttpClient;
 
 /**
- * The application: the shared OkHttpClient and the list of live activities, in start order.
+ * The application: the shared OkHttpClient and the list of live activities, in start order. At
+ * start it installs the subscriber index on the default EventBus, posts the foreground state as
+ * Flag events, starts the ad SDKs and checks the certificate of the pinned host.
  */
 public class AppApplication extends Application {
 
@@ -24,6 +34,7 @@ public class AppApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Utils.init(this);
+        EventBus.builder().addIndex(new AppSubscriberIndex()).installDefaultEventBus();
         registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -35,6 +46,19 @@ public class AppApplication extends Application {
                 activities.remove(activity);
             }
         });
+        AppForegroundWatcher.register(this, new AppForegroundWatcher.ForegroundListener() {
+            @Override
+            public void onForeground() {
+                EventBus.getDefault().post(new Flag(true));
+            }
+
+            @Override
+            public void onBackground() {
+                EventBus.getDefault().post(new Flag(false));
+            }
+        });
+        AdHelper.initAdSdk(this);
+        SslChecker.withListener(() -> HomeController.getInstance().refreshCache()).check();
     }
 
     public static synchronized OkHttpClient getHttpClient() {
