@@ -5,7 +5,8 @@
 #     rewrites their res for Debian's aapt (v1);
 #  2. links src/main/res with the AARs' res: R.java of the app and of each library package, and
 #     target/app.ap_ (resources.arsc + manifest) for Robolectric;
-#  3. writes the test_config.properties through which Robolectric reads them.
+#  3. writes the test_config.properties through which Robolectric reads them;
+#  4. writes the host map and certificate of the web stand-in.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 target=$base/target
@@ -66,3 +67,17 @@ android_merged_assets=$base/src/main/assets
 android_resource_apk=$target/app.ap_
 android_custom_package=com.prirorix.app
 EOF
+
+# 4. The web stand-in (stubs/standin/web, README "Web stand-in"): target/hosts maps every host the app
+#    calls and every host its data set names to 127.0.0.1 (-Djdk.net.hosts.file in the surefire argLine);
+#    target/stand-in.p12 holds its self-signed certificate for all of them (password: STANDIN_PASSWORD,
+#    the pom's standin.password), made again when that host list changes.
+hosts=$(grep -oE 'https?://[A-Za-z0-9.-]+' "$base/src/main/resources/standin/data.json" | cut -d/ -f3 | sort -u)
+{ echo "127.0.0.1 localhost"; printf '127.0.0.1 %s\n' $hosts; } > "$target/hosts.new"
+if ! cmp -s "$target/hosts.new" "$target/hosts" || [ ! -f "$target/stand-in.p12" ]; then
+  rm -f "$target/stand-in.p12"
+  keytool -genkeypair -alias stand-in -keyalg EC -groupname secp256r1 -validity 3650 -dname CN=stand-in \
+    -ext "SAN=$(printf 'dns:%s,' $hosts)ip:127.0.0.1" -storetype PKCS12 \
+    -keystore "$target/stand-in.p12" -storepass "${STANDIN_PASSWORD:?}" -keypass "$STANDIN_PASSWORD"
+fi
+mv "$target/hosts.new" "$target/hosts"

@@ -5,24 +5,44 @@ import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
+import standin.web.WebStandIn;
+
 /**
- * The part of the Android host that Robolectric leaves to the caller: creating the content providers
- * the manifest declares (Picasso and blankj take their context from theirs).
+ * The part of the Android host that Robolectric leaves to the caller, as a JUnit rule: it starts
+ * the web stand-in and creates the content providers the manifest declares (Picasso and blankj
+ * take their context from theirs). Robolectric makes a new application for every test in one JVM,
+ * while a device starts one per process: after each test the default EventBus that
+ * AppApplication installed is dropped, so that the next application can install its own.
  */
-public final class AppHost {
+public final class AppHost extends ExternalResource {
 
-    private AppHost() {
-    }
-
-    public static void start() throws Exception {
+    @Override
+    protected void before() throws Throwable {
+        WebStandIn.start();
         Application app = RuntimeEnvironment.getApplication();
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         for (ProviderInfo info : providers) {
             Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
         }
+    }
+
+    @Override
+    protected void after() {
+        try {
+            Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+            defaultBus.setAccessible(true);
+            defaultBus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        AppApplication.getActivities().clear();
     }
 }
