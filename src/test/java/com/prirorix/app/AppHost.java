@@ -10,7 +10,10 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import org.robolectric.shadows.ShadowLooper;
+
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import standin.web.WebStandIn;
 
@@ -31,6 +34,17 @@ public final class AppHost extends ExternalResource {
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         for (ProviderInfo info : providers) {
             Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+        }
+    }
+
+    /**
+     * Answers come from io threads and are delivered on the main looper, which is the test's own
+     * thread: runs its queue until {@code done} holds (or about ten seconds have passed).
+     */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
         }
     }
 

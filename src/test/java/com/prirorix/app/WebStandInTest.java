@@ -17,11 +17,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
@@ -47,7 +45,7 @@ public class WebStandInTest {
 
         AppConfigBean[] config = new AppConfigBean[1];
         AppConfigHelper.getInstance().loadConfig(loaded -> config[0] = loaded);
-        idleUntil(() -> config[0] != null);
+        AppHost.idleUntil(() -> config[0] != null);
         WatchVideoSourceUtils.getInstance().parseSources(config[0].getTvSource());
         assertEquals(List.of("星河夜航", "星之旅人"), zySearch("星"));
         assertEquals(List.of("雾港谜案"), zySearch("雾"));
@@ -71,15 +69,8 @@ public class WebStandInTest {
     /** The loaders deliver on the main thread, which is this one: run its queue until the answer is in. */
     private static <T> T first(Observable<T> loader) throws Exception {
         TestObserver<T> seen = loader.test();
-        idleUntil(() -> seen.valueCount() > 0 || seen.errorCount() > 0);
+        AppHost.idleUntil(() -> seen.valueCount() > 0 || seen.errorCount() > 0);
         seen.assertNoErrors();
         return seen.values().get(0);
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
     }
 }
