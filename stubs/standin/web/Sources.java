@@ -97,6 +97,7 @@ final class Sources {
 
     /** config/ddys[_yyyyMMdd].js (no dates to come), update/ddys[_<versionCode>].js, update/app-<versionName>.apk. */
     static Reply mirror(Req r) {
+        if (Faults.mirrorsDown) return new Reply(503, "text/plain", "mirror down");
         String file = null;
         for (Pattern p : MIRRORS) {
             Matcher m = p.matcher(r.path);

@@ -36,7 +36,7 @@ import javax.net.ssl.SSLContext;
 public final class WebStandIn {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static HttpServer http;
-    private static HttpsServer https;
+    static HttpsServer https;
 
     private WebStandIn() {
     }
@@ -102,7 +102,7 @@ public final class WebStandIn {
         https = null;
     }
 
-    private static void handle(HttpExchange ex) throws IOException {
+    static void handle(HttpExchange ex) throws IOException {
         Reply reply;
         try {
             reply = route(new Req(ex));

@@ -1,0 +1,70 @@
+// Part of the web stand-in (see WebStandIn): test-only switches for two ways the outside services fail
+// the app: every config/update mirror down, and a network in the middle that answers HTTPS with a
+// certificate of its own (made here by keytool, so no trust store holds it and its pin is no one's).
+package standin.web;
+
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.security.KeyStore;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class Faults {
+    static volatile boolean mirrorsDown;
+    private static HttpsConfigurator own;
+
+    private Faults() {
+    }
+
+    /** While true, the jsDelivr / ghproxy / raw GitHub mirrors answer 503 to every file. */
+    public static void mirrorsDown(boolean down) {
+        mirrorsDown = down;
+    }
+
+    /**
+     * true: :443 answers with a new self-signed certificate for every host asked; false: with the stand-in's own
+     * again. The listener is made anew each time, so that no TLS session of the other certificate is resumed.
+     */
+    public static synchronized void foreignCertificate(boolean on) throws Exception {
+        HttpsServer old = WebStandIn.https;
+        if (own == null) own = old.getHttpsConfigurator();
+        HttpsConfigurator configurator = on ? new HttpsConfigurator(foreignContext()) : own;
+        InetSocketAddress address = old.getAddress();
+        old.stop(0);
+        HttpsServer secure = HttpsServer.create(address, 50);
+        secure.setHttpsConfigurator(configurator);
+        secure.createContext("/", WebStandIn::handle);
+        secure.setExecutor(old.getExecutor());
+        secure.start();
+        WebStandIn.https = secure;
+    }
+
+    private static SSLContext foreignContext() throws Exception {
+        File store = File.createTempFile("foreign", ".p12");
+        store.delete();
+        char[] pass = "foreign".toCharArray();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-alias", "foreign", "-keyalg", "EC", "-groupname", "secp256r1", "-validity", "1", "-dname", "CN=foreign",
+                "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "foreign", "-keypass", "foreign")
+                .redirectErrorStream(true).start();
+        keytool.getInputStream().readAllBytes();
+        if (keytool.waitFor() != 0) throw new IllegalStateException("keytool failed");
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keys.load(in, pass);
+        }
+        store.delete();
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        kmf.init(keys, pass);
+        // The JVM's first TLS provider by now (Conscrypt under Robolectric; see WebStandIn.start).
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        return ssl;
+    }
+}
