@@ -16,6 +16,7 @@ import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManager;
@@ -35,7 +36,10 @@ public class HttpFetcher {
 
         public Response2(String str, Map<String, List<String>> map, String str2) {
             this.url = str;
-            this.responseHeaders = map;
+            // Header names match in any case, as in the map Android's HttpURLConnection gives;
+            // the JVM's keeps the case the server sent ("Content-type").
+            this.responseHeaders = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+            map.forEach((name, values) -> { if (name != null) this.responseHeaders.put(name, values); });
             this.body = str2;
         }
 
