@@ -1,6 +1,7 @@
-// Part of the web stand-in (see WebStandIn): test-only switches for two ways the outside services fail
-// the app: every config/update mirror down, and a network in the middle that answers HTTPS with a
-// certificate of its own (made here by keytool, so no trust store holds it and its pin is no one's).
+// Part of the web stand-in (see WebStandIn): test-only switches for states of the outside services that the
+// data set alone does not give: a newer config published under a date, every config/update mirror down, and a
+// network in the middle that answers HTTPS with a certificate of its own (made here by keytool, so no trust
+// store holds it and its pin is no one's).
 package standin.web;
 
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -17,9 +18,15 @@ import javax.net.ssl.SSLContext;
 
 public final class Faults {
     static volatile boolean mirrorsDown;
+    static volatile boolean datedConfigsAhead;
     private static HttpsConfigurator own;
 
     private Faults() {
+    }
+
+    /** While true, the dated config files (config/ddys_yyyyMMdd.js) carry the next version after the plain file's. */
+    public static void datedConfigsAhead(boolean ahead) {
+        datedConfigsAhead = ahead;
     }
 
     /** While true, the jsDelivr / ghproxy / raw GitHub mirrors answer 503 to every file. */

@@ -95,7 +95,7 @@ final class Sources {
                 "type", ok ? t.media : "", "player", "standin", "metareferer", "never", "name", ok ? t.title + " " + t.episodes.get(n - 1) : ""));
     }
 
-    /** config/ddys[_yyyyMMdd].js (no dates to come), update/ddys[_<versionCode>].js, update/app-<versionName>.apk. */
+    /** config/ddys[_yyyyMMdd].js (the app asks for ddysyyyyMMdd.js; no dates to come), update/ddys[_<versionCode>].js, update/app-<versionName>.apk. */
     static Reply mirror(Req r) {
         if (Faults.mirrorsDown) return new Reply(503, "text/plain", "mirror down");
         String file = null;
@@ -107,12 +107,13 @@ final class Sources {
             }
         }
         if (file == null) return Reply.notFound();
-        Matcher m = Pattern.compile("config/ddys(?:_(\\d{8}))?\\.js").matcher(file);
+        Matcher m = Pattern.compile("config/ddys(?:_?(\\d{8}))?\\.js").matcher(file);
         if (m.matches()) {
             if (m.group(1) != null && m.group(1).compareTo(new SimpleDateFormat("yyyyMMdd").format(new Date())) > 0) {
                 return Reply.notFound();
             }
             JsonObject o = D.config.deepCopy();
+            if (m.group(1) != null && Faults.datedConfigsAhead) o.addProperty("version", String.valueOf(o.get("version").getAsInt() + 1));
             o.addProperty("tvSource", WebStandIn.GSON.toJson(D.htmlSources) + "￥" + WebStandIn.GSON.toJson(D.zySources));
             o.addProperty("liveSource", WebStandIn.GSON.toJson(D.live));
             o.addProperty("parsingSource", WebStandIn.GSON.toJson(D.parseSources));

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -47,6 +48,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import app.ssl.HomeController;
 import app.ssl.SslChecker;
@@ -109,6 +111,31 @@ public class SniffConfigSslJobsTest {
                 + "', format='m3u8'}-----inSniffTag:false", result.getText().toString());
     }
 
+    /** A small mp4 is only a candidate, shown when the 20 s window of the load ends; a page without media fails after its retry. */
+    @Test
+    public void sniffShowsASmallFileAtTheEndOfTheLoadAndFailsWithoutMedia() throws Exception {
+        TestSniffActivity sniff = Robolectric.buildActivity(TestSniffActivity.class).setup().get();
+        TextView result = sniff.findViewById(R.id.finalResult);
+        String page = "https://www.standin.test/play/1001-1.html";
+        ((EditText) sniff.findViewById(R.id.text_edt)).setText(page);
+        sniff.findViewById(R.id.go_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        WebView web = sniff.getWindow().getDecorView().findViewById(0x1010);
+        shadowOf(web).getWebViewClient().shouldInterceptRequest(web, request("https://media.standin.test/v/1001/1.mp4"));
+        AppHost.idleUntil(() -> ShadowLog.getLogsForTag("TestSniffActivity").stream().anyMatch(log -> log.msg.contains("长度没有大于")));
+        assertEquals("sniffing", result.getText().toString());
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        assertEquals("SniffResult{url='https://media.standin.test/v/1001/1.mp4', pageUrl='" + page
+                + "', format='mp4'}-----inSniffTag:true", result.getText().toString());
+
+        ((EditText) sniff.findViewById(R.id.text_edt)).setText("https://www.standin.test/");
+        sniff.findViewById(R.id.go_btn).performClick();
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        assertEquals("sniffing", result.getText().toString());
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        assertEquals("fail", result.getText().toString());
+    }
+
     @Test
     public void debugClearCacheEmptiesTheCacheFiles() throws Exception {
         OCacheFactory.SearchHistory.set(new ArrayList<>(Arrays.asList("山海长歌")));
@@ -121,10 +148,15 @@ public class SniffConfigSslJobsTest {
     }
 
     @Test
-    public void startLoadsTheConfigFromTheMirrorsAndItsSourceLists() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        AppHost.idleUntil(OCacheFactory.AppSourceData::isNotNull);
-        assertEquals("1", OCacheFactory.AppConfigBean.get().getVersion());
+    public void startKeepsTheNewestConfigOfTheMirrorsAndReadsItsSourceLists() throws Exception {
+        Faults.datedConfigsAhead(true);
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            AppHost.idleUntil(OCacheFactory.AppSourceData::isNotNull);
+        } finally {
+            Faults.datedConfigsAhead(false);
+        }
+        assertEquals("2", OCacheFactory.AppConfigBean.get().getVersion());
         assertEquals(2, WatchVideoSourceUtils.getInstance().getSources(false).size());
         assertEquals("替身资源", WatchVideoSourceUtils.getInstance().getSources(true).get(0).getName());
         assertEquals(3, LiveTvHistory.getInstance().getItemsWithRecent().get(0).getItems().size());
