@@ -11,12 +11,14 @@ import android.net.Uri;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.Gson;
 import com.prirorix.app.bean.PlayPagePartsBean;
 import com.prirorix.app.bean.PlayVideoDataBean;
 import com.prirorix.app.bean.VideoPlayType;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -94,12 +97,15 @@ public class SniffConfigSslJobsTest {
                 shadowOf(debug).getNextStartedActivity()).setup().get();
         String page = "https://www.standin.test/play/1003-1.html";
         ((EditText) sniff.findViewById(R.id.text_edt)).setText(page);
+        ((CheckBox) sniff.findViewById(R.id.pc_ua_cb)).setChecked(true);
         sniff.findViewById(R.id.go_btn).performClick();
         ShadowLooper.idleMainLooper();
 
         // WebView pages do not load under Robolectric: its client gets what the page would request.
         WebView web = sniff.getWindow().getDecorView().findViewById(0x1010);
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        assertTrue(new Gson().fromJson(new InputStreamReader(sniff.getAssets().open("ua_pc.json")), List.class)
+                .contains(web.getSettings().getUserAgentString()));
         WebViewClient client = shadowOf(web).getWebViewClient();
         for (String url : new String[]{page, "https://www.standin.test/style.css", "https://hm.baidu.com/hm.gif?si=1",
                 "https://media.standin.test/v/1003/1.m3u8"}) {
@@ -169,7 +175,7 @@ public class SniffConfigSslJobsTest {
         String plain = "{\"version\":\"2\",\"tvSource\":\"[{\\\"name\\\":\\\"云端影院\\\"}]￥[]\","
                 + "\"liveSource\":\"[{\\\"title\\\":\\\"云端直播\\\"}]\",\"parsingSource\":\"U2FsdGVkX19zdGFuZGluZW5jcnlwdGVk\"}";
         RuntimeEnvironment.getApplication().getSharedPreferences("bmob_local_store", 0).edit()
-                .putString("table_BmobAppConfigData", "[{\"appConfigApi\":" + new com.google.gson.Gson().toJson(plain) + "}]").commit();
+                .putString("table_BmobAppConfigData", "[{\"appConfigApi\":" + new Gson().toJson(plain) + "}]").commit();
         Faults.mirrorsDown(true);
         try {
             Robolectric.buildActivity(MainActivity.class).setup();
