@@ -102,6 +102,17 @@ public final class WebStandIn {
         https = null;
     }
 
+    /**
+     * For tests: the update entry's version and versionName (the file update/ddys.js and its
+     * package follow them); returns the previous pair so the caller can put it back.
+     */
+    public static synchronized Object[] setUpdateVersion(int version, String versionName) {
+        Object[] previous = {Data.D.update.get("version").getAsInt(), Data.D.update.get("versionName").getAsString()};
+        Data.D.update.addProperty("version", version);
+        Data.D.update.addProperty("versionName", versionName);
+        return previous;
+    }
+
     private static void handle(HttpExchange ex) throws IOException {
         Reply reply;
         try {
