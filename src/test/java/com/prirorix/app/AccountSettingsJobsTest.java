@@ -2,13 +2,11 @@ package com.prirorix.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -42,6 +40,7 @@ import com.prirorix.app.ui.activity.SourceManagerActivity;
 import com.prirorix.app.ui.activity.ThemeSettingActivity;
 import com.prirorix.app.ui.activity.UserSettingActivity;
 import com.prirorix.app.utils.UserAgentUtils;
+import com.yalantis.ucrop.UCropActivity;
 import com.prirorix.app.ui.activity.LoginActivity;
 import com.prirorix.app.ui.activity.MainActivity;
 import com.prirorix.app.ui.activity.RegisterActivity;
@@ -141,8 +140,7 @@ public class AccountSettingsJobsTest {
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         ShadowActivity.IntentForResult crop = shadowOf(picker).getNextStartedActivityForResult();
-        Activity uCrop = Robolectric.buildActivity(crop.intent.getComponent().getClassName().equals("com.yalantis.ucrop.UCropActivity")
-                ? com.yalantis.ucrop.UCropActivity.class : null, crop.intent).setup().get();
+        Activity uCrop = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
         shadowOf(picker).receiveResult(crop.intent, shadowOf(uCrop).getResultCode(), shadowOf(uCrop).getResultIntent());
         assertTrue(picker.isFinishing());
         Uri cropped = shadowOf(picker).getResultIntent().getParcelableExtra("path");
