@@ -1,0 +1,93 @@
+package com.prirorix.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.AppUtils;
+import com.prirorix.app.ui.activity.CollectionActivity;
+import com.prirorix.app.ui.activity.MainActivity;
+import com.prirorix.app.ui.activity.SearchActivity;
+import com.prirorix.app.ui.activity.WatchHistoryActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import cn.bmob.v3.BmobUser;
+
+/**
+ * The home tab's sections, driven from the launcher as a user would, with the web stand-in's data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    @Rule
+    public final AppHost host = new AppHost();
+
+    static MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Lays the screen out again and returns the list's shown rows once it has some. */
+    static RecyclerView rows(Activity a, int id) throws InterruptedException {
+        RecyclerView rv = a.findViewById(id);
+        AppHost.idleUntil(() -> {
+            a.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            a.getWindow().getDecorView().layout(0, 0, 1080, 1920);
+            return rv.getChildCount() > 0;
+        });
+        return rv;
+    }
+
+    static Class<?> next(Activity a) {
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent() == null ? null : classOf(intent);
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void mainCardShowsVersionsNoticeAndOpensItsScreens() throws Exception {
+        MainActivity main = startMain();
+        AppHost.idleUntil(() -> text(main, R.id.tv_home_notice).startsWith("本地替身服务"));
+        assertEquals(main.getString(R.string.app_name), text(main, R.id.tv_home_name));
+        assertEquals("v" + AppUtils.getAppVersionName(), text(main, R.id.tv_home_version));
+        assertEquals("本地站源版本：1", text(main, R.id.tv_home_source_version));
+        assertEquals("本地替身服务：片库为四部示例影片。", text(main, R.id.tv_home_notice));
+
+        main.findViewById(R.id.content_home_main_search).performClick();
+        assertEquals(SearchActivity.class, next(main));
+        main.findViewById(R.id.content_home_main_recent_watch).performClick();
+        assertEquals(WatchHistoryActivity.class, next(main));
+        BmobUser user = new BmobUser();
+        user.setUsername("home");
+        user.setPassword("pw");
+        user.signUp(null);
+        main.findViewById(R.id.content_home_main_collection).performClick();
+        assertEquals(CollectionActivity.class, next(main));
+    }
+}
