@@ -5,26 +5,37 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.AppUtils;
+import com.prirorix.app.bean.CollectionData;
+import com.prirorix.app.cache.OCacheFactory;
 import com.prirorix.app.ui.activity.CollectionActivity;
+import com.prirorix.app.ui.activity.FocusOnActivity;
 import com.prirorix.app.ui.activity.MainActivity;
 import com.prirorix.app.ui.activity.SearchActivity;
 import com.prirorix.app.ui.activity.WatchHistoryActivity;
+import com.prirorix.app.utils.CollectionFocusUtil;
+import com.prirorix.app.utils.CollectionRepository;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+
 import cn.bmob.v3.BmobUser;
+import cn.bmob.v3.exception.BmobException;
 
 /**
  * The home tab's sections, driven from the launcher as a user would, with the web stand-in's data.
@@ -57,6 +68,18 @@ public class HomeJobsTest {
         return rv;
     }
 
+    static void login() {
+        BmobUser user = new BmobUser();
+        user.setUsername("home");
+        user.setPassword("pw");
+        user.signUp(null);
+    }
+
+    static void confirmDialog() {
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     static Class<?> next(Activity a) {
         Intent intent = shadowOf(a).getNextStartedActivity();
         return intent == null ? null : intent.getComponent() == null ? null : classOf(intent);
@@ -83,11 +106,40 @@ public class HomeJobsTest {
         assertEquals(SearchActivity.class, next(main));
         main.findViewById(R.id.content_home_main_recent_watch).performClick();
         assertEquals(WatchHistoryActivity.class, next(main));
-        BmobUser user = new BmobUser();
-        user.setUsername("home");
-        user.setPassword("pw");
-        user.signUp(null);
+        login();
         main.findViewById(R.id.content_home_main_collection).performClick();
         assertEquals(CollectionActivity.class, next(main));
+    }
+
+    @Test
+    public void followedShowsListOpenMoreAndUnfollow() throws Exception {
+        login();
+        // what the play page does when the user follows a show
+        CollectionData data = new CollectionData().setName("山海长歌").setSourceNetName("替身资源")
+                .setTargetUrl("https://zy.standin.test/api.php/provide/vod/?ac=detail&ids=1003").setFocusOn(true);
+        CollectionRepository.getInstance().addCollection(data, new CollectionRepository.CollectionCallback() {
+            @Override
+            public void onSuccess(ArrayList<CollectionData> list) {
+                CollectionFocusUtil.updateFocus(data);
+            }
+
+            @Override
+            public void onError(BmobException e) {
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        MainActivity main = startMain();
+        RecyclerView list = rows(main, R.id.rv_focus_on_item);
+        assertEquals("山海长歌", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals("暂无观看记录", ((TextView) list.getChildAt(0).findViewById(R.id.tv_recent_watch_msg)).getText().toString());
+
+        main.findViewById(R.id.tv_focus_on_more).performClick();
+        assertEquals(FocusOnActivity.class, next(main));
+
+        list.getChildAt(0).findViewById(R.id.item_content).performLongClick();
+        confirmDialog();
+        AppHost.idleUntil(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(OCacheFactory.FocusOnDataList.get().isEmpty());
     }
 }
