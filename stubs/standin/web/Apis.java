@@ -60,6 +60,9 @@ final class Apis {
 
     private static boolean has(Title t, String word) {
         if (t.words().contains(word)) return true;
+        // Douban's ranking tags are computed lists: high rating, and high rating with few votes
+        if (word.equals("豆瓣高分")) return t.rating >= 7.5;
+        if (word.equals("冷门佳片")) return t.rating >= 7.5 && t.votes < 10000;
         int year = Integer.parseInt(t.year());
         Matcher decade = DECADE.matcher(word);
         if (!decade.matches()) return word.equals("更早") && year < 1960;

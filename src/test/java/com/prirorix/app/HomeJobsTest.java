@@ -20,6 +20,7 @@ import com.prirorix.app.ui.activity.CollectionActivity;
 import com.prirorix.app.ui.activity.FocusOnActivity;
 import com.prirorix.app.ui.activity.MainActivity;
 import com.prirorix.app.ui.activity.SearchActivity;
+import com.prirorix.app.ui.activity.TopItemDetailActivity;
 import com.prirorix.app.ui.activity.WatchHistoryActivity;
 import com.prirorix.app.utils.CollectionFocusUtil;
 import com.prirorix.app.utils.CollectionRepository;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.exception.BmobException;
@@ -57,14 +60,19 @@ public class HomeJobsTest {
     }
 
     /** Lays the screen out again and returns the list's shown rows once it has some. */
-    static RecyclerView rows(Activity a, int id) throws InterruptedException {
+    static RecyclerView rows(Activity a, int id) {
         RecyclerView rv = a.findViewById(id);
-        AppHost.idleUntil(() -> {
-            a.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            a.getWindow().getDecorView().layout(0, 0, 1080, 1920);
-            return rv.getChildCount() > 0;
-        });
+        try {
+            AppHost.idleUntil(() -> {
+                View root = a.getWindow().getDecorView();
+                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, 1080, 4000);
+                return rv.getChildCount() > 0;
+            });
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         return rv;
     }
 
@@ -78,6 +86,33 @@ public class HomeJobsTest {
     static void confirmDialog() {
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The activity the screen started, as the user then sees it. */
+    static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T a = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return a;
+    }
+
+    /** The texts of view id in the list's shown rows, top to bottom. */
+    static List<String> texts(RecyclerView rv, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView t = rv.getChildAt(i).findViewById(id);
+            if (t != null) out.add(t.getText().toString());
+        }
+        return out;
+    }
+
+    static View rowWith(RecyclerView rv, int id, String text) {
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView t = rv.getChildAt(i).findViewById(id);
+            if (t != null && t.getText().toString().startsWith(text)) return rv.getChildAt(i);
+        }
+        throw new AssertionError(text + " not in " + texts(rv, id) + rv.getChildCount() + " " + rv.getAdapter().getItemCount() + " " + rv.getHeight() + " " + rv.getWidth());
     }
 
     static Class<?> next(Activity a) {
@@ -141,5 +176,31 @@ public class HomeJobsTest {
         AppHost.idleUntil(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(OCacheFactory.FocusOnDataList.get().isEmpty());
+    }
+
+    @Test
+    public void doubanTopListSortsAndLoadsMore() throws Exception {
+        MainActivity main = startMain();
+        RecyclerView tops = rows(main, R.id.rv_home_top_item);
+        AppHost.idleUntil(() -> tops.getAdapter().getItemCount() == 3);
+        rows(main, R.id.rv_home_top_item);
+        rowWith(tops, R.id.title, "豆瓣高分榜").performClick();
+        TopItemDetailActivity top = follow(main, TopItemDetailActivity.class);
+        RecyclerView list = rows(top, R.id.recycler_view);
+        assertEquals(Arrays.asList("山海长歌", "星河夜航", "星之旅人", "雾港谜案"), texts(list, R.id.tv_top_item_title));
+
+        top.findViewById(R.id.rb_1).performClick();
+        AppHost.idleUntil(() -> "星之旅人".equals(texts(rows(top, R.id.recycler_view), R.id.tv_top_item_title).get(0)));
+        assertEquals(Arrays.asList("星之旅人", "山海长歌", "星河夜航", "雾港谜案"), texts(list, R.id.tv_top_item_title));
+        top.findViewById(R.id.rb_3).performClick();
+        AppHost.idleUntil(() -> "山海长歌".equals(texts(rows(top, R.id.recycler_view), R.id.tv_top_item_title).get(0)));
+        assertEquals(Arrays.asList("山海长歌", "星河夜航", "雾港谜案", "星之旅人"), texts(list, R.id.tv_top_item_title));
+
+        View footer = list.getChildAt(list.getChildCount() - 1);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        footer.performClick();
+        AppHost.idleUntil(() -> footer.getVisibility() != View.VISIBLE);
+        assertEquals(4, texts(rows(top, R.id.recycler_view), R.id.tv_top_item_title).size());
+        assertEquals(View.GONE, footer.getVisibility());
     }
 }

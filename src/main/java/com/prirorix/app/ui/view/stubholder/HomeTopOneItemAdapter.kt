@@ -86,9 +86,9 @@ class HomeTopOneItemAdapter : RecyclerView.Adapter<HomeTopOneItemAdapter.InnerHo
     override fun onBindViewHolder(holder: InnerHolder, position: Int) {
         // Only the part before the first "&" is shown; with no "&" the whole key is the title.
         val currentTypeNameArray = items[position].first.split("&")
-        val currentTypeSubArray = items[position].second.data
-        // Shuffles the bean's list in place, so each bind can pick a different three entries and
-        // the stored order changes too.
+        val currentTypeSubArray = ArrayList(items[position].second.data)
+        // Shuffles a copy, so each bind can pick a different three entries while the ranked list
+        // handed to the detail page keeps its order.
         Collections.shuffle(currentTypeSubArray);
 
         applyItemSize(holder.contentView)
