@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.AppUtils;
 import com.prirorix.app.bean.CollectionData;
 import com.prirorix.app.cache.OCacheFactory;
 import com.prirorix.app.ui.activity.CollectionActivity;
+import com.prirorix.app.ui.activity.DoubanAnnualItemDetailActivity;
 import com.prirorix.app.ui.activity.FocusOnActivity;
 import com.prirorix.app.ui.activity.MainActivity;
 import com.prirorix.app.ui.activity.SearchActivity;
@@ -202,5 +203,24 @@ public class HomeJobsTest {
         AppHost.idleUntil(() -> footer.getVisibility() != View.VISIBLE);
         assertEquals(4, texts(rows(top, R.id.recycler_view), R.id.tv_top_item_title).size());
         assertEquals(View.GONE, footer.getVisibility());
+    }
+
+    @Test
+    public void doubanAnnualListFromAssetOpensItsSection() throws Exception {
+        MainActivity main = startMain();
+        RecyclerView annual = rows(main, R.id.recyclerViewView);
+        View section = rowWith(annual, R.id.title, "年度评分最高的影视");
+        assertEquals("山海长歌\n豆瓣8.4分", ((TextView) section.findViewById(2131362273)).getText().toString());
+        assertEquals("3", ((TextView) section.findViewById(2131362272)).getText().toString());
+
+        section.performClick();
+        DoubanAnnualItemDetailActivity detail = follow(main, DoubanAnnualItemDetailActivity.class);
+        RecyclerView list = rows(detail, R.id.recycler_view);
+        assertEquals(Arrays.asList("山海长歌", "星河夜航", "星之旅人", "雾港谜案"), texts(list, R.id.tv_top_item_title));
+        assertEquals(Arrays.asList("1", "2", "3", "4"), texts(list, R.id.tv_num));
+        list.getChildAt(0).performClick();
+        Intent search = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertTrue(search.getExtras().toString().contains("山海长歌"));
     }
 }
