@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.prirorix.app.bean.CollectionData;
@@ -20,11 +23,15 @@ import com.prirorix.app.ui.activity.CollectionActivity;
 import com.prirorix.app.ui.activity.DoubanAnnualItemDetailActivity;
 import com.prirorix.app.ui.activity.FocusOnActivity;
 import com.prirorix.app.ui.activity.MainActivity;
+import com.prirorix.app.ui.activity.PrimaryFragmentActivity;
+import com.prirorix.app.ui.activity.RecommendDetailActivity;
 import com.prirorix.app.ui.activity.SearchActivity;
 import com.prirorix.app.ui.activity.TopItemDetailActivity;
 import com.prirorix.app.ui.activity.WatchHistoryActivity;
 import com.prirorix.app.utils.CollectionFocusUtil;
 import com.prirorix.app.utils.CollectionRepository;
+import com.prirorix.app.utils.loadmore.LoadMoreView;
+import com.prirorix.app.utils.source.RecommendRepository;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,6 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import cn.bmob.v3.BmobUser;
@@ -62,7 +70,10 @@ public class HomeJobsTest {
 
     /** Lays the screen out again and returns the list's shown rows once it has some. */
     static RecyclerView rows(Activity a, int id) {
-        RecyclerView rv = a.findViewById(id);
+        return rows(a, (RecyclerView) a.findViewById(id));
+    }
+
+    static RecyclerView rows(Activity a, RecyclerView rv) {
         try {
             AppHost.idleUntil(() -> {
                 View root = a.getWindow().getDecorView();
@@ -114,6 +125,21 @@ public class HomeJobsTest {
             if (t != null && t.getText().toString().startsWith(text)) return rv.getChildAt(i);
         }
         throw new AssertionError(text + " not in " + texts(rv, id) + rv.getChildCount() + " " + rv.getAdapter().getItemCount() + " " + rv.getHeight() + " " + rv.getWidth());
+    }
+
+    /** The list of the pager's current page. */
+    static RecyclerView pageRows(Activity a, int pagerId, int listId) {
+        ViewPager pager = a.findViewById(pagerId);
+        View page = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        return rows(a, (RecyclerView) page.findViewById(listId));
+    }
+
+    static void selectTab(Activity a, int tabsId, String text) {
+        TabLayout tabs = a.findViewById(tabsId);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (text.contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     static Class<?> next(Activity a) {
@@ -222,5 +248,37 @@ public class HomeJobsTest {
         Intent search = shadowOf(detail).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertTrue(search.getExtras().toString().contains("山海长歌"));
+    }
+
+    @Test
+    public void xunleiPlaylistsOpenDetailMoreAndGenrePages() throws Exception {
+        // the home keeps the playlists of a random genre from an earlier visit
+        RecommendRepository.getInstance().recommendByTagObservable("科幻", 1, 12).subscribe(bean -> {
+            HashMap<String, com.prirorix.app.bean.recommend.xunlei.XunLeiRecommendByTagBean> cache = new HashMap<>();
+            cache.put("全部", bean);
+            OCacheFactory.HomeXunLeiRecommend.set(cache);
+        });
+        AppHost.idleUntil(() -> !OCacheFactory.HomeXunLeiRecommend.isNull());
+        MainActivity main = startMain();
+        RecyclerView playlists = rows(main, R.id.rv_recommend_item);
+        View row = rowWith(playlists, R.id.title, "烧脑悬疑与科幻");
+        assertEquals("共2部影片\n88人标记\n320人收藏", ((TextView) row.findViewById(2131362071)).getText().toString());
+        row.findViewById(2131362282).performClick();
+        AppHost.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        RecommendDetailActivity detail = follow(main, RecommendDetailActivity.class);
+        assertEquals("共2部剧", text(detail, 2131362908));
+        RecyclerView films = rows(detail, 2131362619);
+        assertEquals(Arrays.asList("雾港谜案", "星河夜航"), texts(films, R.id.tv_detail_title));
+        LoadMoreView footer = (LoadMoreView) films.getChildAt(films.getChildCount() - 1);
+        footer.performClick();
+        AppHost.idleUntil(() -> footer.getState() == LoadMoreView.STATE_NO_MORE);
+        assertEquals(2, texts(rows(detail, 2131362619), R.id.tv_detail_title).size());
+
+        main.findViewById(R.id.tv_recommend_more).performClick();
+        PrimaryFragmentActivity genres = follow(main, PrimaryFragmentActivity.class);
+        selectTab(genres, 2131362729, "科幻片");
+        assertEquals(Arrays.asList("烧脑悬疑与科幻"), texts(pageRows(genres, 2131362974, R.id.recyclerView), R.id.title));
+        selectTab(genres, 2131362729, "动画片");
+        assertEquals(Arrays.asList("周末追剧清单"), texts(pageRows(genres, 2131362974, R.id.recyclerView), R.id.title));
     }
 }
