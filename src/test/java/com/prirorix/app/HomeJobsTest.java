@@ -281,4 +281,21 @@ public class HomeJobsTest {
         selectTab(genres, 2131362729, "动画片");
         assertEquals(Arrays.asList("周末追剧清单"), texts(pageRows(genres, 2131362974, R.id.recyclerView), R.id.title));
     }
+
+    @Test
+    public void baiduHotListsShowBothBoardsAndSearchATitle() throws Exception {
+        MainActivity main = startMain();
+        RecyclerView movies = rows(main, R.id.rv_baidu_hot_recommend1);
+        RecyclerView series = rows(main, R.id.rv_baidu_hot_recommend2);
+        assertEquals("电影榜", text(main, R.id.tv_title1));
+        assertEquals("电视剧榜", text(main, R.id.tv_title2));
+        assertEquals(Arrays.asList("星河夜航", "雾港谜案"), texts(movies, R.id.title));
+        assertEquals(Arrays.asList("热度指数：962310", "热度指数：711877"), texts(movies, R.id.tv_hot_score));
+        assertEquals(Arrays.asList("山海长歌"), texts(series, R.id.title));
+
+        series.getChildAt(0).findViewById(R.id.item_content).performClick();
+        Intent search = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertTrue(search.getExtras().toString().contains("山海长歌"));
+    }
 }
