@@ -142,6 +142,15 @@ public class HomeJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
+    static List<String> movieNames(Activity a) {
+        return texts(rows(a, R.id.rv_detail_recommend), R.id.tv_videoName);
+    }
+
+    static void until(Activity a, java.util.function.Supplier<Object> shown, Object expected) throws InterruptedException {
+        AppHost.idleUntil(() -> expected.equals(shown.get()));
+        assertEquals(expected, shown.get());
+    }
+
     static Class<?> next(Activity a) {
         Intent intent = shadowOf(a).getNextStartedActivity();
         return intent == null ? null : intent.getComponent() == null ? null : classOf(intent);
@@ -297,5 +306,33 @@ public class HomeJobsTest {
         Intent search = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertTrue(search.getExtras().toString().contains("山海长歌"));
+    }
+
+    @Test
+    public void classifyRowsThenFiltersSortAndLoadMore() throws Exception {
+        MainActivity main = startMain();
+        RecyclerView classify = rows(main, R.id.rv_home_classify);
+        AppHost.idleUntil(() -> classify.getAdapter().getItemCount() == 4);
+        View films = rowWith(rows(main, R.id.rv_home_classify), R.id.title, "电影");
+        assertEquals(Arrays.asList("星河夜航", "雾港谜案"),
+                texts(rows(main, (RecyclerView) films.findViewById(R.id.inner_rv)), R.id.tvDoubanRecommendDetailItemTitle));
+
+        main.findViewById(R.id.tv_classify_more).performClick();
+        PrimaryFragmentActivity page = follow(main, PrimaryFragmentActivity.class);
+        until(page, () -> movieNames(page), Arrays.asList("山海长歌", "星河夜航", "星之旅人", "雾港谜案"));
+        rowWith(rows(page, R.id.rv_sort_tag), R.id.tv_classify_detail, "最新上映").performClick();
+        until(page, () -> movieNames(page), Arrays.asList("星之旅人", "山海长歌", "星河夜航", "雾港谜案"));
+        rowWith(rows(page, R.id.rv_form), R.id.tv_classify_detail, "电影").performClick();
+        until(page, () -> movieNames(page), Arrays.asList("星河夜航", "雾港谜案"));
+
+        LoadMoreView more = page.findViewById(R.id.lmv);
+        androidx.core.widget.NestedScrollView scroll = page.findViewById(R.id.sv_content);
+        scroll.layout(0, 0, 1080, 600);
+        scroll.scrollTo(0, 200);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        AppHost.idleUntil(() -> more.getState() == LoadMoreView.STATE_NO_MORE);
+        assertEquals("没有更多了", ((TextView) more.getChildAt(1)).getText().toString());
+        assertEquals(Arrays.asList("星河夜航", "雾港谜案"), movieNames(page));
     }
 }
