@@ -117,7 +117,7 @@ class HomeAirtimeHolder private constructor(private val itemView: View) {
 
     private fun populateTags(voronoiView: VoronoiView, tagList: List<BangumiDataUtils.BangumiTagData>) {
         val count = 9.coerceAtMost(tagList.size)
-        for (i in 0..count) {
+        for (i in 0 until count) {
             val view = LayoutInflater.from(context).inflate(R.layout.fragment_home_airtime_for_bangumi_two_item, null, false)
             val textView = view.findViewById<TextView>(R.id.text)
             // Each slot shows a randomly picked tag

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,6 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.blankj.utilcode.util.AppUtils;
 import com.prirorix.app.bean.CollectionData;
 import com.prirorix.app.cache.OCacheFactory;
+import com.prirorix.app.ui.activity.BangumiTagDetailActivity;
 import com.prirorix.app.ui.activity.CollectionActivity;
 import com.prirorix.app.ui.activity.DoubanAnnualItemDetailActivity;
 import com.prirorix.app.ui.activity.FocusOnActivity;
@@ -334,5 +336,30 @@ public class HomeJobsTest {
         AppHost.idleUntil(() -> more.getState() == LoadMoreView.STATE_NO_MORE);
         assertEquals("没有更多了", ((TextView) more.getChildAt(1)).getText().toString());
         assertEquals(Arrays.asList("星河夜航", "雾港谜案"), movieNames(page));
+    }
+
+    @Test
+    public void airtimeTagsOpenTagPagesAndMoreOpensSchedule() throws Exception {
+        MainActivity main = startMain();
+        ViewGroup anime = main.findViewById(R.id.voronoi_view_anime);
+        AppHost.idleUntil(() -> anime.getChildCount() > 0);
+        // the anime tags of the data set: 动画 奇幻 日本动画 热门, one cell each
+        assertEquals(4, anime.getChildCount());
+        TextView tag = anime.getChildAt(0).findViewById(R.id.text);
+        tag.performClick();
+        BangumiTagDetailActivity tagPage = follow(main, BangumiTagDetailActivity.class);
+        assertEquals(Arrays.asList("星之旅人"), texts(rows(tagPage, R.id.recycler_view), R.id.tv_bangumi_airtime_detail_item_title));
+        LoadMoreView more = tagPage.findViewById(R.id.load_more_view);
+        assertEquals(LoadMoreView.STATE_IDLE, more.getState());
+        more.performClick();
+        AppHost.idleUntil(() -> more.getState() == LoadMoreView.STATE_NO_MORE);
+        assertEquals(LoadMoreView.STATE_NO_MORE, more.getState());
+
+        // nothing in the data set airs this month: the home schedule stays hidden, its page shows the month's empty list
+        assertEquals(View.GONE, ((View) main.findViewById(R.id.rv_airtime_item).getParent()).getVisibility());
+        main.findViewById(R.id.tv_airtime_more).performClick();
+        PrimaryFragmentActivity schedule = follow(main, PrimaryFragmentActivity.class);
+        assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + "年",
+                texts(rows(schedule, R.id.rv_years), R.id.tv_classify_detail).get(0));
     }
 }
