@@ -18,6 +18,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import com.blankj.utilcode.util.AppUtils;
+import com.gauravk.bubblenavigation.BubbleNavigationConstraintView;
+import com.youth.banner.Banner;
 import com.prirorix.app.bean.CollectionData;
 import com.prirorix.app.cache.OCacheFactory;
 import com.prirorix.app.ui.activity.BangumiTagDetailActivity;
@@ -131,9 +133,12 @@ public class HomeJobsTest {
 
     /** The list of the pager's current page. */
     static RecyclerView pageRows(Activity a, int pagerId, int listId) {
+        return rows(a, (RecyclerView) page(a, pagerId).findViewById(listId));
+    }
+
+    static View page(Activity a, int pagerId) {
         ViewPager pager = a.findViewById(pagerId);
-        View page = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
-        return rows(a, (RecyclerView) page.findViewById(listId));
+        return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
     }
 
     static void selectTab(Activity a, int tabsId, String text) {
@@ -361,5 +366,31 @@ public class HomeJobsTest {
         PrimaryFragmentActivity schedule = follow(main, PrimaryFragmentActivity.class);
         assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + "年",
                 texts(rows(schedule, R.id.rv_years), R.id.tv_classify_detail).get(0));
+    }
+
+    @Test
+    public void doubanTabsInTheBottomBarListTagsWithBannerAndLoadMore() throws Exception {
+        MainActivity main = startMain();
+        BubbleNavigationConstraintView bar = main.findViewById(R.id.bubbleNavigationLinearView);
+        bar.getChildAt(1).performClick();
+        RecyclerView films = pageRows(main, R.id.viewPager, R.id.rvRecommendFromDouban);
+        assertEquals(Arrays.asList("星河夜航"), texts(films, R.id.tvDoubanRecommendDetailItemTitle));
+        View page = page(main, R.id.viewPager);
+        Banner<?, ?> banner = page.findViewById(R.id.bannerRecommend);
+        AppHost.idleUntil(() -> banner.getRealCount() == 2);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(2, banner.getRealCount());
+
+        LoadMoreView more = page.findViewById(R.id.loadMoreView);
+        androidx.core.widget.NestedScrollView scroll = page.findViewById(R.id.scrollView);
+        scroll.layout(0, 0, 1080, 300);
+        scroll.scrollTo(0, 100);
+        more.performClick();
+        AppHost.idleUntil(() -> more.getState() == LoadMoreView.STATE_NO_MORE);
+        assertEquals(LoadMoreView.STATE_NO_MORE, more.getState());
+
+        bar.getChildAt(2).performClick();
+        assertEquals(Arrays.asList("山海长歌"),
+                texts(pageRows(main, R.id.viewPager, R.id.rvRecommendFromDouban), R.id.tvDoubanRecommendDetailItemTitle));
     }
 }
