@@ -26,12 +26,14 @@ import com.prirorix.app.ui.activity.BangumiTagDetailActivity;
 import com.prirorix.app.ui.activity.CollectionActivity;
 import com.prirorix.app.ui.activity.DoubanAnnualItemDetailActivity;
 import com.prirorix.app.ui.activity.FocusOnActivity;
+import com.prirorix.app.ui.activity.GoPlayVideoActivity;
 import com.prirorix.app.ui.activity.MainActivity;
 import com.prirorix.app.ui.activity.PrimaryFragmentActivity;
 import com.prirorix.app.ui.activity.RecommendDetailActivity;
 import com.prirorix.app.ui.activity.SearchActivity;
 import com.prirorix.app.ui.activity.TopItemDetailActivity;
 import com.prirorix.app.ui.activity.WatchHistoryActivity;
+import com.prirorix.app.ui.dialog.DouBanMovieDetailMessageBottomSheetDialog;
 import com.prirorix.app.utils.CollectionFocusUtil;
 import com.prirorix.app.utils.CollectionRepository;
 import com.prirorix.app.utils.loadmore.LoadMoreView;
@@ -158,6 +160,22 @@ public class HomeJobsTest {
         assertEquals(expected, shown.get());
     }
 
+    static void follow(String name, String targetUrl) {
+        CollectionData data = new CollectionData().setName(name).setSourceNetName("替身资源")
+                .setTargetUrl(targetUrl).setFocusOn(true);
+        CollectionRepository.getInstance().addCollection(data, new CollectionRepository.CollectionCallback() {
+            @Override
+            public void onSuccess(ArrayList<CollectionData> list) {
+                CollectionFocusUtil.updateFocus(data);
+            }
+
+            @Override
+            public void onError(BmobException e) {
+            }
+        });
+        ShadowLooper.idleMainLooper();
+    }
+
     static Class<?> next(Activity a) {
         Intent intent = shadowOf(a).getNextStartedActivity();
         return intent == null ? null : intent.getComponent() == null ? null : classOf(intent);
@@ -193,19 +211,7 @@ public class HomeJobsTest {
     public void followedShowsListOpenMoreAndUnfollow() throws Exception {
         login();
         // what the play page does when the user follows a show
-        CollectionData data = new CollectionData().setName("山海长歌").setSourceNetName("替身资源")
-                .setTargetUrl("https://zy.standin.test/api.php/provide/vod/?ac=detail&ids=1003").setFocusOn(true);
-        CollectionRepository.getInstance().addCollection(data, new CollectionRepository.CollectionCallback() {
-            @Override
-            public void onSuccess(ArrayList<CollectionData> list) {
-                CollectionFocusUtil.updateFocus(data);
-            }
-
-            @Override
-            public void onError(BmobException e) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
+        follow("山海长歌", "https://zy.standin.test/api.php/provide/vod/?ac=detail&ids=1003");
         MainActivity main = startMain();
         RecyclerView list = rows(main, R.id.rv_focus_on_item);
         assertEquals("山海长歌", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
@@ -392,5 +398,30 @@ public class HomeJobsTest {
         bar.getChildAt(2).performClick();
         assertEquals(Arrays.asList("山海长歌"),
                 texts(pageRows(main, R.id.viewPager, R.id.rvRecommendFromDouban), R.id.tvDoubanRecommendDetailItemTitle));
+    }
+
+    @Test
+    public void tappingItemsOpensDetailSheetSearchAndPlayPage() throws Exception {
+        login();
+        follow("山海长歌", "https://zy.standin.test/api.php/provide/vod/?ac=detail&ids=1003");
+        MainActivity main = startMain();
+        RecyclerView classify = rows(main, R.id.rv_home_classify);
+        AppHost.idleUntil(() -> classify.getAdapter().getItemCount() == 4);
+        View films = rowWith(rows(main, R.id.rv_home_classify), R.id.title, "电影");
+        rowWith(rows(main, (RecyclerView) films.findViewById(R.id.inner_rv)), R.id.tvDoubanRecommendDetailItemTitle, "雾港谜案").performClick();
+        AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DouBanMovieDetailMessageBottomSheetDialog);
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("雾港谜案", ((TextView) sheet.findViewById(R.id.tvTitle)).getText().toString());
+        assertTrue(((TextView) sheet.findViewById(R.id.tvDescribe)).getText().toString().startsWith("大雾封港的七天里"));
+        sheet.findViewById(R.id.vSearch).performClick();
+        Intent search = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertTrue(search.getExtras().toString().contains("雾港谜案"));
+
+        // the sources come with the config; a followed show then opens on its play page
+        AppHost.idleUntil(() -> !OCacheFactory.AppSourceData.isNull());
+        rows(main, R.id.rv_focus_on_item).getChildAt(0).findViewById(R.id.item_content).performClick();
+        AppHost.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(GoPlayVideoActivity.class, next(main));
     }
 }
