@@ -424,4 +424,23 @@ public class HomeJobsTest {
         AppHost.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(GoPlayVideoActivity.class, next(main));
     }
+
+    @Test
+    public void dailyAnimeShowsTodaysAiringsAndKeysDaysMondayFirst() throws Exception {
+        MainActivity main = startMain();
+        AppHost.idleUntil(() -> !OCacheFactory.HomeBangumiDailyAnime.isNull());
+        // the calendar's columns start on Sunday; the app files them Monday=1 .. Sunday=7
+        assertEquals("星之旅人", OCacheFactory.HomeBangumiDailyAnime.get().getBangumiAnimeCalendarDataMap().get(6).get(0).getName());
+        assertTrue(OCacheFactory.HomeBangumiDailyAnime.get().getBangumiAnimeCalendarDataMap().get(7).isEmpty());
+
+        int day = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) - 1;
+        View section = (View) main.findViewById(R.id.rv_daily_anime_item).getParent();
+        if (day != 6) {
+            // the data set airs its one anime on Saturdays; other days have nothing to show
+            assertEquals(View.GONE, section.getVisibility());
+            return;
+        }
+        assertEquals("每日动漫 / 星期6", text(main, R.id.title));
+        assertEquals(Arrays.asList("星之旅人"), texts(rows(main, R.id.rv_daily_anime_item), 2131362289));
+    }
 }
