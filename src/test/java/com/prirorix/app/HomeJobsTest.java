@@ -443,4 +443,26 @@ public class HomeJobsTest {
         assertEquals("每日动漫 / 星期6", text(main, R.id.title));
         assertEquals(Arrays.asList("星之旅人"), texts(rows(main, R.id.rv_daily_anime_item), 2131362289));
     }
+
+    @Test
+    public void pullDownReloadsFollowedShowsAndPlaylists() throws Exception {
+        login();
+        MainActivity main = startMain();
+        RecyclerView followed = main.findViewById(R.id.rv_focus_on_item);
+        assertEquals(0, followed.getAdapter().getItemCount());
+        follow("山海长歌", "https://zy.standin.test/api.php/provide/vod/?ac=detail&ids=1003");
+        AppHost.idleUntil(() -> !OCacheFactory.HomeXunLeiRecommend.isNull());
+        RecommendRepository.getInstance().recommendByTagObservable("动画", 1, 12).subscribe(bean -> {
+            HashMap<String, com.prirorix.app.bean.recommend.xunlei.XunLeiRecommendByTagBean> cache = new HashMap<>();
+            cache.put("全部", bean);
+            OCacheFactory.HomeXunLeiRecommend.set(cache);
+        });
+        AppHost.idleUntil(() -> !OCacheFactory.HomeXunLeiRecommend.isNull()
+                && OCacheFactory.HomeXunLeiRecommend.get().get("全部").getData().getItemList().get(0).getMovieListName().equals("周末追剧清单"));
+
+        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) main.findViewById(R.id.refresh)).autoRefresh();
+        AppHost.idleUntil(() -> followed.getAdapter().getItemCount() == 1);
+        assertEquals(Arrays.asList("山海长歌"), texts(rows(main, R.id.rv_focus_on_item), R.id.name));
+        assertEquals(Arrays.asList("周末追剧清单"), texts(rows(main, R.id.rv_recommend_item), R.id.title));
+    }
 }

@@ -16,6 +16,7 @@ import com.prirorix.app.R
 import com.prirorix.app.ui.view.stubholder.DailyAnimeStubHolder
 import com.prirorix.app.ui.view.stubholder.HomeRecommendHolder
 import com.blankj.utilcode.util.BarUtils
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -126,6 +127,13 @@ class HomeFragment : BaseNormalFragment() {
     
     override fun onViewReady(contentView: View) {
         contentView.findViewById<View?>(R.id.container)?.let { BarUtils.addMarginTopEqualStatusBarHeight(it) }
+        // 下拉刷新：重新加载追更、迅雷推荐和每日动漫
+        contentView.findViewById<SmartRefreshLayout?>(R.id.refresh)?.setOnRefreshListener {
+            EventBus.getDefault().post(Tag("HomeFocusOnHolder"))
+            EventBus.getDefault().post(Tag(HomeRecommendHolder.TAG))
+            EventBus.getDefault().post(Tag("all"))
+            it.finishRefresh()
+        }
 
         majorTagsStub = contentView.findViewById<ViewStub>(R.id.majorTags)
         mainFunctionStub = contentView.findViewById<ViewStub>(R.id.mainFunction)
