@@ -197,7 +197,7 @@ public class VideoBasicInfoFragment extends BaseNormalFragment implements MovieI
         CollectionFocusUtil.syncCollectionInfo(videoData,data);
         renderInfo(data);
         videoData.setDetailImg(movieInfo.getTitleImg());
-        movieMessageInfoArrayMap.put(videoData.getDetailName(),data);
+        movieMessageInfoArrayMap.put(videoData.getDetailName() + videoData.getSourceNetName() + videoData.getDetailSourceSearchId(),data);
     }
 
 
