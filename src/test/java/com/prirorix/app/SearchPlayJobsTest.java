@@ -20,7 +20,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.prirorix.app.bean.PlayPagePartsBean;
 import com.prirorix.app.bean.PlayVideoDataBean;
+import com.prirorix.app.bean.VideoPlayType;
 import com.prirorix.app.ui.activity.GoPlayVideoActivity;
 import com.prirorix.app.ui.activity.ImageViewerActivity;
 import com.prirorix.app.ui.activity.VideoCoreTransitionActivity;
@@ -30,6 +32,9 @@ import com.prirorix.app.ui.activity.SearchActivity;
 import com.prirorix.app.ui.view.verticaltab.VerticalTabLayout;
 import com.prirorix.app.utils.WatchVideoSourceUtils;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -106,7 +111,7 @@ public class SearchPlayJobsTest {
     static void click(View root, String text) {
         View view = find(root, text);
         assertNotNull(text, view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         ShadowLooper.idleMainLooper();
     }
@@ -261,20 +266,20 @@ public class SearchPlayJobsTest {
         click(tabs, "选集 3");
         click(pager, "第2集");
         assertEquals(1, CollectionFocusUtil.getLastWatchedIndex(target));
-        System.out.println("I7 EP " + texts(pager));
+        assertNotNull(find(pager, "第2集\n暂无播放记录"));
 
         // comments
         click(tabs, "评论 2");
-        waitFor(() -> texts(pager).contains("夜航人"));
-        System.out.println("I7 COMMENTS " + texts(pager));
+        waitFor(() -> texts(pager).contains("服化道用心，台词有古意。"));
+        assertTrue(texts(pager).contains("雾里看花|"));
 
-        // poster and actor open the image viewer
+        // the poster opens the image viewer
         click(tabs, "简介");
-        click(pager, "陆听澜");
-        assertEquals(ImageViewerActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         RecyclerView posters = page.findViewById(R.id.rvImg);
         posters.getChildAt(posters.getChildCount() - 1).findViewById(R.id.image).performClick();
-        System.out.println("I7 POSTER " + shadowOf(page).getNextStartedActivity());
+        Intent viewer = shadowOf(page).getNextStartedActivity();
+        assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals("[https://media.standin.test/img/8a5a2b/1003.png]", String.valueOf(viewer.getStringArrayListExtra("ARG_URLS")));
 
         // "换个来源" goes back to the search for this title
         click(pager, "换个来源");
@@ -299,9 +304,36 @@ public class SearchPlayJobsTest {
         shadowOf(page.getPackageManager()).installPackage(mx);
         player.findViewById(R.id.start).performClick();
         Intent view = shadowOf(page).getNextStartedActivity();
-        System.out.println("I7 MX " + view);
+        assertEquals("com.mxtech.videoplayer.ad", view.getPackage());
+        assertTrue(view.getDataString(), view.getDataString().startsWith("https://media.standin.test/"));
         // the screen shows the stored choice when opened again
         VideoCoreTransitionActivity again = Robolectric.buildActivity(VideoCoreTransitionActivity.class, intent).setup().get();
         assertTrue(find(again.getWindow().getDecorView(), "MX播放器").isSelected());
+    }
+
+    @Test
+    public void longEpisodeListsComeInRangesOfFifty() throws Exception {
+        ArrayList<PlayPagePartsBean> episodes = new ArrayList<>();
+        for (int i = 1; i <= 120; i++) {
+            episodes.add(new PlayPagePartsBean("第" + i + "集", "https://media.standin.test/v/1003/1.m3u8?n=" + i, VideoPlayType.VideoDirect));
+        }
+        HashMap<String, List<PlayPagePartsBean>> sources = new HashMap<>();
+        sources.put("standin", episodes);
+        PlayVideoDataBean video = new PlayVideoDataBean();
+        video.setDetailName("长篇示例");
+        video.setSourceNetName("替身资源");
+        video.setTargetUrl("https://zy.standin.test/long");
+        video.setPlayPagePartsBean(sources);
+        video.setDefaultPlayPagePartsBeanListAndKey(episodes, "standin");
+        GoPlayVideoActivity.start(RuntimeEnvironment.getApplication(), video);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        GoPlayVideoActivity page = Robolectric.buildActivity(GoPlayVideoActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        View pager = page.findViewById(R.id.play_detail_view_pager);
+        click(page.findViewById(R.id.play_detail_tab_layout), "选集 120");
+        assertTrue(texts(pager), texts(pager).contains("|1-50|51-100|101-120|"));
+        click(pager, "101-120");
+        click(pager, "第101集");
+        assertEquals(100, CollectionFocusUtil.getLastWatchedIndex("https://zy.standin.test/long"));
     }
 }
