@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -26,6 +27,7 @@ import com.prirorix.app.bean.VideoPlayType;
 import com.prirorix.app.ui.activity.GoPlayVideoActivity;
 import com.prirorix.app.ui.activity.ImageViewerActivity;
 import com.prirorix.app.ui.activity.VideoCoreTransitionActivity;
+import com.prirorix.app.ui.fragment.VideoCommentsFragment;
 import com.prirorix.app.utils.CollectionFocusUtil;
 import com.prirorix.app.ui.activity.MainActivity;
 import com.prirorix.app.ui.activity.SearchActivity;
@@ -251,7 +253,7 @@ public class SearchPlayJobsTest {
         GoPlayVideoActivity page = openPlayPage("山海长歌");
         View pager = page.findViewById(R.id.play_detail_view_pager);
         View tabs = page.findViewById(R.id.play_detail_tab_layout);
-        assertEquals("简介|选集 3|评论 2|", texts(tabs));
+        assertEquals("简介|选集 3|评论 21|", texts(tabs));
         // Douban's info through the app's loaders; the GSY stand-in in the player area
         String info = texts(pager);
         assertTrue(info, info.startsWith("山海长歌|本视频由 替身资源 提供|换个来源|豆瓣：8.4|全3集|历史|古装|")
@@ -268,10 +270,22 @@ public class SearchPlayJobsTest {
         assertEquals(1, CollectionFocusUtil.getLastWatchedIndex(target));
         assertNotNull(find(pager, "第2集\n暂无播放记录"));
 
-        // comments
-        click(tabs, "评论 2");
+        // Douban's comments, twenty a page: the next page comes on a tap at the end of the list
+        click(tabs, "评论 21");
         waitFor(() -> texts(pager).contains("服化道用心，台词有古意。"));
-        assertTrue(texts(pager).contains("雾里看花|"));
+        RecyclerView comments = null;
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof VideoCommentsFragment) comments = fragment.getView().findViewById(R.id.recyclerView);
+        }
+        RecyclerView list = comments;
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        ShadowLooper.idleMainLooper();
+        click(list, "点击加载更多");
+        waitFor(() -> list.getAdapter().getItemCount() == 22);
+        list.scrollToPosition(21);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(find(list, "看完想去西北走一走。"));
+        assertNotNull(find(list, "没有更多了"));
 
         // the poster opens the image viewer
         click(tabs, "简介");
