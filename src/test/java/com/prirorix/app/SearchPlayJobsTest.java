@@ -37,6 +37,7 @@ import com.prirorix.app.utils.WatchVideoSourceUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -50,6 +51,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.web.WebStandIn;
 
 /**
  * Issue 7: the search screen and the play page, through the app as it joins itself, the web
@@ -79,9 +82,15 @@ public class SearchPlayJobsTest {
         return openSearchController().get();
     }
 
-    /** AppHost.idleUntil for up to half a minute (the machine is shared), failing when cond never holds. */
+    /**
+     * Runs the main looper, its clock going with the real one (some screens post with a delay),
+     * until cond holds; fails after half a minute (the machine is shared).
+     */
     static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 3 && !cond.getAsBoolean(); i++) AppHost.idleUntil(cond);
+        for (int i = 0; i < 3000 && !cond.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
         assertTrue(cond.getAsBoolean());
     }
 
@@ -182,7 +191,8 @@ public class SearchPlayJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
 
-        // the search wrote the history; its tag searches again
+        // Sogou's hot words; the search wrote the history, and its tag searches again
+        assertEquals("山海长歌|星河夜航|星之旅人|雾港谜案|", texts(search.findViewById(R.id.hot_searches_tags)));
         assertEquals("星之旅人|", texts(search.findViewById(R.id.history_tags)));
         click(search.findViewById(R.id.history_tags), "星之旅人");
         waitFor(() -> search.findViewById(R.id.tags_layout).getVisibility() == View.GONE);
@@ -323,6 +333,17 @@ public class SearchPlayJobsTest {
         // the screen shows the stored choice when opened again
         VideoCoreTransitionActivity again = Robolectric.buildActivity(VideoCoreTransitionActivity.class, intent).setup().get();
         assertTrue(find(again.getWindow().getDecorView(), "MX播放器").isSelected());
+    }
+
+    @Test
+    public void playPageInfoIsCachedForTheTitle() throws Exception {
+        GoPlayVideoActivity page = openPlayPage("星河夜航");
+        page.finish();
+        // the title again, with the web out of reach: its info comes from the cache
+        WebStandIn.stop();
+        GoPlayVideoActivity again = Robolectric.buildActivity(GoPlayVideoActivity.class, page.getIntent()).setup().get();
+        waitFor(() -> texts(again.findViewById(R.id.play_detail_view_pager)).contains("剧情概要：\n一艘货运飞船"));
+        WebStandIn.start();
     }
 
     @Test
