@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.prirorix.app.bean.PlayPagePartsBean;
 import com.prirorix.app.bean.PlayVideoDataBean;
 import com.prirorix.app.bean.VideoPlayType;
+import com.prirorix.app.bean.WrapperDownloadBean;
 import com.prirorix.app.ui.activity.GoPlayVideoActivity;
 import com.prirorix.app.ui.activity.ImageViewerActivity;
 import com.prirorix.app.ui.activity.VideoCoreTransitionActivity;
@@ -330,6 +332,16 @@ public class SearchPlayJobsTest {
         Intent view = shadowOf(page).getNextStartedActivity();
         assertEquals("com.mxtech.videoplayer.ad", view.getPackage());
         assertTrue(view.getDataString(), view.getDataString().startsWith("https://media.standin.test/"));
+        // the parse source's flag: its page address goes through the parse API before it plays
+        click(page.findViewById(R.id.play_detail_tab_layout), "选集 1");
+        click(page.findViewById(R.id.play_detail_view_pager), "PPTVjx");
+        assertEquals(Color.WHITE, find(page.findViewById(R.id.play_detail_view_pager), "PPTVjx").getCurrentTextColor());
+        waitFor(() -> {
+            page.findViewById(R.id.tv_play_function_download).performClick();
+            return shadowOf(page).peekNextStartedActivity() != null;
+        });
+        WrapperDownloadBean download = (WrapperDownloadBean) shadowOf(page).getNextStartedActivity().getSerializableExtra("wrapper_download_data");
+        assertEquals(view.getDataString(), download.getDownloadUrl());
         // the screen shows the stored choice when opened again
         VideoCoreTransitionActivity again = Robolectric.buildActivity(VideoCoreTransitionActivity.class, intent).setup().get();
         assertTrue(find(again.getWindow().getDecorView(), "MX播放器").isSelected());
