@@ -1,12 +1,11 @@
 package com.prirorix.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -33,7 +32,6 @@ import com.prirorix.app.ui.fragment.VideoCommentsFragment;
 import com.prirorix.app.utils.CollectionFocusUtil;
 import com.prirorix.app.ui.activity.MainActivity;
 import com.prirorix.app.ui.activity.SearchActivity;
-import com.prirorix.app.ui.view.verticaltab.VerticalTabLayout;
 import com.prirorix.app.utils.WatchVideoSourceUtils;
 
 import java.util.ArrayList;
@@ -186,6 +184,7 @@ public class SearchPlayJobsTest {
         // the ad stand-in gives no ad and the search goes on; with "全部" no tip to switch to it
         assertEquals("2/2个站源有结果", count.getText().toString());
         assertEquals(View.GONE, search.findViewById(R.id.tv_recommend_tip).getVisibility());
+        assertNull(shadowOf(search).peekNextStartedActivity());
 
         // back clears the box; an empty keyword starts no search
         search.onBackPressed();
@@ -236,7 +235,7 @@ public class SearchPlayJobsTest {
         assertTrue(find(results, "星之旅人") == null && find(results, "点击加载更多") != null);
         click(results, "点击加载更多");
         waitFor(() -> find(results, "星之旅人") != null);
-        assertEquals(null, find(results, "点击加载更多"));
+        assertNull(find(results, "点击加载更多"));
 
         // a result of the HTML source loads its episodes and opens the play page
         Intent play = openResult(search, "替身影院", "山海长歌");
