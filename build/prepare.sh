@@ -2,7 +2,8 @@
 # Runs in Maven's generate-sources phase (see pom.xml): the Android part of the build.
 #  1. unpacks the AARs that maven-dependency-plugin copied to target/aars, puts their classes
 #     into target/classes (jetified where a library still names the support library) and
-#     rewrites their res for Debian's aapt (v1);
+#     rewrites their res for Debian's aapt (v1; android:lStar, which its API 29 framework lacks,
+#     becomes a library attribute with the same R field name);
 #  2. links src/main/res with the AARs' res: R.java of the app and of each library package, and
 #     target/app.ap_ (resources.arsc + manifest) for Robolectric;
 #  3. writes the test_config.properties through which Robolectric reads them;
@@ -26,7 +27,8 @@ for aar in "$target"/aars/*.aar; do
     if [ -d "$dir/res" ]; then
       find "$dir/res" -name '*.xml' -path '*/values*' -exec sed -i -E \
         -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
-        -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' {} +
+        -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' \
+        -e 's#<attr name="android:lStar"/>#<attr format="float" name="android_lStar"/>#g' {} +
       find "$dir/res" -name '*.xml' -path '*/layout*' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
     fi
     touch "$dir/.done"

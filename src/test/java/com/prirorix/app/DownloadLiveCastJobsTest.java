@@ -1,0 +1,165 @@
+package com.prirorix.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.prirorix.app.bean.WrapperDownloadBean;
+import com.prirorix.app.exodownload.VideoDownloadService;
+import com.prirorix.app.exodownload.VideoDownloader;
+import com.prirorix.app.exodownload.VideoItem;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.prirorix.app.ui.activity.ExoVideoDownloadActivity;
+
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** Issue 9: downloads, local play, live TV and DLNA cast. */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class DownloadLiveCastJobsTest {
+
+    private static final String FILM = "https://media.standin.test/v/1001/1.mp4";
+    private static final String MISSING = "https://media.standin.test/v/1001/2.mp4";
+
+    @Rule
+    public final AppHost host = new AppHost();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
+
+    /** The host's network: connected and validated (media3 downloads wait for that). */
+    @Before
+    public void validatedNetwork() {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+    }
+
+    @Test
+    public void job1_addedDownloadIsListedCountedPausedAndMovedToDone() throws Exception {
+        // an address the media site does not have: the download keeps retrying
+        ExoVideoDownloadActivity activity = openDownloads(new WrapperDownloadBean(MISSING, "星河夜航", "花絮", ""));
+        assertTrue(ShadowToast.showedToast("已添加到下载列表：星河夜航"));
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        until(() -> "下载中（1）".equals(tabs.getTabAt(0).getText().toString()) && rowState(activity).startsWith("下载中"));
+        activity.findViewById(R.id.fabStopAll).performClick();
+        until(() -> rowState(activity).startsWith("已暂停"));
+        activity.findViewById(R.id.fabResumeAll).performClick();
+        until(() -> !rowState(activity).startsWith("已暂停"));
+
+        openDownloads(new WrapperDownloadBean(FILM, "星河夜航", "正片", ""));
+        until(() -> VideoDownloader.INSTANCE.isUrlDownloaded(FILM));
+        ExoVideoDownloadActivity list = openDownloads(null);
+        TabLayout listTabs = list.findViewById(R.id.tabLayout);
+        assertEquals("下载中（1）", listTabs.getTabAt(0).getText().toString());
+        assertEquals("下载完成（1）", listTabs.getTabAt(1).getText().toString());
+
+        // the finished address again: not added twice, the done tab is shown
+        ExoVideoDownloadActivity again = openDownloads(new WrapperDownloadBean(FILM, "星河夜航", "正片", ""));
+        assertTrue(ShadowToast.showedToast("此视频已下载完成"));
+        assertEquals(1, ((ViewPager) again.findViewById(R.id.viewPager)).getCurrentItem());
+        until(() -> texts(again).contains("已完成  " + ConvertUtils.byte2FitMemorySize(downloaded(FILM))));
+        assertEquals(2, VideoDownloader.INSTANCE.getAllDownloads().size());
+    }
+
+    private ExoVideoDownloadActivity openDownloads(WrapperDownloadBean bean) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ExoVideoDownloadActivity.start(caller, bean);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        return Robolectric.buildActivity(ExoVideoDownloadActivity.class, intent).setup().get();
+    }
+
+    /** Runs the main looper, and the services the app started (as the host would), until done holds. */
+    private void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
+            driveServices();
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private void driveServices() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> controller = services.get(name);
+            if (controller == null) {
+                controller = Robolectric.buildService(serviceClass(name), intent).create();
+                services.put(name, controller);
+            }
+            controller.withIntent(intent).startCommand(0, ++startId);
+        }
+    }
+
+    private static Class<? extends Service> serviceClass(String name) {
+        try {
+            return Class.forName(name).asSubclass(Service.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The state line of the first download row shown. */
+    private static String rowState(Activity activity) {
+        TextView state = activity.findViewById(R.id.tv_download_state);
+        return state == null ? "" : state.getText().toString();
+    }
+
+    private static long downloaded(String url) {
+        for (VideoItem item : VideoDownloader.INSTANCE.getCompletedItems()) {
+            if (item.getUrl().equals(url)) return item.getDownload().getBytesDownloaded();
+        }
+        return -1;
+    }
+
+    /** The texts the screen shows. */
+    private static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}
