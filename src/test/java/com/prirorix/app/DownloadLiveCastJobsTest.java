@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -14,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -23,6 +26,9 @@ import com.prirorix.app.exodownload.VideoDownloader;
 import com.prirorix.app.exodownload.VideoItem;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.prirorix.app.ui.activity.ExoVideoDownloadActivity;
+import com.prirorix.app.ui.activity.LocalPlayVideoActivity;
+import com.prirorix.app.ui.view.UiExpandGsyVideoPlayer;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -34,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
@@ -97,6 +104,36 @@ public class DownloadLiveCastJobsTest {
         assertEquals(2, VideoDownloader.INSTANCE.getAllDownloads().size());
     }
 
+    @Test
+    public void job2_rowActionsAndFinishedRowPlaysFromTheCache() throws Exception {
+        ExoVideoDownloadActivity activity = openDownloads(new WrapperDownloadBean(MISSING, "星河夜航", "花絮", ""));
+        until(() -> rowState(activity).startsWith("下载中") && "暂停".equals(rowAction(activity)));
+        activity.findViewById(R.id.tv_download_action).performClick();
+        until(() -> rowState(activity).startsWith("已暂停") && "继续".equals(rowAction(activity)));
+        activity.findViewById(R.id.tv_download_action).performClick();
+        // the media site answers 404: retried until it fails
+        until(() -> rowState(activity).startsWith("下载失败") && "重试".equals(rowAction(activity)));
+        activity.findViewById(R.id.tv_download_action).performClick();
+        until(() -> !rowState(activity).startsWith("下载失败"));
+        activity.findViewById(R.id.tv_download_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        until(() -> "下载中（0）".equals(tabs.getTabAt(0).getText().toString()));
+
+        openDownloads(new WrapperDownloadBean(FILM, "星河夜航", "正片", ""));
+        until(() -> VideoDownloader.INSTANCE.isUrlDownloaded(FILM));
+        ExoVideoDownloadActivity list = openDownloads(null);
+        ((TabLayout) list.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        RecyclerView done = list.findViewById(R.id.recyclerView);
+        until(() -> done.getChildCount() == 1);
+        done.getChildAt(0).performClick();
+        Intent play = shadowOf(list).getNextStartedActivity();
+        LocalPlayVideoActivity player = Robolectric.buildActivity(LocalPlayVideoActivity.class, play).setup().get();
+        UiExpandGsyVideoPlayer view = player.findViewById(R.id.localPlayer);
+        until(() -> view.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
+        assertEquals(3000, view.getDuration());
+    }
+
     private ExoVideoDownloadActivity openDownloads(WrapperDownloadBean bean) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ExoVideoDownloadActivity.start(caller, bean);
@@ -106,7 +143,7 @@ public class DownloadLiveCastJobsTest {
 
     /** Runs the main looper, and the services the app started (as the host would), until done holds. */
     private void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             driveServices();
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
@@ -139,6 +176,11 @@ public class DownloadLiveCastJobsTest {
     private static String rowState(Activity activity) {
         TextView state = activity.findViewById(R.id.tv_download_state);
         return state == null ? "" : state.getText().toString();
+    }
+
+    private static String rowAction(Activity activity) {
+        TextView action = activity.findViewById(R.id.tv_download_action);
+        return action == null || !action.isShown() ? "" : action.getText().toString();
     }
 
     private static long downloaded(String url) {

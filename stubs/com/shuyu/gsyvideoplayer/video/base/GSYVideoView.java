@@ -9,13 +9,22 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.MediaSource;
+
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
+
+import tv.danmaku.ijk.media.exo2.ExoSourceManager;
 
 /**
  * The player's state machine. This stand-in has no decoder: startPlayLogic moves the state from
  * NORMAL to PREPAREING and, on the next main-loop turn, to PLAYING with onPrepared; no frames are
- * drawn and no progress is reported. An empty url gives ERROR and onPlayError instead.
+ * drawn and no progress is reported. An empty url gives ERROR and onPlayError instead. When the
+ * app's ExoMediaSourceInterceptListener gives a MediaSource for the url, that source is prepared
+ * by an ExoPlayer first: PLAYING (with the media's duration) once it is ready, ERROR on its error.
  * Only one view plays at a time: the one GSYVideoManager holds.
  */
 public abstract class GSYVideoView extends FrameLayout {
@@ -38,6 +47,8 @@ public abstract class GSYVideoView extends FrameLayout {
     protected View mStartButton;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private ExoPlayer sourcePlayer;
+    private long mDuration;
 
     public GSYVideoView(Context context) {
         super(context);
@@ -93,6 +104,12 @@ public abstract class GSYVideoView extends FrameLayout {
         GSYVideoManager.instance().setListener(this);
         mCurrentState = CURRENT_STATE_PREPAREING;
         final String url = mUrl;
+        releaseSourcePlayer();
+        MediaSource source = TextUtils.isEmpty(url) ? null : ExoSourceManager.getInterceptedMediaSource(getContext(), url, mCache);
+        if (source != null) {
+            prepareSource(source, url);
+            return;
+        }
         mainHandler.post(() -> {
             if (mCurrentState != CURRENT_STATE_PREPAREING || !TextUtils.equals(url, mUrl)) {
                 return;
@@ -113,6 +130,50 @@ public abstract class GSYVideoView extends FrameLayout {
                 mVideoAllCallBack.onPrepared(mOriginUrl, mTitle, this);
             }
         });
+    }
+
+    private void prepareSource(MediaSource source, String url) {
+        ExoPlayer player = new ExoPlayer.Builder(getContext()).build();
+        sourcePlayer = player;
+        player.addListener(new Player.Listener() {
+            @Override
+            public void onPlaybackStateChanged(int playbackState) {
+                if (playbackState == Player.STATE_READY && mCurrentState == CURRENT_STATE_PREPAREING && TextUtils.equals(url, mUrl)) {
+                    mDuration = player.getDuration();
+                    mCurrentState = CURRENT_STATE_PLAYING;
+                    if (mVideoAllCallBack != null) {
+                        mVideoAllCallBack.onPrepared(mOriginUrl, mTitle, GSYVideoView.this);
+                    }
+                }
+            }
+
+            @Override
+            public void onPlayerError(PlaybackException error) {
+                if (TextUtils.equals(url, mUrl)) {
+                    mCurrentState = CURRENT_STATE_ERROR;
+                    if (mVideoAllCallBack != null) {
+                        mVideoAllCallBack.onPlayError(mOriginUrl, mTitle, GSYVideoView.this);
+                    }
+                }
+            }
+        });
+        player.setMediaSource(source);
+        player.prepare();
+    }
+
+    private void releaseSourcePlayer() {
+        if (sourcePlayer != null) {
+            sourcePlayer.release();
+            sourcePlayer = null;
+        }
+        mDuration = 0;
+    }
+
+    /**
+     * The duration of the media in ms, known once a MediaSource of the app was prepared; else 0.
+     */
+    public long getDuration() {
+        return mDuration;
     }
 
     /**
@@ -150,6 +211,7 @@ public abstract class GSYVideoView extends FrameLayout {
         if (GSYVideoManager.instance().listener() == this) {
             GSYVideoManager.instance().setListener(null);
         }
+        releaseSourcePlayer();
         mCurrentState = CURRENT_STATE_NORMAL;
         mCurrentPosition = 0;
     }

@@ -9,11 +9,15 @@ import androidx.media3.common.util.UnstableApi;
 import androidx.media3.common.util.Util;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.exoplayer.source.MediaSource;
+
+import java.io.File;
 
 import java.util.Map;
 
 /**
- * The static intercept listener and the HTTP data-source factory of the exo2 player.
+ * The static intercept listener, the MediaSource it gives and the HTTP data-source factory of the
+ * exo2 player.
  */
 @UnstableApi
 public class ExoSourceManager {
@@ -26,6 +30,18 @@ public class ExoSourceManager {
 
     public static void resetExoMediaSourceInterceptListener() {
         sExoMediaSourceInterceptListener = null;
+    }
+
+    /**
+     * The MediaSource the intercept listener builds for the url (the app's own data sources and
+     * cache), or null when no listener is set or it gives none.
+     */
+    public static MediaSource getInterceptedMediaSource(Context context, String url, boolean cacheEnable) {
+        if (sExoMediaSourceInterceptListener == null) {
+            return null;
+        }
+        return sExoMediaSourceInterceptListener.getMediaSource(url, false, cacheEnable, false,
+                new File(context.getCacheDir(), "exo"));
     }
 
     /**
