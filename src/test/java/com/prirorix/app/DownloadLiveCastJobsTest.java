@@ -20,6 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import com.gauravk.bubblenavigation.BubbleNavigationConstraintView;
+import com.prirorix.app.ui.fragment.LiveTvFragment;
+import com.prirorix.app.utils.AppConstants;
+import com.prirorix.app.utils.LiveTvHistory;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.prirorix.app.bean.WrapperDownloadBean;
 import com.prirorix.app.exodownload.VideoDownloadService;
 import com.prirorix.app.exodownload.VideoDownloader;
@@ -27,6 +33,7 @@ import com.prirorix.app.exodownload.VideoItem;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.prirorix.app.ui.activity.ExoVideoDownloadActivity;
 import com.prirorix.app.ui.activity.LocalPlayVideoActivity;
+import com.prirorix.app.ui.activity.MainActivity;
 import com.prirorix.app.ui.view.UiExpandGsyVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
@@ -39,11 +46,14 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.web.WebStandIn;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -128,10 +138,74 @@ public class DownloadLiveCastJobsTest {
         until(() -> done.getChildCount() == 1);
         done.getChildAt(0).performClick();
         Intent play = shadowOf(list).getNextStartedActivity();
-        LocalPlayVideoActivity player = Robolectric.buildActivity(LocalPlayVideoActivity.class, play).setup().get();
-        UiExpandGsyVideoPlayer view = player.findViewById(R.id.localPlayer);
+        ActivityController<LocalPlayVideoActivity> player = Robolectric.buildActivity(LocalPlayVideoActivity.class, play).setup();
+        UiExpandGsyVideoPlayer view = player.get().findViewById(R.id.localPlayer);
         until(() -> view.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
         assertEquals(3000, view.getDuration());
+        player.pause().stop().destroy();
+    }
+
+    @Test
+    public void job3_liveTvSectionsRecentPlayShareAndEmptyLink() throws Exception {
+        // the config site cannot be reached: no live list, the empty state's link
+        WebStandIn.stop();
+        MainActivity offline = launchMain();
+        View first = openLiveTab(offline);
+        assertTrue(texts(first).contains("暂无可用站源，请下载最新版本获取"));
+        clickText(first, "点此下载");
+        Intent browser = shadowOf(offline).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(AppConstants.homeUrl, browser.getDataString());
+
+        WebStandIn.start();
+        MainActivity main = launchMain();
+        until(() -> !LiveTvHistory.getInstance().getItemsWithRecent().isEmpty());
+        View live = openLiveTab(main);
+        assertTrue(texts(live).contains("替身电视(共3个)"));
+        clickText(live, "新闻台");
+        until(() -> texts(live).contains("最近观看(共1个)"));
+        GSYVideoView playing = GSYVideoManager.instance().listener();
+        until(() -> playing.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
+        assertTrue(live.findViewById(R.id.videoContainer).findViewById(R.id.video) == playing);
+
+        live.findViewById(R.id.tv_play_function_share).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        String text = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("HI 我正在直播"));
+    }
+
+    private MainActivity launchMain() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+    }
+
+    /** Opens the live TV tab; the tab's view. */
+    private static View openLiveTab(MainActivity main) {
+        BubbleNavigationConstraintView tabs = main.findViewById(R.id.bubbleNavigationLinearView);
+        tabs.getChildAt(6).performClick();
+        ShadowLooper.idleMainLooper();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LiveTvFragment) return fragment.getView();
+        }
+        throw new AssertionError("no live TV tab");
+    }
+
+    /** Clicks the text's nearest clickable view. */
+    private static void clickText(View root, String text) {
+        View view = find(root, text);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private ExoVideoDownloadActivity openDownloads(WrapperDownloadBean bean) {
@@ -192,8 +266,12 @@ public class DownloadLiveCastJobsTest {
 
     /** The texts the screen shows. */
     private static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    private static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(root, out);
         return out;
     }
 
