@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import com.gauravk.bubblenavigation.BubbleNavigationConstraintView;
 import com.prirorix.app.ui.fragment.LiveTvFragment;
@@ -53,6 +55,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.dlna.RendererStandIn;
 import standin.web.WebStandIn;
 
 import java.util.ArrayList;
@@ -172,6 +175,31 @@ public class DownloadLiveCastJobsTest {
         Intent chooser = shadowOf(main).getNextStartedActivity();
         String text = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("HI 我正在直播"));
+    }
+
+    @Test
+    public void job4_castDialogListsTheRendererAndSendsTheChannel() throws Exception {
+        RendererStandIn renderer = new RendererStandIn().start();
+        try {
+            MainActivity main = launchMain();
+            until(() -> !LiveTvHistory.getInstance().getItemsWithRecent().isEmpty());
+            View live = openLiveTab(main);
+            clickText(live, "电影台");
+            ShadowLooper.idleMainLooper();
+            live.findViewById(R.id.tv_play_function_dlna).performClick();
+            ShadowLooper.idleMainLooper();
+            DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("CastDeviceDialogFragment");
+            until(() -> texts(dialog.getView()).contains(RendererStandIn.NAME));
+            // the row's playing state is read from the device first
+            long shown = SystemClock.uptimeMillis();
+            until(() -> SystemClock.uptimeMillis() - shown >= 300);
+            clickText(dialog.getView(), RendererStandIn.NAME);
+            until(() -> !renderer.played().isEmpty());
+            assertEquals(List.of("https://media.standin.test/live/2.m3u8"), renderer.played());
+            assertTrue(dialog.isRemoving() || dialog.getDialog() == null);
+        } finally {
+            renderer.stop();
+        }
     }
 
     private MainActivity launchMain() {
