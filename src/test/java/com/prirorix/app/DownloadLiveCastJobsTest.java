@@ -39,6 +39,7 @@ import com.prirorix.app.ui.activity.MainActivity;
 import com.prirorix.app.ui.view.UiExpandGsyVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Rule;
@@ -88,6 +89,14 @@ public class DownloadLiveCastJobsTest {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+    }
+
+    /** Statics outlive a test here: the downloads are removed and the services stopped, as at an app's end. */
+    @After
+    public void stopServices() throws Exception {
+        VideoDownloader.INSTANCE.getDownloadManager2().removeAllDownloads();
+        until(() -> VideoDownloader.INSTANCE.getAllDownloads().isEmpty());
+        for (ServiceController<? extends Service> controller : services.values()) controller.destroy();
     }
 
     @Test
