@@ -72,6 +72,8 @@ import java.util.function.BooleanSupplier;
 public class DownloadLiveCastJobsTest {
 
     private static final String FILM = "https://media.standin.test/v/1001/1.mp4";
+    /** An HLS episode: its playlist and three segments. */
+    private static final String EPISODE = "https://media.standin.test/v/1003/1.m3u8";
     private static final String MISSING = "https://media.standin.test/v/1001/2.mp4";
 
     @Rule
@@ -112,18 +114,19 @@ public class DownloadLiveCastJobsTest {
         until(() -> !rowState(activity).startsWith("已暂停"));
 
         openDownloads(new WrapperDownloadBean(FILM, "星河夜航", "正片", ""));
-        until(() -> VideoDownloader.INSTANCE.isUrlDownloaded(FILM));
+        openDownloads(new WrapperDownloadBean(EPISODE, "山海长歌", "第1集", ""));
+        until(() -> VideoDownloader.INSTANCE.isUrlDownloaded(FILM) && VideoDownloader.INSTANCE.isUrlDownloaded(EPISODE));
         ExoVideoDownloadActivity list = openDownloads(null);
         TabLayout listTabs = list.findViewById(R.id.tabLayout);
         assertEquals("下载中（1）", listTabs.getTabAt(0).getText().toString());
-        assertEquals("下载完成（1）", listTabs.getTabAt(1).getText().toString());
+        assertEquals("下载完成（2）", listTabs.getTabAt(1).getText().toString());
 
         // the finished address again: not added twice, the done tab is shown
         ExoVideoDownloadActivity again = openDownloads(new WrapperDownloadBean(FILM, "星河夜航", "正片", ""));
         assertTrue(ShadowToast.showedToast("此视频已下载完成"));
         assertEquals(1, ((ViewPager) again.findViewById(R.id.viewPager)).getCurrentItem());
         until(() -> texts(again).contains("已完成  " + ConvertUtils.byte2FitMemorySize(downloaded(FILM))));
-        assertEquals(2, VideoDownloader.INSTANCE.getAllDownloads().size());
+        assertEquals(3, VideoDownloader.INSTANCE.getAllDownloads().size());
     }
 
     @Test
