@@ -29,7 +29,6 @@ import com.prirorix.app.utils.AppConstants;
 import com.prirorix.app.utils.LiveTvHistory;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.prirorix.app.bean.WrapperDownloadBean;
-import com.prirorix.app.exodownload.VideoDownloadService;
 import com.prirorix.app.exodownload.VideoDownloader;
 import com.prirorix.app.exodownload.VideoItem;
 import com.blankj.utilcode.util.ConvertUtils;
