@@ -5,6 +5,8 @@ import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
+import com.blankj.utilcode.util.SPUtils;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -13,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.web.WebStandIn;
@@ -22,7 +25,8 @@ import standin.web.WebStandIn;
  * the web stand-in and creates the content providers the manifest declares (Picasso and blankj
  * take their context from theirs). Robolectric makes a new application for every test in one JVM,
  * while a device starts one per process: after each test the default EventBus that
- * AppApplication installed is dropped, so that the next application can install its own.
+ * AppApplication installed is dropped, so that the next application can install its own, and so
+ * are the preferences blankj's SPUtils holds from the old application.
  */
 public final class AppHost extends ExternalResource {
 
@@ -54,6 +58,9 @@ public final class AppHost extends ExternalResource {
             Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
             defaultBus.setAccessible(true);
             defaultBus.set(null, null);
+            Field preferences = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
+            preferences.setAccessible(true);
+            ((Map<?, ?>) preferences.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
