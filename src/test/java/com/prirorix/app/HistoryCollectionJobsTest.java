@@ -1,0 +1,212 @@
+package com.prirorix.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import androidx.appcompat.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prirorix.app.bean.PlayVideoDataBean;
+import com.prirorix.app.ui.activity.GoPlayVideoActivity;
+import com.prirorix.app.ui.activity.MainActivity;
+import com.prirorix.app.ui.activity.WatchHistoryActivity;
+import com.prirorix.app.utils.ActivityNavigator;
+import com.prirorix.app.utils.WatchVideoSourceUtils;
+import com.prirorix.app.utils.source.commonjsoup.NormalVideoSourceParseUtil;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.prirorix.app.cache.OCacheFactory;
+import com.prirorix.app.ui.activity.SearchActivity;
+import com.prirorix.app.utils.CollectionFocusUtil;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Issue 8: watch history, collection and followed shows, each from where the user opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HistoryCollectionJobsTest {
+
+    private static final String SITE = "替身影院";
+
+    @Rule
+    public final AppHost host = new AppHost();
+
+    private MainActivity main;
+
+    @Before
+    public void openHome() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        AppHost.idleUntil(() -> WatchVideoSourceUtils.getInstance().findSource(SITE) != null);
+    }
+
+    @Test
+    public void watchHistoryListsWhatWasPlayedNewestFirst() throws Exception {
+        play("1001");
+        play("1003");
+        main.findViewById(R.id.content_home_main_recent_watch).performClick();
+        WatchHistoryActivity history = next(WatchHistoryActivity.class);
+        RecyclerView list = history.findViewById(R.id.recyclerView);
+        ImageView top = history.findViewById(R.id.topImg);
+        assertEquals(2, rows(list).size());
+        assertTrue(rows(list).get(0).startsWith("山海长歌 来源:替身影院 已看到第1集"));
+        assertTrue(rows(list).get(1).startsWith("星河夜航 "));
+        assertPoster(0xff8a5a2b, top);
+
+        // Played while the list is open: it shows on top after a pull to refresh.
+        play("1002");
+        ((SmartRefreshLayout) history.findViewById(R.id.refresh)).autoRefresh();
+        AppHost.idleUntil(() -> rows(list).size() == 3);
+        assertTrue(rows(list).get(0).startsWith("雾港谜案 "));
+        assertPoster(0xff4a4a58, top);
+
+        // A tap reopens the play page of that record.
+        list.getChildAt(2).performClick();
+        GoPlayVideoActivity reopened = next(GoPlayVideoActivity.class);
+        assertEquals("星河夜航", ((PlayVideoDataBean) reopened.getIntent().getSerializableExtra("wrapper_play_video_data")).getDetailName());
+
+        // Long-press asks, then deletes that one record, also from the store.
+        list.getChildAt(0).performLongClick();
+        confirm("确定删除《雾港谜案》的观看记录吗？");
+        assertEquals(2, rows(list).size());
+        assertEquals(2, CollectionFocusUtil.load().size());
+
+        // Clear all asks, then empties the list.
+        assertEquals("清空", ((TextView) history.findViewById(R.id.title_right_first_text)).getText().toString());
+        history.findViewById(R.id.title_right_first).performClick();
+        confirm("确定清空全部观看记录吗？");
+        assertEquals(0, rows(list).size());
+    }
+
+    @Test
+    public void historyOfAGoneSourceOffersASearch() throws Exception {
+        play("1004");
+        String[] config = OCacheFactory.AppSourceData.get();
+        // The config that comes next no longer names the site.
+        WatchVideoSourceUtils.getInstance().parseSources("[]￥" + config[0].split("￥")[1]);
+        try {
+            main.findViewById(R.id.content_home_main_recent_watch).performClick();
+            RecyclerView list = next(WatchHistoryActivity.class).findViewById(R.id.recyclerView);
+            list.getChildAt(0).performClick();
+            confirm("当前历史视频的源已失效,是否直接搜索当前视频");
+            Intent search = started(SearchActivity.class);
+            assertTrue(search.getExtras().toString().contains("星之旅人"));
+        } finally {
+            WatchVideoSourceUtils.getInstance().parseSources(config[0]);
+        }
+    }
+
+    // ---- helpers ----
+
+    /** Plays the stand-in site's title with that id on the play page, as a search result opens it. */
+    private void play(String id) throws Exception {
+        AtomicReference<PlayVideoDataBean> video = new AtomicReference<>();
+        NormalVideoSourceParseUtil.getInstance().getAllEpisode(WatchVideoSourceUtils.getInstance().findSource(SITE),
+                "https://www.standin.test/detail/" + id + ".html").subscribe(video::set, Throwable::printStackTrace);
+        AppHost.idleUntil(() -> video.get() != null);
+        ActivityNavigator.openGoPlayVideo(main, video.get());
+        next(GoPlayVideoActivity.class);
+    }
+
+    /** The intent of the activity that the last action started. */
+    private static Intent started(Class<? extends Activity> type) throws Exception {
+        AtomicReference<Intent> intent = new AtomicReference<>();
+        AppHost.idleUntil(() -> {
+            intent.set(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            return intent.get() != null;
+        });
+        assertNotNull(intent.get());
+        assertEquals(type.getName(), intent.get().getComponent().getClassName());
+        return intent.get();
+    }
+
+    /** Creates the activity that the last action started, as the system would. */
+    private static <T extends Activity> T next(Class<T> type) throws Exception {
+        T activity = Robolectric.buildActivity(type, started(type)).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** The image shows the stand-in's one-colour poster of that colour. */
+    private static void assertPoster(int color, ImageView image) throws Exception {
+        AppHost.idleUntil(() -> image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0) == color);
+        assertEquals(Integer.toHexString(color), Integer.toHexString(((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0)));
+    }
+
+    /** The shown dialog has that message; its 确定 is tapped. */
+    private static void confirm(String message) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The texts of each row the list shows, joined. */
+    private static List<String> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(texts(list.getChildAt(i)));
+        }
+        return rows;
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " ";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    private static View findByText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findByText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
