@@ -31,6 +31,14 @@ import com.prirorix.app.ui.activity.SearchActivity;
 import com.prirorix.app.utils.CollectionFocusUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import android.widget.EditText;
+
+import com.prirorix.app.ui.activity.CollectionActivity;
+import com.prirorix.app.ui.activity.LoginActivity;
+import com.prirorix.app.ui.activity.RegisterActivity;
+
+import cn.bmob.v3.BmobUser;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +71,8 @@ public class HistoryCollectionJobsTest {
 
     @Before
     public void openHome() throws Exception {
+        // The stand-in keeps its signed-in user for the JVM, which runs every test of this class.
+        BmobUser.logOut();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
@@ -124,16 +135,72 @@ public class HistoryCollectionJobsTest {
         }
     }
 
+    @Test
+    public void collectionNeedsLoginAndFollowsThePlayPage() throws Exception {
+        main.findViewById(R.id.content_home_main_collection).performClick();
+        assertEquals("请先登录", toast());
+        register("collector");
+
+        // Collected on the play page: collected and followed.
+        TextView collect = play("1003").findViewById(R.id.tv_play_function_collection);
+        collect.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("已收藏并追更", toast());
+        assertEquals("已追更", collect.getText().toString());
+
+        main.findViewById(R.id.content_home_main_collection).performClick();
+        RecyclerView list = next(CollectionActivity.class).findViewById(R.id.recycler_view);
+        assertEquals(1, rows(list).size());
+        assertTrue(rows(list).get(0).startsWith("山海长歌 来源:替身影院 "));
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.flLayout).getVisibility());
+
+        // Long-press toggles following, the entry stays collected.
+        list.getChildAt(0).performLongClick();
+        confirm("确定取消追更《山海长歌》吗？取消后仍保留在收藏里");
+        assertEquals("已取消追更", toast());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.flLayout).getVisibility());
+        list.getChildAt(0).performLongClick();
+        confirm("确定追更《山海长歌》吗？");
+        assertEquals("已追更", toast());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.flLayout).getVisibility());
+
+        // Changed on the play page it reopens: the list follows the event the play page posts.
+        list.getChildAt(0).performClick();
+        TextView again = next(GoPlayVideoActivity.class).findViewById(R.id.tv_play_function_collection);
+        AppHost.idleUntil(() -> "已追更".equals(again.getText().toString()));
+        again.performClick();
+        AppHost.idleUntil(() -> "已收藏".equals(again.getText().toString()));
+        AppHost.idleUntil(() -> rows(list).size() == 1 && list.getChildAt(0).findViewById(R.id.flLayout).getVisibility() == View.GONE);
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.flLayout).getVisibility());
+        again.performClick();
+        assertEquals("已取消收藏", toast());
+        AppHost.idleUntil(() -> list.getVisibility() == View.GONE);
+        assertEquals(View.GONE, list.getVisibility());
+    }
+
     // ---- helpers ----
 
     /** Plays the stand-in site's title with that id on the play page, as a search result opens it. */
-    private void play(String id) throws Exception {
+    private GoPlayVideoActivity play(String id) throws Exception {
         AtomicReference<PlayVideoDataBean> video = new AtomicReference<>();
         NormalVideoSourceParseUtil.getInstance().getAllEpisode(WatchVideoSourceUtils.getInstance().findSource(SITE),
                 "https://www.standin.test/detail/" + id + ".html").subscribe(video::set, Throwable::printStackTrace);
         AppHost.idleUntil(() -> video.get() != null);
         ActivityNavigator.openGoPlayVideo(main, video.get());
-        next(GoPlayVideoActivity.class);
+        return next(GoPlayVideoActivity.class);
+    }
+
+    /** On the login screen the gate opened: signs up a new user there, which logs it in. */
+    private static void register(String name) throws Exception {
+        LoginActivity login = next(LoginActivity.class);
+        login.findViewById(R.id.tv_to_register).performClick();
+        RegisterActivity register = next(RegisterActivity.class);
+        ((EditText) register.findViewById(R.id.edt_register_name)).setText(name);
+        ((EditText) register.findViewById(R.id.edt_register_psw)).setText("secret");
+        ((EditText) register.findViewById(R.id.edt_re_register_psw)).setText("secret");
+        register.findViewById(R.id.btn_register_confirm).performClick();
+        AppHost.idleUntil(login::isFinishing);
+        assertTrue(login.isFinishing());
     }
 
     /** The intent of the activity that the last action started. */
@@ -160,6 +227,12 @@ public class HistoryCollectionJobsTest {
         AppHost.idleUntil(() -> image.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0) == color);
         assertEquals(Integer.toHexString(color), Integer.toHexString(((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0)));
+    }
+
+    /** The text of the latest toast, once the toasts posted so far are shown. */
+    private static String toast() {
+        ShadowLooper.idleMainLooper();
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The shown dialog has that message; its 确定 is tapped. */

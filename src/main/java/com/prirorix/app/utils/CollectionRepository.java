@@ -145,6 +145,8 @@ public class CollectionRepository {
                             }
                         }
                     });
+                } else {
+                    callback.onError(e);
                 }
             }
         });

@@ -163,7 +163,7 @@ public class CollectionActivity extends BaseActivity {
     private void onItemLongClick(int i, CollectionData data) {
         DialogHelper.showConfirmDialog(
                 activity,
-                String.format(getString(R.string.collection_focus_tip), data.getName()),
+                String.format(getString(data.getFocusOn() ? R.string.collection_focus_tip : R.string.collection_focus_on_tip), data.getName()),
                 ()->onItemSelected(data));
     }
 
@@ -172,7 +172,7 @@ public class CollectionActivity extends BaseActivity {
      */
     private void onItemSelected(CollectionData data) {
         showLoading();
-        CollectionRepository.getInstance().updateCollection(data, true, new CollectionRepository.CollectionCallback() {
+        CollectionRepository.CollectionCallback callback = new CollectionRepository.CollectionCallback() {
             @Override
             public void onSuccess(ArrayList<CollectionData> collections) {
                 CollectionFocusUtil.updateFocus(data);
@@ -188,7 +188,13 @@ public class CollectionActivity extends BaseActivity {
                 ToastUtils.showToastRes(R.string.toast_updated_collection_error);
                 activity.dismissLoadingDialog();
             }
-        });
+        };
+        // 已追更的取消追更（仍留在收藏里），未追更的开始追更
+        if (data.getFocusOn()) {
+            CollectionRepository.getInstance().updateCollection(data, true, callback);
+        } else {
+            CollectionRepository.getInstance().addCollection(data.setFocusOn(true), callback);
+        }
     }
 
     @Override
