@@ -34,6 +34,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import android.widget.EditText;
 
 import com.prirorix.app.ui.activity.CollectionActivity;
+import com.prirorix.app.ui.activity.FocusOnActivity;
+import com.prirorix.app.utils.ThemeColors;
 import com.prirorix.app.ui.activity.LoginActivity;
 import com.prirorix.app.ui.activity.RegisterActivity;
 
@@ -46,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -67,6 +70,7 @@ public class HistoryCollectionJobsTest {
     @Rule
     public final AppHost host = new AppHost();
 
+    private ActivityController<MainActivity> home;
     private MainActivity main;
 
     @Before
@@ -75,7 +79,8 @@ public class HistoryCollectionJobsTest {
         BmobUser.logOut();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        main = home.get();
         AppHost.idleUntil(() -> WatchVideoSourceUtils.getInstance().findSource(SITE) != null);
     }
 
@@ -178,6 +183,51 @@ public class HistoryCollectionJobsTest {
         assertEquals(View.GONE, list.getVisibility());
     }
 
+    @Test
+    public void followedShowsOnHomeAndTheirOwnScreen() throws Exception {
+        main.findViewById(R.id.tv_focus_on_more).performClick();
+        assertEquals("请先登录", toast());
+        register("follower");
+        play("1004").findViewById(R.id.tv_play_function_collection).performClick();
+        play("1003").findViewById(R.id.tv_play_function_collection).performClick();
+        assertEquals("已收藏并追更", toast());
+
+        // Back on home, the card shows both with the newest episode the site has against the watched one.
+        home.pause().resume();
+        RecyclerView card = main.findViewById(R.id.rv_focus_on_item);
+        AppHost.idleUntil(() -> rows(card).size() == 2 && rows(card).get(0).contains("更新到第3集"));
+        assertTrue(rows(card).toString(), rows(card).get(0).startsWith("星之旅人 替身影院 已看到第1集 更新到第3集"));
+        TextView newest = card.getChildAt(1).findViewById(R.id.tv_current_update_msg);
+        assertEquals(ThemeColors.getThemeColor(), newest.getCurrentTextColor());
+        card.getChildAt(1).findViewById(R.id.item_content).performClick();
+        assertEquals("山海长歌", ((PlayVideoDataBean) next(GoPlayVideoActivity.class).getIntent()
+                .getSerializableExtra("wrapper_play_video_data")).getDetailName());
+
+        // Unfollowed on the card.
+        card.getChildAt(0).findViewById(R.id.item_content).performLongClick();
+        confirm("确定不再追更《星之旅人》吗？");
+        assertEquals("已取消追更", toast());
+        assertEquals(1, rows(card).size());
+
+        // The followed screen lists the rest, opens its play page and unfollows it.
+        main.findViewById(R.id.tv_focus_on_more).performClick();
+        FocusOnActivity focusOn = next(FocusOnActivity.class);
+        RecyclerView list = focusOn.findViewById(R.id.recycler_view);
+        assertEquals(1, rows(list).size());
+        assertTrue(rows(list).get(0).contains("山海长歌 "));
+        assertTrue(rows(list).get(0).contains("更新到第3集"));
+        assertTrue(rows(list).get(0).contains("已看到第1集"));
+        list.getChildAt(0).performClick();
+        assertEquals("山海长歌", ((PlayVideoDataBean) next(GoPlayVideoActivity.class).getIntent()
+                .getSerializableExtra("wrapper_play_video_data")).getDetailName());
+        list.getChildAt(0).performLongClick();
+        confirm("确定取消追更《山海长歌》吗？取消后仍保留在收藏里");
+        assertEquals("已取消追更", toast());
+        assertEquals(View.GONE, list.getVisibility());
+        AppHost.idleUntil(() -> card.getVisibility() == View.GONE);
+        assertEquals(View.GONE, card.getVisibility());
+    }
+
     // ---- helpers ----
 
     /** Plays the stand-in site's title with that id on the play page, as a search result opens it. */
@@ -224,8 +274,11 @@ public class HistoryCollectionJobsTest {
 
     /** The image shows the stand-in's one-colour poster of that colour. */
     private static void assertPoster(int color, ImageView image) throws Exception {
-        AppHost.idleUntil(() -> image.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0) == color);
+        for (int i = 0; i < 3; i++) {
+            AppHost.idleUntil(() -> image.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0) == color);
+        }
+        assertTrue(image.getDrawable().toString(), image.getDrawable() instanceof BitmapDrawable);
         assertEquals(Integer.toHexString(color), Integer.toHexString(((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0)));
     }
 
