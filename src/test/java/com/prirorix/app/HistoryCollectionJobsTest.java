@@ -6,38 +6,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirorix.app.bean.PlayVideoDataBean;
-import com.prirorix.app.ui.activity.GoPlayVideoActivity;
-import com.prirorix.app.ui.activity.MainActivity;
-import com.prirorix.app.ui.activity.WatchHistoryActivity;
-import com.prirorix.app.utils.ActivityNavigator;
-import com.prirorix.app.utils.WatchVideoSourceUtils;
-import com.prirorix.app.utils.source.commonjsoup.NormalVideoSourceParseUtil;
-
-import android.graphics.drawable.BitmapDrawable;
-import android.widget.ImageView;
-
 import com.prirorix.app.cache.OCacheFactory;
-import com.prirorix.app.ui.activity.SearchActivity;
-import com.prirorix.app.utils.CollectionFocusUtil;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-
-import android.widget.EditText;
-
 import com.prirorix.app.ui.activity.CollectionActivity;
 import com.prirorix.app.ui.activity.FocusOnActivity;
-import com.prirorix.app.utils.ThemeColors;
+import com.prirorix.app.ui.activity.GoPlayVideoActivity;
 import com.prirorix.app.ui.activity.LoginActivity;
+import com.prirorix.app.ui.activity.MainActivity;
 import com.prirorix.app.ui.activity.RegisterActivity;
+import com.prirorix.app.ui.activity.SearchActivity;
+import com.prirorix.app.ui.activity.WatchHistoryActivity;
+import com.prirorix.app.ui.fragment.VideoBasicInfoFragment;
+import com.prirorix.app.utils.ActivityNavigator;
+import com.prirorix.app.utils.CollectionFocusUtil;
+import com.prirorix.app.utils.ThemeColors;
+import com.prirorix.app.utils.WatchVideoSourceUtils;
+import com.prirorix.app.utils.source.commonjsoup.NormalVideoSourceParseUtil;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import cn.bmob.v3.BmobUser;
 
@@ -149,7 +146,6 @@ public class HistoryCollectionJobsTest {
         // Collected on the play page: collected and followed.
         TextView collect = play("1003").findViewById(R.id.tv_play_function_collection);
         collect.performClick();
-        ShadowLooper.idleMainLooper();
         assertEquals("已收藏并追更", toast());
         assertEquals("已追更", collect.getText().toString());
 
@@ -195,8 +191,8 @@ public class HistoryCollectionJobsTest {
         // Back on home, the card shows both with the newest episode the site has against the watched one.
         home.pause().resume();
         RecyclerView card = main.findViewById(R.id.rv_focus_on_item);
-        AppHost.idleUntil(() -> rows(card).size() == 2 && rows(card).get(0).contains("更新到第3集"));
-        assertTrue(rows(card).toString(), rows(card).get(0).startsWith("星之旅人 替身影院 已看到第1集 更新到第3集"));
+        AppHost.idleUntil(() -> rows(card).size() == 2 && rows(card).stream().allMatch(row -> row.contains("更新到第3集")));
+        assertTrue(rows(card).get(0).startsWith("星之旅人 替身影院 已看到第1集 更新到第3集"));
         TextView newest = card.getChildAt(1).findViewById(R.id.tv_current_update_msg);
         assertEquals(ThemeColors.getThemeColor(), newest.getCurrentTextColor());
         card.getChildAt(1).findViewById(R.id.item_content).performClick();
@@ -237,7 +233,11 @@ public class HistoryCollectionJobsTest {
                 "https://www.standin.test/detail/" + id + ".html").subscribe(video::set, Throwable::printStackTrace);
         AppHost.idleUntil(() -> video.get() != null);
         ActivityNavigator.openGoPlayVideo(main, video.get());
-        return next(GoPlayVideoActivity.class);
+        GoPlayVideoActivity page = next(GoPlayVideoActivity.class);
+        // Its details arrive (and are synced into history and the follow list) before the user acts.
+        AppHost.idleUntil(() -> page.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof VideoBasicInfoFragment && ((VideoBasicInfoFragment) f).getMovieInfo() != null));
+        return page;
     }
 
     /** On the login screen the gate opened: signs up a new user there, which logs it in. */
@@ -319,20 +319,5 @@ public class HistoryCollectionJobsTest {
             }
         }
         return all.toString();
-    }
-
-    private static View findByText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findByText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
