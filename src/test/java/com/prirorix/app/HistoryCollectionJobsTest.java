@@ -150,7 +150,8 @@ public class HistoryCollectionJobsTest {
         assertEquals("已追更", collect.getText().toString());
 
         main.findViewById(R.id.content_home_main_collection).performClick();
-        RecyclerView list = next(CollectionActivity.class).findViewById(R.id.recycler_view);
+        CollectionActivity collection = next(CollectionActivity.class);
+        RecyclerView list = collection.findViewById(R.id.recycler_view);
         assertEquals(1, rows(list).size());
         assertTrue(rows(list).get(0).startsWith("山海长歌 来源:替身影院 "));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.flLayout).getVisibility());
@@ -175,7 +176,11 @@ public class HistoryCollectionJobsTest {
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.flLayout).getVisibility());
         again.performClick();
         assertEquals("已取消收藏", toast());
-        AppHost.idleUntil(() -> list.getVisibility() == View.GONE);
+        // Nothing left: the empty state with its reload action.
+        TextView reload = collection.findViewById(R.id.action_label);
+        AppHost.idleUntil(reload::isShown);
+        assertTrue(reload.isShown());
+        assertEquals("重新加载", reload.getText().toString());
         assertEquals(View.GONE, list.getVisibility());
     }
 

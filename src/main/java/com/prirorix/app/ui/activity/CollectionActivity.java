@@ -232,9 +232,9 @@ public class CollectionActivity extends BaseActivity {
     }
 
     private void onDataLoaded(List<CollectionData> dataList) {
-        // Null or empty results show the error state, while a failed load shows the empty state.
+        // Null or empty results show the empty state, with its reload action, as a failed load does.
         if (dataList == null || dataList.isEmpty()) {
-            stateLayout.showError();
+            stateLayout.showEmpty();
         } else {
             Collections.reverse(dataList);
             // The cast requires the repository to emit an ArrayList; any other List type throws
