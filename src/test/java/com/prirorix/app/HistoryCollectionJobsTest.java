@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -68,6 +69,7 @@ public class HistoryCollectionJobsTest {
     public final AppHost host = new AppHost();
 
     private ActivityController<MainActivity> home;
+    private ActivityController<GoPlayVideoActivity> playing;
     private MainActivity main;
 
     @Before
@@ -84,7 +86,9 @@ public class HistoryCollectionJobsTest {
     @Test
     public void watchHistoryListsWhatWasPlayedNewestFirst() throws Exception {
         play("1001");
+        back();
         play("1003");
+        back();
         main.findViewById(R.id.content_home_main_recent_watch).performClick();
         WatchHistoryActivity history = next(WatchHistoryActivity.class);
         RecyclerView list = history.findViewById(R.id.recyclerView);
@@ -96,9 +100,10 @@ public class HistoryCollectionJobsTest {
 
         // Played while the list is open: it shows on top after a pull to refresh.
         play("1002");
+        back();
         ((SmartRefreshLayout) history.findViewById(R.id.refresh)).autoRefresh();
         AppHost.idleUntil(() -> rows(list).size() == 3);
-        assertTrue(rows(list).get(0).startsWith("雾港谜案 "));
+        assertTrue(rows(list).toString(), rows(list).get(0).startsWith("雾港谜案 "));
         assertPoster(0xff4a4a58, top);
 
         // A tap reopens the play page of that record.
@@ -122,6 +127,7 @@ public class HistoryCollectionJobsTest {
     @Test
     public void historyOfAGoneSourceOffersASearch() throws Exception {
         play("1004");
+        back();
         String[] config = OCacheFactory.AppSourceData.get();
         // The config that comes next no longer names the site.
         WatchVideoSourceUtils.getInstance().parseSources("[]￥" + config[0].split("￥")[1]);
@@ -148,6 +154,7 @@ public class HistoryCollectionJobsTest {
         collect.performClick();
         assertEquals("已收藏并追更", toast());
         assertEquals("已追更", collect.getText().toString());
+        back();
 
         main.findViewById(R.id.content_home_main_collection).performClick();
         CollectionActivity collection = next(CollectionActivity.class);
@@ -190,8 +197,11 @@ public class HistoryCollectionJobsTest {
         assertEquals("请先登录", toast());
         register("follower");
         play("1004").findViewById(R.id.tv_play_function_collection).performClick();
+        assertEquals("已收藏并追更", toast());
+        back();
         play("1003").findViewById(R.id.tv_play_function_collection).performClick();
         assertEquals("已收藏并追更", toast());
+        back();
 
         // Back on home, the card shows both with the newest episode the site has against the watched one.
         home.pause().resume();
@@ -238,11 +248,21 @@ public class HistoryCollectionJobsTest {
                 "https://www.standin.test/detail/" + id + ".html").subscribe(video::set, Throwable::printStackTrace);
         AppHost.idleUntil(() -> video.get() != null);
         ActivityNavigator.openGoPlayVideo(main, video.get());
-        GoPlayVideoActivity page = next(GoPlayVideoActivity.class);
+        playing = Robolectric.buildActivity(GoPlayVideoActivity.class, started(GoPlayVideoActivity.class)).setup();
+        GoPlayVideoActivity page = playing.get();
         // Its details arrive (and are synced into history and the follow list) before the user acts.
-        AppHost.idleUntil(() -> page.getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof VideoBasicInfoFragment && ((VideoBasicInfoFragment) f).getMovieInfo() != null));
+        for (int i = 0; i < 500 && page.getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof VideoBasicInfoFragment && ((VideoBasicInfoFragment) f).getMovieInfo() != null); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
         return page;
+    }
+
+    /** Back from the play page: it is closed. */
+    private void back() {
+        playing.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
     }
 
     /** On the login screen the gate opened: signs up a new user there, which logs it in. */

@@ -53,7 +53,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import java.util.concurrent.TimeUnit;
 
 import com.blankj.utilcode.util.SPUtils;
 
@@ -162,9 +165,10 @@ public class VideoBasicInfoFragment extends BaseNormalFragment implements MovieI
         // "Xs142".
         String videoName = videoData.getDetailName() + videoData.getSourceNetName() + videoData.getDetailSourceSearchId();
         if (movieMessageInfoArrayMap.containsKey(videoName)){
-            // A cache hit is still bound later, 500 ms after posting through the name view, never
-            // inside onViewReady itself.
-            tvName.postDelayed(() -> bindMovieInfo(movieMessageInfoArrayMap.get(videoName)), 500);
+            // A cache hit is still bound later, 500 ms on, never inside onViewReady itself; like a
+            // request it is dropped when the view goes away.
+            addDisposable(Completable.timer(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                    .subscribe(() -> bindMovieInfo(movieMessageInfoArrayMap.get(videoName))));
         }else {
             // The argument is the negation of the preference, which defaults to false, so true is
             // passed by default. Results are observed on the main thread because both handlers
