@@ -6,6 +6,10 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.prirorix.app.utils.AppConfigHelper;
+import com.prirorix.app.utils.LiveTvHistory;
+import com.prirorix.app.utils.ParsingSourceManager;
+import com.prirorix.app.utils.WatchVideoSourceUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
@@ -18,6 +22,8 @@ import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.ssl.HomeController;
+
 import standin.web.WebStandIn;
 
 /**
@@ -26,7 +32,9 @@ import standin.web.WebStandIn;
  * take their context from theirs). Robolectric makes a new application for every test in one JVM,
  * while a device starts one per process: after each test the default EventBus that
  * AppApplication installed is dropped, so that the next application can install its own, and so
- * are the preferences blankj's SPUtils holds from the old application.
+ * are the preferences blankj's SPUtils holds from the old application, the objects the caches keep in
+ * memory, the app's singletons that read the config, and what the Bmob stand-in holds in memory
+ * (it reads its tables and signed-in user again from the new application's preferences).
  */
 public final class AppHost extends ExternalResource {
 
@@ -61,6 +69,22 @@ public final class AppHost extends ExternalResource {
             Field preferences = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
             preferences.setAccessible(true);
             ((Map<?, ?>) preferences.get(null)).clear();
+            Field memory = Class.forName("com.prirorix.app.cache.ObjectStreamUtil").getDeclaredField("memoryCache");
+            memory.setAccessible(true);
+            ((Map<?, ?>) memory.get(null)).clear();
+            Class<?> bmob = Class.forName("cn.bmob.v3.BmobLocalStore");
+            for (String name : new String[]{"TABLES", "currentUser", "currentUserLoaded"}) {
+                Field field = bmob.getDeclaredField(name);
+                field.setAccessible(true);
+                if (name.equals("TABLES")) ((Map<?, ?>) field.get(null)).clear();
+                else field.set(null, name.equals("currentUser") ? null : false);
+            }
+            for (Class<?> c : new Class<?>[]{AppConfigHelper.class, WatchVideoSourceUtils.class, LiveTvHistory.class,
+                    ParsingSourceManager.class, HomeController.class}) {
+                Field instance = c.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -32,7 +32,6 @@ import com.prirorix.app.utils.LiveTvHistory;
 import com.prirorix.app.utils.ParsingSourceManager;
 import com.prirorix.app.utils.WatchVideoSourceUtils;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +44,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -67,16 +65,6 @@ public class SniffConfigSslJobsTest {
     public final AppHost host = new AppHost();
 
     /** A device starts each app in a new process; Robolectric keeps the app's singletons from test to test. */
-    @Before
-    public void newProcess() throws Exception {
-        for (Class<?> c : new Class<?>[]{AppConfigHelper.class, WatchVideoSourceUtils.class, LiveTvHistory.class,
-                ParsingSourceManager.class, HomeController.class}) {
-            Field instance = c.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-    }
-
     /** The request the WebView hands its client for each resource a page loads. */
     private static WebResourceRequest request(String url) {
         return new WebResourceRequest() {

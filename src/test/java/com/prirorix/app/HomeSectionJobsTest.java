@@ -61,7 +61,7 @@ import cn.bmob.v3.exception.BmobException;
  * the pull-down refresh; the helpers are HomeJobsTest's.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest2 {
+public class HomeSectionJobsTest {
 
     @Rule
     public final AppHost host = new AppHost();
