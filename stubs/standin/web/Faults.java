@@ -1,5 +1,5 @@
 // Part of the web stand-in (see WebStandIn): test-only switches for states of the outside services that the
-// data set alone does not give: a newer config published under a date, every config/update mirror down, and a
+// data set alone does not give: a title airing on another weekday, a newer config published under a date, every config/update mirror down, and a
 // network in the middle that answers HTTPS with a certificate of its own (made here by keytool, so no trust
 // store holds it and its pin is no one's).
 package standin.web;
@@ -32,6 +32,11 @@ public final class Faults {
     /** While true, the jsDelivr / ghproxy / raw GitHub mirrors answer 503 to every file. */
     public static void mirrorsDown(boolean down) {
         mirrorsDown = down;
+    }
+
+    /** Moves the weekly airing of the named title to weekday (Monday 1 .. Sunday 7), as a new season would. */
+    public static void airsOn(String title, int weekday) {
+        for (Data.Title t : Data.titles(t -> t.title.equals(title), null)) t.bgm.weekday = weekday;
     }
 
     /**

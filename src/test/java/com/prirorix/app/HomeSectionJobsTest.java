@@ -55,6 +55,7 @@ import java.util.List;
 
 import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.exception.BmobException;
+import standin.web.Faults;
 
 /**
  * The home tab's remaining sections (classify, airtime, daily anime, the Douban tabs), item taps and
@@ -172,21 +173,20 @@ public class HomeSectionJobsTest {
 
     @Test
     public void dailyAnimeShowsTodaysAiringsAndKeysDaysMondayFirst() throws Exception {
-        MainActivity main = startMain();
-        AppHost.idleUntil(() -> !OCacheFactory.HomeBangumiDailyAnime.isNull());
-        // the calendar's columns start on Sunday; the app files them Monday=1 .. Sunday=7
-        assertEquals("星之旅人", OCacheFactory.HomeBangumiDailyAnime.get().getBangumiAnimeCalendarDataMap().get(6).get(0).getName());
-        assertTrue(OCacheFactory.HomeBangumiDailyAnime.get().getBangumiAnimeCalendarDataMap().get(7).isEmpty());
-
-        int day = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) - 1;
-        View section = (View) main.findViewById(R.id.rv_daily_anime_item).getParent();
-        if (day != 6) {
-            // the data set airs its one anime on Saturdays; other days have nothing to show
-            assertEquals(View.GONE, section.getVisibility());
-            return;
+        // Monday=1 .. Sunday=7; the data set's anime gets a season airing today
+        int today = (java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
+        Faults.airsOn("星之旅人", today);
+        try {
+            MainActivity main = startMain();
+            AppHost.idleUntil(() -> !OCacheFactory.HomeBangumiDailyAnime.isNull());
+            // the calendar's columns start on Sunday; the app files them Monday=1 .. Sunday=7
+            assertEquals("星之旅人", OCacheFactory.HomeBangumiDailyAnime.get().getBangumiAnimeCalendarDataMap().get(today).get(0).getName());
+            assertTrue(OCacheFactory.HomeBangumiDailyAnime.get().getBangumiAnimeCalendarDataMap().get(today % 7 + 1).isEmpty());
+            assertEquals("每日动漫 / 星期" + today, text(main, R.id.title));
+            assertEquals(Arrays.asList("星之旅人"), texts(rows(main, R.id.rv_daily_anime_item), 2131362289));
+        } finally {
+            Faults.airsOn("星之旅人", 6);
         }
-        assertEquals("每日动漫 / 星期6", text(main, R.id.title));
-        assertEquals(Arrays.asList("星之旅人"), texts(rows(main, R.id.rv_daily_anime_item), 2131362289));
     }
 
     @Test
