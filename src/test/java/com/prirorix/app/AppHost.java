@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.ssl.HomeController;
@@ -51,12 +52,13 @@ public final class AppHost extends ExternalResource {
 
     /**
      * Answers come from io threads and are delivered on the main looper, which is the test's own
-     * thread: runs its queue until {@code done} holds (or about ten seconds have passed).
+     * thread: runs its queue, its clock going with the real one (screens post with a delay), until
+     * {@code done} holds (or about ten seconds have passed).
      */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }
     }
 

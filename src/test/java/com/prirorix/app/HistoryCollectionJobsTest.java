@@ -53,8 +53,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -252,7 +250,7 @@ public class HistoryCollectionJobsTest {
         playing = Robolectric.buildActivity(GoPlayVideoActivity.class, started(GoPlayVideoActivity.class)).setup();
         GoPlayVideoActivity page = playing.get();
         // Its details arrive (and are synced into history and the follow list) before the user acts.
-        passUntil(() -> page.getSupportFragmentManager().getFragments().stream()
+        AppHost.idleUntil(() -> page.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof VideoBasicInfoFragment && ((VideoBasicInfoFragment) f).getMovieInfo() != null));
         return page;
     }
@@ -297,21 +295,10 @@ public class HistoryCollectionJobsTest {
 
     /** The image shows the stand-in's one-colour poster of that colour. */
     private static void assertPoster(int color, ImageView image) throws Exception {
-        passUntil(() -> image.getDrawable() instanceof BitmapDrawable
+        AppHost.idleUntil(() -> image.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0) == color);
         assertTrue(image.getDrawable().toString(), image.getDrawable() instanceof BitmapDrawable);
         assertEquals(Integer.toHexString(color), Integer.toHexString(((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0)));
-    }
-
-    /**
-     * Like AppHost.idleUntil, but the looper clock moves on too, so delayed work (a 500 ms bind,
-     * Picasso's batched deliveries) runs as it would on a device.
-     */
-    private static void passUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-        }
     }
 
     /** The text of the latest toast, once the toasts posted so far are shown. */
