@@ -156,6 +156,11 @@ final class Apis {
     /** suggest.php?kw=: the titles whose name contains kw, most popular first. */
     static Reply suggest(Req r) {
         if (!r.path.equals("/suggest.php")) return Reply.notFound();
+        try {
+            Thread.sleep(Faults.suggestDelay);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         String kw = r.q("kw", "").trim();
         JsonArray list = new JsonArray();
         for (Title t : Data.titles(t -> !kw.isEmpty() && Data.named(t, kw), Data.byHot())) {
@@ -198,7 +203,7 @@ final class Apis {
                 list.add(obj("actors", String.join(",", t.actors), "areas", String.join(",", t.countries),
                         "categories", String.join(",", t.genres), "created_on", p.created, "description", t.intro,
                         "directors", String.join(",", t.directors), "id", p.id + "-" + t.id, "movie_id", Integer.parseInt(t.id),
-                        "name", t.title, "popcorn_index", t.rating, "release_time", t.pubdate, "vertical_cover_url", xunleiCover(t)));
+                        "name", t.title, "popcorn_index", Math.round(t.rating * 10) / 100.0, "release_time", t.pubdate, "vertical_cover_url", xunleiCover(t)));
             }
             return Reply.json(obj("code", 0, "msg", "ok", "data",
                     obj("total", p.titles.size(), "info", info, "list", list, "remark_list", new JsonArray())));

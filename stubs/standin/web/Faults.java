@@ -1,7 +1,7 @@
 // Part of the web stand-in (see WebStandIn): test-only switches for states of the outside services that the
-// data set alone does not give: a title airing on another weekday, a newer config published under a date, every config/update mirror down, and a
-// network in the middle that answers HTTPS with a certificate of its own (made here by keytool, so no trust
-// store holds it and its pin is no one's).
+// data set alone does not give: a title airing on another weekday, a newer config published under a date, every
+// config/update mirror down, slow suggestion answers, and a network in the middle that answers HTTPS with a
+// certificate of its own (made here by keytool, so no trust store holds it and its pin is no one's).
 package standin.web;
 
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -19,6 +19,7 @@ import javax.net.ssl.SSLContext;
 public final class Faults {
     static volatile boolean mirrorsDown;
     static volatile boolean datedConfigsAhead;
+    static volatile long suggestDelay;
     private static HttpsConfigurator own;
 
     private Faults() {
@@ -32,6 +33,11 @@ public final class Faults {
     /** While true, the jsDelivr / ghproxy / raw GitHub mirrors answer 503 to every file. */
     public static void mirrorsDown(boolean down) {
         mirrorsDown = down;
+    }
+
+    /** The 360kan suggestion answers wait this many ms, as on a slow network (0: at once). */
+    public static void slowSuggestions(long ms) {
+        suggestDelay = ms;
     }
 
     /** Moves the weekly airing of the named title to weekday (Monday 1 .. Sunday 7), as a new season would. */

@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.Utils;
 import com.prirorix.app.utils.ActivityLifecycleAdapter;
 import com.prirorix.app.utils.AdHelper;
 import com.prirorix.app.utils.AppForegroundWatcher;
+import com.prirorix.app.utils.LogUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -18,12 +19,14 @@ import app.eventbus.index.AppSubscriberIndex;
 import app.model2.Flag;
 import app.ssl.HomeController;
 import app.ssl.SslChecker;
+import io.reactivex.plugins.RxJavaPlugins;
 import okhttp3.OkHttpClient;
 
 /**
  * The application: the shared OkHttpClient and the list of live activities, in start order. At
  * start it installs the subscriber index on the default EventBus, posts the foreground state as
- * Flag events, starts the ad SDKs and checks the certificate of the pinned host.
+ * Flag events, starts the ad SDKs and checks the certificate of the pinned host. An error that RxJava
+ * cannot deliver (a request disposed while it runs) is only logged.
  */
 public class AppApplication extends Application {
 
@@ -34,6 +37,7 @@ public class AppApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Utils.init(this);
+        RxJavaPlugins.setErrorHandler(e -> LogUtils.logThrowable("RxJava", e));
         EventBus.builder().addIndex(new AppSubscriberIndex()).installDefaultEventBus();
         registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
             @Override

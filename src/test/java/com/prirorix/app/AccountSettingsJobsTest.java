@@ -358,7 +358,11 @@ public class AccountSettingsJobsTest {
         Object[] previous = WebStandIn.setUpdateVersion(2, "2.0");
         try {
             click(main.findViewById(R.id.rl_update));
+            // the four mirrors answer together: one dialog shows
+            Thread.sleep(2000);
             AppHost.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("AppUpdateUtils") != null);
+            assertEquals(1, main.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> "AppUpdateUtils".equals(f.getTag())).count());
             DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("AppUpdateUtils");
             View view = dialog.requireView();
             assertEquals("发现新版本 2.0", ((TextView) view.findViewById(R.id.text)).getText().toString());

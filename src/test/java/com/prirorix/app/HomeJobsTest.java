@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -291,6 +292,9 @@ public class HomeJobsTest {
         assertEquals("共2部剧", text(detail, 2131362908));
         RecyclerView films = rows(detail, 2131362619);
         assertEquals(Arrays.asList("雾港谜案", "星河夜航"), texts(films, R.id.tv_detail_title));
+        // Xunlei rates on 0-1: 0.76 shows as 7.6, four stars
+        assertEquals(Arrays.asList("7.6", "8.1"), texts(films, R.id.tv_rating));
+        assertEquals(4f, ((RatingBar) films.getChildAt(0).findViewById(R.id.ratingBar)).getRating(), 0f);
         LoadMoreView footer = (LoadMoreView) films.getChildAt(films.getChildCount() - 1);
         footer.performClick();
         AppHost.idleUntil(() -> footer.getState() == LoadMoreView.STATE_NO_MORE);

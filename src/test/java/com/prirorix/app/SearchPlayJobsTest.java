@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.web.Faults;
 import standin.web.WebStandIn;
 
 /**
@@ -215,6 +216,30 @@ public class SearchPlayJobsTest {
         assertEquals("电影", ((TextView) search.findViewById(R.id.tv_search_classify)).getText().toString());
         search(search, "星");
         assertEquals(View.VISIBLE, search.findViewById(R.id.tv_recommend_tip).getVisibility());
+    }
+
+    /** Search tapped while the 360kan suggestions still load: the disposed request crashes nothing. */
+    @Test
+    public void searchWhileSuggestionsLoadCrashesNothing() throws Exception {
+        List<Throwable> uncaught = new ArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        Faults.slowSuggestions(1000);
+        try {
+            SearchActivity search = openSearch();
+            closeWelcome(search);
+            ((TextView) search.findViewById(R.id.edit_text)).setText("星");
+            Thread.sleep(300);
+            search.findViewById(R.id.search_button).performClick();
+            TextView count = search.findViewById(R.id.tv_search_back_count);
+            waitFor(() -> count.getText().toString().startsWith("2/"));
+            // the late answer reaches the disposed request, whose read then fails
+            Thread.sleep(1500);
+            assertEquals("[]", uncaught.toString());
+        } finally {
+            Faults.slowSuggestions(0);
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
     }
 
     @Test

@@ -122,7 +122,7 @@ public class QqBrowserLauncher {
 
     private void showUpdateDialog(FragmentManager manager, AppUpdateBean update) {
         UpdateAppDialogFragment updateDialog = UpdateAppDialogFragment.newInstance(update);
-        updateDialog.show(manager, TAG);
+        updateDialog.showNow(manager, TAG);
     }
 
     public static QqBrowserLauncher getInstance(BaseActivity activity) {
