@@ -74,7 +74,7 @@ EOF
 #    calls and every host its data set names to 127.0.0.1 (-Djdk.net.hosts.file in the surefire argLine);
 #    target/stand-in.p12 holds its self-signed certificate for all of them (password: STANDIN_PASSWORD,
 #    the pom's standin.password), made again when that host list changes.
-hosts=$(grep -oE 'https?://[A-Za-z0-9.-]+' "$base/src/main/resources/standin/data.json" | cut -d/ -f3 | sort -u)
+hosts=$(grep -oE 'https?://[A-Za-z0-9.-]+' "$base/stubs/standin/web/data.json" | cut -d/ -f3 | sort -u)
 { echo "127.0.0.1 localhost"; printf '127.0.0.1 %s\n' $hosts; } > "$target/hosts.new"
 if ! cmp -s "$target/hosts.new" "$target/hosts" || [ ! -f "$target/stand-in.p12" ]; then
   rm -f "$target/stand-in.p12"

@@ -1,4 +1,4 @@
-// Part of the web stand-in (see WebStandIn): the data set it ships (resource standin/data.json)
+// Part of the web stand-in (see WebStandIn): the data set it ships (data.json beside it)
 // and the lookups every service shares.
 package standin.web;
 
@@ -79,10 +79,10 @@ final class Data {
     }
 
     private static Data load() {
-        try (Reader in = new InputStreamReader(Data.class.getResourceAsStream("/standin/data.json"), StandardCharsets.UTF_8)) {
+        try (Reader in = new InputStreamReader(Data.class.getResourceAsStream("data.json"), StandardCharsets.UTF_8)) {
             return new Gson().fromJson(in, Data.class);
         } catch (Exception e) {
-            throw new IllegalStateException("standin/data.json", e);
+            throw new IllegalStateException("standin/web/data.json", e);
         }
     }
 

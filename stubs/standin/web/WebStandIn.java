@@ -1,6 +1,6 @@
 // Stands in for the outside web services the app calls (Douban, bgm.tv, Xunlei, 360kan, Sogou, Baidu,
 // the config and update mirrors, its video-source, parse and media sites), answering each request from
-// the data set it ships (resource standin/data.json).
+// the data set it ships (data.json beside it).
 package standin.web;
 
 import com.google.gson.Gson;

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import java.util.concurrent.Executor;
 
+
 public class MainThreadExecutor implements Executor {
     private final Handler mainHandler;
 

@@ -1,5 +1,6 @@
 package com.prirorix.app.bean;
 
+
 /**
  * A no-op listener: every action does nothing and both checks report false. Subclasses override
  * only what they need.

@@ -2,12 +2,9 @@ package com.prirorix.app.utils;
 
 import android.util.Log;
 
-import com.blankj.utilcode.util.AppUtils;
-
 public class LogUtils {
 
-    // Logging is on in debuggable builds only.
-    private static boolean enabled = AppUtils.isAppDebug();
+    private static boolean enabled;
 
     public static void logDebug(String tag, String msg) {
         if (enabled && msg != null)

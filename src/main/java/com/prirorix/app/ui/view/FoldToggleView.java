@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.Utils;
 import com.prirorix.app.R;
 
+
 /**
  * Clickable row of a label and an arrow. Each click flips the expanded flag, rotates the arrow,
  * swaps the label and notifies the listener.

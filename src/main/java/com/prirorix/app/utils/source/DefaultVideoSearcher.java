@@ -65,6 +65,7 @@ public class DefaultVideoSearcher implements VideoSourceSearch {
                             public Response intercept(Chain chain) throws IOException {
                                 Request request = chain.request();
                                 request = request.newBuilder()
+                                        .removeHeader("User-Agent")
                                         .build();
                                 return chain.proceed(request);
                             }

@@ -1,6 +1,5 @@
 package com.prirorix.app.utils.source;
 
-import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebSettings;
 
@@ -110,7 +109,7 @@ public class HomeClassifyHolder {
             url.append("&" + s + "=" + paswith.get(s));
         }
         for (String s : params.keySet()) {
-            url.append("&" + s + "=" + Uri.encode(params.get(s)));
+            url.append("&" + s + "=" + params.get(s));
         }
         // Only an IOException becomes null here. Other failures reach the caller's catch.
         try {
@@ -179,7 +178,7 @@ public class HomeClassifyHolder {
             url.append("&" + s + "=" + paswith.get(s));
         }
         for (String s : params.keySet()) {
-            url.append("&" + s + "=" + Uri.encode(params.get(s)));
+            url.append("&" + s + "=" + params.get(s));
         }
         try {
             return apiService.getComments(url.toString()).execute().body();
@@ -288,14 +287,14 @@ public class HomeClassifyHolder {
         params.put("status", "done");
         params.put("order_by", "hot");
         params.put("channel", "Huawei_Market");
-        // Always fetches the first result page, with the title as q.
+        // Always fetches the first result page, with the raw title as q.
         params.put("start", "0");
         params.put("q", videoTitle);
         for (String s : paswith.keySet()) {
             url.append("&" + s + "=" + paswith.get(s));
         }
         for (String s : params.keySet()) {
-            url.append("&" + s + "=" + Uri.encode(params.get(s)));
+            url.append("&" + s + "=" + params.get(s));
         }
         try {
             return apiService.searchMovies(url.toString()).execute().body();

@@ -21,6 +21,7 @@ import com.squareup.picasso.Picasso
 
 import java.util.Collections
 
+
 import app.text.effect.DisplayUtils
 
 import com.blankj.utilcode.util.ScreenUtils

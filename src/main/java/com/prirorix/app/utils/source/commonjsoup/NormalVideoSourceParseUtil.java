@@ -63,6 +63,7 @@ public class NormalVideoSourceParseUtil implements VideoSourceSearch {
                             public Response intercept(Chain chain) throws IOException {
                                 Request request = chain.request();      //获得请求对象原始值
                                 Request.Builder builder = request.newBuilder();
+                                builder.removeHeader("User-Agent");
                                 return chain.proceed(builder.build());
                             }
                         })
