@@ -115,21 +115,31 @@ public abstract class GSYVideoView extends FrameLayout {
                 return;
             }
             if (TextUtils.isEmpty(url)) {
-                mCurrentState = CURRENT_STATE_ERROR;
-                if (mVideoAllCallBack != null) {
-                    mVideoAllCallBack.onPlayError(mOriginUrl, mTitle, this);
-                }
+                reportError();
                 return;
             }
-            mCurrentState = CURRENT_STATE_PLAYING;
             if (mSeekOnStart > 0) {
                 mCurrentPosition = mSeekOnStart;
                 mSeekOnStart = 0;
             }
-            if (mVideoAllCallBack != null) {
-                mVideoAllCallBack.onPrepared(mOriginUrl, mTitle, this);
-            }
+            reportPrepared();
         });
+    }
+
+    /** PLAYING, and the app is told that the video is prepared. */
+    private void reportPrepared() {
+        mCurrentState = CURRENT_STATE_PLAYING;
+        if (mVideoAllCallBack != null) {
+            mVideoAllCallBack.onPrepared(mOriginUrl, mTitle, this);
+        }
+    }
+
+    /** ERROR, and the app is told that the video cannot play. */
+    private void reportError() {
+        mCurrentState = CURRENT_STATE_ERROR;
+        if (mVideoAllCallBack != null) {
+            mVideoAllCallBack.onPlayError(mOriginUrl, mTitle, this);
+        }
     }
 
     private void prepareSource(MediaSource source, String url) {
@@ -140,20 +150,14 @@ public abstract class GSYVideoView extends FrameLayout {
             public void onPlaybackStateChanged(int playbackState) {
                 if (playbackState == Player.STATE_READY && mCurrentState == CURRENT_STATE_PREPAREING && TextUtils.equals(url, mUrl)) {
                     mDuration = player.getDuration();
-                    mCurrentState = CURRENT_STATE_PLAYING;
-                    if (mVideoAllCallBack != null) {
-                        mVideoAllCallBack.onPrepared(mOriginUrl, mTitle, GSYVideoView.this);
-                    }
+                    reportPrepared();
                 }
             }
 
             @Override
             public void onPlayerError(PlaybackException error) {
                 if (TextUtils.equals(url, mUrl)) {
-                    mCurrentState = CURRENT_STATE_ERROR;
-                    if (mVideoAllCallBack != null) {
-                        mVideoAllCallBack.onPlayError(mOriginUrl, mTitle, GSYVideoView.this);
-                    }
+                    reportError();
                 }
             }
         });
