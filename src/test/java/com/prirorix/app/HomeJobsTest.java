@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import com.blankj.utilcode.util.AppUtils;
 import com.gauravk.bubblenavigation.BubbleNavigationConstraintView;
 import com.youth.banner.Banner;
 import com.prirorix.app.bean.CollectionData;
+import com.prirorix.app.bean.recommend.xunlei.XunLeiRecommendItemDetailBean;
 import com.prirorix.app.cache.OCacheFactory;
 import com.prirorix.app.ui.activity.BangumiTagDetailActivity;
 import com.prirorix.app.ui.activity.CollectionActivity;
@@ -34,6 +37,7 @@ import com.prirorix.app.ui.activity.RecommendDetailActivity;
 import com.prirorix.app.ui.activity.SearchActivity;
 import com.prirorix.app.ui.activity.TopItemDetailActivity;
 import com.prirorix.app.ui.activity.WatchHistoryActivity;
+import com.prirorix.app.ui.adapter.RecommendDetailItemsAdapter;
 import com.prirorix.app.ui.dialog.DouBanMovieDetailMessageBottomSheetDialog;
 import com.prirorix.app.utils.CollectionFocusUtil;
 import com.prirorix.app.utils.CollectionRepository;
@@ -45,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -306,6 +311,18 @@ public class HomeJobsTest {
         assertEquals(Arrays.asList("烧脑悬疑与科幻"), texts(pageRows(genres, 2131362974, R.id.recyclerView), R.id.title));
         selectTab(genres, 2131362729, "动画片");
         assertEquals(Arrays.asList("周末追剧清单"), texts(pageRows(genres, 2131362974, R.id.recyclerView), R.id.title));
+    }
+
+    @Test
+    public void playlistRatingShowsOneDecimal() {
+        XunLeiRecommendItemDetailBean.DataBean.ListBean film = new XunLeiRecommendItemDetailBean.DataBean.ListBean();
+        film.setPopcornIndex(0.72f);
+        RecommendDetailItemsAdapter adapter = new RecommendDetailItemsAdapter();
+        adapter.replaceData(Arrays.asList(film));
+        RecommendDetailItemsAdapter.InnerHolder holder = adapter.onCreateViewHolder(
+                new FrameLayout(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("7.2", holder.getRatingText().getText().toString());
     }
 
     @Test

@@ -75,7 +75,7 @@ class RecommendDetailItemsAdapter : RecyclerView.Adapter<RecommendDetailItemsAda
         recommendDetailItemHolder.describeView.text = items[i].description
         recommendDetailItemHolder.classifyView.text = items[i].areas + " " + items[i].categories
         // Shows popcornIndex on a ten-point scale, so 0.87 is shown as 8.7.
-        recommendDetailItemHolder.ratingText.text = String.format("%s", items[i].popcornIndex * 10.0f)
+        recommendDetailItemHolder.ratingText.text = String.format("%.1f", items[i].popcornIndex * 10.0f)
         // Rounds the ten-point score to a whole number, then halves it for five stars:
         // popcornIndex 0.87 gives 8.7, rounded to 9, shown as 4.5 stars.
         recommendDetailItemHolder.ratingBar.rating = (Math.round(items[i].popcornIndex * 10.0f) / 2.0).toFloat()
