@@ -129,6 +129,11 @@ public final class WebStandIn {
     private static Reply route(Req r) {
         if (r.path.startsWith("/img/")) return Media.image(r);
         Map<String, String> own = Data.D.own;
+        // Past their front page, the video-source sites turn away OkHttp's own agent, as sites that
+        // expect a browser do.
+        if ((r.host.equals(own.get("zy")) || r.host.equals(own.get("site"))) && !r.path.equals("/") && r.agent.startsWith("okhttp")) {
+            return new Reply(403, "text/plain", "forbidden");
+        }
         if (r.host.equals(own.get("zy"))) return Sources.zy(r);
         if (r.host.equals(own.get("parse"))) return Sources.parse(r);
         if (r.host.equals(own.get("site"))) return Pages.site(r);
@@ -172,7 +177,7 @@ public final class WebStandIn {
 
     /** One request: host without port, decoded path, decoded query parameters and the body text. */
     static final class Req {
-        final String method, host, path, body;
+        final String method, host, path, body, agent;
         final Map<String, String> query = new HashMap<>();
 
         Req(HttpExchange ex) throws IOException {
@@ -180,6 +185,7 @@ public final class WebStandIn {
             String h = ex.getRequestHeaders().getFirst("Host");
             host = h == null ? "" : h.replaceFirst(":\\d+$", "").toLowerCase();
             path = ex.getRequestURI().getPath();
+            agent = String.valueOf(ex.getRequestHeaders().getFirst("User-Agent"));
             String raw = ex.getRequestURI().getRawQuery();
             if (raw != null) {
                 for (String pair : raw.split("&")) {

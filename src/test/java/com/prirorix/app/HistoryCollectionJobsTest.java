@@ -128,6 +128,9 @@ public class HistoryCollectionJobsTest {
         play("1004");
         back();
         String[] config = OCacheFactory.AppSourceData.get();
+        // A source list that does not parse leaves the sources as they were.
+        WatchVideoSourceUtils.getInstance().parseSources("不是源列表￥[]");
+        assertNotNull(WatchVideoSourceUtils.getInstance().findSource(SITE));
         // The config that comes next no longer names the site.
         WatchVideoSourceUtils.getInstance().parseSources("[]￥" + config[0].split("￥")[1]);
         try {

@@ -159,9 +159,10 @@ public class CollectionData implements Serializable, IToTargetPage {
                                 ActivityNavigator.openGoPlayVideo(context, playVideoDataBean);
                                 return Completable.complete();
                             }
-                        } catch (Throwable ignored) {
+                        } catch (Throwable throwable) {
+                            return Completable.error(throwable);
                         }
-                        return null;
+                        return Completable.error(new Throwable());
                     });
         } else if (iVideoSourceJsonBasicParams instanceof NormalVideoSourceJsonBean) {
             return NormalVideoSourceParseUtil.getInstance()

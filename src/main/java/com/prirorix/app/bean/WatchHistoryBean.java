@@ -179,8 +179,9 @@ public class WatchHistoryBean implements Serializable, IToTargetPage {
                                     return Completable.complete();
                                 }
                             } catch (Throwable e) {
+                                return Completable.error(e);
                             }
-                            return null;
+                            return Completable.error(new Throwable());
                         }
                     });
         } else if (source instanceof NormalVideoSourceJsonBean) {

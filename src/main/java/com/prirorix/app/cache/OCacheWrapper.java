@@ -15,7 +15,7 @@ public class OCacheWrapper<Bean extends Serializable> implements Serializable {
      * 为0意味着不过期
      */
     public long timeDurationBeforeExpire;
-    public TimeUnit timeUnit;
+    public TimeUnit timeUnit = TimeUnit.MILLISECONDS;
 
     /**
      * A clock before the save time is taken as rolled back, and the entry counts as expired.

@@ -72,22 +72,24 @@ public class WatchVideoSourceUtils {
 
     /**
      * Empty input or input without the separator leaves the current sources unchanged. Otherwise
-     * the set is cleared first, so a later failure leaves it empty or with normal sources only,
-     * and onSourcesChanged is skipped.
+     * both parts are parsed before the set is replaced, so a failure leaves it unchanged and
+     * onSourcesChanged is skipped.
      */
     public void parseSources(String sourceData) {
         if (!TextUtils.isEmpty(sourceData) && sourceData.contains("￥")) {
             try {
                 String[] split = sourceData.split("￥");
+                Set<IVideoSourceJsonBasicParams> parsed = new ArraySet<>();
+                parsed.addAll(new Gson().fromJson(split[0].startsWith("[") ? split[0] : CryptoUtils.decrypt(split[0], "YOUR_SOURCE_KEY"), new TypeToken<List<NormalVideoSourceJsonBean>>() {
+                }.getType()));
+                parsed.addAll(new Gson().fromJson(split[1].startsWith("[") ? split[1] : CryptoUtils.decrypt(split[1], "YOUR_SOURCE_KEY"), new TypeToken<List<ZYVideoSourceJsonBean>>() {
+                }.getType()));
                 if (sources == null) {
                     sources = new ArraySet<>();
                 } else {
                     sources.clear();
                 }
-                sources.addAll(new Gson().fromJson(split[0].startsWith("[") ? split[0] : CryptoUtils.decrypt(split[0], "YOUR_SOURCE_KEY"), new TypeToken<List<NormalVideoSourceJsonBean>>() {
-                }.getType()));
-                sources.addAll(new Gson().fromJson(split[1].startsWith("[") ? split[1] : CryptoUtils.decrypt(split[1], "YOUR_SOURCE_KEY"), new TypeToken<List<ZYVideoSourceJsonBean>>() {
-                }.getType()));
+                sources.addAll(parsed);
                 onSourcesChanged(sources);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -115,7 +115,7 @@ private static HttpFetcher.Response2 fetchWithRedirects(String url, Map<String, 
 	                if(connectCount>= 3) {
 	                    return new Response2(url, new HashMap<>(), readBody);
 	                }
-					String locationOne = headers2.get("Location").get(0);
+					String locationOne = headers2.containsKey("Location") ? headers2.get("Location").get(0) : null;
 	                if (TextUtils.isEmpty(locationOne)){
 	                    str2 = headers2.get("location").get(0);
 	                } else{

@@ -32,4 +32,9 @@ public class BmobAppConfigData implements Serializable{
         // and a non-null as different.
         return TextUtils.equals(appConfigApi, that.appConfigApi);
     }
+
+    @Override
+    public int hashCode() {
+        return appConfigApi == null ? 0 : appConfigApi.hashCode();
+    }
 }

@@ -65,7 +65,6 @@ public class DefaultVideoSearcher implements VideoSourceSearch {
                             public Response intercept(Chain chain) throws IOException {
                                 Request request = chain.request();
                                 request = request.newBuilder()
-                                        .removeHeader("User-Agent")
                                         .build();
                                 return chain.proceed(request);
                             }
@@ -151,10 +150,9 @@ public class DefaultVideoSearcher implements VideoSourceSearch {
                 } else if (dataObj != null && dataObj.has("pagecount")) {
                     pageBean.setTotalPageCount(dataObj.getInt("pagecount"));
                 } else {
-                    // Integer division: 45 records give 2 pages and 19 or fewer give 0. When
-                    // "total" is also absent, the record count of 1 gives 0 pages, and doSearch
-                    // then drops the results for a non-empty keyword.
-                    pageBean.setTotalPageCount(pageBean.getRecordCount() / 20);
+                    // Rounded up: 45 records give 3 pages and 1 to 20 give 1. When "total" is also
+                    // absent, the record count of 1 gives 1 page.
+                    pageBean.setTotalPageCount((pageBean.getRecordCount() + 19) / 20);
                 }
 
                 JSONArray jsonArray;

@@ -98,7 +98,7 @@ public class RecommendRepository {
         String postJson = gsonHelper.toJson(map);
         // The body is declared as JSON encoded in UTF-8.
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), postJson);
-        return (XunLeiRecommendItemDetailBean) api.postItemDetail("http://api-xl9-ssl.xunlei.com/sl/xlppc.playlist.api/v2/playlist/list", body)
+        return (XunLeiRecommendItemDetailBean) api.postItemDetail("https://api-xl9-ssl.xunlei.com/sl/xlppc.playlist.api/v2/playlist/list", body)
                 .execute().body();
     }
 

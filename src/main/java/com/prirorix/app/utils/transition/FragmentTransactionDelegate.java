@@ -13,10 +13,13 @@ import androidx.fragment.app.FragmentTransaction;
 class FragmentTransactionDelegate extends FragmentTransaction {
 
     /**
-     * Every method reads this field with no null check, so it has to hold a transaction before the
-     * first call.
+     * Every method reads this field with no null check; the constructor sets it.
      */
     private FragmentTransaction delegate;
+
+    FragmentTransactionDelegate(FragmentTransaction delegate) {
+        this.delegate = delegate;
+    }
 
     @Override
     public FragmentTransaction add(int containerViewId, Fragment fragment) {

@@ -80,6 +80,6 @@ public abstract class AbstractX5LikeVideoPlayer2 extends BaseNormalFragment impl
     @Override
     public void hideOverlay() {
         if (overlay != null)
-            overlay.showError();
+            overlay.showContent();
     }
 }

@@ -63,7 +63,6 @@ public class NormalVideoSourceParseUtil implements VideoSourceSearch {
                             public Response intercept(Chain chain) throws IOException {
                                 Request request = chain.request();      //获得请求对象原始值
                                 Request.Builder builder = request.newBuilder();
-                                builder.removeHeader("User-Agent");
                                 return chain.proceed(builder.build());
                             }
                         })
@@ -344,10 +343,10 @@ public class NormalVideoSourceParseUtil implements VideoSourceSearch {
                             realString = tEl.text();
                         } else if (partInfoString.equals("methodLASTTEXT")) {
                             Element ale = tEl.previousElementSibling();
-                            realString = ale.text();
+                            realString = ale == null ? "" : ale.text();
                         } else if (partInfoString.equals("methodNEXTTEXT")) {
                             Element ale = tEl.nextElementSibling();
-                            realString = ale.text();
+                            realString = ale == null ? "" : ale.text();
                         } else if (partInfoString.equals("methodOWNTEXT")) {
                             realString = tEl.ownText();
                         } else if (partInfoString.contains("methodTEXT->")) {
