@@ -68,10 +68,11 @@ public class DownloadManager2 {
     }
 
     /**
-     * Always builds a new task for the URL, then starts it.
+     * Builds a new task for the URL unless its task is still running, then starts it.
      */
     public void download(String url, String filePath, String filename, DownloadListener listener,boolean isMultiThread) {
-        addTask(url, filePath, filename, listener,isMultiThread);
+        if (!isDownloading(url))
+            addTask(url, filePath, filename, listener,isMultiThread);
         tasks.get(url).start();
     }
 

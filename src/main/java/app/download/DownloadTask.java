@@ -161,9 +161,13 @@ public class DownloadTask extends Handler {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Any status but 200 resets state without notifying the listener.
+                // Any status but 200 resets state and reports the error.
                 if (response.code() != 200) {
+                    closeQuietly(cacheRandomAccessFile, response.body());
                     resetState();
+                    if (listener != null) {
+                        listener.onError("下载失败：" + response.code());
+                    }
                     return;
                 }
                 InputStream is;
@@ -232,14 +236,21 @@ public class DownloadTask extends Handler {
             @Override
             public void onFailure(Call call, IOException e) {
                 isDownloading = false;
+                if (listener != null) {
+                    listener.onError("下载失败：" + e.getMessage());
+                }
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // Needs 206 Partial Content. A server ignoring Range answers 200, and the thread
-                // stops with state reset.
+                // stops with state reset and the error reported.
                 if (response.code() != 206) {
+                    closeQuietly(cacheRandomAccessFile, response.body());
                     resetState();
+                    if (listener != null) {
+                        listener.onError("下载失败：" + response.code());
+                    }
                     return;
                 }
                 InputStream is = response.body().byteStream();
@@ -312,6 +323,7 @@ public class DownloadTask extends Handler {
                     // contentLength is -1 when the server sends no length, and that is reported as
                     // an error.
                     if (fileLength < 0) {
+                        closeQuietly(response.body());
                         resetState();
                         if (listener != null) {
                             listener.onError("启动失败：下载资源不存在");

@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -62,6 +63,8 @@ import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import app.download.DownloadListener;
+import app.download.DownloadManager2;
 import cn.bmob.v3.BmobUser;
 import standin.web.WebStandIn;
 
@@ -391,6 +394,35 @@ public class AccountSettingsJobsTest {
         AppHost.idleUntil(() -> ShadowToast.shownToastCount() == 4);
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
         assertNull(main.getSupportFragmentManager().findFragmentByTag("AppUpdateUtils"));
+    }
+
+    // Job 7's downloader: a second start of a running address adds no second download, and a
+    // server that ignores Range is reported.
+    @Test
+    public void downloaderRunsOneTaskPerAddressAndReportsAnIgnoredRange() throws Exception {
+        String url = "https://media.standin.test/v/1001/1.mp4";
+        String dir = RuntimeEnvironment.getApplication().getCacheDir().getPath();
+        int[] finishes = {0};
+        String[] error = {null};
+        DownloadListener listener = new DownloadListener() {
+            public void onFinish() { finishes[0]++; }
+            public void onProgress(float progress, long total) { }
+            public void onCancel() { }
+            public void onPause() { }
+            public void onError(String e) { error[0] = e; }
+        };
+        DownloadManager2.getInstance().download(url, dir, "twice.mp4", listener, false);
+        DownloadManager2.getInstance().download(url, dir, "twice.mp4", listener, false);
+        AppHost.idleUntil(() -> finishes[0] > 0);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, finishes[0]);
+        assertTrue(new File(dir, "twice.mp4").length() > 0);
+
+        DownloadManager2.getInstance().download(url, dir, "ranges.mp4", listener, true);
+        AppHost.idleUntil(() -> error[0] != null);
+        assertEquals("下载失败：200", error[0]);
+        assertFalse(DownloadManager2.getInstance().isDownloading(url));
     }
 
     // Job 8: support-us asks first and the ad stand-in has no ad; share sends the built link.
