@@ -302,6 +302,8 @@ public class AccountSettingsJobsTest {
         ShadowLooper.idleMainLooper();
         View first = list.getLayoutManager().findViewByPosition(1);
         String name = ((TextView) first.findViewById(R.id.tvSourceItemName)).getText().toString();
+        // the stand-in's sources need no sniffing, so none shows the sniff icon
+        assertNull(((TextView) first.findViewById(R.id.tvSourceItemName)).getCompoundDrawables()[0]);
         click(first);
         assertEquals(name + "->移除成功", ShadowToast.getTextOfLatestToast());
 

@@ -1,6 +1,7 @@
 package com.prirorix.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import com.blankj.utilcode.util.AppUtils;
 import com.gauravk.bubblenavigation.BubbleNavigationConstraintView;
 import com.youth.banner.Banner;
 import com.prirorix.app.bean.CollectionData;
+import com.prirorix.app.bean.FocusOnData;
 import com.prirorix.app.bean.recommend.xunlei.XunLeiRecommendItemDetailBean;
 import com.prirorix.app.cache.OCacheFactory;
 import com.prirorix.app.ui.activity.BangumiTagDetailActivity;
@@ -37,12 +40,17 @@ import com.prirorix.app.ui.activity.RecommendDetailActivity;
 import com.prirorix.app.ui.activity.SearchActivity;
 import com.prirorix.app.ui.activity.TopItemDetailActivity;
 import com.prirorix.app.ui.activity.WatchHistoryActivity;
+import com.prirorix.app.ui.adapter.DoubanAnnualItemDetailItemsAdapter;
+import com.prirorix.app.ui.adapter.FocusOnListAdapter;
 import com.prirorix.app.ui.adapter.RecommendDetailItemsAdapter;
+import com.prirorix.app.ui.adapter.TopItemDetailItemsAdapter;
 import com.prirorix.app.ui.dialog.DouBanMovieDetailMessageBottomSheetDialog;
 import com.prirorix.app.utils.CollectionFocusUtil;
 import com.prirorix.app.utils.CollectionRepository;
 import com.prirorix.app.utils.loadmore.LoadMoreView;
+import com.prirorix.app.utils.source.DoubanAnnualRecommendUtils;
 import com.prirorix.app.utils.source.RecommendRepository;
+import com.prirorix.app.utils.source.commonjsoup.CommonMovieMessageInfoByDouBanBean;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -323,6 +331,38 @@ public class HomeJobsTest {
                 new FrameLayout(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)), 0);
         adapter.onBindViewHolder(holder, 0);
         assertEquals("7.2", holder.getRatingText().getText().toString());
+    }
+
+    @Test
+    public void emptiedListsTellTheirViews() {
+        int[] changes = {0};
+        RecyclerView.AdapterDataObserver counter = new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        };
+        DoubanAnnualItemDetailItemsAdapter annual = new DoubanAnnualItemDetailItemsAdapter();
+        annual.registerAdapterDataObserver(counter);
+        annual.setItems(new ArrayList<>(Arrays.asList(DoubanAnnualRecommendUtils.getInstance().new SubjectCollectionBean())));
+        annual.setItems(new ArrayList<>());
+        TopItemDetailItemsAdapter top = new TopItemDetailItemsAdapter();
+        top.registerAdapterDataObserver(counter);
+        top.replaceItems(Arrays.asList(new CommonMovieMessageInfoByDouBanBean()));
+        top.replaceItems(new ArrayList<>());
+        assertEquals(4, changes[0]);
+    }
+
+    @Test
+    public void aFollowedRowWithoutACoverDropsThePreviousOne() {
+        FocusOnListAdapter adapter = new FocusOnListAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(
+                new FrameLayout(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)), 0);
+        for (String cover : new String[]{"https://media.standin.test/img/ff0000/a.png", ""}) {
+            adapter.setData(new ArrayList<>(Arrays.asList(new FocusOnData("更新到第1集", new CollectionData().setName("甲").setImageUrl(cover)))));
+            ((RecyclerView.Adapter) adapter).onBindViewHolder(holder, 0);
+        }
+        assertNull(((ImageView) holder.itemView.findViewById(R.id.imageView)).getDrawable());
     }
 
     @Test

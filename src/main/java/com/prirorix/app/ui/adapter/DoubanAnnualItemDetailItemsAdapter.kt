@@ -72,8 +72,8 @@ class DoubanAnnualItemDetailItemsAdapter :
             clear()
             if (data.isNotEmpty()) {
                 addAll(data)
-                notifyDataSetChanged()
             }
+            notifyDataSetChanged()
         }
     }
 

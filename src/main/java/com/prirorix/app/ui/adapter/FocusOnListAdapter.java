@@ -94,6 +94,10 @@ public class FocusOnListAdapter extends RecyclerView.Adapter<FocusOnListAdapter.
                         .error(2131755038)
                         .fit()
                         .into(holder.imageView);
+            } else {
+                // No cover: a recycled row drops the previous item's image and any load still due.
+                Picasso.get().cancelRequest(holder.imageView);
+                holder.imageView.setImageDrawable(null);
             }
             // The listeners capture the position and item at bind time. setData refreshes every
             // row, so the captured values are replaced on each change.

@@ -70,6 +70,10 @@ class RecommendDetailItemsAdapter : RecyclerView.Adapter<RecommendDetailItemsAda
                 .error(R.mipmap.cover)
                 .fit()
                 .into(recommendDetailItemHolder.coverImage)
+        } else {
+            // No cover: a recycled row drops the previous item's image and any load still due.
+            Picasso.get().cancelRequest(recommendDetailItemHolder.coverImage)
+            recommendDetailItemHolder.coverImage.setImageDrawable(null)
         }
         recommendDetailItemHolder.titleView.text = items[i].name
         recommendDetailItemHolder.describeView.text = items[i].description

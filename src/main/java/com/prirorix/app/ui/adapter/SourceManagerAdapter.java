@@ -164,7 +164,7 @@ public class SourceManagerAdapter extends RecyclerView.Adapter<RecyclerView.View
             return;
         }
         final int sniffIcon = WatchVideoSourceUtils.getInstance()
-                .needSniff(((IVideoSourceJsonBasicParams) items.get(i)).getName()) ? 0 : R.drawable.icon_sniff;
+                .needSniff(((IVideoSourceJsonBasicParams) items.get(i)).getName()) ? R.drawable.icon_sniff : 0;
         final boolean removed = removedSources.contains(items.get(i));
         final boolean isHighQuality =
                 ((IVideoSourceJsonBasicParams) items.get(i)).isHighQuality();

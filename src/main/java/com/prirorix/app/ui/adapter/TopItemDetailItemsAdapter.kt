@@ -116,7 +116,7 @@ class TopItemDetailItemsAdapter :
         items.clear()
         if (data.isNotEmpty()) {
             items.addAll(data)
-            notifyDataSetChanged()
         }
+        notifyDataSetChanged()
     }
 }

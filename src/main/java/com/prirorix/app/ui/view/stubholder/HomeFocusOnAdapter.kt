@@ -88,6 +88,10 @@ class HomeFocusOnAdapter : RecyclerView.Adapter<HomeFocusOnAdapter.InnerHolder>(
                 .error(R.mipmap.icon_launcher)
                 .fit()
                 .into(holder.image)
+        } else {
+            // No cover: a recycled row drops the previous item's image and any load still due.
+            Picasso.get().cancelRequest(holder.image)
+            holder.image.setImageDrawable(null)
         }
     }
 
