@@ -265,6 +265,14 @@ public class HomeJobsTest {
         AppHost.idleUntil(() -> footer.getVisibility() != View.VISIBLE);
         assertEquals(4, texts(rows(top, R.id.recycler_view), R.id.tv_top_item_title).size());
         assertEquals(View.GONE, footer.getVisibility());
+
+        // a chart whose tag no title has shows the empty state, not the network error
+        kotlin.Pair<String, ?> chart = (kotlin.Pair<String, ?>) top.getIntent().getSerializableExtra("top_item_detail_data");
+        TopItemDetailActivity none = Robolectric.buildActivity(TopItemDetailActivity.class, new Intent(top.getIntent()).putExtra("top_item_detail_data",
+                new kotlin.Pair<>(chart.getFirst().replaceFirst("&[^&]*&", "&无此标签&"), chart.getSecond()))).setup().get();
+        none.findViewById(R.id.rb_1).performClick();
+        AppHost.idleUntil(() -> none.findViewById(R.id.empty_image) != null && none.findViewById(R.id.empty_image).isShown());
+        assertTrue(none.findViewById(R.id.empty_image).isShown());
     }
 
     @Test

@@ -93,6 +93,11 @@ public class HomeSectionJobsTest {
         AppHost.idleUntil(() -> more.getState() == LoadMoreView.STATE_NO_MORE);
         assertEquals("没有更多了", ((TextView) more.getChildAt(1)).getText().toString());
         assertEquals(Arrays.asList("星河夜航", "雾港谜案"), movieNames(page));
+
+        // a form no title has shows the empty state with its reload action, not the network error
+        rowWith(rows(page, R.id.rv_form), R.id.tv_classify_detail, "纪录片").performClick();
+        AppHost.idleUntil(() -> movieNames(page).isEmpty());
+        assertTrue(page.findViewById(R.id.action_label).isShown());
     }
 
     @Test
@@ -111,6 +116,9 @@ public class HomeSectionJobsTest {
         more.performClick();
         AppHost.idleUntil(() -> more.getState() == LoadMoreView.STATE_NO_MORE);
         assertEquals(LoadMoreView.STATE_NO_MORE, more.getState());
+        // recreated, the tag page keeps the one list the framework puts back
+        assertEquals(1, Robolectric.buildActivity(BangumiTagDetailActivity.class, tagPage.getIntent()).setup()
+                .recreate().get().getSupportFragmentManager().getFragments().size());
 
         // nothing in the data set airs this month: the home schedule stays hidden, its page shows the month's empty list
         assertEquals(View.GONE, ((View) main.findViewById(R.id.rv_airtime_item).getParent()).getVisibility());
@@ -118,6 +126,8 @@ public class HomeSectionJobsTest {
         PrimaryFragmentActivity schedule = follow(main, PrimaryFragmentActivity.class);
         assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + "年",
                 texts(rows(schedule, R.id.rv_years), R.id.tv_classify_detail).get(0));
+        assertEquals(1, Robolectric.buildActivity(PrimaryFragmentActivity.class, schedule.getIntent()).setup()
+                .recreate().get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

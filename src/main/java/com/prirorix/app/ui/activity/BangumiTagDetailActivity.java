@@ -37,8 +37,10 @@ public class BangumiTagDetailActivity extends BaseActivity {
   }
 
   @Override protected void initView() {
-    // The fragment is added only when the layout has this container.
-    if (findViewById(R.id.contentLayout) != null) {
+    // The fragment is added only when the layout has this container and holds none yet; after a
+    // recreation the framework has already put the earlier fragment back there.
+    if (findViewById(R.id.contentLayout) != null
+        && getSupportFragmentManager().findFragmentById(R.id.contentLayout) == null) {
       Fragment bangumiTagDetailFragment = new BangumiTagDetailFragment();
 
       Bundle arg = new Bundle();

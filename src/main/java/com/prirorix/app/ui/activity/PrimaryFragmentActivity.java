@@ -42,8 +42,9 @@ public class PrimaryFragmentActivity extends BaseActivity {
     protected void initView() {
         View fragmentContainer = findViewById(R.id.fragmentContainer);
         // If the layout lacks the container, the activity stays open and empty. It does not
-        // finish.
-        if (fragmentContainer == null) {
+        // finish. A fragment the framework put back after a recreation is kept, with no second one.
+        if (fragmentContainer == null
+                || getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) != null) {
             return;
         }
         BaseNormalFragment fragment = null;

@@ -62,6 +62,7 @@ public class TestSniffActivity extends BaseActivity {
                 String url=textEdt.getText().toString();
                 // An empty field starts nothing and leaves the previous result text in place.
                 if(!TextUtils.isEmpty(url)){
+                    if(sniffer!=null)sniffer.destroy();
                     sniffer=SniffWebHelper.newInstance();
                     finalResult.setText("sniffing");
                     sniffer.startSniff(url, UserAgentUtils.getInstance().pickUserAgent(pcUACB.isChecked()),

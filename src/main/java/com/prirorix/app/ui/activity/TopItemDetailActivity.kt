@@ -209,7 +209,7 @@ class TopItemDetailActivity : BaseActivity() {
                     } else {
                         // No items marks the end of the data, so load-more is turned off.
                         if (page == 0) {
-                            detailLoader.showError()
+                            detailLoader.showEmpty()
                         }
                         // Page 0 shows the status layout over the list, since no content replaced
                         // it.
@@ -220,7 +220,7 @@ class TopItemDetailActivity : BaseActivity() {
                     // On a failed request only page 0 swaps in a status view; later pages keep
                     // what is shown.
                     if (page == 0) {
-                        detailLoader.showEmpty()
+                        detailLoader.showError()
                     }
                     // Stops loading without disabling load-more, so the same page can be retried
                     // by click.

@@ -105,8 +105,8 @@ public class BangumiTagDetailFragment extends BaseNormalFragment implements Movi
     }
 
     /**
-     * With no items the empty state replaces the list. Otherwise the footer goes back to its
-     * loading-more state so it can be tapped again.
+     * With no items the empty state replaces the list. Otherwise the page number steps back and
+     * the footer goes back to its loading-more state, so a tap asks for the failed page again.
      */
     private void onLoadError(Throwable e) {
         if (adapter.getItemCount() <= 0) {
@@ -114,6 +114,7 @@ public class BangumiTagDetailFragment extends BaseNormalFragment implements Movi
             loadMoreView.hide();
 
         } else {
+            currentPage--;
             loadMoreView.showIdle();
         }
         LogUtils.logCrash(e);

@@ -238,6 +238,8 @@ public class MovieAirtimeFragment extends BaseNormalFragment implements MovieInf
     }
 
     private void refreshData(boolean showLoading) {
+        // A request still running for the old filters is dropped, so only this one fills the grid.
+        clearDisposables();
         // The next non-empty result replaces the list instead of appending. The flag stays set
         // until data actually arrives.
         this.replaceOnLoad = true;
@@ -291,14 +293,15 @@ public class MovieAirtimeFragment extends BaseNormalFragment implements MovieInf
     }
 
     /**
-     * If nothing is listed, shows the empty state with retry. Otherwise keeps the list and only
-     * resets the footer.
+     * If nothing is listed, shows the empty state with retry. Otherwise keeps the list, steps the
+     * page back and resets the footer, so a tap asks for the failed page again.
      */
     private void handleError(Throwable err) {
         if (airtimeAdapter.getItemCount() <= 0) {
             stateHelper.showEmpty();
             loadMoreView.hide();
         } else {
+            currentPage--;
             loadMoreView.showIdle();
         }
         LogUtils.logCrash(err);

@@ -333,7 +333,7 @@ public class MovieClassifyFragment extends BaseNormalFragment implements MovieIn
         }
         else if (detailAdapter.getItemCount() <= 0)
         {
-            detailHelper.showError();
+            detailHelper.showEmpty();
             loadMoreView.hide();
         }
         else
@@ -344,15 +344,16 @@ public class MovieClassifyFragment extends BaseNormalFragment implements MovieIn
 
     private void onLoadError(Throwable t)
     {
-        // When nothing is on screen the whole area switches to a status view. Otherwise only the
-        // footer is restored, so tapping it can retry.
+        // When nothing is on screen the whole area switches to a status view. Otherwise the offset
+        // steps back and only the footer is restored, so tapping it retries the same block.
         if (detailAdapter.getItemCount() <= 0)
         {
-            detailHelper.showEmpty();
+            detailHelper.showError();
             loadMoreView.hide();
         }
         else
         {
+            pageOffset -= 20;
             loadMoreView.showIdle();
         }
 
@@ -373,6 +374,8 @@ public class MovieClassifyFragment extends BaseNormalFragment implements MovieIn
 
     private void reload(boolean resetOnFinish)
     {
+        // A request still running for the old filters is dropped, so only this one fills the list.
+        clearDisposables();
         // Setting this before loading ensures the next non-empty result replaces, rather than
         // extends, the current list.
         pendingReset = true;

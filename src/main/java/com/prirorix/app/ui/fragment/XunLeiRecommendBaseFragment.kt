@@ -145,12 +145,13 @@ abstract class XunLeiRecommendBaseFragment : BaseLazyLoadFragment(), MovieInfoCa
                     }
                 }
             }, {
-                // On failure with nothing shown, the empty state is displayed. Otherwise load-more
-                // is restored so a click retries.
+                // On failure with nothing shown, the empty state is displayed. Otherwise the page
+                // steps back and load-more is restored, so a click retries the same page.
                 if ((adapter?.itemCount ?: 0) <= 0) {
                     stateLayoutContainer.showEmpty()
                     loadMoreView?.hide()
                 } else {
+                    this@XunLeiRecommendBaseFragment.page--
                     loadMoreView?.showIdle()
                 }
                 LogUtils.logCrash(it)
