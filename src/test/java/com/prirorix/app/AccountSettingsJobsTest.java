@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
@@ -39,6 +40,7 @@ import com.prirorix.app.ui.activity.SearchActivity;
 import com.prirorix.app.ui.activity.SourceManagerActivity;
 import com.prirorix.app.ui.activity.ThemeSettingActivity;
 import com.prirorix.app.ui.activity.UserSettingActivity;
+import com.prirorix.app.ui.view.TitleX;
 import com.prirorix.app.utils.UserAgentUtils;
 import com.yalantis.ucrop.UCropActivity;
 import com.prirorix.app.ui.activity.LoginActivity;
@@ -332,6 +334,14 @@ public class AccountSettingsJobsTest {
         assertEquals("关于影视聚合", text(about, R.id.title_middle_text));
         assertEquals("影视聚合 v" + AppUtils.getAppVersionName(), text(about, R.id.tvDes));
         assertEquals("本地替身服务的更新条目。", text(about, R.id.tvUpdateDes));
+        // a title text with a picture beside it, and both second slots disabled
+        TitleX.newBuilder().leftTextStr("返回", "https://media.standin.test/img/ff0000/back.png", true)
+                .disableLeftSecond(true).disableRightSecond(true).build(about).applyOnMainThread();
+        TextView back = about.findViewById(R.id.title_left_first_text);
+        AppHost.idleUntil(() -> back.getCompoundDrawables()[0] != null);
+        assertTrue(back.getCompoundDrawables()[0] instanceof BitmapDrawable);
+        assertFalse(about.findViewById(R.id.title_left_second).isEnabled());
+        assertFalse(about.findViewById(R.id.title_right_second).isEnabled());
 
         click(main.findViewById(R.id.rl_q_and_a));
         Activity qa = follow(main, QuestionsAnswersActivity.class);

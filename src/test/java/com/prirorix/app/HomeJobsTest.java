@@ -1,6 +1,7 @@
 package com.prirorix.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,8 @@ import com.gauravk.bubblenavigation.BubbleNavigationConstraintView;
 import com.youth.banner.Banner;
 import com.prirorix.app.bean.CollectionData;
 import com.prirorix.app.bean.FocusOnData;
+import com.google.gson.Gson;
+import com.prirorix.app.bean.recommend.xunlei.XunLeiRecommendByTagBean;
 import com.prirorix.app.bean.recommend.xunlei.XunLeiRecommendItemDetailBean;
 import com.prirorix.app.cache.OCacheFactory;
 import com.prirorix.app.ui.activity.BangumiTagDetailActivity;
@@ -45,6 +49,9 @@ import com.prirorix.app.ui.adapter.FocusOnListAdapter;
 import com.prirorix.app.ui.adapter.RecommendDetailItemsAdapter;
 import com.prirorix.app.ui.adapter.TopItemDetailItemsAdapter;
 import com.prirorix.app.ui.dialog.DouBanMovieDetailMessageBottomSheetDialog;
+import com.prirorix.app.ui.view.MenuImage;
+import com.prirorix.app.ui.view.stubholder.HomeDoubanAnnualItemAdapter;
+import com.prirorix.app.ui.view.stubholder.HomeRecommendAdapter;
 import com.prirorix.app.utils.CollectionFocusUtil;
 import com.prirorix.app.utils.CollectionRepository;
 import com.prirorix.app.utils.loadmore.LoadMoreView;
@@ -339,6 +346,42 @@ public class HomeJobsTest {
                 new FrameLayout(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)), 0);
         adapter.onBindViewHolder(holder, 0);
         assertEquals("7.2", holder.getRatingText().getText().toString());
+    }
+
+    @Test
+    public void tappingAMenuImageChoosesIt() {
+        MenuImage a = new MenuImage(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.mi_checkedIcon, "@drawable/bg_loading_dialog")
+                .addAttribute(R.attr.mi_uncheckedIcon, "@drawable/bg_login_input").build());
+        Drawable letGo = a.getDrawable();
+        assertTrue(a.performClick());
+        assertNotSame(letGo, a.getDrawable());
+    }
+
+    @Test
+    public void homeRowsWithoutCoversDropThePreviousOnes() {
+        FrameLayout parent = new FrameLayout(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        HomeRecommendAdapter playlists = new HomeRecommendAdapter();
+        HomeRecommendAdapter.InnerHolder playlist = playlists.onCreateViewHolder(parent, 0);
+        XunLeiRecommendByTagBean.DataBean.ItemListBean cover = new XunLeiRecommendByTagBean.DataBean.ItemListBean();
+        cover.setCoverUrl1("https://media.standin.test/img/ff0000/a.png");
+        for (XunLeiRecommendByTagBean.DataBean.ItemListBean item : Arrays.asList(cover, new XunLeiRecommendByTagBean.DataBean.ItemListBean())) {
+            playlists.setItemsShuffled(Arrays.asList(item));
+            playlists.onBindViewHolder(playlist, 0);
+        }
+        assertNull(playlist.getImageView().getDrawable());
+
+        // an annual row of two titles after one of three leaves the three slots empty
+        HomeDoubanAnnualItemAdapter annual = new HomeDoubanAnnualItemAdapter();
+        HomeDoubanAnnualItemAdapter.InnerHolder row = annual.onCreateViewHolder(parent, 0);
+        String film = "{\"title\":\"星河夜航\",\"cover_url\":\"https://media.standin.test/img/ff0000/a.png\",\"rating\":{\"value\":8.1}}";
+        for (int n : new int[]{3, 2}) {
+            annual.setItems(Arrays.asList(new Gson().fromJson("{\"title\":\"年度\",\"subject_collection_items\":["
+                    + String.join(",", java.util.Collections.nCopies(n, film)) + "]}", DoubanAnnualRecommendUtils.Items.class)));
+            annual.onBindViewHolder(row, 0);
+        }
+        assertEquals("", row.getTitle1View().getText().toString());
+        assertNull(row.getImage1View().getDrawable());
     }
 
     @Test

@@ -39,6 +39,7 @@ public class MenuImage extends ImageView {
   }
 
   private void init(@Nullable AttributeSet attrs) {
+    setOnClickListener(clickListener);
     if (attrs != null) {
       TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
         R.styleable.MenuImage, 0, 0);

@@ -42,6 +42,7 @@ public class SmoothProgressBar extends ProgressBar {
 
   private void animateAlpha(float from, float to) {
     if (from == to) {
+      if (animator != null) animator.cancel();
       setAlpha(from);
       return;
     }

@@ -328,9 +328,15 @@ public class StatusLayout {
 
     public StatusLayout setActionListener(View.OnClickListener actionListener) {
         this.actionListener = actionListener;
-        // This is the only setter that reaches an already-inflated view immediately. Otherwise,
-        // inflateViews installs the listener when it runs.
+        // This and setCloseListener are the only setters that reach an already-inflated view
+        // immediately. Otherwise, inflateViews installs the listener when it runs.
         if (this.actionButton != null) this.actionButton.setOnClickListener(actionListener);
+        return this;
+    }
+
+    public StatusLayout setCloseListener(View.OnClickListener closeListener) {
+        this.closeListener = closeListener;
+        if (this.closeView != null) this.closeView.setOnClickListener(closeListener);
         return this;
     }
 

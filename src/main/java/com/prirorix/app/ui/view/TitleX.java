@@ -2,6 +2,7 @@ package com.prirorix.app.ui.view;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -209,20 +210,21 @@ public class TitleX {
               null);
         } else {
           if (!TextUtils.isEmpty(compoundDrawableURL)) {
-            // only the drawable handed to onPrepareLoad is applied
+            // The loaded bitmap is applied as onPrepareLoad applies the placeholder. There is no
+            // placeholder (null), so the text shows no drawable until the bitmap arrives.
             Picasso.get()
                 .load(compoundDrawableURL)
                 .into(
                     new Target() {
                       @Override
                       public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                        // do slience !
+                        onPrepareLoad(new BitmapDrawable(textView.getResources(), bitmap));
                       }
 
                       @Override
                       public void onPrepareLoad(Drawable prepareDrawable) {
                         textView.setCompoundDrawablePadding(Builder.COMPOUND_PADDING);
-                        prepareDrawable = scaleDrawable(prepareDrawable);
+                        if (prepareDrawable != null) prepareDrawable = scaleDrawable(prepareDrawable);
                         textView.setCompoundDrawables(
                             isCompoundDrawableLeftToText ? prepareDrawable : null,
                             null,
@@ -252,8 +254,10 @@ public class TitleX {
       // Enabled state is rewritten on every bind. The flags default to false, so these slots are
       // enabled unless disabled explicitly.
       tempViews.leftFirstView.setEnabled(!tempBuilder.isDisableLeftFirst);
+      tempViews.leftSecondView.setEnabled(!tempBuilder.isDisableLeftSecond);
       tempViews.middleView.setEnabled(!tempBuilder.isDisableMiddle);
       tempViews.rightFirstView.setEnabled(!tempBuilder.isDisableRightFirst);
+      tempViews.rightSecondView.setEnabled(!tempBuilder.isDisableRightSecond);
 
       bindImage(
           tempViews.leftIconView,

@@ -87,8 +87,14 @@ class HomeDoubanAnnualItemAdapter : RecyclerView.Adapter<HomeDoubanAnnualItemAda
         }
 
         // The three numbered slots need entries 0 to 2. Shorter lists get only the title and the
-        // click handler.
+        // click handler; their slots are emptied, as a recycled holder still shows another row's.
         if (movieList.isEmpty() || movieList.size < 3) {
+            for (imageView in arrayOf(holder.image1View, holder.image2View, holder.image3View)) {
+                Picasso.get().cancelRequest(imageView)
+                imageView.setImageDrawable(null)
+            }
+            for (textView in arrayOf(holder.tag1View, holder.tag2View, holder.tag3View,
+                    holder.title1View, holder.title2View, holder.title3View)) textView.text = null
             return
         }
 

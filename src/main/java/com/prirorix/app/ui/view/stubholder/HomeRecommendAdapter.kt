@@ -65,6 +65,10 @@ class HomeRecommendAdapter : RecyclerView.Adapter<HomeRecommendAdapter.InnerHold
                     .error(2131755038)
                     .noFade()
                     .into(holder.imageView)
+        } else {
+            // A recycled holder would otherwise keep the previous item's cover or its pending load.
+            Picasso.get().cancelRequest(holder.imageView)
+            holder.imageView.setImageDrawable(null)
         }
 
         // Clicking the content opens the detail page
