@@ -11,7 +11,6 @@ import com.prirorix.app.utils.LiveTvHistory;
 import com.prirorix.app.utils.ParsingSourceManager;
 import com.prirorix.app.utils.WatchVideoSourceUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,10 +30,9 @@ import standin.web.WebStandIn;
  * The part of the Android host that Robolectric leaves to the caller, as a JUnit rule: it starts
  * the web stand-in and creates the content providers the manifest declares (Picasso and blankj
  * take their context from theirs). Robolectric makes a new application for every test in one JVM,
- * while a device starts one per process: after each test the default EventBus that
- * AppApplication installed is dropped, so that the next application can install its own, and so
- * are the preferences blankj's SPUtils holds from the old application, the objects the caches keep in
- * memory, the app's singletons that read the config, and what the Bmob stand-in holds in memory
+ * while a device starts one per process: after each test the preferences blankj's SPUtils holds
+ * from the old application are dropped (TestAppApplication drops the old default EventBus), and so
+ * are the objects the caches keep in memory, the app's singletons that read the config, and what the Bmob stand-in holds in memory
  * (it reads its tables and signed-in user again from the new application's preferences).
  */
 public final class AppHost extends ExternalResource {
@@ -65,9 +63,6 @@ public final class AppHost extends ExternalResource {
     @Override
     protected void after() {
         try {
-            Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
-            defaultBus.setAccessible(true);
-            defaultBus.set(null, null);
             Field preferences = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
             preferences.setAccessible(true);
             ((Map<?, ?>) preferences.get(null)).clear();

@@ -6,9 +6,9 @@ import java.lang.reflect.Field;
 
 /**
  * The application the tests run (robolectric.properties). Every test of the JVM gets a new
- * application, and a thread still running from the test before may have asked for the default
- * EventBus after AppHost dropped it; that one is dropped too, so that AppApplication can install
- * its own, as on a device where each process starts without one.
+ * application; the default EventBus that the one before installed, or that a thread still running
+ * from the test before asked for, is dropped first, so that AppApplication can install its own, as
+ * on a device where each process starts without one.
  */
 public class TestAppApplication extends AppApplication {
 
