@@ -98,10 +98,10 @@ public class FoldToggleView extends LinearLayout {
      */
     private void toggle(View v) {
         if (expanded) {
-            animateExpand();
+            animateCollapse();
             toggleTV.setText(collapseText);
         } else {
-            animateCollapse();
+            animateExpand();
             toggleTV.setText(expandText);
         }
         expanded = !expanded;
@@ -110,7 +110,7 @@ public class FoldToggleView extends LinearLayout {
         }
     }
 
-    private void animateExpand() {
+    private void animateCollapse() {
         // This runs from 180 to 360, which looks the same as 0, so the arrow returns to its start.
         // Each run begins at a fixed angle, so a click during a running animation makes the arrow
         // jump.
@@ -119,7 +119,7 @@ public class FoldToggleView extends LinearLayout {
         animator.start();
     }
 
-    private void animateCollapse() {
+    private void animateExpand() {
         ObjectAnimator animator = ObjectAnimator.ofFloat(toggleIV, "rotation", 0f, 180f);
         animator.setDuration(animationDuration);
         animator.start();
