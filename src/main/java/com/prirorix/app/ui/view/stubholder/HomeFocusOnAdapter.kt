@@ -60,7 +60,7 @@ class HomeFocusOnAdapter : RecyclerView.Adapter<HomeFocusOnAdapter.InnerHolder>(
         // The latest episode number is parsed from the first line of currentMsg only. Any parse
         // failure is logged and falls back to 1, which highlights the row only when there is no
         // watch record (-1 + 1 < 1).
-        val unseenCount = try {
+        val latestEpisode = try {
             val extracted = EpisodeTextUtils.extractNumbers(StringSplitUtils.substringBefore(items[position].currentMsg, "\n"))
             extracted.toInt()
         } catch (e: Exception) {
@@ -69,7 +69,7 @@ class HomeFocusOnAdapter : RecyclerView.Adapter<HomeFocusOnAdapter.InnerHolder>(
         }
         // highlight when the latest episode is ahead of the last watched one
         currentMsgText.setTextColor(
-            if (currentIndex + 1 < unseenCount) ThemeColors.getThemeColor() else Color.BLACK
+            if (currentIndex + 1 < latestEpisode) ThemeColors.getThemeColor() else Color.BLACK
         )
         holder.itemContent.setOnLongClickListener {
             // Long click, click and delete all cast the view context to BaseActivity, so the list
