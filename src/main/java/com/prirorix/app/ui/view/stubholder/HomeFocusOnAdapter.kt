@@ -148,11 +148,11 @@ class HomeFocusOnAdapter : RecyclerView.Adapter<HomeFocusOnAdapter.InnerHolder>(
                 // success. On error the row stays and only the loading dialog is closed.
                 CollectionFocusUtil.updateFocus(items[index])
                 ToastUtils.showToastRes(R.string.local_remove_success)
-                val observableItems = OCacheFactory.FocusOnDataList.get()
+                val focusOnDataList = OCacheFactory.FocusOnDataList.get()
                 // A non-empty cache rebuilds the list from its keys, but an empty rebuilt list
                 // leaves the current rows in place. Only an empty cache clears the adapter.
-                if (observableItems.size > 0) {
-                    val tempItems = observableItems.keys.toMutableList()
+                if (focusOnDataList.size > 0) {
+                    val tempItems = focusOnDataList.keys.toMutableList()
                     val newItems = tempItems.toList()
                     if (newItems.isNotEmpty()) {
                         replaceItems(newItems)
