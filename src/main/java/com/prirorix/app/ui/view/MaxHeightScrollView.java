@@ -43,12 +43,12 @@ public class MaxHeightScrollView extends ScrollView{
   }
 
   @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-    int _heighMeasuretSpec = heightMeasureSpec;
+    int heightSpec = heightMeasureSpec;
     // The parent's height spec is replaced, not combined: with maxHeight 300px the view measures
     // up to 300px whatever the parent offered.
     if(maxHeight!= ViewGroup.LayoutParams.MATCH_PARENT){
-      _heighMeasuretSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+      heightSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
     }
-    super.onMeasure(widthMeasureSpec, _heighMeasuretSpec);
+    super.onMeasure(widthMeasureSpec, heightSpec);
   }
 }
