@@ -383,17 +383,17 @@ public class TitleX {
      * = 25.5, truncated), and a 20x40 one becomes 25x51. Expects positive intrinsic sizes.
      */
     private static Drawable scaleDrawable(Drawable source) {
-      int targetW = source.getIntrinsicWidth();
-      int targetH = source.getIntrinsicHeight();
+      int sourceW = source.getIntrinsicWidth();
+      int sourceH = source.getIntrinsicHeight();
       int maxSize = Builder.COMPOUND_MAX_SIZE;
       int finalW;
       int finalH;
-      if (targetW >= targetH) {
+      if (sourceW >= sourceH) {
         finalW = maxSize;
-        finalH = (int) ((float) maxSize / targetW * targetH);
+        finalH = (int) ((float) maxSize / sourceW * sourceH);
       } else {
         finalH = maxSize;
-        finalW = (int) ((float) maxSize / targetH * targetW);
+        finalW = (int) ((float) maxSize / sourceH * sourceW);
       }
       source.setBounds(0, 0, finalW, finalH);
       return source;
