@@ -26,8 +26,8 @@ class HomeAirtimeAdapter : RecyclerView.Adapter<HomeAirtimeAdapter.InnerHolder>(
     /**
      * A null item is ignored. Each added item rebinds every section.
      */
-    fun addItem(it: WrapperBangumiAirtimeData?) {
-        it?.apply {
+    fun addItem(item: WrapperBangumiAirtimeData?) {
+        item?.apply {
             items.add(this)
             notifyDataSetChanged()
         }
