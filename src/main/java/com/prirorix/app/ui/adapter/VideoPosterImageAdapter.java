@@ -29,7 +29,7 @@ import com.prirorix.app.ui.fragment.PosterPreviewHost;
 public class VideoPosterImageAdapter extends RecyclerView.Adapter<VideoPosterImageAdapter.ItemHolder> {
 
     private List<String> imageUrls;
-    private String currentUrl;
+    private String videoName;
 
     private void onImageClick(ItemHolder holder, int position, View view) {
         // 用图片URL作为transitionName
@@ -38,15 +38,13 @@ public class VideoPosterImageAdapter extends RecyclerView.Adapter<VideoPosterIma
         if (view.getContext() instanceof PosterPreviewHost) {
             PosterPreviewHost host = (PosterPreviewHost) view.getContext();
 
-            ArrayList<String> _reversedUrls = reversedUrls;
-
-            // 只包含 currentUrl 的列表
-            ArrayList<String> _list = new ArrayList<>(Collections.singletonList(currentUrl));
+            // 只包含 videoName 的列表
+            ArrayList<String> names = new ArrayList<>(Collections.singletonList(videoName));
 
             // 查找当前图片在反向列表中的位置
             int currentIndex = reversedUrls.indexOf(imageUrls.get(position));
 
-            host.openImagePreview("POSTER", _reversedUrls, _list, currentIndex,
+            host.openImagePreview("POSTER", reversedUrls, names, currentIndex,
                     holder.image, ViewCompat.getTransitionName(holder.image));
         }
     }
@@ -57,11 +55,11 @@ public class VideoPosterImageAdapter extends RecyclerView.Adapter<VideoPosterIma
     }
 
     /**
-     * v indexes the reversed snapshot. With imageUrls [a,b,c], the snapshot is [c,b,a], and
+     * reversedIndex indexes the reversed snapshot. With imageUrls [a,b,c], the snapshot is [c,b,a], and
      * moveItemToEnd(2) turns imageUrls into [b,c,a].
      */
-    public void moveItemToEnd(int v) {
-        String item = reversedUrls.get(v);
+    public void moveItemToEnd(int reversedIndex) {
+        String item = reversedUrls.get(reversedIndex);
         int index = imageUrls.indexOf(item);
         if (index != -1) {
             String item1 = imageUrls.remove(index);
@@ -70,8 +68,8 @@ public class VideoPosterImageAdapter extends RecyclerView.Adapter<VideoPosterIma
         }
     }
 
-    public String getReversedUrl(int v) {
-        return reversedUrls.get(v);
+    public String getReversedUrl(int reversedIndex) {
+        return reversedUrls.get(reversedIndex);
     }
     private ArrayList<String> reversedUrls;
 
@@ -87,8 +85,8 @@ public class VideoPosterImageAdapter extends RecyclerView.Adapter<VideoPosterIma
     }
 
 
-    public VideoPosterImageAdapter(String s,List<String> imageUrls) {
-        this.currentUrl = s;
+    public VideoPosterImageAdapter(String videoName,List<String> imageUrls) {
+        this.videoName = videoName;
         // Stored by reference, so moveItemToEnd also reorders the caller's list.
         this.imageUrls = imageUrls;
 
