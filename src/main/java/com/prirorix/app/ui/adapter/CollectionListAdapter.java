@@ -46,16 +46,16 @@ public class CollectionListAdapter extends RecyclerView.Adapter<CollectionListAd
     public void onBindViewHolder(@NonNull InnerViewHolder holder, int position) {
         if (getItemCount() > 0) {
             final CollectionData item = items.get(position);
-            final boolean needShowProxy;
+            final boolean isDirectSource;
             final int resId;
             // The arrow drawable appears only when the source is known and does not need sniffing.
             // Any other source gets no drawable.
             if ((WatchVideoSourceUtils.getInstance().findSource(item.getSourceNetName()) != null &&
                     !WatchVideoSourceUtils.getInstance().needSniff(item.getSourceNetName()))) {
-                needShowProxy = true;
+                isDirectSource = true;
                 resId = 2131755079;
             } else {
-                needShowProxy = false;
+                isDirectSource = false;
                 resId = -1;
             }
             final int arrow;
@@ -67,7 +67,7 @@ public class CollectionListAdapter extends RecyclerView.Adapter<CollectionListAd
                     Utils.getApp().getString(2131951766),
                     item.getCollectionTime()));
             holder.tvCollectionItemSource.setText("来源:" + item.getSourceNetName());
-            if (needShowProxy) {
+            if (isDirectSource) {
                 // A resource id of 0 means no drawable, so the -1 marker is never passed on.
                 arrow = resId == -1 ? 0 : resId;
             } else {

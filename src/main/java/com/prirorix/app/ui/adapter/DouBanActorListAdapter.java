@@ -90,9 +90,9 @@ public class DouBanActorListAdapter extends RecyclerView.Adapter<DouBanActorList
             // the shared element.
             ViewCompat.setTransitionName(holder.ivActorIcon, people.get(holder.getAdapterPosition()).getPeopleImg());
             if (v.getContext() instanceof PosterPreviewHost) {
-                PosterPreviewHost context = (PosterPreviewHost) v.getContext();
+                PosterPreviewHost host = (PosterPreviewHost) v.getContext();
                 // The start index is the first match in the filtered list.
-                context.openImagePreview(
+                host.openImagePreview(
                         "ACTOR",
                         peopleImages,
                         names,

@@ -165,7 +165,7 @@ public class DouBanClassifyLinearAdapter
     @NonNull
     @Override
     public DouBanClassifyViewHolder onCreateViewHolder(
-            @NonNull ViewGroup viewGroup, int position) {
+            @NonNull ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself, and the parent only
         // supplies layout params. The second argument is the view type, and there is only one.
         View itemView =
