@@ -66,8 +66,8 @@ public class CastDeviceAdapter extends RecyclerView.Adapter<CastDeviceAdapter.Ca
          * This runs while suppressCheck is still true, so the setChecked call below does not reach
          * the listener. Clearing the flag afterwards makes later toggles count as user actions.
          */
-        private void updateChecked(Boolean c) {
-            checkBox.setChecked(c);
+        private void updateChecked(Boolean checked) {
+            checkBox.setChecked(checked);
             suppressCheck = false;
         }
 

@@ -116,22 +116,22 @@ public class HomeDouBanRecommendAdapter extends RecyclerView.Adapter {
         // Up to three lines are joined: the rank line, the ttr/duration line and the tags. Each
         // part is dropped when absent, and the rank line is also dropped when the rank equals the
         // literal compared below.
-        String strLm = "";
+        String tagText = "";
         if (!TextUtils.equals(this.movieList.get(i).getRank(), "暂无")) {
-            strLm ="豆瓣："+ movieList.get(i).getRank() + "分\n";
+            tagText ="豆瓣："+ movieList.get(i).getRank() + "分\n";
         }
 
         if (!TextUtils.isEmpty(movieList.get(i).getTtrAndDuration())) {
-            strLm =strLm+ movieList.get(i).getTtrAndDuration()+"\n";
+            tagText =tagText+ movieList.get(i).getTtrAndDuration()+"\n";
         }
 
         if (!TextUtils.isEmpty(movieList.get(i).getTags())) {
-            strLm = strLm+ movieList.get(i).getTags();
+            tagText = tagText+ movieList.get(i).getTags();
         }
 
-        holder.tvDoubanRecommendDetailItemTag.setText(strLm);
+        holder.tvDoubanRecommendDetailItemTag.setText(tagText);
 
-        holder.tvDoubanRecommendDetailItemTag.setText(strLm);
+        holder.tvDoubanRecommendDetailItemTag.setText(tagText);
         // Always set, even to an empty string, so a recycled holder shows no other item's episode
         // info.
         holder.tvDoubanRecommendDetailItemEpisodesInfo.setText(!TextUtils.isEmpty(movieList.get(i).getEpisodesInfo()) ? movieList.get(i).getEpisodesInfo() : "");

@@ -97,7 +97,7 @@ public class SourceManagerAdapter extends RecyclerView.Adapter<RecyclerView.View
         ((BaseActivity) holder.itemView.getContext()).subscribe(
                 LatencyTester.getInstance()
                         .testLatency(((IVideoSourceJsonBasicParams) items.get(i)).getBaseUrl())
-                        .subscribe(l -> this.logResponseTime(i, l),
+                        .subscribe(millis -> this.logResponseTime(i, millis),
                                 e -> this.showErrorMessage(i, e)));
         return true;
     }
@@ -111,12 +111,12 @@ public class SourceManagerAdapter extends RecyclerView.Adapter<RecyclerView.View
      * A checked switch means the source is in use, so checking removes it from the removed set.
      * The tag check ignores callbacks whose tag does not carry this row's name.
      */
-    private void onTagCheckedChanged(int i, CompoundButton compoundButton, boolean b) {
+    private void onTagCheckedChanged(int i, CompoundButton compoundButton, boolean isChecked) {
         if (!TextUtils.equals((CharSequence) compoundButton.getTag(),
                 ((IVideoSourceJsonBasicParams) items.get(i)).getName())) {
             return;
         }
-        if (b) {
+        if (isChecked) {
             removedSources.remove(items.get(i));
             ToastUtils.showToast(
                     ((IVideoSourceJsonBasicParams) items.get(i)).getName() + "->添加成功");
@@ -132,10 +132,10 @@ public class SourceManagerAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Converts to seconds, e.g. 1500 shows as 1.5秒.
      */
-    private void logResponseTime(int i, Long l) {
+    private void logResponseTime(int i, Long millis) {
         ToastUtils.showToast(
                 ((IVideoSourceJsonBasicParams) items.get(i)).getName() + "->响应时间:"
-                        + l / 1000f + "秒");
+                        + millis / 1000f + "秒");
     }
 
     /**
@@ -189,7 +189,7 @@ public class SourceManagerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ((IVideoSourceJsonBasicParams) items.get(i)).getName());
         ((SourceItemHolder) holder).addOrRemoveTag.setChecked(!removed);
         ((SourceItemHolder) holder).addOrRemoveTag.setOnCheckedChangeListener(
-                (compoundButton, b) -> onTagCheckedChanged(i, compoundButton, b));
+                (compoundButton, isChecked) -> onTagCheckedChanged(i, compoundButton, isChecked));
         // The switch's tag and checked state are set before its listener, so the setChecked call
         // above does not record a toggle.
         holder.itemView.setOnClickListener(v -> onItemClicked(holder, v));

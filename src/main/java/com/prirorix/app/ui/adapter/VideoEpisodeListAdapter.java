@@ -58,17 +58,17 @@ public class VideoEpisodeListAdapter extends RecyclerView.Adapter<VideoEpisodeLi
     private void updateItemView(EpisodeHolder holder, int position) {
         if (selectedPosition == position) {
             long progress = CollectionFocusUtil.getSavedProgress(episodes.get(position).getTempPlayVideoUrl());
-            String subTitile;
+            String subTitle;
             // Progress is in milliseconds, and playback of 10 seconds or less counts as no record.
             // The value is cut to whole seconds first, e.g. 95678 ms becomes 95000.
             if (progress > 10 * 1000) {
-                subTitile = "已看到:" + TimeUtils.getFitTimeSpan(progress / 1000 * 1000, 0, 60 * 1000);
+                subTitle = "已看到:" + TimeUtils.getFitTimeSpan(progress / 1000 * 1000, 0, 60 * 1000);
             } else {
-                subTitile = "暂无播放记录";
+                subTitle = "暂无播放记录";
             }
             // The selected row shows the episode name plus a progress line, which is why it is
             // allowed two lines.
-            String title = episodes.get(position).getEpisode() + "\n" + subTitile;
+            String title = episodes.get(position).getEpisode() + "\n" + subTitle;
             holder.titleView.setText(title);
             holder.titleView.setMaxLines(2);
             holder.titleView.setTextColor(ThemeColors.getThemeColor());

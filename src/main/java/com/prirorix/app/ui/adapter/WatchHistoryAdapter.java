@@ -74,10 +74,10 @@ public class WatchHistoryAdapter extends RecyclerView.Adapter<WatchHistoryAdapte
     public void removeItem(WatchHistoryBean delItem) {
         // Matches by equals. Only the first match is removed, and its index drives the removal
         // animation.
-        int indexOf = this.items.indexOf(delItem);
-        if (indexOf != -1) {
+        int index = this.items.indexOf(delItem);
+        if (index != -1) {
             this.items.remove(delItem);
-            notifyItemRemoved(indexOf);
+            notifyItemRemoved(index);
         }
     }
 
@@ -87,15 +87,15 @@ public class WatchHistoryAdapter extends RecyclerView.Adapter<WatchHistoryAdapte
 
     @Override
     public void onBindViewHolder(ItemHolder itemHolder, int i) {
-        int i2;
+        int directIconRes;
         WatchHistoryBean bean = this.items.get(i);
         // The end drawable appears only when the source is known and needs no sniffing. -1 means
         // no drawable.
         if (WatchVideoSourceUtils.getInstance().findSource(bean.getSourceNetName()) != null
                 && !WatchVideoSourceUtils.getInstance().needSniff(bean.getSourceNetName())) {
-            i2 = 2131755079;
+            directIconRes = 2131755079;
         } else {
-            i2 = -1;
+            directIconRes = -1;
         }
         int watchedEpisode = CollectionFocusUtil.getLastWatchedIndex(bean.getTargetUrl());
         itemHolder.name.setText(bean.getName());
@@ -108,7 +108,7 @@ public class WatchHistoryAdapter extends RecyclerView.Adapter<WatchHistoryAdapte
                     into(itemHolder.image);
         }
         itemHolder.sourceNetName.setText("来源:" + bean.getSourceNetName());
-        itemHolder.sourceNetName.setCompoundDrawablesWithIntrinsicBounds(0, 0, i2 == -1 ? 0 : i2, 0);
+        itemHolder.sourceNetName.setCompoundDrawablesWithIntrinsicBounds(0, 0, directIconRes == -1 ? 0 : directIconRes, 0);
         itemHolder.otherMessage.setTextColor(ThemeColors.getThemeColor());
         // The episode is zero-based and shown plus one, so 2 reads "已看到第3集" and -1 (none) shows nothing.
         // The newline is always added, even when both parts are empty.
