@@ -89,11 +89,10 @@ public class HomeDouBanRecommendAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        List<CommonMovieMessageInfoByDouBanBean> list = this.movieList;
-        if (list == null) {
+        if (this.movieList == null) {
             return 0;
         }
-        return list.size();
+        return this.movieList.size();
     }
 
     @Override

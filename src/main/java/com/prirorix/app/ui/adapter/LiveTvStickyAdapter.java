@@ -109,8 +109,7 @@ public class LiveTvStickyAdapter extends SectioningAdapter {
     @Override
     public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int headerType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_live_tv_header, parent, false);
-        HeaderHolder headerHolder = new HeaderHolder(v);
-        return headerHolder;
+        return new HeaderHolder(v);
     }
 
 
@@ -259,8 +258,7 @@ public class LiveTvStickyAdapter extends SectioningAdapter {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_live_tv_item, parent, false);
-            ItemHolder holder = new ItemHolder(v);
-            return holder;
+            return new ItemHolder(v);
         }
 
         static class ItemHolder extends ItemViewHolder {

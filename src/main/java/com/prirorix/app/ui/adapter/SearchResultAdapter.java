@@ -80,8 +80,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ItemHolder viewHolder, int i) {
-        ItemHolder holder = ((ItemHolder) viewHolder);
+    public void onBindViewHolder(@NonNull ItemHolder holder, int i) {
         ISearchBasicResponseParams searchBasicResponseParams = items.get(i);
         holder.name.setText(searchBasicResponseParams.getName());
         if (!TextUtils.isEmpty(searchBasicResponseParams.getTag())) {

@@ -62,8 +62,7 @@ public class VideoPosterImageAdapter extends RecyclerView.Adapter<VideoPosterIma
         String item = reversedUrls.get(reversedIndex);
         int index = imageUrls.indexOf(item);
         if (index != -1) {
-            String item1 = imageUrls.remove(index);
-            imageUrls.add(item1);
+            imageUrls.add(imageUrls.remove(index));
             notifyDataSetChanged();
         }
     }
@@ -96,8 +95,7 @@ public class VideoPosterImageAdapter extends RecyclerView.Adapter<VideoPosterIma
     }
 
     @Override
-    public void onBindViewHolder(ItemHolder holder, int i) {
-        int position = i;
+    public void onBindViewHolder(ItemHolder holder, int position) {
         holder.image.setTag(position);
 
         // A null or empty URL skips the load.
@@ -117,7 +115,6 @@ public class VideoPosterImageAdapter extends RecyclerView.Adapter<VideoPosterIma
     @Override
     public ItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131558547, null, false);
-        ItemHolder holder = new ItemHolder(view);
-        return holder;
+        return new ItemHolder(view);
     }
 }
