@@ -67,7 +67,7 @@ public class WatchHistoryAdapter extends RecyclerView.Adapter<WatchHistoryAdapte
         View inflate = View.inflate(viewGroup.getContext(), 2131558549, null);
         // View.inflate with a null parent leaves no layout params. These give full width (-1) and
         // wrap-content height (-2).
-        inflate.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        inflate.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new ItemHolder(inflate);
     }
 
