@@ -29,18 +29,18 @@ public class HttpFetcher {
     private static SSLContext sslContext;
     private static SSLSocketFactory sslSocketFactory;
 
-    public static class Response2 {
+    public static class Response {
         private String body;
         private String url;
         private Map<String, List<String>> responseHeaders;
 
-        public Response2(String str, Map<String, List<String>> map, String str2) {
-            this.url = str;
+        public Response(String url, Map<String, List<String>> headerFields, String body) {
+            this.url = url;
             // Header names match in any case, as in the map Android's HttpURLConnection gives;
             // the JVM's keeps the case the server sent ("Content-type").
             this.responseHeaders = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-            map.forEach((name, values) -> { if (name != null) this.responseHeaders.put(name, values); });
-            this.body = str2;
+            headerFields.forEach((name, values) -> { if (name != null) this.responseHeaders.put(name, values); });
+            this.body = body;
         }
 
         public Map<String, List<String>> getHeaders() {
@@ -76,13 +76,12 @@ public class HttpFetcher {
 	}
 
 
-private static HttpFetcher.Response2 fetchWithRedirects(String url, Map<String, String> httpFetcher, int initUrl, int defaultSslSocketFactory)throws IOException {
+private static HttpFetcher.Response fetchWithRedirects(String url, Map<String, String> requestHeaders, int redirectCount, int retryCount)throws IOException {
 	        URL urlObj;
 	        HttpURLConnection httpURLConnection;
-	        Map<String, List<String>> headers2;
+	        Map<String, List<String>> responseHeaders;
 	        HttpsURLConnection httpsUrlConnection;
-	        String str2;
-	        int connectCount = initUrl;
+	        String location;
 	        HttpURLConnection httpURLConnection2 = null;
 	        try {
 	            urlObj = new URL(url);
@@ -101,39 +100,39 @@ private static HttpFetcher.Response2 fetchWithRedirects(String url, Map<String, 
 	            httpURLConnection2.setRequestMethod("GET");
 	            httpURLConnection2.setConnectTimeout(1000 * 4);
 	            httpURLConnection2.setReadTimeout(1000 * 4);	
-	            if (httpFetcher != null) {
-	                for (Map.Entry<String, String> entry : httpFetcher.entrySet()) {
+	            if (requestHeaders != null) {
+	                for (Map.Entry<String, String> entry : requestHeaders.entrySet()) {
 	                    httpURLConnection2.setRequestProperty(entry.getKey(), entry.getValue());
 	                }
 	            }
-	            headers2 = httpURLConnection2.getHeaderFields();
+	            responseHeaders = httpURLConnection2.getHeaderFields();
 	            String readBody = readBody(httpURLConnection2);
 	            int code=httpURLConnection2.getResponseCode();
 	            httpURLConnection2.disconnect();
 				// redirects are followed by hand, at most three times
 				if (code== 302|| code == 301){
-	                if(connectCount>= 3) {
-	                    return new Response2(url, new HashMap<>(), readBody);
+	                if(redirectCount>= 3) {
+	                    return new Response(url, new HashMap<>(), readBody);
 	                }
-					String locationOne = headers2.containsKey("Location") ? headers2.get("Location").get(0) : null;
+					String locationOne = responseHeaders.containsKey("Location") ? responseHeaders.get("Location").get(0) : null;
 	                if (TextUtils.isEmpty(locationOne)){
-	                    str2 = headers2.get("location").get(0);
+	                    location = responseHeaders.get("location").get(0);
 	                } else{
-	                    str2 = locationOne;
+	                    location = locationOne;
 	                }
-	                HttpFetcher.Response2 fetchWithRedirects2 = fetchWithRedirects(str2, httpFetcher, connectCount + 1, defaultSslSocketFactory);
+	                HttpFetcher.Response redirected = fetchWithRedirects(location, requestHeaders, redirectCount + 1, retryCount);
 	                httpURLConnection2.disconnect();
-	                return fetchWithRedirects2;
+	                return redirected;
 	            }
-				if (headers2!=null && headers2.size() != 0 || defaultSslSocketFactory >= 1){
-	                Response2 response2=new Response2(url,headers2,readBody);
+				if (responseHeaders!=null && responseHeaders.size() != 0 || retryCount >= 1){
+	                Response response=new Response(url,responseHeaders,readBody);
 	                httpURLConnection2.disconnect();
-	                return response2;
+	                return response;
 	            }
 	            // no headers came back: retry the same address once
-	            HttpFetcher.Response2 fetchWithRedirects3 = fetchWithRedirects(url, httpFetcher, connectCount, defaultSslSocketFactory + 1);
+	            HttpFetcher.Response retried = fetchWithRedirects(url, requestHeaders, redirectCount, retryCount + 1);
 	            httpURLConnection2.disconnect();
-	            return fetchWithRedirects3;
+	            return retried;
 	        } catch (Throwable th) {
 	            if (httpURLConnection2 != null) {
 	                httpURLConnection2.disconnect();
@@ -141,11 +140,11 @@ private static HttpFetcher.Response2 fetchWithRedirects(String url, Map<String, 
 	            throw th;
 	        }
 }
-	public static Response2 get2(String uri, Map<String, String> httpFetcher) throws IOException {
+	public static Response get(String uri, Map<String, String> extraHeaders) throws IOException {
 	        HashMap<String, String> hashMap = new HashMap<>();
 	        hashMap.putAll(headers);
-	        if (httpFetcher != null)
-	            hashMap.putAll(httpFetcher);
+	        if (extraHeaders != null)
+	            hashMap.putAll(extraHeaders);
 	        hashMap.put("Cookie", CookieManager.getInstance().getCookie(uri));
 	        return fetchWithRedirects(uri, hashMap, 0, 0);
 	}

@@ -265,12 +265,12 @@ public class SniffWebView extends WebView {
                     // replace any with the same name.
                     requestHeaders.putAll(this.requestHeaders);
                 }//用原生请求头和requestHeaders的请求头去请求链接
-                HttpFetcher.Response2 response2 = HttpFetcher.get2(mediaUrl, requestHeaders);
+                HttpFetcher.Response response = HttpFetcher.get(mediaUrl, requestHeaders);
                 // Keep the URL the fetch reports, not the intercepted one, as the play address.
-                mediaUrl = response2.getUrl();
-                Map<String, List<String>> responseHeaders = response2.getHeaders();
+                mediaUrl = response.getUrl();
+                Map<String, List<String>> responseHeaders = response.getHeaders();
                 if (responseHeaders != null && responseHeaders.containsKey("Content-Type")) {
-                    String foramt = MimeUtils.detectFormat(responseHeaders.get("Content-Type").toString(), response2.getBody());
+                    String foramt = MimeUtils.detectFormat(responseHeaders.get("Content-Type").toString(), response.getBody());
                     if (TextUtils.isEmpty(foramt)) {
                         log("url没有匹配上content-type《《《异常url:" + mediaUrl + "》》》《《《异常content-type:" + responseHeaders.get("Content-Type").toString() + "》》》");
                         return;
