@@ -65,42 +65,42 @@ public class SniffWebView extends WebView {
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView view, final String qqUrl) {
+        public boolean shouldOverrideUrlLoading(WebView view, final String url) {
             // Every navigation is loaded into this same view so its requests keep passing through
             // shouldInterceptRequest.
-            view.loadUrl(qqUrl);
+            view.loadUrl(url);
             return true;
         }
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
             if (request != null) {
-                final String qqUrl = request.getUrl().toString();
+                final String url = request.getUrl().toString();
 
                 // The flag is true when the URL does not end with a static extension. Only those
                 // URLs, and only ones the ad blocker lets through, are checked.
                 boolean avoidStaticListen = true;
                 for (String extension : AppConstants.staticExtensions) {
-                    if (qqUrl.endsWith(extension)) {
+                    if (url.endsWith(extension)) {
                         avoidStaticListen = false;
                         break;
                     }
                 }
-                if (avoidStaticListen && !AdBlockHelper.getInstance().shouldBlock(qqUrl)) {
+                if (avoidStaticListen && !AdBlockHelper.getInstance().shouldBlock(url)) {
                     // The HTTP check runs on the pool so this callback is not blocked. Returning
                     // super lets the WebView load the request normally, so a sniffed URL is
                     // requested twice.
-                    executor.execute(() -> handleInterceptedUrl(qqUrl, request));
+                    executor.execute(() -> handleInterceptedUrl(url, request));
                 }
-                LogUtils.logDebug("SniffWebView", "URL:" + qqUrl);
+                LogUtils.logDebug("SniffWebView", "URL:" + url);
             }
             return super.shouldInterceptRequest(view, request);
         }
 
 
-        private void handleInterceptedUrl(final String qqUrl, WebResourceRequest request) {
+        private void handleInterceptedUrl(final String url, WebResourceRequest request) {
             if (resultFound == false) {//模版里面攀爬的url可能过多，当这些url发现了目标结果之后不再监听，避免资源消耗
-                sniffResource(targetUrl, qqUrl, request.getRequestHeaders());
+                sniffResource(targetUrl, url, request.getRequestHeaders());
             }
         }
     };
@@ -170,9 +170,9 @@ public class SniffWebView extends WebView {
                         // Giving up reports a result that carries only the page URL.
                         resultFound = true;//标记发现结果了就不再监听内容替换了,防止在回调那里来一次重置
                         if (sniffListener != null) {
-                            SniffResult result2 = new SniffResult();
-                            result2.setPageUrl(targetUrl);
-                            sniffListener.onSniffFinished(result2);
+                            SniffResult giveUpResult = new SniffResult();
+                            giveUpResult.setPageUrl(targetUrl);
+                            sniffListener.onSniffFinished(giveUpResult);
                         }
                     }
                 }
@@ -270,18 +270,18 @@ public class SniffWebView extends WebView {
                 mediaUrl = response.getUrl();
                 Map<String, List<String>> responseHeaders = response.getHeaders();
                 if (responseHeaders != null && responseHeaders.containsKey("Content-Type")) {
-                    String foramt = MimeUtils.detectFormat(responseHeaders.get("Content-Type").toString(), response.getBody());
-                    if (TextUtils.isEmpty(foramt)) {
+                    String format = MimeUtils.detectFormat(responseHeaders.get("Content-Type").toString(), response.getBody());
+                    if (TextUtils.isEmpty(format)) {
                         log("url没有匹配上content-type《《《异常url:" + mediaUrl + "》》》《《《异常content-type:" + responseHeaders.get("Content-Type").toString() + "》》》");
                         return;
                     } else {
                         SniffResult sniffResult = new SniffResult();
                         sniffResult.setUrl(mediaUrl);
                         sniffResult.setPageUrl(pageUrl);
-                        sniffResult.setFormat(foramt);
+                        sniffResult.setFormat(format);
 
                         //非m3u8且小于10MB的资源只记为候选，保留其中最大的一个
-                        if (!TextUtils.equals("m3u8", foramt)) {
+                        if (!TextUtils.equals("m3u8", format)) {
                             // A missing Content-Length leaves the length at 0, so such a resource
                             // can still become the candidate, but only while no larger one has
                             // been seen.
@@ -309,7 +309,7 @@ public class SniffWebView extends WebView {
                         // Checked again because another pool thread may have reported a result
                         // during this fetch.
                         if (resultFound == false) {
-                            log("****嗅探成功****---" + attemptCount + "/" + (maxRetries + 1) + "\n格式:" + foramt + "\n播放地址:" + mediaUrl);
+                            log("****嗅探成功****---" + attemptCount + "/" + (maxRetries + 1) + "\n格式:" + format + "\n播放地址:" + mediaUrl);
                             SniffWebView.this.onSniffResult(sniffResult);
                         }
                     }
@@ -366,13 +366,13 @@ public class SniffWebView extends WebView {
      *
      * @param targetUrl  要嗅探的页面地址
      * @param userAgent  webview使用的ua
-     * @param cookieMap  请求资源时附加的请求头
+     * @param requestHeaders  请求资源时附加的请求头
      * @param retry      可重试次数
      */
-    public void startSniff(String targetUrl, String userAgent, Map<String, String> cookieMap, int retry) {
+    public void startSniff(String targetUrl, String userAgent, Map<String, String> requestHeaders, int retry) {
         // These headers are only sent with the sniffing fetches; the WebView's own requests do not
         // get them.
-        this.requestHeaders = cookieMap;
+        this.requestHeaders = requestHeaders;
         this.targetUrl = targetUrl;
         attemptCount = 1;
         bestCandidate = null;
