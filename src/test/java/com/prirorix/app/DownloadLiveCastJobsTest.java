@@ -95,7 +95,7 @@ public class DownloadLiveCastJobsTest {
     /** Statics outlive a test here: the downloads are removed and the services stopped, as at an app's end. */
     @After
     public void stopServices() throws Exception {
-        VideoDownloader.INSTANCE.getDownloadManager2().removeAllDownloads();
+        VideoDownloader.INSTANCE.getDownloadManager().removeAllDownloads();
         until(() -> VideoDownloader.INSTANCE.getAllDownloads().isEmpty());
         for (ServiceController<? extends Service> controller : services.values()) controller.destroy();
     }

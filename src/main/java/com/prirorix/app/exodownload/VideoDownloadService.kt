@@ -30,7 +30,7 @@ class VideoDownloadService : DownloadService(
      * service and the UI act on one download queue.
      */
     override fun getDownloadManager(): DownloadManager {
-        return VideoDownloader.downloadManager2
+        return VideoDownloader.downloadManager
     }
 
     override fun getScheduler(): Scheduler {

@@ -33,9 +33,9 @@ object VideoDownloader {
 
     const val CHANNEL_ID = "com.prirorix.app"
 
-    private lateinit var simpleCache: SimpleCache
+    private lateinit var _simpleCache: SimpleCache
     private var notificationHelper: DownloadNotificationHelper? = null
-    private lateinit var downloadManager: DownloadManager
+    private lateinit var _downloadManager: DownloadManager
 
     /*
         获取externalFilesDir exo目录
@@ -54,7 +54,7 @@ object VideoDownloader {
     private fun initialize() {
         // This is checked again under the lock so that racing first callers build only one
         // SimpleCache over the directory. A second SimpleCache on the same folder would throw.
-        if (!::downloadManager.isInitialized) {
+        if (!::_downloadManager.isInitialized) {
 
             //开始初始化下载
             val application = Utils.getApp()
@@ -66,16 +66,16 @@ object VideoDownloader {
             // download is removed.
             val cacheEvictor = NoOpCacheEvictor()
 
-            simpleCache = SimpleCache(downloadDirectory, cacheEvictor, databaseProvider)
+            _simpleCache = SimpleCache(downloadDirectory, cacheEvictor, databaseProvider)
 
             val requirements = DownloadManager.DEFAULT_REQUIREMENTS
 
             //获取下载管理器
-            downloadManager = DownloadManager(
+            _downloadManager = DownloadManager(
                 Utils.getApp(),
                 DefaultDownloadIndex(databaseProvider),
                 DefaultDownloaderFactory(
-                    CacheDataSource.Factory().setCache(simpleCache)
+                    CacheDataSource.Factory().setCache(_simpleCache)
                         .setUpstreamDataSourceFactory(createDataSourceFactory()),
                     ThreadPoolExecutor(0,
                         10,
@@ -96,21 +96,21 @@ object VideoDownloader {
     }
 
     /**
-     * Builds the cache and manager on first access, like downloadManager2, so local playback can
+     * Builds the cache and manager on first access, like downloadManager, so local playback can
      * read it in a fresh process.
      */
-    val simpleCache2: SimpleCache
+    val simpleCache: SimpleCache
         get() {
             initialize()
-            return simpleCache
+            return _simpleCache
         }
 
-    val downloadManager2: DownloadManager
-        get() = if (::downloadManager.isInitialized) {
-            downloadManager
+    val downloadManager: DownloadManager
+        get() = if (::_downloadManager.isInitialized) {
+            _downloadManager
         } else {
             initialize()
-            downloadManager
+            _downloadManager
         }
 
     /*
@@ -217,7 +217,7 @@ object VideoDownloader {
         val downloads = mutableListOf<Download>()
         try {
             // `use` closes the index cursor even if reading it throws.
-            downloadManager2.downloadIndex.getDownloads().use { loadedDownloads ->
+            downloadManager.downloadIndex.getDownloads().use { loadedDownloads ->
                 while (loadedDownloads.moveToNext()) {
                     val download: Download = loadedDownloads.download
                     downloads.add(download)
@@ -225,7 +225,7 @@ object VideoDownloader {
             }
 
             // 用当前下载中的状态替换索引中的记录
-            val currentDownloads = downloadManager2.currentDownloads
+            val currentDownloads = downloadManager.currentDownloads
             // In-progress downloads carry live state such as progress, which the stored index may
             // lag behind. They replace the stored record with the same id, or are added when the
             // index holds none (just added, or already dropped while being removed).

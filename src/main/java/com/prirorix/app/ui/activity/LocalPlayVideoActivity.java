@@ -107,7 +107,7 @@ public class LocalPlayVideoActivity extends BaseActivity {
                 int type = ExoSourceManager.inferContentType(dataSource, null);
 
                 CacheDataSource.Factory dataSourceFactory = new CacheDataSource.Factory()
-                        .setCache(VideoDownloader.INSTANCE.getSimpleCache2())
+                        .setCache(VideoDownloader.INSTANCE.getSimpleCache())
                         .setUpstreamDataSourceFactory(VideoDownloader.INSTANCE.createDataSourceFactory())
                         .setCacheWriteDataSinkFactory(null);
 
