@@ -167,19 +167,19 @@ object VideoDownloader {
     }
 
     fun resumeAllDownloads(){
-        val urls = getResumableItems()
-        if (urls.size > 0) {
-            for (url in urls) {
-                resumeDownload(url.download)
+        val items = getResumableItems()
+        if (items.size > 0) {
+            for (item in items) {
+                resumeDownload(item.download)
             }
         }
     }
 
     fun pauseAllDownloads(){
-        val urls = getResumableItems()
-        if (urls.size > 0) {
-            for (url in urls) {
-                pauseDownload(url.download)
+        val items = getResumableItems()
+        if (items.size > 0) {
+            for (item in items) {
+                pauseDownload(item.download)
             }
         }
     }
