@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.prirorix.app.bean.PlayPagePartsBean;
-import com.prirorix.app.bean.SimpleIGoPlayVideo;
+import com.prirorix.app.bean.SimplePlayerActionListener;
 import com.prirorix.app.bean.VideoPlayType;
 import com.prirorix.app.bean.livetv.LiveTvBean;
 import com.prirorix.app.bean.livetv.LiveTvHeaderBean;
@@ -239,7 +239,7 @@ public class LiveTvFragment extends
     }
 
     private void setupFunctions() {
-        PlayFunctionHelper.show(vsFunctions, new SimpleIGoPlayVideo() {
+        PlayFunctionHelper.show(vsFunctions, new SimplePlayerActionListener() {
 
             // A null device does nothing. Otherwise the current item's URL is cast and local
             // playback is paused, so it does not play in both places.

@@ -5,7 +5,7 @@ package com.prirorix.app.bean;
  * A no-op listener: every action does nothing and both checks report false. Subclasses override
  * only what they need.
  */
-public class SimpleIGoPlayVideo implements PlayerActionListener {
+public class SimplePlayerActionListener implements PlayerActionListener {
     @Override
     public void clickCollection() {
 
