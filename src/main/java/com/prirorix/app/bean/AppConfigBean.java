@@ -42,11 +42,11 @@ public class AppConfigBean implements Serializable {
             return false;
         }
 
-        AppConfigBean userBean = (AppConfigBean) obj;
+        AppConfigBean that = (AppConfigBean) obj;
 
         // Null-safe comparison in which two null versions are equal. hashCode uses the same single
         // field, so the equals/hashCode contract holds.
-        return !(version != null ? !version.equals(userBean.version) : userBean.version != null);
+        return !(version != null ? !version.equals(that.version) : that.version != null);
     }
 
     /**

@@ -49,15 +49,15 @@ public class AppUpdateBean implements Serializable {
             return false;
         }
 
-        AppUpdateBean userBean = (AppUpdateBean) obj;
+        AppUpdateBean that = (AppUpdateBean) obj;
 
-        if (needUpdate != userBean.needUpdate) {
+        if (needUpdate != that.needUpdate) {
             return false;
         }
 
 
         // Null-safe versionName comparison, in which two nulls count as equal.
-        return version == userBean.version && !(versionName != null ? !versionName.equals(userBean.versionName) : userBean.versionName != null);
+        return version == that.version && !(versionName != null ? !versionName.equals(that.versionName) : that.versionName != null);
     }
 
     public String getBackWebUrl() {

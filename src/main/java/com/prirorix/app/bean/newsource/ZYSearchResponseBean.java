@@ -327,12 +327,12 @@ public class ZYSearchResponseBean implements Serializable, ISearchBasicResponseP
             if (this == o) return true;
             if (o == null || getClass() != o.getClass()) return false;
 
-            ZYSearchResponseExtraDetailBean playPageBean = (ZYSearchResponseExtraDetailBean) o;
+            ZYSearchResponseExtraDetailBean that = (ZYSearchResponseExtraDetailBean) o;
 
             // Equal when last and id both match, with nulls matching nulls. Name, pic and the
             // parts map are ignored.
-            if (last != null ? !last.equals(playPageBean.last) : playPageBean.last != null) return false;
-            return id != null ? id.equals(playPageBean.id) : playPageBean.id == null;
+            if (last != null ? !last.equals(that.last) : that.last != null) return false;
+            return id != null ? id.equals(that.id) : that.id == null;
 
         }
 
