@@ -257,12 +257,12 @@ public class PlayVideoDataBean implements Serializable, ICollectionBean, IGetVid
     }
 
 
-    public void setDetailImg(String s) {
-        detailImg = s;
+    public void setDetailImg(String detailImg) {
+        this.detailImg = detailImg;
     }
 
-    public void setDetailName(String s) {
-        detailName = s;
+    public void setDetailName(String detailName) {
+        this.detailName = detailName;
     }
 
     public void setDetailSourceSearchId(@Nullable String detailSourceSearchId) {
