@@ -65,8 +65,7 @@ class ObjectStreamUtil {
         // The memory copy wins over disk. A null from a failed read is kept too, so the file is
         // not read again until it is removed.
         if (memoryCache.containsKey(cachePathName)) {
-            Object o = memoryCache.get(cachePathName);
-            return o;
+            return memoryCache.get(cachePathName);
         }
         File file = new File(cachePathName);
         if (!file.exists()) {

@@ -91,8 +91,7 @@ public class ObjectTimeBasedCache<T extends Serializable> {
             long lastTime = wrapper.getExpiredTimeMills();
             Date date = new Date(lastTime);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日HH时", Locale.getDefault());
-            String format = sdf.format(date);
-            return format;
+            return sdf.format(date);
         }
     }
 
