@@ -27,7 +27,7 @@ import com.prirorix.app.utils.CollectionRepository;
 import com.prirorix.app.utils.LiveTvHistory;
 import com.prirorix.app.utils.LogUtils;
 import com.prirorix.app.utils.ParsingSourceManager;
-import com.prirorix.app.utils.QqBrowserLauncher;
+import com.prirorix.app.utils.AppUpdateUtils;
 import com.prirorix.app.utils.ThemeColors;
 import com.prirorix.app.utils.WatchVideoSourceUtils;
 import com.prirorix.app.utils.source.SogouHotWords;
@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity implements AppConfigHelper.Config
                 }
             }, LogUtils::logCrash));
         }
-        QqBrowserLauncher.getInstance(this).checkUpdate(true);
+        AppUpdateUtils.getInstance(this).checkUpdate(true);
     }
 
     /**
@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity implements AppConfigHelper.Config
      */
     @Subscribe
     public void onAppUpdateInstallEvent(AnimationState.Label event) {
-        QqBrowserLauncher.getInstance(this).installApk(event.text);
+        AppUpdateUtils.getInstance(this).installApk(event.text);
     }
 
     /**

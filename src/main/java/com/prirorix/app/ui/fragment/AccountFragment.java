@@ -22,7 +22,7 @@ import com.prirorix.app.ui.activity.NoResponsibilityActivity;
 import com.prirorix.app.utils.ImagePickerUtils;
 import com.prirorix.app.utils.ImagePickerUtils.AspectRatio;
 import com.prirorix.app.utils.ImagePickerUtils.PickerConfig;
-import com.prirorix.app.utils.QqBrowserLauncher;
+import com.prirorix.app.utils.AppUpdateUtils;
 import com.prirorix.app.utils.AppConstants;
 import com.prirorix.app.utils.ToastUtils;
 import com.prirorix.app.utils.ViewLayoutHelper;
@@ -186,7 +186,7 @@ public class AccountFragment extends BaseNormalFragment {
     @OnClick
     public void onRlUpdateClicked() {
         // The cast requires the host activity to be a BaseActivity.
-        QqBrowserLauncher.getInstance((BaseActivity) getActivity()).checkUpdate(false);
+        AppUpdateUtils.getInstance((BaseActivity) getActivity()).checkUpdate(false);
     }
 
     @OnClick

@@ -28,7 +28,7 @@ import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.prirorix.app.R;
 import com.prirorix.app.bean.AppUpdateBean;
 import com.prirorix.app.ui.activity.BaseActivity;
-import com.prirorix.app.utils.QqBrowserLauncher;
+import com.prirorix.app.utils.AppUpdateUtils;
 import com.prirorix.app.utils.LogUtils;
 
 import app.download.DownloadListener;
@@ -88,7 +88,7 @@ public class UpdateAppDialogFragment extends DialogFragment {
 
     private void startDownload() {
         String outputPath = getApkPath();
-        QqBrowserLauncher mInstance = QqBrowserLauncher.getInstance(((BaseActivity) getActivity()));
+        AppUpdateUtils mInstance = AppUpdateUtils.getInstance(((BaseActivity) getActivity()));
         mInstance.installApk(outputPath);
     }
 

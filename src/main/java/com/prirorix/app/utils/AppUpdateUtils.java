@@ -48,14 +48,14 @@ import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-public class QqBrowserLauncher {
+public class AppUpdateUtils {
 
     private static final String TAG = "AppUpdateUtils";
-    private static volatile QqBrowserLauncher appUtils;
+    private static volatile AppUpdateUtils appUtils;
     private WeakReference<BaseActivity> activity;
     private MovieApi apiService;
 
-    private QqBrowserLauncher(BaseActivity activity) {
+    private AppUpdateUtils(BaseActivity activity) {
         this.activity = new WeakReference<>(activity);
 
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
@@ -125,11 +125,11 @@ public class QqBrowserLauncher {
         updateDialog.showNow(manager, TAG);
     }
 
-    public static QqBrowserLauncher getInstance(BaseActivity activity) {
+    public static AppUpdateUtils getInstance(BaseActivity activity) {
         if (appUtils == null) {
-            synchronized (QqBrowserLauncher.class) {
+            synchronized (AppUpdateUtils.class) {
                 if (appUtils == null) {
-                    appUtils = new QqBrowserLauncher(activity);
+                    appUtils = new AppUpdateUtils(activity);
                 }
             }
         }
