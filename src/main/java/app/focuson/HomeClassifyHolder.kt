@@ -14,6 +14,7 @@ import com.prirorix.app.ui.view.stubholder.HomeClassifyAdapter
 import com.prirorix.app.utils.ActivityNavigator
 import com.prirorix.app.utils.AnimUtil
 import com.prirorix.app.utils.LogUtils
+import com.prirorix.app.utils.source.DouBanDataUtils
 import com.prirorix.app.utils.source.commonjsoup.CommonDouBanClassifyDataBean
 import io.reactivex.disposables.Disposable
 
@@ -61,7 +62,7 @@ class HomeClassifyHolder private constructor(private val itemView: View) {
             // Keys need at least three "&" parts. "动漫&日本,动漫&U" splits into ["动漫", "日本,动漫", "U"],
             // so parts 1 and 2 are "日本,动漫" and "U".
             val keyArr = key.split("&")
-            com.prirorix.app.utils.source.HomeClassifyHolder.loadClassifyPage(keyArr[1], keyArr[2], 20, 0)
+            DouBanDataUtils.loadClassifyPage(keyArr[1], keyArr[2], 20, 0)
                 .subscribe(
                     { commonDouBanClassifyDataBean: CommonDouBanClassifyDataBean ->
                         recommendHm[key] = commonDouBanClassifyDataBean

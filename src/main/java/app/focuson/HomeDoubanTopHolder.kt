@@ -12,7 +12,7 @@ import com.prirorix.app.cache.OCacheFactory
 import com.prirorix.app.ui.recyclerviewflexibledivider.VerticalDividerItemDecoration
 import com.prirorix.app.ui.view.stubholder.HomeTopOneItemAdapter
 import com.prirorix.app.utils.LogUtils
-import com.prirorix.app.utils.source.HomeClassifyHolder
+import com.prirorix.app.utils.source.DouBanDataUtils
 import com.prirorix.app.utils.source.commonjsoup.CommonDouBanClassifyDataBean
 
 import io.reactivex.disposables.Disposable
@@ -82,7 +82,7 @@ class HomeDoubanTopHolder private constructor(private val itemView: View) {
             val split = key.split("&")
             // For the key "豆瓣高分榜&豆瓣高分&S", this requests category "豆瓣高分" with "S", 10 items from
             // offset 0; a key with fewer than two "&" throws here.
-            val disposable = HomeClassifyHolder.loadClassifyPage(split[1], split[2], 10, 0)
+            val disposable = DouBanDataUtils.loadClassifyPage(split[1], split[2], 10, 0)
                 .subscribe({
                     this[key] = it
                     // The whole map is written back, so later loads of this key take the cached

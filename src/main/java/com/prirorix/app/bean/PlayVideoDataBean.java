@@ -13,7 +13,7 @@ import com.prirorix.app.utils.source.commonjsoup.ICommonMovieMessageInfo;
 import com.prirorix.app.utils.source.commonjsoup.IGetVideoDetailRelateData;
 import com.prirorix.app.utils.source.commonjsoup.IVideoSourceJsonBasicParams;
 import com.prirorix.app.utils.source.DefaultVideoSearcher;
-import com.prirorix.app.utils.source.HomeClassifyHolder;
+import com.prirorix.app.utils.source.DouBanDataUtils;
 import com.prirorix.app.utils.WatchVideoSourceUtils;
 import com.prirorix.app.utils.AppConstants;
 
@@ -193,16 +193,16 @@ public class PlayVideoDataBean implements Serializable, ICollectionBean, IGetVid
 
     @Override
     public Observable<CommonDouBanCommentsBean> getDouBanComments(int count) {
-        return HomeClassifyHolder.loadCommentsByTitle(detailName, count);
+        return DouBanDataUtils.loadCommentsByTitle(detailName, count);
     }
 
     @Override
     public Observable<ICommonMovieMessageInfo> getMovieDetailMessage(boolean isPrecise) {
         Observable<ICommonMovieMessageInfo> observable;
         // The source's own detail endpoint is used only for a non-precise lookup on a ZY source
-        // with a non-empty search id. Every other case looks up by title through HomeClassifyHolder.
+        // with a non-empty search id. Every other case looks up by title through DouBanDataUtils.
         if (isPrecise || !WatchVideoSourceUtils.getInstance().isZySource(sourceNetName) || TextUtils.isEmpty(detailSourceSearchId)) {
-            observable = HomeClassifyHolder.loadMovieInfoByTitle(detailName);
+            observable = DouBanDataUtils.loadMovieInfoByTitle(detailName);
         } else {
             IVideoSourceJsonBasicParams source = WatchVideoSourceUtils.getInstance().findSource(sourceNetName);
             observable = DefaultVideoSearcher.getInstance().fetchMovieDetail(source, detailSourceSearchId);

@@ -19,7 +19,7 @@ import com.prirorix.app.utils.LogUtils
 import com.prirorix.app.utils.RenderScriptBlurTransformation
 import com.prirorix.app.utils.ThemeColors
 import com.prirorix.app.utils.ToastUtils
-import com.prirorix.app.utils.source.HomeClassifyHolder
+import com.prirorix.app.utils.source.DouBanDataUtils
 import com.prirorix.app.utils.source.commonjsoup.CommonDouBanClassifyDataBean
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.squareup.picasso.MemoryPolicy
@@ -187,7 +187,7 @@ class TopItemDetailActivity : BaseActivity() {
         }
         // Pages are 10 items each, so the offset is page * 10; for example, page 2 requests items
         // 20 to 29.
-        subscribe(HomeClassifyHolder.loadClassifyPage(
+        subscribe(DouBanDataUtils.loadClassifyPage(
             tag,
             sortType,
             10,

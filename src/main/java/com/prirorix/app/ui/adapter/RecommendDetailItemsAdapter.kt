@@ -21,7 +21,7 @@ import com.prirorix.app.ui.dialog.DouBanMovieDetailMessageBottomSheetDialog
 import com.prirorix.app.utils.AnimUtil
 import com.prirorix.app.utils.LogUtils
 import com.prirorix.app.utils.ThemeColors
-import com.prirorix.app.utils.source.HomeClassifyHolder
+import com.prirorix.app.utils.source.DouBanDataUtils
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.MemoryPolicy
 
@@ -113,7 +113,7 @@ class RecommendDetailItemsAdapter : RecyclerView.Adapter<RecommendDetailItemsAda
     }
     // Looks up the movie by title and shows its details; falls back to a search when the lookup fails
     private fun onItemClick(adapter: RecommendDetailItemsAdapter, i: Int, view: View) {
-        HomeClassifyHolder.loadMovieInfoByTitle(adapter.items[i].name)
+        DouBanDataUtils.loadMovieInfoByTitle(adapter.items[i].name)
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally { (view.context as BaseActivity).dismissLoadingDialog() }
             .subscribe(

@@ -20,7 +20,7 @@ import com.prirorix.app.ui.view.StatusLayout;
 import com.prirorix.app.utils.loadmore.LoadMoreView;
 import com.prirorix.app.utils.source.commonjsoup.CommonDouBanClassifyDataBean;
 import com.prirorix.app.utils.source.commonjsoup.CommonMovieMessageInfoByDouBanBean;
-import com.prirorix.app.utils.source.HomeClassifyHolder;
+import com.prirorix.app.utils.source.DouBanDataUtils;
 import com.prirorix.app.utils.source.SogouVideoSpider;
 import com.prirorix.app.utils.LogUtils;
 import com.squareup.picasso.NetworkPolicy;
@@ -213,7 +213,7 @@ public abstract class HomeDouBanRecommendBaseFragment extends BaseLazyLoadFragme
         } else {
             //每次请求开始时需要设置相应的状态
             addDisposable(
-                    HomeClassifyHolder.loadTagClassify(getCategoryName(), offset)
+                    DouBanDataUtils.loadTagClassify(getCategoryName(), offset)
                             .doOnSubscribe(subscription -> onRequestComplete(offset, showLoading, subscription))
                             .subscribe(
                                     commonDouBanClassifyDataBean1 -> showRecommendData(offset, title, commonDouBanClassifyDataBean1),

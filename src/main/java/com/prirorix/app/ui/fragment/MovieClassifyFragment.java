@@ -17,7 +17,7 @@ import com.prirorix.app.ui.view.StatusLayout;
 import com.prirorix.app.utils.loadmore.LoadMoreView;
 import com.prirorix.app.utils.source.commonjsoup.CommonDouBanClassifyDataBean;
 import com.prirorix.app.utils.source.commonjsoup.CommonMovieMessageInfoByDouBanBean;
-import com.prirorix.app.utils.source.HomeClassifyHolder;
+import com.prirorix.app.utils.source.DouBanDataUtils;
 import com.prirorix.app.utils.ThemeColors;
 import com.prirorix.app.utils.LogUtils;
 
@@ -194,7 +194,7 @@ public class MovieClassifyFragment extends BaseNormalFragment implements MovieIn
      */
     private void loadPage(int offset, boolean resetOnFinish)
     {
-        addDisposable(HomeClassifyHolder.loadClassify(SORT_TAG_MAP.get(selectedSortTag), buildFilterSummary(), offset)
+        addDisposable(DouBanDataUtils.loadClassify(SORT_TAG_MAP.get(selectedSortTag), buildFilterSummary(), offset)
                 .doOnSubscribe(handle -> onPageLoaded(offset, resetOnFinish, handle))
                 .subscribe(this::onDataLoaded, this::onLoadError));
     }

@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import com.prirorix.app.utils.source.commonjsoup.CommonDouBanCommentsBean;
 import com.prirorix.app.utils.source.commonjsoup.ICommonMovieMessageInfo;
 import com.prirorix.app.utils.source.commonjsoup.IGetVideoDetailRelateData;
-import com.prirorix.app.utils.source.HomeClassifyHolder;
+import com.prirorix.app.utils.source.DouBanDataUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -144,7 +144,7 @@ public class DouBanRecommendDataBean implements Serializable{
          */
         @Override
         public Observable<ICommonMovieMessageInfo> getMovieDetailMessage(boolean force) {
-            return HomeClassifyHolder.loadMovieInfo("", id);
+            return DouBanDataUtils.loadMovieInfo("", id);
         }
 
         /**
@@ -153,7 +153,7 @@ public class DouBanRecommendDataBean implements Serializable{
          */
         @Override
         public Observable<CommonDouBanCommentsBean> getDouBanComments(int page) {
-            return HomeClassifyHolder.loadInterests("", id, page);
+            return DouBanDataUtils.loadInterests("", id, page);
         }
     }
 }

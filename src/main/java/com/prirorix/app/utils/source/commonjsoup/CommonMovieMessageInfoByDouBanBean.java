@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import com.prirorix.app.utils.source.HomeClassifyHolder;
+import com.prirorix.app.utils.source.DouBanDataUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -243,7 +243,7 @@ public class CommonMovieMessageInfoByDouBanBean implements Serializable, ICommon
     public Observable<CommonDouBanCommentsBean> getDouBanComments(int start) {
         // start becomes the offset echoed in CommonDouBanCommentsBean.start. type and id must
         // already be set on this bean.
-        return HomeClassifyHolder.loadInterests(type, id, start);
+        return DouBanDataUtils.loadInterests(type, id, start);
     }
 
     public String getEpisodesInfo() {
@@ -252,7 +252,7 @@ public class CommonMovieMessageInfoByDouBanBean implements Serializable, ICommon
 
     @Override
     public Observable<ICommonMovieMessageInfo> getMovieDetailMessage(boolean isRefresh) {
-        return HomeClassifyHolder.loadMovieInfo(type, id);
+        return DouBanDataUtils.loadMovieInfo(type, id);
     }
 
     @Override

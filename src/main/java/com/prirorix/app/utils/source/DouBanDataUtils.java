@@ -28,7 +28,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Static helpers that call Douban endpoints. Each public loader wraps a blocking request, and on
  * any exception it logs and returns null.
  */
-public class HomeClassifyHolder {
+public class DouBanDataUtils {
     /**
      * Maps a video title to "id&type". Only successful lookups are stored, so a title that found
      * nothing is searched again on every call.
@@ -43,7 +43,7 @@ public class HomeClassifyHolder {
         // index 1.
         String key = cache.get(videoTitle);
         if (TextUtils.isEmpty(key)) {
-            CommonDouBanSearchListBean search = HomeClassifyHolder.searchMovie(videoTitle);
+            CommonDouBanSearchListBean search = DouBanDataUtils.searchMovie(videoTitle);
             // Only the first search hit is used.
             if (search != null && search.getItems().size() > 0) {
                 id = search.getItems().get(0).getTarget().getId();
