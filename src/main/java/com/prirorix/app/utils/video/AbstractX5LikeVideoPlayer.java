@@ -12,7 +12,7 @@ import com.prirorix.app.bean.PlayPagePartsBean;
 /**
  * 显示封面和标题,点击开始按钮后交给外部播放器播放
  */
-abstract class AbstractX5LikeVideoPlayer extends AbstractX5LikeVideoPlayer2 {
+abstract class AbstractX5LikeVideoPlayer extends AbstractVideoPlayer {
 
     @BindView(R.id.title)
     TextView titleTV;

@@ -27,7 +27,7 @@ import app.model2.PlayPageParts;
  * This plays the current episode in the embedded GSY player. Live TV sources can carry several
  * addresses, and on error it moves on to the next one.
  */
-public class GsyVideoPlayer extends AbstractX5LikeVideoPlayer2 {
+public class GsyVideoPlayer extends AbstractVideoPlayer {
 
     @BindView(R.id.video)
     UiExpandGsyVideoPlayer gsyVideoPlayer;

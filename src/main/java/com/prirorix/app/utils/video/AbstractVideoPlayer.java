@@ -9,7 +9,7 @@ import com.prirorix.app.ui.fragment.BaseNormalFragment;
 import com.prirorix.app.ui.view.PlainLinkSpan;
 import com.prirorix.app.ui.view.StatusLayout;
 
-public abstract class AbstractX5LikeVideoPlayer2 extends BaseNormalFragment implements VideoPlayer {
+public abstract class AbstractVideoPlayer extends BaseNormalFragment implements VideoPlayer {
     protected PlayPagePartsBean playBean;
     protected String title;
     protected boolean autoPlay;
@@ -17,7 +17,7 @@ public abstract class AbstractX5LikeVideoPlayer2 extends BaseNormalFragment impl
     protected StatusLayout overlay;
     protected Runnable pendingTask;
 
-    AbstractX5LikeVideoPlayer2() {}
+    AbstractVideoPlayer() {}
 
     @Override
     public void setPlayData(String title, boolean autoPlay, PlayPagePartsBean bean) {
