@@ -41,7 +41,7 @@ import app.network.movie.MovieApi;
 
 import retrofit2.Retrofit;
 
-import com.prirorix.app.utils.source.JsonCodec;
+import com.prirorix.app.utils.source.Base64Codec;
 
 /**
  * Shared scraper for sources described by NormalVideoSourceJsonBean. Every field is pulled out
@@ -151,7 +151,7 @@ public class NormalVideoSourceParseUtil implements VideoSourceSearch {
                             if (needParseB64Decode) {
                                 //需要且未解码过
                                 if (!htmlDocument.text().startsWith("<html")) {
-                                    htmlDocument = Jsoup.parse(new JsonCodec.Decoder(htmlDocument.text()).decode().toString());
+                                    htmlDocument = Jsoup.parse(new Base64Codec.Decoder(htmlDocument.text()).decode().toString());
                                 }
                             }
 
@@ -252,7 +252,7 @@ public class NormalVideoSourceParseUtil implements VideoSourceSearch {
                         if (needParseFrom64) {
                             //需要且未解码过
                             if (!htmlDocument.text().startsWith("<html")) {
-                                htmlDocument = Jsoup.parse(new JsonCodec.Decoder(htmlDocument.text()).decode().toString());
+                                htmlDocument = Jsoup.parse(new Base64Codec.Decoder(htmlDocument.text()).decode().toString());
                             }
                         }
 

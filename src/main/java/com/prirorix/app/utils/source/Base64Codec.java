@@ -8,7 +8,7 @@ import java.nio.charset.StandardCharsets;
  * Some HTML sources serve their page text as Base64. NormalVideoSourceParseUtil decodes it here
  * before parsing the page again.
  */
-public class JsonCodec {
+public class Base64Codec {
 
     public static class Decoder {
         private final String text;
