@@ -151,7 +151,7 @@ public class NormalVideoSourceParseUtil implements VideoSourceSearch {
                             if (needParseB64Decode) {
                                 //需要且未解码过
                                 if (!htmlDocument.text().startsWith("<html")) {
-                                    htmlDocument = Jsoup.parse(new Base64Codec.Decoder(htmlDocument.text()).decode().toString());
+                                    htmlDocument = Jsoup.parse(new Base64Codec.Decoder(htmlDocument.text()).decode());
                                 }
                             }
 
@@ -252,7 +252,7 @@ public class NormalVideoSourceParseUtil implements VideoSourceSearch {
                         if (needParseFrom64) {
                             //需要且未解码过
                             if (!htmlDocument.text().startsWith("<html")) {
-                                htmlDocument = Jsoup.parse(new Base64Codec.Decoder(htmlDocument.text()).decode().toString());
+                                htmlDocument = Jsoup.parse(new Base64Codec.Decoder(htmlDocument.text()).decode());
                             }
                         }
 
