@@ -42,8 +42,8 @@ public class GsyVideoPlayer extends AbstractVideoPlayer {
      * This is reset to 0 on each start and only moves forward, so each address is tried at most
      * once per start.
      */
-    private int episodeIndex = 0;// 当前使用的播放地址下标
-    private boolean needsSetup = false; // setUp时是否边播边缓存
+    private int urlIndex = 0;// 当前使用的播放地址下标
+    private boolean cacheWithPlay = false; // setUp时是否边播边缓存
     private String currentUrl = "";
 
     private void onProgress(long progress, long secProgress, long currentPosition, long duration) {
@@ -58,7 +58,7 @@ public class GsyVideoPlayer extends AbstractVideoPlayer {
     private void setUpPlayer() {
         // It sets up the current player when one exists, otherwise the embedded view itself.
         GSYVideoView player = gsyVideoPlayer.getCurrentPlayer() == null ? gsyVideoPlayer : gsyVideoPlayer.getCurrentPlayer();
-        player.setUp(currentUrl, needsSetup, buildTitle(playBean));
+        player.setUp(currentUrl, cacheWithPlay, buildTitle(playBean));
     }
 
     private void onSelectEpisode(View v) {
@@ -76,14 +76,14 @@ public class GsyVideoPlayer extends AbstractVideoPlayer {
         if (null != playBean && !TextUtils.isEmpty(playBean.getFinalPlayVideoUrl())) {
             liveTvMode = playBean.getVideoPlayType() == VideoPlayType.LiveTV;
 
-            needsSetup = true;
+            cacheWithPlay = true;
             // Live sources get no resume seek and play without caching. For example, "a#b#c"
             // splits into three addresses, and playback starts with a.
             if (liveTvMode) { // 只有电视直播源需要这个
-                episodeIndex = 0;
+                urlIndex = 0;
                 playUrls = playBean.getFinalPlayVideoUrl().split("#");
-                currentUrl = playUrls[episodeIndex];
-                needsSetup = false;
+                currentUrl = playUrls[urlIndex];
+                cacheWithPlay = false;
             } else {
                 currentUrl = playBean.getFinalPlayVideoUrl();
                 //设置自动跳转
@@ -114,9 +114,9 @@ public class GsyVideoPlayer extends AbstractVideoPlayer {
                     }
                     // With three addresses, errors move the index from 0 to 1 to 2. When the last
                     // one fails, nothing more happens.
-                    if (playUrls.length > episodeIndex + 1) {// 还有下一个地址时换用下一个
-                        episodeIndex++;
-                        currentUrl = playUrls[episodeIndex];
+                    if (playUrls.length > urlIndex + 1) {// 还有下一个地址时换用下一个
+                        urlIndex++;
+                        currentUrl = playUrls[urlIndex];
                         setUpPlayer();
                     }
                 }
