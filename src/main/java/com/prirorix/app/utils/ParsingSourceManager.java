@@ -55,17 +55,17 @@ public class ParsingSourceManager {
         service = retrofit.create(MovieApi.class);
     }
 
-    private Observable<ParsingVideoBackBean> createVideoObservable(String createDate, int order) {
+    private Observable<ParsingVideoBackBean> createVideoObservable(String videoUrl, int order) {
         // fromCallable defers the blocking request until subscription, and an IOException reaches
         // subscribers as onError.
-        return Observable.fromCallable(() -> requestVideo(order, createDate));
+        return Observable.fromCallable(() -> requestVideo(order, videoUrl));
     }
 
-    private ParsingVideoBackBean requestVideo(int order, String createDate) throws IOException {
-        // The URL is the chosen source's base URL with createDate appended. An unknown order still
+    private ParsingVideoBackBean requestVideo(int order, String videoUrl) throws IOException {
+        // The URL is the chosen source's base URL with videoUrl appended. An unknown order still
         // resolves to the first source. execute() blocks, and body() is null for an unsuccessful
         // response.
-        return service.parseVideo(getSourceByOrder(order).getBaseUrl() + createDate).execute().body();
+        return service.parseVideo(getSourceByOrder(order).getBaseUrl() + videoUrl).execute().body();
     }
 
     /**
@@ -111,8 +111,8 @@ public class ParsingSourceManager {
     /**
      * Runs the request on the IO scheduler and delivers the result on the main thread.
      */
-    public Observable<ParsingVideoBackBean> getVideo(String createDate, int order) {
-        return createVideoObservable(createDate, order)
+    public Observable<ParsingVideoBackBean> getVideo(String videoUrl, int order) {
+        return createVideoObservable(videoUrl, order)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
