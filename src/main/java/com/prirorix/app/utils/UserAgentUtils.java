@@ -45,12 +45,12 @@ public class UserAgentUtils {
      * Lines are joined without separators, which is harmless for a JSON array. Any read or parse
      * error gives null instead of throwing.
      */
-    private List<String> loadAgents(String folder) {
+    private List<String> loadAgents(String fileName) {
         LogUtils.logDebug("UserAgentUtils", "start load ua time:" + System.currentTimeMillis());
         StringBuilder sb;
         List<String> list;
         try {
-            InputStream inputStream = Utils.getApp().getResources().getAssets().open(folder);
+            InputStream inputStream = Utils.getApp().getResources().getAssets().open(fileName);
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             BufferedReader reader = new BufferedReader(inputStreamReader);
             sb = new StringBuilder();
