@@ -65,19 +65,19 @@ public class RecommendRepository {
     /**
      * 迅雷影视推荐
      */
-    private XunLeiRecommendByTagBean fetchRecommendByTag(String tagName, int page, int type) throws IOException {
-        // "fav" is always sent as the third argument. tagName, page and type are passed through
+    private XunLeiRecommendByTagBean fetchRecommendByTag(String tagName, int page, int pageSize) throws IOException {
+        // "fav" is always sent as the third argument. tagName, page and pageSize are passed through
         // unchanged.
         return (XunLeiRecommendByTagBean) api.getRecommendByTag("https://api-shoulei-ssl.xunlei.com/xlppc.movie.recommend.api/get_movie_list_by_tag?",
-                tagName, "fav", page, type).execute().body();
+                tagName, "fav", page, pageSize).execute().body();
     }
 
     /**
      * The fetch runs on the io scheduler, and results are delivered on the main thread.
      */
-    public Observable<XunLeiRecommendByTagBean> recommendByTagObservable(String tagName, int page, int type) {
+    public Observable<XunLeiRecommendByTagBean> recommendByTagObservable(String tagName, int page, int pageSize) {
         return Observable
-                .fromCallable(() -> fetchRecommendByTag(tagName, page, type))
+                .fromCallable(() -> fetchRecommendByTag(tagName, page, pageSize))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -85,16 +85,16 @@ public class RecommendRepository {
     /**
      * post形式，迅雷选集
      */
-    private XunLeiRecommendItemDetailBean fetchItemDetail(String videoId, int page, int type) throws IOException {
+    private XunLeiRecommendItemDetailBean fetchItemDetail(String videoId, int page, int pageSize) throws IOException {
         Gson gsonHelper = new Gson();
         HashMap<String, Object> map = new HashMap<>();
         map.put("passwd", "");
-        // The body always carries type 0, whatever type argument the caller passes.
+        // The body always carries type 0.
         map.put("type", 0);
         map.put("id", videoId);
-        // page is sent as "offset" and type as "limit", without any conversion.
+        // page is sent as "offset" and pageSize as "limit", without any conversion.
         map.put("offset", page);
-        map.put("limit", type);
+        map.put("limit", pageSize);
         String postJson = gsonHelper.toJson(map);
         // The body is declared as JSON encoded in UTF-8.
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), postJson);
@@ -105,9 +105,9 @@ public class RecommendRepository {
     /**
      * Same threading as recommendByTagObservable.
      */
-    public Observable<XunLeiRecommendItemDetailBean> itemDetailObservable(String videoId, int page, int type) {
+    public Observable<XunLeiRecommendItemDetailBean> itemDetailObservable(String videoId, int page, int pageSize) {
         return Observable
-                .fromCallable(() -> fetchItemDetail(videoId, page, type))
+                .fromCallable(() -> fetchItemDetail(videoId, page, pageSize))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
