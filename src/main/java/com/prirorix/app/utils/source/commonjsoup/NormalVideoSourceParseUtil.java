@@ -229,7 +229,7 @@ public class NormalVideoSourceParseUtil implements VideoSourceSearch {
                     String playPagePartsString = movieFindBasicBeans.getMovieTotalList();
                     // needSniff chooses the play type of each episode, while jsonTag on the movie
                     // rules chooses whether the page is decoded.
-                    boolean needParseB64Decode = normalJson.needSniff();
+                    boolean needSniff = normalJson.needSniff();
                     String flagsString = movieFindBasicBeans.getFlagFromTotalList();
                     String flagNameString = movieFindBasicBeans.getFlagFromName();
                     String detailNameString = movieFindBasicBeans.getFindName();
@@ -275,7 +275,7 @@ public class NormalVideoSourceParseUtil implements VideoSourceSearch {
                         if (playPageParts != null && playPageParts.size() > 0) {
                             HashMap<String, List<PlayPagePartsBean>> listHashMap = new HashMap<>();
                             for (int i = 0; i < playPageParts.size(); i++) {
-                                List<PlayPagePartsBean> oneFormBeans = assemblyAllEpisodeData(playPageParts.get(i), tempPlayParPlayFormString, tempPlayParPlayVideoUrlString, needParseB64Decode);//所有剧集信息
+                                List<PlayPagePartsBean> oneFormBeans = assemblyAllEpisodeData(playPageParts.get(i), tempPlayParPlayFormString, tempPlayParPlayVideoUrlString, needSniff);//所有剧集信息
                                 if (oneFormBeans.size() > 0) {
                                     // Names are matched to parts by index, counting parts that
                                     // were skipped for being empty. Example: part 2 with no flag
