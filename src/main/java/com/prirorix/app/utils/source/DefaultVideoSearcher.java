@@ -567,8 +567,8 @@ public class DefaultVideoSearcher implements VideoSourceSearch {
         return playPageMap;
     }
 
-    private Observable<Pair<List<String>, NewSourceSearchPageBean>> searchPageObservable(IVideoSourceJsonBasicParams params, String url, String searchPage) {
-        return Observable.fromCallable(() -> fetchSearchPage(params, url, searchPage));
+    private Observable<Pair<List<String>, NewSourceSearchPageBean>> searchPageObservable(IVideoSourceJsonBasicParams params, String keyword, String searchPage) {
+        return Observable.fromCallable(() -> fetchSearchPage(params, keyword, searchPage));
     }
 
     /**
