@@ -11,5 +11,5 @@ public interface VideoSourceSearch {
     /**
      * Each source implements this. p must not be null, and text is the search query.
      */
-    Observable<SearchBeans> search(@NonNull IVideoSourceJsonBasicParams p, String text, String classCassetteType);
+    Observable<SearchBeans> search(@NonNull IVideoSourceJsonBasicParams p, String text, String nextPageUrl);
 }
