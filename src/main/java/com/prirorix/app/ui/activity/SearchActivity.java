@@ -398,7 +398,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback {
         tabLayout.clearTabs();
         // totalSourceCount is the second number in the "results from N of M sources" counter. With
         // zero sources only the toast is shown and no ad.
-        totalSourceCount = searchTask.countSources(activity, searchKeyword);
+        totalSourceCount = searchTask.start(activity, searchKeyword);
         if (totalSourceCount == 0) {
             ToastUtils.showLongToast("\n抱歉当前选择的搜索类型站源数为0\n请更换搜索类型,或到我的->站源管理内添加");
         } else {

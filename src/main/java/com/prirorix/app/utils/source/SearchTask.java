@@ -37,7 +37,7 @@ public class SearchTask {
      * stopped first. The callbacks come later on the main thread: onSearchEmpty, then one
      * onSearchResult or onError per source, then onLoadFinished.
      */
-    public int countSources(Context context, String keyword) {
+    public int start(Context context, String keyword) {
         cancel();
         addHistory(keyword);
         List<IVideoSourceJsonBasicParams> sources = pickSources(context);
