@@ -161,7 +161,7 @@ public class CollectionRepository {
 
     /**
      * Never emits an error. A logged-out user, no row, a timeout or any failure all produce an
-     * empty list. The query runs on the io scheduler and results arrive on MovieRequestScheduler.
+     * empty list. The query runs on the io scheduler and results arrive on the main thread.
      */
     public Observable<List<CollectionData>> getCollections() {
         if (BmobUser.getCurrentUser(BmobUser.class) == null) {
