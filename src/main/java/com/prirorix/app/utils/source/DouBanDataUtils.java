@@ -92,8 +92,8 @@ public class DouBanDataUtils {
         String apikey = "YOUR_DOUBAN_API_KEY";
         // The signature is built from the bare endpoint URL and the method only. The query
         // parameters added afterwards are not passed to it.
-        Map<String, String> paswith = DouBanSignUtils.sign(wl, "GET", null);
-        paswith.put("apikey", apikey);
+        Map<String, String> signParams = DouBanSignUtils.sign(wl, "GET", null);
+        signParams.put("apikey", apikey);
         Map<String, String> params = new HashMap<>();
         params.put("os_rom", "android");
         params.put("status", "done");
@@ -105,8 +105,8 @@ public class DouBanDataUtils {
         params.put("count", String.valueOf(count));
         // Signature fields are appended first, then request parameters. HashMap iteration gives no
         // fixed order within each group.
-        for (String s : paswith.keySet()) {
-            url.append("&" + s + "=" + paswith.get(s));
+        for (String s : signParams.keySet()) {
+            url.append("&" + s + "=" + signParams.get(s));
         }
         for (String s : params.keySet()) {
             url.append("&" + s + "=" + params.get(s));
@@ -163,8 +163,8 @@ public class DouBanDataUtils {
         StringBuilder url = new StringBuilder();
         url.append(wl + "?");
         String apikey = "YOUR_DOUBAN_API_KEY";
-        Map<String, String> paswith = DouBanSignUtils.sign(wl, "GET", null);
-        paswith.put("apikey", apikey);
+        Map<String, String> signParams = DouBanSignUtils.sign(wl, "GET", null);
+        signParams.put("apikey", apikey);
         Map<String, String> params = new HashMap<>();
         params.put("os_rom", "android");
         params.put("status", "done");
@@ -174,8 +174,8 @@ public class DouBanDataUtils {
         // start.
         params.put("start", String.valueOf((page - 1) * 20));
         params.put("count", "20");
-        for (String s : paswith.keySet()) {
-            url.append("&" + s + "=" + paswith.get(s));
+        for (String s : signParams.keySet()) {
+            url.append("&" + s + "=" + signParams.get(s));
         }
         for (String s : params.keySet()) {
             url.append("&" + s + "=" + params.get(s));
@@ -280,8 +280,8 @@ public class DouBanDataUtils {
         StringBuilder url = new StringBuilder();
         url.append(wl + "?");
         String apikey = "YOUR_DOUBAN_API_KEY";
-        Map<String, String> paswith = DouBanSignUtils.sign(wl, "GET", null);
-        paswith.put("apikey", apikey);
+        Map<String, String> signParams = DouBanSignUtils.sign(wl, "GET", null);
+        signParams.put("apikey", apikey);
         Map<String, String> params = new HashMap<>();
         params.put("os_rom", "android");
         params.put("status", "done");
@@ -290,8 +290,8 @@ public class DouBanDataUtils {
         // Always fetches the first result page, with the raw title as q.
         params.put("start", "0");
         params.put("q", videoTitle);
-        for (String s : paswith.keySet()) {
-            url.append("&" + s + "=" + paswith.get(s));
+        for (String s : signParams.keySet()) {
+            url.append("&" + s + "=" + signParams.get(s));
         }
         for (String s : params.keySet()) {
             url.append("&" + s + "=" + params.get(s));
