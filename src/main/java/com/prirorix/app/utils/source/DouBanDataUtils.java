@@ -86,13 +86,13 @@ public class DouBanDataUtils {
                 .client(AppApplication.getHttpClient())
                 .build()
                 .create(MovieApi.class);
-        String wl = "https://frodo.douban.com/api/v2/movie/tag";
+        String endpoint = "https://frodo.douban.com/api/v2/movie/tag";
         StringBuilder url = new StringBuilder();
-        url.append(wl + "?");
+        url.append(endpoint + "?");
         String apikey = "YOUR_DOUBAN_API_KEY";
         // The signature is built from the bare endpoint URL and the method only. The query
         // parameters added afterwards are not passed to it.
-        Map<String, String> signParams = DouBanSignUtils.sign(wl, "GET", null);
+        Map<String, String> signParams = DouBanSignUtils.sign(endpoint, "GET", null);
         signParams.put("apikey", apikey);
         Map<String, String> params = new HashMap<>();
         params.put("os_rom", "android");
@@ -150,20 +150,20 @@ public class DouBanDataUtils {
     }
 
     // 请求评论列表
-    private static CommonDouBanCommentsBean requestInterests(String wl, String id, int page) {
+    private static CommonDouBanCommentsBean requestInterests(String endpoint, String id, int page) {
         MovieApi apiService = new Retrofit.Builder()
                 .baseUrl("https://frodo.douban.com/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(AppApplication.getHttpClient())
                 .build()
                 .create(MovieApi.class);
-        // The incoming wl holds the type segment and is replaced by the full URL, so the signature
-        // below is built from both type and id.
-        wl = "https://frodo.douban.com/api/v2/" + wl + "/" + id + "/interests";
+        // The incoming endpoint holds the type segment and is replaced by the full URL, so the
+        // signature below is built from both type and id.
+        endpoint = "https://frodo.douban.com/api/v2/" + endpoint + "/" + id + "/interests";
         StringBuilder url = new StringBuilder();
-        url.append(wl + "?");
+        url.append(endpoint + "?");
         String apikey = "YOUR_DOUBAN_API_KEY";
-        Map<String, String> signParams = DouBanSignUtils.sign(wl, "GET", null);
+        Map<String, String> signParams = DouBanSignUtils.sign(endpoint, "GET", null);
         signParams.put("apikey", apikey);
         Map<String, String> params = new HashMap<>();
         params.put("os_rom", "android");
@@ -276,11 +276,11 @@ public class DouBanDataUtils {
                 .client(AppApplication.getHttpClient())
                 .build()
                 .create(MovieApi.class);
-        String wl = "https://frodo.douban.com/api/v2/search/movie";
+        String endpoint = "https://frodo.douban.com/api/v2/search/movie";
         StringBuilder url = new StringBuilder();
-        url.append(wl + "?");
+        url.append(endpoint + "?");
         String apikey = "YOUR_DOUBAN_API_KEY";
-        Map<String, String> signParams = DouBanSignUtils.sign(wl, "GET", null);
+        Map<String, String> signParams = DouBanSignUtils.sign(endpoint, "GET", null);
         signParams.put("apikey", apikey);
         Map<String, String> params = new HashMap<>();
         params.put("os_rom", "android");
