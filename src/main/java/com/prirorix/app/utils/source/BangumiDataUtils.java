@@ -88,26 +88,26 @@ public class BangumiDataUtils {
         retrofit2.Response<String> httpResponse = service.fetchRaw("https://bgm.tv/calendar", headers).execute();
         WrapperBangumiAnimeCalendarData wrapperBangumiAnimeCalendarData = new WrapperBangumiAnimeCalendarData();
         if (httpResponse.isSuccessful()) {
-            Element jsoup = Jsoup.parse(httpResponse.body().toString());
-            String header = jsoup.select("#header > span.tip.rr").text();
-            Elements li = jsoup.select("div#colunmSingle").select("li.week");
+            Element document = Jsoup.parse(httpResponse.body().toString());
+            String header = document.select("#header > span.tip.rr").text();
+            Elements li = document.select("div#colunmSingle").select("li.week");
             HashMap<Integer, List<BangumiAnimeCalendarData>> bangumiAnimeCalendarDataMap = new HashMap<>();
             // Keys follow list position except the first. With seven columns the keys are 7, 1, 2,
             // 3, 4, 5, 6. With fewer columns the high keys are absent, and a column with no covers
             // still gets an empty list.
             for (int i = 0; i < li.size(); i++) {
                 List<BangumiAnimeCalendarData> bangumiAnimeCalendarDataList = new ArrayList<>();
-                for (Element findAll : li.get(i).select("ul.coverList li")) {
+                for (Element cover : li.get(i).select("ul.coverList li")) {
                     BangumiAnimeCalendarData bangumiAnimeCalendarData = new BangumiAnimeCalendarData();
                     // The style is expected as background:url('<path>') 50% 20%. Stripping both
                     // fixed pieces leaves a protocol-relative URL, which "https:" completes. Style
                     // text in any other form is kept unchanged behind the prefix.
-                    bangumiAnimeCalendarData.setImg("https:" + findAll.attr("style").replace("background:url('", "").replace("') 50% 20%", ""));
+                    bangumiAnimeCalendarData.setImg("https:" + cover.attr("style").replace("background:url('", "").replace("') 50% 20%", ""));
                     // The first paragraph's own text is preferred. The em text is used only when
                     // that is empty.
-                    String name = findAll.select("div.info").select("p").get(0).ownText();
+                    String name = cover.select("div.info").select("p").get(0).ownText();
                     if (TextUtils.isEmpty(name)) {
-                        name = findAll.select("em").text();
+                        name = cover.select("em").text();
                     }
                     bangumiAnimeCalendarData.setName(name);
                     bangumiAnimeCalendarDataList.add(bangumiAnimeCalendarData);
@@ -140,15 +140,15 @@ public class BangumiDataUtils {
         retrofit2.Response<String> response = service.fetchRaw("https://bgm.tv/" + type + "/tag?page=" + page, headers).execute();
         List<BangumiTagData> BangumiTagDataList = new ArrayList<>();
         if (response.isSuccessful()) {
-            Element jsonNodes = Jsoup.parse(response.body().toString());
-            Iterator<Element> iterator = jsonNodes.select("div#tagList > a").iterator();
+            Element document = Jsoup.parse(response.body().toString());
+            Iterator<Element> iterator = document.select("div#tagList > a").iterator();
 
             while (iterator.hasNext()) {
-                Element jsonNode = iterator.next();
+                Element item = iterator.next();
                 BangumiTagData bangumiTagData = new BangumiTagData();
-                bangumiTagData.setName(jsonNode.select("a").text());
+                bangumiTagData.setName(item.select("a").text());
                 // href is site-relative, so the host is prepended to form an absolute detail URL.
-                bangumiTagData.setDetailUrl("https://bgm.tv" + jsonNode.select("a").attr("href"));
+                bangumiTagData.setDetailUrl("https://bgm.tv" + item.select("a").attr("href"));
                 BangumiTagDataList.add(bangumiTagData);
             }
         }
@@ -170,21 +170,21 @@ public class BangumiDataUtils {
         retrofit2.Response<String> response = service.fetchRaw(url + "?sort=date&page=" + page, headers).execute();
         List<BangumiAirtimeData> bangumiAirtimeDataList = new ArrayList<>();
         if (response.isSuccessful()) {
-            Element jsonNodes = Jsoup.parse(response.body().toString());
-            Iterator<Element> iterator = jsonNodes.select("ul#browserItemList > li").iterator();
+            Element document = Jsoup.parse(response.body().toString());
+            Iterator<Element> iterator = document.select("ul#browserItemList > li").iterator();
 
             while (iterator.hasNext()) {
-                Element jsonNode = iterator.next();
+                Element item = iterator.next();
                 BangumiAirtimeData bangumiAirtimeData = new BangumiAirtimeData();
-                bangumiAirtimeData.setName(jsonNode.select("li > div.inner > h3 > a").text());
+                bangumiAirtimeData.setName(item.select("li > div.inner > h3 > a").text());
                 // The cover src is protocol-relative, hence the "https:" prefix.
-                bangumiAirtimeData.setImg("https:" + jsonNode.select("li > a.subjectCover.cover.ll > span > img").attr("src"));
-                bangumiAirtimeData.setMinorName(jsonNode.select("li > div.inner > h3 > small").text());
-                bangumiAirtimeData.setTag(jsonNode.select("li > div.inner > p.info.tip").text());
+                bangumiAirtimeData.setImg("https:" + item.select("li > a.subjectCover.cover.ll > span > img").attr("src"));
+                bangumiAirtimeData.setMinorName(item.select("li > div.inner > h3 > small").text());
+                bangumiAirtimeData.setTag(item.select("li > div.inner > p.info.tip").text());
                 // Removes the note shown when fewer than ten users rated, so rank holds only the
                 // rating text.
-                bangumiAirtimeData.setRank(jsonNode.select("li > div.inner > p.rateInfo").text().replace("(少于10人评分)", ""));
-                bangumiAirtimeData.setDetailUrl("https://bgm.tv" + jsonNode.select("li > a.subjectCover.cover.ll").attr("href"));
+                bangumiAirtimeData.setRank(item.select("li > div.inner > p.rateInfo").text().replace("(少于10人评分)", ""));
+                bangumiAirtimeData.setDetailUrl("https://bgm.tv" + item.select("li > a.subjectCover.cover.ll").attr("href"));
                 bangumiAirtimeDataList.add(bangumiAirtimeData);
             }
         }
