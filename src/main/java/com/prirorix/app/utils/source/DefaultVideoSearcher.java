@@ -184,10 +184,10 @@ public class DefaultVideoSearcher implements VideoSourceSearch {
                 pageBean.setCurrentPage(Integer.parseInt(listField.attr("page")));
                 pageBean.setRecordCount(Integer.parseInt(listField.attr("recordcount")));
                 pageBean.setTotalPageCount(Integer.parseInt(listField.attr("pagecount")));
-                Elements jsonNode = rootNode.selectFirst("list").select("video");
+                Elements videoNodes = rootNode.selectFirst("list").select("video");
 
-                for (int i = 0; i < jsonNode.size(); i++) {
-                    Element node = jsonNode.get(i);
+                for (int i = 0; i < videoNodes.size(); i++) {
+                    Element node = videoNodes.get(i);
                     movieIdList.add(node.selectFirst("id").text());
                 }
             }
@@ -393,10 +393,10 @@ public class DefaultVideoSearcher implements VideoSourceSearch {
                 String json = response.body().toString();
                 Element rootNode = Jsoup.parse(json);
 
-                Elements jsonNode = rootNode.selectFirst("list").select("video");
+                Elements videoNodes = rootNode.selectFirst("list").select("video");
 
-                for (int i = 0; i < jsonNode.size(); i++) {
-                    Element obj = jsonNode.get(i);
+                for (int i = 0; i < videoNodes.size(); i++) {
+                    Element obj = videoNodes.get(i);
                     ZYSearchResponseBean responseBean = new ZYSearchResponseBean(params.getBaseUrl(), params.getName());
                     ZYSearchResponseBean.ZYSearchResponseExtraDetailBean extraDetailBean = new ZYSearchResponseBean.ZYSearchResponseExtraDetailBean();
                     extraDetailBean.setLast(obj.selectFirst("last") == null ? "" : obj.selectFirst("last").text());
