@@ -237,12 +237,12 @@ public class DefaultVideoSearcher implements VideoSourceSearch {
      * Loads details for a single id and reads only the first list entry. Returns null on an
      * unsuccessful response or any exception, without logging.
      */
-    private ICommonMovieMessageInfo fetchMovieInfo(String videoCode, IVideoSourceJsonBasicParams toLocalMovieWrapper) throws IOException {
+    private ICommonMovieMessageInfo fetchMovieInfo(String videoCode, IVideoSourceJsonBasicParams source) throws IOException {
         List<String> idList = new ArrayList<>();
         idList.add(videoCode);
         final HashMap<String, String> headers = new HashMap<>();
-        headers.put("User-Agent", toLocalMovieWrapper.getUA());
-        retrofit2.Response<String> response = searchApi.fetchRaw(fillDetailUrl(((ZYVideoSourceJsonBean) toLocalMovieWrapper).getToMovieUrl(), idList), headers).execute();
+        headers.put("User-Agent", source.getUA());
+        retrofit2.Response<String> response = searchApi.fetchRaw(fillDetailUrl(((ZYVideoSourceJsonBean) source).getToMovieUrl(), idList), headers).execute();
         if (!response.isSuccessful()) {
             return null;
         }
@@ -251,7 +251,7 @@ public class DefaultVideoSearcher implements VideoSourceSearch {
             List<CommonDouBanPeopleBean> commonDouBanPeopleBeanList = new ArrayList<>();
             String directorName = "";
             String actorName = "";
-            if (((ZYVideoSourceJsonBean) toLocalMovieWrapper).jsonTag()) {
+            if (((ZYVideoSourceJsonBean) source).jsonTag()) {
                 JSONObject rootObj = new JSONObject(response.body().toString());
                 JSONObject dataObj = rootObj.has("list") ? rootObj : rootObj.getJSONObject("data");
                 dataObj = dataObj.getJSONArray("list").getJSONObject(0);
@@ -462,10 +462,10 @@ public class DefaultVideoSearcher implements VideoSourceSearch {
         return null;
     }
 
-    private ObservableSource searchDetailsFromPage(IVideoSourceJsonBasicParams toLocalMovieWrapper, String keyword,
+    private ObservableSource searchDetailsFromPage(IVideoSourceJsonBasicParams source, String keyword,
                                                         Pair<List<String>, NewSourceSearchPageBean> searchPage) {
-        String movieDetailUrl = fillDetailUrl(((ZYVideoSourceJsonBean) toLocalMovieWrapper).getToMovieUrl(), searchPage.first);
-        return searchObservable(toLocalMovieWrapper,
+        String movieDetailUrl = fillDetailUrl(((ZYVideoSourceJsonBean) source).getToMovieUrl(), searchPage.first);
+        return searchObservable(source,
                 keyword,
                 movieDetailUrl,
                 searchPage.second);
@@ -511,7 +511,7 @@ public class DefaultVideoSearcher implements VideoSourceSearch {
     }
 
     private HashMap<String, List<PlayPagePartsBean>> parsePlayPages(String finalStringBuilder, String finalParseStringBuilder,
-                                                                    IVideoSourceJsonBasicParams toLocalMovieWrapper) {
+                                                                    IVideoSourceJsonBasicParams source) {
         HashMap<String, List<PlayPagePartsBean>> playPageMap = new HashMap<>();
         if (!TextUtils.isEmpty(finalStringBuilder)) {
             // Play data is split into groups on the literal "$$$" (escaped because split takes a
@@ -528,8 +528,8 @@ public class DefaultVideoSearcher implements VideoSourceSearch {
                 // The prefix is prepended to every episode URL before guessSourceName sees it, so
                 // text in the prefix also affects the source name and play type.
                 String specialSourcePlayUrlPrefix = "";
-                if (toLocalMovieWrapper instanceof ZYVideoSourceJsonBean) {
-                    ZYVideoSourceJsonBean zyVideoSourceJsonBean = (ZYVideoSourceJsonBean) toLocalMovieWrapper;
+                if (source instanceof ZYVideoSourceJsonBean) {
+                    ZYVideoSourceJsonBean zyVideoSourceJsonBean = (ZYVideoSourceJsonBean) source;
                     if (!TextUtils.isEmpty(zyVideoSourceJsonBean.getSpecialSourcePlayUrlPrefix())) {
                         specialSourcePlayUrlPrefix = zyVideoSourceJsonBean.getSpecialSourcePlayUrlPrefix();
                     }
@@ -618,8 +618,8 @@ public class DefaultVideoSearcher implements VideoSourceSearch {
      * Detail for one video code. The emitted value is null when the request fails or any field
      * lookup throws.
      */
-    public Observable<ICommonMovieMessageInfo> fetchMovieDetail(IVideoSourceJsonBasicParams toLocalMovieWrapper, String videoCode) {
-        return Observable.fromCallable(() -> fetchMovieInfo(videoCode, toLocalMovieWrapper))
+    public Observable<ICommonMovieMessageInfo> fetchMovieDetail(IVideoSourceJsonBasicParams source, String videoCode) {
+        return Observable.fromCallable(() -> fetchMovieInfo(videoCode, source))
                 .subscribeOn(RxSchedulers.getScheduler());
     }
 }
