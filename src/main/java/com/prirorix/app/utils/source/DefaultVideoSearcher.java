@@ -376,9 +376,9 @@ public class DefaultVideoSearcher implements VideoSourceSearch {
                     // Play groups are parsed only when "vod_play_url" is non-empty. A missing
                     // "vod_play_from" becomes "", so group keys carry no flags.
                     if (!TextUtils.isEmpty(!obj.has("vod_play_url") ? "" : (obj.getString("vod_play_url")))) {
-                        String finalStringBuilder = obj.getString("vod_play_url");
-                        String finalParseStringBuilder = !obj.has("vod_play_from") ? "" : (obj.getString("vod_play_from"));
-                        extraDetailBean.setPlayPagePartsBean(parsePlayPages(finalStringBuilder, finalParseStringBuilder, params));
+                        String playUrls = obj.getString("vod_play_url");
+                        String playFlags = !obj.has("vod_play_from") ? "" : (obj.getString("vod_play_from"));
+                        extraDetailBean.setPlayPagePartsBean(parsePlayPages(playUrls, playFlags, params));
                     }
                     responseBean.setImgUrl(extraDetailBean.getPic());
                     responseBean.setName(extraDetailBean.getName());
@@ -510,16 +510,16 @@ public class DefaultVideoSearcher implements VideoSourceSearch {
         return sourceName;
     }
 
-    private HashMap<String, List<PlayPagePartsBean>> parsePlayPages(String finalStringBuilder, String finalParseStringBuilder,
+    private HashMap<String, List<PlayPagePartsBean>> parsePlayPages(String playUrls, String playFlags,
                                                                     IVideoSourceJsonBasicParams source) {
         HashMap<String, List<PlayPagePartsBean>> playPageMap = new HashMap<>();
-        if (!TextUtils.isEmpty(finalStringBuilder)) {
+        if (!TextUtils.isEmpty(playUrls)) {
             // Play data is split into groups on the literal "$$$" (escaped because split takes a
             // regex), then into episodes on "#", then into "name$url". Example:
             // "E1$u1#E2$u2$$$E1$u3" with flags "f1$$$f2" gives two groups of 2 and 1 episodes.
             // String.split drops trailing empty groups.
-            String[] stringArrayGroup = finalStringBuilder.split("\\$\\$\\$");
-            String[] parseStringArrayGroup = finalParseStringBuilder.split("\\$\\$\\$");
+            String[] stringArrayGroup = playUrls.split("\\$\\$\\$");
+            String[] parseStringArrayGroup = playFlags.split("\\$\\$\\$");
             boolean isSourceAccord = stringArrayGroup.length == parseStringArrayGroup.length;
             for (int j = 0; j < stringArrayGroup.length; j++) {
                 List<PlayPagePartsBean> playPageList = new ArrayList<>();
