@@ -68,7 +68,7 @@ public class RecommendRepository {
     private XunLeiRecommendByTagBean fetchRecommendByTag(String tagName, int page, int pageSize) throws IOException {
         // "fav" is always sent as the third argument. tagName, page and pageSize are passed through
         // unchanged.
-        return (XunLeiRecommendByTagBean) api.getRecommendByTag("https://api-shoulei-ssl.xunlei.com/xlppc.movie.recommend.api/get_movie_list_by_tag?",
+        return api.getRecommendByTag("https://api-shoulei-ssl.xunlei.com/xlppc.movie.recommend.api/get_movie_list_by_tag?",
                 tagName, "fav", page, pageSize).execute().body();
     }
 
@@ -98,7 +98,7 @@ public class RecommendRepository {
         String postJson = gsonHelper.toJson(map);
         // The body is declared as JSON encoded in UTF-8.
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), postJson);
-        return (XunLeiRecommendItemDetailBean) api.postItemDetail("https://api-xl9-ssl.xunlei.com/sl/xlppc.playlist.api/v2/playlist/list", body)
+        return api.postItemDetail("https://api-xl9-ssl.xunlei.com/sl/xlppc.playlist.api/v2/playlist/list", body)
                 .execute().body();
     }
 

@@ -63,7 +63,7 @@ public class SearchSuggestWordUtils {
     private SearchSuggestBean fetchSuggest(String movie) throws IOException {
         // Runs the call inside this method and returns its body. This method is only called from
         // suggestObservable, which subscribes on the io scheduler.
-        return (SearchSuggestBean) api.searchSuggest(movie).execute().body();
+        return api.searchSuggest(movie).execute().body();
     }
 
     /**
