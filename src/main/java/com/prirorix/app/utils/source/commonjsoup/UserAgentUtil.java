@@ -10,8 +10,8 @@ import com.prirorix.app.utils.UserAgentUtils;
 public final class UserAgentUtil {
 
     // A source's own UA wins; otherwise a PC or mobile default is picked.
-    public static String resolveUserAgent(IVideoSourceJsonBasicParams ivideosource) {
+    public static String resolveUserAgent(IVideoSourceJsonBasicParams source) {
         // A null specialUA is treated the same as an empty one and falls through to the default.
-        return TextUtils.isEmpty(ivideosource.getSpecialUA()) ? UserAgentUtils.getInstance().pickUserAgent(ivideosource.isPcUA()) : ivideosource.getSpecialUA();
+        return TextUtils.isEmpty(source.getSpecialUA()) ? UserAgentUtils.getInstance().pickUserAgent(source.isPcUA()) : source.getSpecialUA();
     }
 }
