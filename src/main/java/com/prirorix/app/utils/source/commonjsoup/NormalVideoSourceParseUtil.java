@@ -307,7 +307,7 @@ public class NormalVideoSourceParseUtil implements VideoSourceSearch {
      * @return 待取信息：影片名称，影片链接，影片图片链接，影片tag信息
      */
     private List<String> analyzeInnerString(String tagAndattr, Element document) {
-        List<String> resultaBean = new ArrayList<>();
+        List<String> results = new ArrayList<>();
         if (!TextUtils.isEmpty(tagAndattr) && document != null) {
             // Rule grammar: segments are split on "&&". A segment without "&" is a CSS selector
             // that narrows the current element set. A segment with "&" is an extraction rule run
@@ -425,12 +425,12 @@ public class NormalVideoSourceParseUtil implements VideoSourceSearch {
                     }
                     // Exactly one value per element per extraction rule, so lists from different
                     // rules line up by index.
-                    resultaBean.add(realString);//如果拿不到就给个空，确保list长度一致
+                    results.add(realString);//如果拿不到就给个空，确保list长度一致
                 }
             }
         }
         //一个大分类，多个内容的String型信息
-        return resultaBean;
+        return results;
     }
 
     /**
@@ -442,15 +442,15 @@ public class NormalVideoSourceParseUtil implements VideoSourceSearch {
         List<PlayPagePartsBean> episodeBeans = new ArrayList<>();
         List<Integer> sizeList = new ArrayList<>();
         List<String> nameList = null;
-        List<String> speciList = null;
+        List<String> urlList = null;
         // At least one rule must be non-empty; otherwise sizeList stays empty and get(0) throws.
         if (!namesString.equals("")) {
             nameList = analyzeInnerString(namesString, document);
             sizeList.add(nameList.size());
         }
         if (!episodesString.equals("")) {
-            speciList = analyzeInnerString(episodesString, document);
-            sizeList.add(speciList.size());
+            urlList = analyzeInnerString(episodesString, document);
+            sizeList.add(urlList.size());
         }
         // The shortest list sets the count. Example: 12 names and 10 URLs give 10 episodes, and
         // the last two names are dropped.
@@ -463,8 +463,8 @@ public class NormalVideoSourceParseUtil implements VideoSourceSearch {
             } else {
                 episodeBean.setEpisode("");
             }
-            if (speciList != null) {
-                episodeBean.setTempPlayVideoUrl(speciList.get(i));
+            if (urlList != null) {
+                episodeBean.setTempPlayVideoUrl(urlList.get(i));
             } else {
                 episodeBean.setTempPlayVideoUrl("");
             }
