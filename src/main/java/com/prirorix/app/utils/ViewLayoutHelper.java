@@ -87,16 +87,16 @@ public class ViewLayoutHelper {
      * Zoom set using the width
      *
      * @param view Need to set the View with
-     * @param with To set the width pix
+     * @param width To set the width pix
      * @param p    Original width of the ratio
      * @param q    Original height of the ratio
      * @return the computed height
      */
-    public int setScaledSize(View view, int with, int p, int q) {
+    public int setScaledSize(View view, int width, int p, int q) {
         // Height follows the p:q ratio with truncation: width 300 at 16:9 gives 2700 / 16 = 168. A
         // p of zero throws ArithmeticException, which nothing here catches.
-        int height = (int) ((q * with) / p);
-        setWidth(view, with);
+        int height = (int) ((q * width) / p);
+        setWidth(view, width);
         setHeight(view, height);
         return height;
     }
