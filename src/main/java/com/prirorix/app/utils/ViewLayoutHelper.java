@@ -95,7 +95,7 @@ public class ViewLayoutHelper {
     public int setScaledSize(View view, int width, int p, int q) {
         // Height follows the p:q ratio with truncation: width 300 at 16:9 gives 2700 / 16 = 168. A
         // p of zero throws ArithmeticException, which nothing here catches.
-        int height = (int) ((q * width) / p);
+        int height = (q * width) / p;
         setWidth(view, width);
         setHeight(view, height);
         return height;
