@@ -29,17 +29,17 @@ public class LatencyTester {
         service = retrofit.create(MovieApi.class);
     }
 
-    private static volatile LatencyTester lt;
+    private static volatile LatencyTester instance;
 
     public static LatencyTester getInstance() {
-        if (lt == null) {
+        if (instance == null) {
             synchronized (LatencyTester.class){
-                if (lt == null) {
-                    lt = new LatencyTester();
+                if (instance == null) {
+                    instance = new LatencyTester();
                 }
             }
         }
-        return lt;
+        return instance;
     }
 
     // Time between sending the request and receiving the response.
