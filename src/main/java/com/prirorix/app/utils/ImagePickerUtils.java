@@ -107,7 +107,7 @@ public final class ImagePickerUtils {
         if (host instanceof BaseActivity) context = (Context) host;
         else if (host instanceof Fragment) context = ((Fragment) host).getContext();
 
-        ImagePickerActivity.initView(context, title, config.isCropEnabled(),
+        ImagePickerActivity.showSourceChooser(context, title, config.isCropEnabled(),
                 new ImagePickerActivity.PickerSourceListener() {
                     @Override public void onCamera() {
                         if (host instanceof BaseActivity)

@@ -18,7 +18,7 @@ import java.io.File;
 
 /**
  * 选图：拍照或从相册选一张图，按调用方给的比例和大小裁剪后，以 Uri 放在结果的 "path" 里返回（RESULT_OK）。
- * 没有界面，取消或失败时返回 RESULT_CANCELED。选择来源的对话框由 initView 弹出。
+ * 没有界面，取消或失败时返回 RESULT_CANCELED。选择来源的对话框由 showSourceChooser 弹出。
  */
 public class ImagePickerActivity extends BaseActivity {
 
@@ -43,7 +43,7 @@ public class ImagePickerActivity extends BaseActivity {
      * Shows the chooser: take a photo, pick from the gallery, and (when showReset) go back to the
      * default image.
      */
-    public static void initView(Context context, String title, boolean showReset, PickerSourceListener listener) {
+    public static void showSourceChooser(Context context, String title, boolean showReset, PickerSourceListener listener) {
         String[] items = showReset
                 ? new String[]{"拍照", "从相册选择", "恢复默认"}
                 : new String[]{"拍照", "从相册选择"};
