@@ -47,7 +47,7 @@ class TopItemDetailActivity : BaseActivity() {
         }
     }
 
-    private val presenter by lazy {
+    private val loadMoreHelper by lazy {
         LoadMoreHelper(activity)
     }
     private val detailLoader by lazy {
@@ -116,16 +116,16 @@ class TopItemDetailActivity : BaseActivity() {
         val itemData =
             intentFrom.getSerializableExtra("top_item_detail_data") as Pair<String, CommonDouBanClassifyDataBean>
         // Key format: title&tag&sortType
-        val paramString = itemData.first.split("&")
-        val innerDataList = itemData.second.data
-        val firstUrl = paramString[0]
-        val paramTag = paramString[1]
+        val keyParts = itemData.first.split("&")
+        val items = itemData.second.data
+        val pageTitle = keyParts[0]
+        val paramTag = keyParts[1]
         // Set here, before any page load reads it in loadPage.
-        sortType = paramString[2]
-        toolbar.title = firstUrl
+        sortType = keyParts[2]
+        toolbar.title = pageTitle
         toolbar.setNavigationOnClickListener { onBackPressed() }
         // The list passed in must be non-empty; its first item supplies the blurred header image.
-        loadTitleImage(innerDataList[0].titleImg)
+        loadTitleImage(items[0].titleImg)
         collapsingToolbar.contentScrim = ColorDrawable(ThemeColors.getThemeColor())
         recyclerView.addItemDecoration(
             HorizontalDividerItemDecoration.Builder(recyclerView.context)
@@ -142,7 +142,7 @@ class TopItemDetailActivity : BaseActivity() {
         recyclerView.setHasFixedSize(true)
         recyclerView.clipToPadding = false
         mAdapter = TopItemDetailItemsAdapter()
-        mAdapter.replaceItems(innerDataList)
+        mAdapter.replaceItems(items)
         recyclerView.adapter = mAdapter
         setupRecyclerView(recyclerView, paramTag)
         ratingButton.isChecked = sortType == "S"
@@ -164,24 +164,24 @@ class TopItemDetailActivity : BaseActivity() {
             }
             // A new sort order restarts from page 0, so the list is replaced rather than appended
             // to.
-            presenter.setMode(1)
+            loadMoreHelper.setMode(1)
             loadPage(paramTag, 0)
         }
     }
 
     private fun setupRecyclerView(recyclerView: RecyclerView?, tag: String) {
-        presenter.setMode(1)
-        presenter.attachToRecyclerView(recyclerView)
+        loadMoreHelper.setMode(1)
+        loadMoreHelper.attachToRecyclerView(recyclerView)
         // Further pages load only when the load-more item is clicked, which passes the page to
         // loadPage.
-        presenter.setMode(LoadMoreMode.MODE_CLICK)
-        presenter.setOnLoadMoreListener { page ->
+        loadMoreHelper.setMode(LoadMoreMode.MODE_CLICK)
+        loadMoreHelper.setOnLoadMoreListener { page ->
             loadPage(tag, page)
         }
     }
 
     private fun loadPage(tag: String, page: Int) {
-        presenter.startLoading()
+        loadMoreHelper.startLoading()
         if (page == 0) {
             detailLoader.showLoading()
         }
@@ -205,7 +205,7 @@ class TopItemDetailActivity : BaseActivity() {
                         } else {
                             mAdapter.appendItems(data.data)
                         }
-                        presenter.finishLoading()
+                        loadMoreHelper.finishLoading()
                     } else {
                         // No items marks the end of the data, so load-more is turned off.
                         if (page == 0) {
@@ -213,7 +213,7 @@ class TopItemDetailActivity : BaseActivity() {
                         }
                         // Page 0 shows the status layout over the list, since no content replaced
                         // it.
-                        presenter.setLoadMoreEnabled(false)
+                        loadMoreHelper.setLoadMoreEnabled(false)
                     }
                 },
                 {
@@ -224,7 +224,7 @@ class TopItemDetailActivity : BaseActivity() {
                     }
                     // Stops loading without disabling load-more, so the same page can be retried
                     // by click.
-                    presenter.stopLoading()
+                    loadMoreHelper.stopLoading()
                     LogUtils.logCrash(it)
                 }
             ))
