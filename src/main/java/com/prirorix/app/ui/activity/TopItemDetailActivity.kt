@@ -112,9 +112,8 @@ class TopItemDetailActivity : BaseActivity() {
     }
 
     override fun initView() {
-        val intentFrom = intent
         val itemData =
-            intentFrom.getSerializableExtra("top_item_detail_data") as Pair<String, CommonDouBanClassifyDataBean>
+            intent.getSerializableExtra("top_item_detail_data") as Pair<String, CommonDouBanClassifyDataBean>
         // Key format: title&tag&sortType
         val keyParts = itemData.first.split("&")
         val items = itemData.second.data
@@ -164,13 +163,13 @@ class TopItemDetailActivity : BaseActivity() {
             }
             // A new sort order restarts from page 0, so the list is replaced rather than appended
             // to.
-            loadMoreHelper.setMode(1)
+            loadMoreHelper.setMode(LoadMoreMode.MODE_CLICK)
             loadPage(paramTag, 0)
         }
     }
 
     private fun setupRecyclerView(recyclerView: RecyclerView?, tag: String) {
-        loadMoreHelper.setMode(1)
+        loadMoreHelper.setMode(LoadMoreMode.MODE_CLICK)
         loadMoreHelper.attachToRecyclerView(recyclerView)
         // Further pages load only when the load-more item is clicked, which passes the page to
         // loadPage.
