@@ -65,7 +65,7 @@ public class SourceManagerActivity extends BaseActivity {
     @BindView(R.id.rv_sourceManager)
     RecyclerView rvSourceManager;
 
-    private StatusLayout dialog;
+    private StatusLayout statusLayout;
     @BindView(R.id.fab_add)
     FloatingActionButton fabAdd;
     @BindView(R.id.fab_select_all)
@@ -81,7 +81,7 @@ public class SourceManagerActivity extends BaseActivity {
         // alive.
         EventBus.getDefault().register(this);
         List<IVideoSourceJsonBasicParams> sources=WatchVideoSourceUtils.getInstance().getSources(false);
-        dialog=StatusLayout.attach(this,rvSourceManager)
+        statusLayout=StatusLayout.attach(this,rvSourceManager)
                 .setLinkText(getString(2131951803))
                 .setActionVisible(true)
                 //设置操作文字
@@ -92,9 +92,9 @@ public class SourceManagerActivity extends BaseActivity {
         // A null or empty source list shows the empty state with its download action; any other
         // list shows the content.
         if(sources==null||sources.size()==0){
-            dialog.showEmpty();
+            statusLayout.showEmpty();
         }else {
-            dialog.showContent();
+            statusLayout.showContent();
         }
         TitleX.newBuilder()
                 .excludeStatusBar(false)
@@ -125,9 +125,9 @@ public class SourceManagerActivity extends BaseActivity {
     private void openLanZouPage(View v) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        String sp_lan_zou_yun_url=SPUtils.getInstance().getString("sp_lan_zou_yun_url", AppConstants.homeUrl);
-        Uri content_url = Uri.parse(sp_lan_zou_yun_url);
-        intent.setData(content_url);
+        String url=SPUtils.getInstance().getString("sp_lan_zou_yun_url", AppConstants.homeUrl);
+        Uri uri = Uri.parse(url);
+        intent.setData(uri);
         try {
             startActivity(intent);
         } catch (Exception e) {
