@@ -2,8 +2,10 @@ package com.prirorix.app.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -137,11 +139,11 @@ public class ExoVideoDownloadActivity extends BaseActivity implements ITabUpdate
                 .statusBarColor(ThemeColors.getThemeColor())
                 .backgroundColor(ThemeColors.getThemeColor())
                 .middleTextStr("下载列表")
-                .middleTextColor(-1)
+                .middleTextColor(Color.WHITE)
                 .showDefaultLeftBackWhite(true)
                 .leftClick(backClickListener)
                 .rightIconResID(R.mipmap.icon_title_help)
-                .rightImageColorFilter(-1)
+                .rightImageColorFilter(Color.WHITE)
                 .rightClick(this::showHelpDialog)
                 .build(this).applyOnMainThread();
         setupTabs();
@@ -149,7 +151,7 @@ public class ExoVideoDownloadActivity extends BaseActivity implements ITabUpdate
     }
 
     private void showHelpDialog(View v) {
-        DialogHelper.showInfo(activity, activity.getString(R.string.title_warm_prompt), getResources().getString(R.string.download_warm_tips), 3, null, true);
+        DialogHelper.showInfo(activity, activity.getString(R.string.title_warm_prompt), getResources().getString(R.string.download_warm_tips), Gravity.LEFT, null, true);
     }
 
     private void setupTabs() {
@@ -193,7 +195,7 @@ public class ExoVideoDownloadActivity extends BaseActivity implements ITabUpdate
 
     private void requestPermissionDelayed() {
         // Below API 33 the request waits 2000 ms; on 33 and above it runs at once.
-        long timeout = Build.VERSION.SDK_INT < 33 ? 2000 : 0;
+        long timeout = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? 2000 : 0;
         viewPager.postDelayed(this::requestNotificationPermission, timeout);
     }
 

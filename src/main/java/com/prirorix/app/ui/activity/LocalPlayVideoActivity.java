@@ -30,6 +30,7 @@ import tv.danmaku.ijk.media.exo2.ExoMediaSourceInterceptListener;
 import tv.danmaku.ijk.media.exo2.ExoSourceManager;
 
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
 public class LocalPlayVideoActivity extends BaseActivity {
     private String localVideoUrl = "";
@@ -49,9 +50,9 @@ public class LocalPlayVideoActivity extends BaseActivity {
     UiExpandGsyVideoPlayer localPlayer;
     private void startPlay(){
         if (localPlayer != null) {
-            // States 5 and 1 resume the existing playback through GSYVideoManager. Every other state
-            // starts playback again.
-            if (localPlayer.getCurrentState() != 5 && localPlayer.getCurrentState() != 1) {
+            // The paused and preparing states resume the existing playback through GSYVideoManager.
+            // Every other state starts playback again.
+            if (localPlayer.getCurrentState() != GSYVideoView.CURRENT_STATE_PAUSE && localPlayer.getCurrentState() != GSYVideoView.CURRENT_STATE_PREPAREING) {
 
                 localPlayer.startPlayLogic();
             } else {

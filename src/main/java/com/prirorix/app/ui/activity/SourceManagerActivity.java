@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -181,7 +182,7 @@ public class SourceManagerActivity extends BaseActivity {
                         "2.解析-->速度和清晰度都完美,但资源都是国内视频站的.\n" +
                         "3.嗅探-->兼顾免嗅和解析的优点,但" +
                         "能否获得资源取决于被爬取的视频网站.\n" +
-                        "4.带'质'图标的是我精挑细选的推荐源,速度画质全都有保障.", 3, null, true);
+                        "4.带'质'图标的是我精挑细选的推荐源,速度画质全都有保障.", Gravity.LEFT, null, true);
     }
 
     public static void start(Context context) {
