@@ -133,12 +133,12 @@ public class LocalPlayVideoActivity extends BaseActivity {
 
             @Override
             public DataSource.Factory getHttpDataSourceFactory(
-                    String s,
+                    String userAgent,
                     @Nullable TransferListener transferListener,
-                    int i,
-                    int i1,
-                    Map<String, String> map,
-                    boolean b) {
+                    int connectTimeoutMillis,
+                    int readTimeoutMillis,
+                    Map<String, String> mapHeadData,
+                    boolean allowCrossProtocolRedirects) {
                 return null;
             }
 
