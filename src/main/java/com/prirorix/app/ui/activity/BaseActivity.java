@@ -45,9 +45,9 @@ public abstract class BaseActivity extends AppCompatActivity {
    * one run.
    */
   private boolean released = false;
-  private AlertDialog certErrorHelper;
+  private AlertDialog certErrorDialog;
   private LoadingDialog loadingDialog;
-  private CompositeDisposable eventBusHelper = new CompositeDisposable();
+  private CompositeDisposable disposables = new CompositeDisposable();
 
   public View.OnClickListener backClickListener = this::onBackClicked;
 
@@ -149,12 +149,12 @@ public abstract class BaseActivity extends AppCompatActivity {
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onCertErrorEvent(EpisodeList event) {
     // Created once on first need, then reused for later events.
-    if (certErrorHelper == null) {
-      certErrorHelper = HomeController.getInstance().showConfirmDialog(activity);
+    if (certErrorDialog == null) {
+      certErrorDialog = HomeController.getInstance().showConfirmDialog(activity);
     }
     // Repeated events while the dialog is open do not show it again.
-    if (certErrorHelper.isShowing()) return;
-    certErrorHelper.show();
+    if (certErrorDialog.isShowing()) return;
+    certErrorDialog.show();
   }
 
   public void onPreDestroy() { }
@@ -170,15 +170,15 @@ public abstract class BaseActivity extends AppCompatActivity {
   }
 
   public void subscribe(Disposable disposable) {
-    eventBusHelper.add(disposable);
+    disposables.add(disposable);
   }
 
   public void unsubscribe(Disposable disposable) {
-    eventBusHelper.remove(disposable);
+    disposables.remove(disposable);
   }
 
   public void unsubscribeAll() {
-    eventBusHelper.clear();
+    disposables.clear();
   }
 
   @Override
