@@ -84,9 +84,7 @@ public class WatchHistoryActivity extends BaseActivity {
         // A null target means the record can no longer be opened directly, so the user is offered
         // a search by the record's name instead.
         if (next == null) {
-            if (next == null) {
-                DialogHelper.showConfirmDialog(this, "\u5f53\u524d\u5386\u53f2\u89c6\u9891\u7684\u6e90\u5df2\u5931\u6548,\u662f\u5426\u76f4\u63a5\u641c\u7d22\u5f53\u524d\u89c6\u9891", () -> searchRecord(bean));
-            }
+            DialogHelper.showConfirmDialog(this, "\u5f53\u524d\u5386\u53f2\u89c6\u9891\u7684\u6e90\u5df2\u5931\u6548,\u662f\u5426\u76f4\u63a5\u641c\u7d22\u5f53\u524d\u89c6\u9891", () -> searchRecord(bean));
             return;
         }
         // The loading dialog is tied to this task; doFinally dismisses it, and a failure falls
