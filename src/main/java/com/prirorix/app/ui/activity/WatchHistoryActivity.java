@@ -89,7 +89,7 @@ public class WatchHistoryActivity extends BaseActivity {
         }
         // The loading dialog is tied to this task; doFinally dismisses it, and a failure falls
         // back to the search offer.
-        Disposable task = next.observeOn(AndroidSchedulers.mainThread()).doFinally(() -> onCancel())
+        Disposable task = next.observeOn(AndroidSchedulers.mainThread()).doFinally(() -> onParseFinished())
                 .subscribe(() -> {
                 }, e -> {
                     onParseError(bean, e);
@@ -103,7 +103,7 @@ public class WatchHistoryActivity extends BaseActivity {
         DialogHelper.showConfirmDialog(this, "\u8be5\u6761\u89c6\u9891\u76ee\u524d\u65e0\u6cd5\u722c\u53d6,\u662f\u5426\u76f4\u63a5\u641c\u7d22\u5f53\u524d\u89c6\u9891", () -> searchOnFail(bean));
     }
 
-    private void onCancel() {
+    private void onParseFinished() {
         activity.dismissLoadingDialog();
     }
 
