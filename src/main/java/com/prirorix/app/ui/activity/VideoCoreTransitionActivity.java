@@ -198,7 +198,7 @@ public class VideoCoreTransitionActivity extends BaseActivity {
     }
 
     @OnClick(2131362368)
-    public void onJiaoZiClick() {
+    public void onLocalClick() {
         selectLocal();
         SPUtils.getInstance().put("sp_player_core_name_20220604", "local-gsy");
         EventBus.getDefault().post(new PlayerConfig());

@@ -61,13 +61,13 @@ public class VideoCoreTransitionActivity_ViewBinding implements Unbinder {
                 target.onUCBrowserClick();
             }
         });
-        View localBtn = Utils.findRequiredView(source, 2131362368, "field 'localBtn' and method 'onJiaoZiClick'");
+        View localBtn = Utils.findRequiredView(source, 2131362368, "field 'localBtn' and method 'onLocalClick'");
         target.localBtn = Utils.castView(localBtn, 2131362368, "field 'localBtn'", Button.class);
         localView = localBtn;
         localBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
-                target.onJiaoZiClick();
+                target.onLocalClick();
             }
         });
         View thirdPartyBtn = Utils.findRequiredView(source, 2131362781, "field 'thirdPartyBtn' and method 'onThirdPartyClick'");
