@@ -446,7 +446,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback {
                         .setBackgroundRes(2131231274));
     }
 
-    private void onSearchFocused() {
+    private void onSearchCleared() {
         tvSearchBackCount.setVisibility(View.GONE);
         llChooseSearchClassifyContent.setVisibility(View.VISIBLE);
         refreshHistoryAndHotTags();
@@ -777,7 +777,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback {
         editText.setOnEditorActionListener((textView, i, keyEvent) -> onEditorAction(textView, i, keyEvent));
         // Clearing the box restores the pre-search layout: counter hidden, classify picker shown,
         // tags refreshed.
-        editText.setOnClearListener(() -> onSearchFocused());
+        editText.setOnClearListener(() -> onSearchCleared());
         editText.addTextChangedListener(searchTextWatcher);
         suggestWordAdapter.setOnItemClickListener((position, word) -> onSuggestWordClicked(position, word));
         hotSearchesTags.setOnTagClickListener(tagClickListener);
