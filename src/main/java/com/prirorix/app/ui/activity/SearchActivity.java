@@ -892,16 +892,16 @@ public class SearchActivity extends BaseActivity implements SearchCallback {
     }
 
     public void showPermissionDialog() {
-        AlertDialog.Builder dialog;
+        AlertDialog.Builder builder;
         // The dialog appears only while some permission in AppConstants.permissions is not
         // granted. Both result callbacks are empty, so the outcome does not change this screen.
         if (!XXPermissions.isGranted(activity, AppConstants.permissions)) {
-            dialog = new AlertDialog.Builder(this);
-            dialog.setTitle("报告");
-            dialog.setMessage("点点将根据位置信息来分配cdn,用以实现视频加速,所以需要些权限用来获取手机状态和位置信息.");
-            dialog.setPositiveButton("开启", (dialog1, which) -> requestLocationPermission(dialog1, which));
-            dialog.setIcon(getResources().getDrawable(2131755021));
-            dialog.show();
+            builder = new AlertDialog.Builder(this);
+            builder.setTitle("报告");
+            builder.setMessage("点点将根据位置信息来分配cdn,用以实现视频加速,所以需要些权限用来获取手机状态和位置信息.");
+            builder.setPositiveButton("开启", (dialog, which) -> requestLocationPermission(dialog, which));
+            builder.setIcon(getResources().getDrawable(2131755021));
+            builder.show();
         }
     }
 }
