@@ -89,11 +89,11 @@ public class UserSettingActivity extends BaseActivity {
                 -1
         };
 
-        ColorStateList myList = new ColorStateList(states, colors);
-        switchUseRandomUA.setThumbTintList(myList);
-        switchUseRandomUA.setTrackTintList(myList);
-        switchUseRealMovieDetailMessageInfo.setThumbTintList(myList);
-        switchUseRealMovieDetailMessageInfo.setTrackTintList(myList);
+        ColorStateList tintList = new ColorStateList(states, colors);
+        switchUseRandomUA.setThumbTintList(tintList);
+        switchUseRandomUA.setTrackTintList(tintList);
+        switchUseRealMovieDetailMessageInfo.setThumbTintList(tintList);
+        switchUseRealMovieDetailMessageInfo.setTrackTintList(tintList);
 
         // These switches get listeners in initData that save every change, including later
         // setChecked calls, so the restored state should come from the same preference keys.
