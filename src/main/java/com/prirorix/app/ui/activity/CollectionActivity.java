@@ -164,13 +164,13 @@ public class CollectionActivity extends BaseActivity {
         DialogHelper.showConfirmDialog(
                 activity,
                 String.format(getString(data.getFocusOn() ? R.string.collection_focus_tip : R.string.collection_focus_on_tip), data.getName()),
-                ()->onItemSelected(data));
+                ()->toggleFocus(data));
     }
 
     /**
      * Loading is dismissed in both callbacks, so each path must keep its dismiss call.
      */
-    private void onItemSelected(CollectionData data) {
+    private void toggleFocus(CollectionData data) {
         showLoading();
         CollectionRepository.CollectionCallback callback = new CollectionRepository.CollectionCallback() {
             @Override
