@@ -83,20 +83,20 @@ class RecommendDetailActivity : BaseActivity() {
             loadMoreHelper.setStartPage(0)
             loadMoreHelper.attachToRecyclerView(rvRecommend)
             loadMoreHelper.setMode(LoadMoreMode.MODE_CLICK)
-            loadMoreHelper.setOnLoadMoreListener { i -> loadMoreData(loadMoreHelper, recommendId, this, i) }
+            loadMoreHelper.setOnLoadMoreListener { page -> loadMoreData(loadMoreHelper, recommendId, this, page) }
         }
     }
 
     /**
-     * Page i asks for 10 items starting at offset i * 10, so with the start page set to 0, page 2
-     * starts at 20.
+     * Each page asks for 10 items starting at offset page * 10, so with the start page set to 0,
+     * page 2 starts at 20.
      */
-    private fun loadMoreData(loadMoreHelper: LoadMoreHelper, recommendId: String, that: RecommendDetailActivity, i: Int) {
+    private fun loadMoreData(loadMoreHelper: LoadMoreHelper, recommendId: String, that: RecommendDetailActivity, page: Int) {
         loadMoreHelper.startLoading()
         // Pages hold 10 items; the page index gives the offset
         val observable = RecommendRepository.getInstance().itemDetailObservable(
             recommendId,
-            i * 10,
+            page * 10,
             10
         )
         observable.subscribe({ result ->
