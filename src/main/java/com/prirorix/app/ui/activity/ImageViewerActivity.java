@@ -286,7 +286,7 @@ public class ImageViewerActivity extends BaseActivity {
             View layout = inflater.inflate(R.layout.item_image_viewer, container, false);
             container.addView(layout);
 
-            PhotoView photoView = (PhotoView) layout.findViewById(R.id.pv_photo);
+            PhotoView photoView = layout.findViewById(R.id.pv_photo);
 
             // The URL tag is how the shared-element callback finds this page again.
             photoView.setTag(viewerData.urls.get(position));

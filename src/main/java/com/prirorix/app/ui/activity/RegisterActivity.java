@@ -91,8 +91,7 @@ public class RegisterActivity extends BaseActivity {
                         // signUp reports back asynchronously. Only the success branch closes the
                         // screen; on failure the user can correct the form.
                         if (e == null) {
-                            String value = bmobUser.getUsername();
-                            SPUtils.getInstance().put("username", value, true);
+                            SPUtils.getInstance().put("username", bmobUser.getUsername(), true);
                             Toast.makeText(Utils.getApp(), "注册成功", Toast.LENGTH_SHORT).show();
                             // Posts a new SeasonList as a signal to subscribers. None of its
                             // fields are set here.
