@@ -157,7 +157,7 @@ public class BangumiTagDetailFragment extends BaseNormalFragment implements Movi
      * This is called from doOnSubscribe, so it runs when the request starts, before any result
      * arrives.
      */
-    private void onRequestComplete(int page, boolean force, Disposable result) {
+    private void onRequestStart(int page, boolean force, Disposable disposable) {
         if (page == 1) {
             loadMoreView.hide();
             if (force) {
@@ -175,8 +175,8 @@ public class BangumiTagDetailFragment extends BaseNormalFragment implements Movi
         }
         addDisposable(BangumiDataUtils.getInstance()
                 .loadAirtimeList(requestParams.getSecond(), page)
-                .doOnSubscribe(result ->
-                        onRequestComplete(page, force, result)
+                .doOnSubscribe(disposable ->
+                        onRequestStart(page, force, disposable)
                 )
                 .subscribe(this::showResults,
                         this::onLoadError));

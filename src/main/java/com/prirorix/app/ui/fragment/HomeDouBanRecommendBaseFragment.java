@@ -150,7 +150,7 @@ public abstract class HomeDouBanRecommendBaseFragment extends BaseLazyLoadFragme
      * Called on subscribe, so it runs when the request starts, before any result. On a first-page
      * load it hides the footer and shows the spinner only when asked to.
      */
-    private void onRequestComplete(int offset, boolean showLoading, Disposable viewUtils) {
+    private void onRequestStart(int offset, boolean showLoading, Disposable disposable) {
         if (offset == 0) {
             loadMoreView.hide();
             //全新更新 显示加载
@@ -214,7 +214,7 @@ public abstract class HomeDouBanRecommendBaseFragment extends BaseLazyLoadFragme
             //每次请求开始时需要设置相应的状态
             addDisposable(
                     DouBanDataUtils.loadTagClassify(getCategoryName(), offset)
-                            .doOnSubscribe(subscription -> onRequestComplete(offset, showLoading, subscription))
+                            .doOnSubscribe(subscription -> onRequestStart(offset, showLoading, subscription))
                             .subscribe(
                                     commonDouBanClassifyDataBean1 -> showRecommendData(offset, title, commonDouBanClassifyDataBean1),
                                     this::onLoadError

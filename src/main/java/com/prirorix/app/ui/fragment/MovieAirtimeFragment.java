@@ -253,13 +253,13 @@ public class MovieAirtimeFragment extends BaseNormalFragment implements MovieInf
     private void loadPage(final int page, final boolean showLoading) {
         // Every tag must contain " · ", or index [1] throws. The year and month lose their suffix,
         // so "12月" is sent as "12".
-        addDisposable(BangumiDataUtils.getInstance().loadAirtime(BangumiDataUtils.getInstance().toSubjectType(selectedTag.split(" · ")[0]), BangumiDataUtils.getInstance().toCategoryCode(selectedTag.split(" · ")[1]), selectedYear.replace("年",""), selectedMonth.replace("月",""), page).doOnSubscribe(response -> this.handleResponse(page, showLoading, response)).subscribe(data -> this.handleData(data), err -> handleError(err)));
+        addDisposable(BangumiDataUtils.getInstance().loadAirtime(BangumiDataUtils.getInstance().toSubjectType(selectedTag.split(" · ")[0]), BangumiDataUtils.getInstance().toCategoryCode(selectedTag.split(" · ")[1]), selectedYear.replace("年",""), selectedMonth.replace("月",""), page).doOnSubscribe(disposable -> this.onRequestStart(page, showLoading, disposable)).subscribe(data -> this.handleData(data), err -> handleError(err)));
     }
 
     /**
      * Runs through doOnSubscribe, so it acts when the request starts, before any result.
      */
-    private void handleResponse(int page, boolean showLoading, Disposable response) {
+    private void onRequestStart(int page, boolean showLoading, Disposable disposable) {
         if (page == 1) {
             loadMoreView.hide();
             if (showLoading) {

@@ -189,13 +189,13 @@ public class MovieClassifyFragment extends BaseNormalFragment implements MovieIn
     }
 
     /**
-     * The offset is passed through to onPageLoaded so only the first page (offset 0) resets the
+     * The offset is passed through to onRequestStart so only the first page (offset 0) resets the
      * footer.
      */
     private void loadPage(int offset, boolean resetOnFinish)
     {
         addDisposable(DouBanDataUtils.loadClassify(SORT_TAG_MAP.get(selectedSortTag), buildFilterSummary(), offset)
-                .doOnSubscribe(handle -> onPageLoaded(offset, resetOnFinish, handle))
+                .doOnSubscribe(disposable -> onRequestStart(offset, resetOnFinish, disposable))
                 .subscribe(this::onDataLoaded, this::onLoadError));
     }
 
@@ -246,9 +246,9 @@ public class MovieClassifyFragment extends BaseNormalFragment implements MovieIn
     }
 
     /**
-     * The handle parameter is not used.
+     * The disposable parameter is not used.
      */
-    private void onPageLoaded(int offset, boolean resetOnFinish, Disposable handle)
+    private void onRequestStart(int offset, boolean resetOnFinish, Disposable disposable)
     {
         if (offset == 0)
         {
