@@ -192,10 +192,10 @@ public class MovieClassifyFragment extends BaseNormalFragment implements MovieIn
      * The offset is passed through to onRequestStart so only the first page (offset 0) resets the
      * footer.
      */
-    private void loadPage(int offset, boolean resetOnFinish)
+    private void loadPage(int offset, boolean showLoading)
     {
         addDisposable(DouBanDataUtils.loadClassify(SORT_TAG_MAP.get(selectedSortTag), buildFilterSummary(), offset)
-                .doOnSubscribe(disposable -> onRequestStart(offset, resetOnFinish, disposable))
+                .doOnSubscribe(disposable -> onRequestStart(offset, showLoading, disposable))
                 .subscribe(this::onDataLoaded, this::onLoadError));
     }
 
@@ -248,7 +248,7 @@ public class MovieClassifyFragment extends BaseNormalFragment implements MovieIn
     /**
      * The disposable parameter is not used.
      */
-    private void onRequestStart(int offset, boolean resetOnFinish, Disposable disposable)
+    private void onRequestStart(int offset, boolean showLoading, Disposable disposable)
     {
         if (offset == 0)
         {
@@ -256,7 +256,7 @@ public class MovieClassifyFragment extends BaseNormalFragment implements MovieIn
 
             // The loading view appears only for a full reset. Load-more pages keep the current
             // list visible.
-            if (resetOnFinish)
+            if (showLoading)
             {
                 detailHelper.showLoading();
             }
@@ -372,7 +372,7 @@ public class MovieClassifyFragment extends BaseNormalFragment implements MovieIn
         reload(true);
     }
 
-    private void reload(boolean resetOnFinish)
+    private void reload(boolean showLoading)
     {
         // A request still running for the old filters is dropped, so only this one fills the list.
         clearDisposables();
@@ -380,7 +380,7 @@ public class MovieClassifyFragment extends BaseNormalFragment implements MovieIn
         // extends, the current list.
         pendingReset = true;
 
-        if (resetOnFinish)
+        if (showLoading)
         {
             // Clearing first makes getItemCount() zero, so an empty or failed first page shows a
             // status view rather than "no more".
@@ -388,7 +388,7 @@ public class MovieClassifyFragment extends BaseNormalFragment implements MovieIn
         }
 
         pageOffset = 0;
-        loadPage(0, resetOnFinish);
+        loadPage(0, showLoading);
     }
 
     private void setupScrollListener()
