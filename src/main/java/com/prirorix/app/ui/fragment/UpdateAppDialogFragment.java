@@ -66,7 +66,7 @@ public class UpdateAppDialogFragment extends DialogFragment {
         if (FileUtils.isFileExists(getApkPath())
                 || AnimationState.enabled) {
             showReadyState();
-        } else if (isApkDownloaded()) {
+        } else if (isApkDownloading()) {
             showDownloadingState();
             if (AnimationState.index > 0) {
                 progressBar.setProgress(AnimationState.index);
@@ -86,7 +86,7 @@ public class UpdateAppDialogFragment extends DialogFragment {
         return false;
     }
 
-    private void startDownload() {
+    private void installApk() {
         String outputPath = getApkPath();
         AppUpdateUtils mInstance = AppUpdateUtils.getInstance(((BaseActivity) getActivity()));
         mInstance.installApk(outputPath);
@@ -96,7 +96,7 @@ public class UpdateAppDialogFragment extends DialogFragment {
     }
 
     private void onNextButtonClick(View v) {
-        startDownload();
+        installApk();
     }
 
     private void dismissFromDialog(DialogInterface dialog) {
@@ -137,7 +137,7 @@ public class UpdateAppDialogFragment extends DialogFragment {
         }
     }
 
-    private boolean isApkDownloaded() {
+    private boolean isApkDownloading() {
         if (updateBean != null) {
             return DownloadManager2.getInstance().isDownloading(updateBean.getUrl());
         }
@@ -148,7 +148,7 @@ public class UpdateAppDialogFragment extends DialogFragment {
     public void onAppUpdateFinishEvent(AnimationState.Initializer event) {
         sUpdating = false;
         showReadyState();
-        startDownload();
+        installApk();
     }
 
     @Subscribe
@@ -163,7 +163,7 @@ public class UpdateAppDialogFragment extends DialogFragment {
         // Closing before the update was started keeps downloading in the background on Wi-Fi
         if (!nextClicked) {
             if (NetworkUtils.isWifiConnected()) {
-                if (!isApkDownloaded()) {
+                if (!isApkDownloading()) {
                     downloadApk();
                 }
             }
@@ -237,7 +237,7 @@ public class UpdateAppDialogFragment extends DialogFragment {
     public void onNextClick() {
         sUpdating = true;
         nextClicked = true;
-        if (isApkDownloaded()) {
+        if (isApkDownloading()) {
             return;
         }
         showDownloadingState();
