@@ -78,9 +78,9 @@ public class UpdateAppDialogFragment extends DialogFragment {
         return DownloadManager2.getBaseDir() + apkFileName;
     }
 
-    private static boolean isBackKey(DialogInterface arg0, int arg1,
-                                     KeyEvent arg2) {
-        if (arg1 == KeyEvent.KEYCODE_BACK) {
+    private static boolean isBackKey(DialogInterface dialog, int keyCode,
+                                     KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
         return false;
@@ -218,9 +218,9 @@ public class UpdateAppDialogFragment extends DialogFragment {
 
             @Override
             public void onProgress(float progress, long currentBytes) {
-                int i = (int) (progress * 100);
-                EventBus.getDefault().post(new AnimationState.IndexHolder(i));
-                LogUtils.logDebug("UpdateAppDialogFragment", "progress：" + i);
+                int percent = (int) (progress * 100);
+                EventBus.getDefault().post(new AnimationState.IndexHolder(percent));
+                LogUtils.logDebug("UpdateAppDialogFragment", "progress：" + percent);
             }
 
             @Override
@@ -272,8 +272,8 @@ public class UpdateAppDialogFragment extends DialogFragment {
         }
     }
 
-    public static boolean onBackKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        return isBackKey(dialogInterface, i, keyEvent);
+    public static boolean onBackKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+        return isBackKey(dialogInterface, keyCode, keyEvent);
     }
 
     public static void onDismissCallback(UpdateAppDialogFragment dialog, DialogInterface dialogInterface) {
