@@ -111,8 +111,7 @@ public class UpdateAppDialogFragment extends DialogFragment {
         getDialog().getWindow().setGravity(Gravity.CENTER);
         WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
         int screenWidth = DisplayUtils.getScreenWidth();
-        double d = screenWidth;
-        layoutParams.width = (int) (d * 0.88d);
+        layoutParams.width = (int) (screenWidth * 0.88d);
         getDialog().getWindow().setAttributes(layoutParams);
         getDialog().setCanceledOnTouchOutside(false);
         initWindow();
