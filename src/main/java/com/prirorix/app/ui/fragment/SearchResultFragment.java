@@ -113,19 +113,19 @@ public class SearchResultFragment extends BaseNormalFragment
     }
 
     /**
-     * Errors from opening the target end in a toast, and retry goes back to the activity.
+     * Errors from opening the target end in a toast; the loading dialog closes either way.
      */
     private void onItemClick(int position, IToTargetPage toTargetPage)
     {
-        Disposable fakeLoadMore = toTargetPage.toTargetPageData(activity)
+        Disposable openTarget = toTargetPage.toTargetPageData(activity)
                                              .observeOn(AndroidSchedulers.mainThread())
-                                             .doFinally(this::retry)
+                                             .doFinally(this::dismissLoadingDialog)
                                              .subscribe(() -> {}, e -> showErrorToast(e));
-        activity.showLoadingDialog(fakeLoadMore);
-        activity.subscribe(fakeLoadMore);
+        activity.showLoadingDialog(openTarget);
+        activity.subscribe(openTarget);
     }
 
-    private void retry()
+    private void dismissLoadingDialog()
     {
         activity.dismissLoadingDialog();
     }
