@@ -163,12 +163,12 @@ public class VideoBasicInfoFragment extends BaseNormalFragment implements MovieI
     private void loadMovieInfo(){
         // The lookup key joins three fields. For example, name "X", site "s1" and id "42" give
         // "Xs142".
-        String videoName = videoData.getDetailName() + videoData.getSourceNetName() + videoData.getDetailSourceSearchId();
-        if (movieMessageInfoArrayMap.containsKey(videoName)){
+        String cacheKey = videoData.getDetailName() + videoData.getSourceNetName() + videoData.getDetailSourceSearchId();
+        if (movieMessageInfoArrayMap.containsKey(cacheKey)){
             // A cache hit is still bound later, 500 ms on, never inside onViewReady itself; like a
             // request it is dropped when the view goes away.
             addDisposable(Completable.timer(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                    .subscribe(() -> bindMovieInfo(movieMessageInfoArrayMap.get(videoName))));
+                    .subscribe(() -> bindMovieInfo(movieMessageInfoArrayMap.get(cacheKey))));
         }else {
             // The argument is the negation of the preference, which defaults to false, so true is
             // passed by default. Results are observed on the main thread because both handlers
@@ -221,12 +221,12 @@ public class VideoBasicInfoFragment extends BaseNormalFragment implements MovieI
             }else {
                 tvVideoDes.setVisibility(View.VISIBLE);
                 SpannableStringBuilder stringSpan=new SpannableStringBuilder();
-                SpannableString ActorDefineStr=new SpannableString("剧情概要：");
-                ActorDefineStr.setSpan(new StyleSpan(Typeface.BOLD),0,ActorDefineStr.length(),0);
-                SpannableString tempActorDefineStr=new SpannableString(ActorDefineStr);
-                tempActorDefineStr.setSpan(new RelativeSizeSpan(1.15f),0,ActorDefineStr.length(),0);
+                SpannableString summaryLabel=new SpannableString("剧情概要：");
+                summaryLabel.setSpan(new StyleSpan(Typeface.BOLD),0,summaryLabel.length(),0);
+                SpannableString sizedSummaryLabel=new SpannableString(summaryLabel);
+                sizedSummaryLabel.setSpan(new RelativeSizeSpan(1.15f),0,summaryLabel.length(),0);
 
-                stringSpan.append(tempActorDefineStr);
+                stringSpan.append(sizedSummaryLabel);
                 stringSpan.append("\n");
                 stringSpan.append(data.getDescribeTxt());
                 tvVideoDes.setText(EpisodeTextUtils.formatText(stringSpan.toString()));
