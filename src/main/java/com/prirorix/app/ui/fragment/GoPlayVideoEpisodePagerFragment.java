@@ -137,12 +137,11 @@ public class GoPlayVideoEpisodePagerFragment extends BaseNormalFragment implemen
     }
 
     /**
-     * rangeEnd is used as a length, not an end index: each tab covers rangeStart to rangeStart +
-     * rangeEnd.
+     * Each tab covers rangeStart to rangeStart + rangeLength.
      */
     private void rebuildTabs() {
         int rangeStart = 0;
-        int rangeEnd = 50;
+        int rangeLength = 50;
         hostCallback.setTabTitle(1, buildTabTitle(String.valueOf(episodes.size())));
         // Clearing both lists keeps the fragment list aligned one-to-one with the tabs when
         // rebuilding after a source change.
@@ -152,20 +151,20 @@ public class GoPlayVideoEpisodePagerFragment extends BaseNormalFragment implemen
         if (episodes.size() > 50) {
             int tabCount = 0;
             // Example: 120 episodes give full tabs 1-50 and 51-100, then a remainder tab 101-120
-            // with rangeEnd 20. With exactly 100, rangeStart equals the size and no remainder tab
+            // with rangeLength 20. With exactly 100, rangeStart equals the size and no remainder tab
             // is added.
-            while (rangeEnd + rangeStart <= episodes.size()) {
-                addTab(formatRangeTitle(rangeStart, rangeEnd));
-                pageFragments.add(createPageFragment(tabCount, rangeStart, rangeEnd));
-                rangeStart += rangeEnd;
+            while (rangeLength + rangeStart <= episodes.size()) {
+                addTab(formatRangeTitle(rangeStart, rangeLength));
+                pageFragments.add(createPageFragment(tabCount, rangeStart, rangeLength));
+                rangeStart += rangeLength;
                 tabCount++;
             }
             if (rangeStart != episodes.size()) {
-                if (rangeEnd + rangeStart > episodes.size()) {
-                    rangeEnd = episodes.size() - rangeStart;
+                if (rangeLength + rangeStart > episodes.size()) {
+                    rangeLength = episodes.size() - rangeStart;
                 }
-                addTab(formatRangeTitle(rangeStart, rangeEnd));
-                pageFragments.add(createPageFragment(tabCount, rangeStart, rangeEnd));
+                addTab(formatRangeTitle(rangeStart, rangeLength));
+                pageFragments.add(createPageFragment(tabCount, rangeStart, rangeLength));
             }
         } else {
             addTab(formatRangeTitle(0, episodes.size()));
@@ -184,9 +183,9 @@ public class GoPlayVideoEpisodePagerFragment extends BaseNormalFragment implemen
         }
     }
 
-    private String formatRangeTitle(int rangeStart, int rangeEnd) {
+    private String formatRangeTitle(int rangeStart, int rangeLength) {
         // Shows a 1-based inclusive range. For example, start 100 and length 20 gives 101 and 120.
-        return String.format(getString(R.string.video_source_format_page_number), rangeStart + 1, rangeStart + rangeEnd);
+        return String.format(getString(R.string.video_source_format_page_number), rangeStart + 1, rangeStart + rangeLength);
     }
 
     private CharSequence buildTabTitle(String episodesCount) {
@@ -227,10 +226,10 @@ public class GoPlayVideoEpisodePagerFragment extends BaseNormalFragment implemen
         tabLayout.addTab(mTabView.setTitle(normalTextConfig).setTabBackgroundColor(Color.parseColor("#f6f6f6")));
     }
 
-    private Fragment createPageFragment(int fragmentIndex, int rangeStart, int rangeEnd) {
+    private Fragment createPageFragment(int fragmentIndex, int rangeStart, int rangeLength) {
         // The sublist is copied into an ArrayList because the bundle stores a parcelable
         // ArrayList.
-        return createEpisodeFragment(fragmentIndex, new ArrayList<>(episodes.subList(rangeStart, rangeStart + rangeEnd)));
+        return createEpisodeFragment(fragmentIndex, new ArrayList<>(episodes.subList(rangeStart, rangeStart + rangeLength)));
     }
 
     private Fragment createEpisodeFragment(int page, ArrayList<PlayPagePartsBean> episodes) {
@@ -247,7 +246,7 @@ public class GoPlayVideoEpisodePagerFragment extends BaseNormalFragment implemen
         // back to the first flag.
         int defaultSelection = videoSources.indexOf(videoData.getDefaultPlayPagePartsBeanListKey());
         sourceFlagAdapter = new GoPlayVideoEpisodeSourceFlagAdapter(videoData.getPlayPagePartsBean(), Math.max(defaultSelection, 0));
-        sourceFlagAdapter.setOnItemClickListener((position, input) -> this.onSourceFlagSelected(position, input));
+        sourceFlagAdapter.setOnItemClickListener((position, sourceKey) -> this.onSourceFlagSelected(position, sourceKey));
         rvSourceFlag.setAdapter(sourceFlagAdapter);
         rvSourceFlag.setHasFixedSize(true);
         // Horizontal strip of source flags with vertical scrolling turned off.
@@ -261,11 +260,11 @@ public class GoPlayVideoEpisodePagerFragment extends BaseNormalFragment implemen
         rvSourceFlag.setLayoutManager(layoutManager);
     }
 
-    private void onSourceFlagSelected(int position, String input) {
+    private void onSourceFlagSelected(int position, String sourceKey) {
         // The chosen source's list becomes the stored default on videoData, so later rebuilds and
         // readers see the same source.
-        episodes = videoData.getPlayPagePartsBean().get(input);
-        videoData.setDefaultPlayPagePartsBeanListAndKey(episodes, input);
+        episodes = videoData.getPlayPagePartsBean().get(sourceKey);
+        videoData.setDefaultPlayPagePartsBeanListAndKey(episodes, sourceKey);
         rebuildTabs();
         // Replays the same absolute episode index in the new source, clamped to its last episode.
         // For example, index 80 in a 60-episode source posts index 59.
