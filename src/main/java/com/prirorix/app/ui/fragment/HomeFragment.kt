@@ -38,7 +38,7 @@ class HomeFragment : BaseNormalFragment() {
     private var majorTagsStub: ViewStub? = null
 
     private var topItemHolder: HomeDoubanTopHolder? = null
-    private var majorFocusStub: FocusOnViewHolder? = null
+    private var focusOnHolder: FocusOnViewHolder? = null
     
     private var dailyAnimeHolder: DailyAnimeStubHolder? = null
     private var itemHolder: HomeRecommendHolder? = null
@@ -69,7 +69,7 @@ class HomeFragment : BaseNormalFragment() {
             "HomeFocusOnHolder" -> {
                 // Each load hands its disposable to addDisposable, so the work is tracked by the
                 // fragment rather than by the holder.
-                majorFocusStub?.loadData { addDisposable(it) }
+                focusOnHolder?.loadData { addDisposable(it) }
             }
             "HomeDailyAnimeHolder","all" -> {
                 dailyAnimeHolder?.loadData { addDisposable(it) }
@@ -94,7 +94,7 @@ class HomeFragment : BaseNormalFragment() {
         // isPaused is set in onPause and never cleared. So every resume after the first pause
         // reloads the focus section, and no other section.
         if (isPaused){
-            majorFocusStub?.loadData { addDisposable(it) }
+            focusOnHolder?.loadData { addDisposable(it) }
         }
         super.onResume()
     }
@@ -116,7 +116,7 @@ class HomeFragment : BaseNormalFragment() {
 
         topItemHolder?.loadDouBanHomeRecommendPage { addDisposable(it) }
         doubanAnnualHolder?.loadData { addDisposable(it) }
-        majorFocusStub?.loadData { addDisposable(it) }
+        focusOnHolder?.loadData { addDisposable(it) }
         itemHolder?.loadData { addDisposable(it) }
         specialHolder?.loadData4 { addDisposable(it) }
         classifyHolder?.loadAll { addDisposable(it) }
@@ -150,7 +150,7 @@ class HomeFragment : BaseNormalFragment() {
         // skips that section.
         topItemStub?.let { topItemHolder=HomeDoubanTopHolder.create(it) }
         doubanAnnualStub?.let { doubanAnnualHolder=HomeDoubanAnnualItemHolder.inflate(it)}
-        focusOnStub?.let { majorFocusStub=FocusOnViewHolder.create(it) }
+        focusOnStub?.let { focusOnHolder=FocusOnViewHolder.create(it) }
         itemStub?.let { itemHolder=HomeRecommendHolder.inflate(it) }
         specialStub?.let { specialHolder=HomeHotRecommendHolder.inflate(it) }
         classifyStub?.let { classifyHolder=HomeClassifyHolder.create(it) }
