@@ -132,14 +132,13 @@ abstract class XunLeiRecommendBaseFragment : BaseLazyLoadFragment(), MovieInfoCa
                         }
                     } else {
                         stateLayoutContainer.showContent()
-                        val adapter2 = adapter
                         // Set by refresh() and cleared by the first non-empty page after it, so
                         // only that page is shuffled and every later page is appended.
                         if (refreshing) {
                             refreshing = false
-                            adapter2?.setItemsShuffled(list)
+                            adapter?.setItemsShuffled(list)
                         } else {
-                            adapter2?.appendItems(list)
+                            adapter?.appendItems(list)
                         }
                         loadMoreView?.showIdle()
                     }
