@@ -162,6 +162,4 @@ abstract class XunLeiRecommendBaseFragment : BaseLazyLoadFragment(), MovieInfoCa
     fun onChangingThemeColorEvent(iv: IntValue) {
         adapter?.notifyDataSetChanged()
     }
-
-    companion object
 }
