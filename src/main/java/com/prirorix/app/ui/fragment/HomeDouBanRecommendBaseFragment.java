@@ -216,7 +216,7 @@ public abstract class HomeDouBanRecommendBaseFragment extends BaseLazyLoadFragme
                     DouBanDataUtils.loadTagClassify(getCategoryName(), offset)
                             .doOnSubscribe(subscription -> onRequestStart(offset, showLoading, subscription))
                             .subscribe(
-                                    commonDouBanClassifyDataBean1 -> showRecommendData(offset, title, commonDouBanClassifyDataBean1),
+                                    loaded -> showRecommendData(offset, title, loaded),
                                     this::onLoadError
                             )
             );

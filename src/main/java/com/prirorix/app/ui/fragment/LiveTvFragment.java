@@ -243,7 +243,7 @@ public class LiveTvFragment extends
 
             // A null device does nothing. Otherwise the current item's URL is cast and local
             // playback is paused, so it does not play in both places.
-            private void playOnDevice(Device device, boolean t) {
+            private void playOnDevice(Device device, boolean checked) {
                 if (device != null) {
                     DlnaHelper.playAsync(currentBean.getUrl(), device);
                     if (player != null) {

@@ -59,8 +59,8 @@ class VideoDownloadingFragment : BaseNormalFragment(), MovieInfoCallback {
      */
     override fun getTitle(): String = "下载中（" + VideoDownloader.getResumableItems().size + "）"
 
-    override fun wrapText(other: String): String {
-        return other
+    override fun wrapText(text: String): String {
+        return text
     }
 
     fun setDownloadBean(bean: WrapperDownloadBean?) {
