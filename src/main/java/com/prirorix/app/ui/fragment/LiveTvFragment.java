@@ -223,13 +223,12 @@ public class LiveTvFragment extends
      * AppConstants.homeUrl when no value is stored.
      */
     private String buildShareText() {
-        String SHARE_FROM = "来自《"
+        String shareFrom = "来自《"
                 + getResources().getString(R.string.app_name) + "》\n";
-        String SHARE_LINK = "下载地址:"
+        String shareLink = "下载地址:"
                 + SPUtils.getInstance().getString("sp_lan_zou_yun_url", AppConstants.homeUrl) + "\n";
-        String SHARE_TITLE = "\nHI 我正在直播\n\n流畅在线的免费超清资源,你真的不来吗?\n\n" + SHARE_FROM + "\n"
-                + SHARE_LINK + "\n";
-        return SHARE_TITLE;
+        return "\nHI 我正在直播\n\n流畅在线的免费超清资源,你真的不来吗?\n\n" + shareFrom + "\n"
+                + shareLink + "\n";
     }
 
     private void postPlay(LiveTvItemBean bean) {
