@@ -1,5 +1,6 @@
 package com.prirorix.app.ui.fragment;
 
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
@@ -115,7 +116,7 @@ public class MovieAirtimeFragment extends BaseNormalFragment implements MovieInf
                 .statusBarColor(ThemeColors.getThemeColor())
                 .backgroundColor(ThemeColors.getThemeColor())
                 .middleTextStr(getTitle())
-                .middleTextColor(-1)
+                .middleTextColor(Color.WHITE)
                 .showDefaultLeftBackWhite(true)
                 .leftClick(this::onBackClick)
                 .build(this).applyOnMainThread();
