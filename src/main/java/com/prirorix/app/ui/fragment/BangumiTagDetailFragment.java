@@ -144,7 +144,7 @@ public class BangumiTagDetailFragment extends BaseNormalFragment implements Movi
     }
 
     private void initScrollListener() {
-        scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) this::handleScroll);
+        scrollView.setOnScrollChangeListener(this::handleScroll);
     }
 
     private void initRecyclerView() {
