@@ -192,8 +192,8 @@ public class MovieAirtimeFragment extends BaseNormalFragment implements MovieInf
         rvDetailAirtime.setAdapter(airtimeAdapter);
 
         tagAdapter.setOnItemClickListener((position, tag) -> onTagSelected(position, tag));
-        yearAdapter.setOnItemClickListener((position, tag) -> onYearSelected(position, tag));
-        monthAdapter.setOnItemClickListener((position, tag) -> onMonthSelected(position, tag));
+        yearAdapter.setOnItemClickListener((position, year) -> onYearSelected(position, year));
+        monthAdapter.setOnItemClickListener((position, month) -> onMonthSelected(position, month));
     }
 
     private void onTagSelected(int position, String tag) {
@@ -201,12 +201,12 @@ public class MovieAirtimeFragment extends BaseNormalFragment implements MovieInf
         refreshData(true);
     }
 
-    private void onYearSelected(int position, String tag) {
-        selectedYear = tag;
+    private void onYearSelected(int position, String year) {
+        selectedYear = year;
         refreshData(true);
     }
-    private void onMonthSelected(int position, String tag) {
-        selectedMonth = tag;
+    private void onMonthSelected(int position, String month) {
+        selectedMonth = month;
         refreshData(true);
     }
 
