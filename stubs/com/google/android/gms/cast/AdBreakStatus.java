@@ -10,7 +10,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public class AdBreakStatus implements Parcelable {
 
-    public static final Parcelable.Creator<AdBreakStatus> CREATOR = new u5132u7285u6668u7432u953eu6463u85cdu52a9u59deu6718u894fu95bf_2();
+    public static final Parcelable.Creator<AdBreakStatus> CREATOR = new AdBreakStatusCreator();
 
     private final long currentBreakTimeInMs;
     private final long currentBreakClipTimeInMs;

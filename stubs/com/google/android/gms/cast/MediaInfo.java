@@ -12,7 +12,7 @@ import java.util.List;
 
 public class MediaInfo implements Parcelable {
 
-    public static final Parcelable.Creator<MediaInfo> CREATOR = new u5723u8901u8317u9be5u7a81u89a4u9170u6c53u7cce_2();
+    public static final Parcelable.Creator<MediaInfo> CREATOR = new MediaInfoCreator();
 
     private final String contentId;
     private final int streamType;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
-public final class u5132u7285u6668u7432u953eu6463u85cdu52a9u59deu6718u894fu95bf_2 implements Parcelable.Creator {
+public final class AdBreakStatusCreator implements Parcelable.Creator {
 	
 	@Override
 	public final Object createFromParcel(Parcel parcel) {

@@ -7,7 +7,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import java.util.ArrayList;
 
-public final class u5723u8901u8317u9be5u7a81u89a4u9170u6c53u7cce_2 implements Parcelable.Creator {
+public final class MediaInfoCreator implements Parcelable.Creator {
 
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
