@@ -9,38 +9,38 @@ public final class AdBreakStatusCreator implements Parcelable.Creator {
 	
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
-		String contentId = null;
-		String subtypeString = null;
-		long trackId = 0;
-		long startTime = 0;
-		long endTime = 0;
-		int propertyType = SafeParcelReader.validateObjectHeader(parcel);
-		while (parcel.dataPosition() < propertyType) {
+		String breakId = null;
+		String breakClipId = null;
+		long currentBreakTimeInMs = 0;
+		long currentBreakClipTimeInMs = 0;
+		long whenSkippableInMs = 0;
+		int end = SafeParcelReader.validateObjectHeader(parcel);
+		while (parcel.dataPosition() < end) {
 			int propertyHeader = SafeParcelReader.readHeader(parcel);
-			int propertyId = SafeParcelReader.getFieldId(propertyHeader);
-			switch (propertyId) {
+			int fieldId = SafeParcelReader.getFieldId(propertyHeader);
+			switch (fieldId) {
 			case 2:
-				trackId = SafeParcelReader.readLong(parcel, propertyHeader);
+				currentBreakTimeInMs = SafeParcelReader.readLong(parcel, propertyHeader);
 				break;
 			case 3:
-				startTime = SafeParcelReader.readLong(parcel, propertyHeader);
+				currentBreakClipTimeInMs = SafeParcelReader.readLong(parcel, propertyHeader);
 				break;
 			case 4:
-				contentId = SafeParcelReader.createString(parcel, propertyHeader);
+				breakId = SafeParcelReader.createString(parcel, propertyHeader);
 				break;
 			case 5:
-				subtypeString = SafeParcelReader.createString(parcel, propertyHeader);
+				breakClipId = SafeParcelReader.createString(parcel, propertyHeader);
 				break;
 			case 6:
-				endTime = SafeParcelReader.readLong(parcel, propertyHeader);
+				whenSkippableInMs = SafeParcelReader.readLong(parcel, propertyHeader);
 				break;
 			default:
 				SafeParcelReader.skipUnknownField(parcel, propertyHeader);
 				break;
 			}
 		}
-		SafeParcelReader.ensureAtEnd(parcel, propertyType);
-		return new AdBreakStatus(trackId, startTime, contentId, subtypeString, endTime);
+		SafeParcelReader.ensureAtEnd(parcel, end);
+		return new AdBreakStatus(currentBreakTimeInMs, currentBreakClipTimeInMs, breakId, breakClipId, whenSkippableInMs);
 	}
 
 	@Override

@@ -11,25 +11,25 @@ public final class MediaInfoCreator implements Parcelable.Creator {
 
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
-		String sessionId = null;
-		VastAdsRequest textTrackStyle = null;
-		String subtitle = null;
-		String image = null;
-		String poster = null;
+		String entity = null;
+		VastAdsRequest vmapAdsRequest = null;
+		String contentUrl = null;
+		String hlsSegmentFormat = null;
+		String hlsVideoSegmentFormat = null;
 		long startAbsoluteTime = 0;
 		long duration = 0;
 		int streamType = 0;
 		String contentId = null;
 		String contentType = null;
-		MediaMetadata adBreakInfo = null;
+		MediaMetadata metadata = null;
 		ArrayList tracks = null;
-		TextTrackStyle metadata = null;
-		String entity = null;
+		TextTrackStyle textTrackStyle = null;
+		String customData = null;
+		ArrayList adBreaks = null;
 		ArrayList adBreakClips = null;
-		ArrayList queueItems = null;
-		String title = null;
-		int propertyType = SafeParcelReader.validateObjectHeader(parcel);
-		while (parcel.dataPosition() < propertyType) {
+		String atvEntity = null;
+		int end = SafeParcelReader.validateObjectHeader(parcel);
+		while (parcel.dataPosition() < end) {
 			int propertyHeader = SafeParcelReader.readHeader(parcel);
 			switch (SafeParcelReader.getFieldId(propertyHeader)) {
 			case 2:
@@ -42,7 +42,7 @@ public final class MediaInfoCreator implements Parcelable.Creator {
 				contentType = SafeParcelReader.createString(parcel, propertyHeader);
 				break;
 			case 5:
-				adBreakInfo = SafeParcelReader.createParcelable(parcel, propertyHeader, MediaMetadata.CREATOR);
+				metadata = SafeParcelReader.createParcelable(parcel, propertyHeader, MediaMetadata.CREATOR);
 				break;
 			case 6:
 				duration = SafeParcelReader.readLong(parcel, propertyHeader);
@@ -51,45 +51,45 @@ public final class MediaInfoCreator implements Parcelable.Creator {
 				tracks = SafeParcelReader.createTypedList(parcel, propertyHeader, MediaTrack.CREATOR);
 				break;
 			case 8:
-				metadata = SafeParcelReader.createParcelable(parcel, propertyHeader, TextTrackStyle.CREATOR);
+				textTrackStyle = SafeParcelReader.createParcelable(parcel, propertyHeader, TextTrackStyle.CREATOR);
 				break;
 			case 9:
-				entity = SafeParcelReader.createString(parcel, propertyHeader);
+				customData = SafeParcelReader.createString(parcel, propertyHeader);
 				break;
 			case 10:
-				adBreakClips = SafeParcelReader.createTypedList(parcel, propertyHeader, AdBreakInfo.CREATOR);
+				adBreaks = SafeParcelReader.createTypedList(parcel, propertyHeader, AdBreakInfo.CREATOR);
 				break;
 			case 11:
-				queueItems = SafeParcelReader.createTypedList(parcel, propertyHeader, AdBreakClipInfo.CREATOR);
+				adBreakClips = SafeParcelReader.createTypedList(parcel, propertyHeader, AdBreakClipInfo.CREATOR);
 				break;
 			case 12:
-				sessionId = SafeParcelReader.createString(parcel, propertyHeader);
+				entity = SafeParcelReader.createString(parcel, propertyHeader);
 				break;
 			case 13:
-				textTrackStyle = SafeParcelReader.createParcelable(parcel, propertyHeader, VastAdsRequest.CREATOR);
+				vmapAdsRequest = SafeParcelReader.createParcelable(parcel, propertyHeader, VastAdsRequest.CREATOR);
 				break;
 			case 14:
 				startAbsoluteTime = SafeParcelReader.readLong(parcel, propertyHeader);
 				break;
 			case 15:
-				title = SafeParcelReader.createString(parcel, propertyHeader);
+				atvEntity = SafeParcelReader.createString(parcel, propertyHeader);
 				break;
 			case 16:
-				subtitle = SafeParcelReader.createString(parcel, propertyHeader);
+				contentUrl = SafeParcelReader.createString(parcel, propertyHeader);
 				break;
 			case 17:
-				image = SafeParcelReader.createString(parcel, propertyHeader);
+				hlsSegmentFormat = SafeParcelReader.createString(parcel, propertyHeader);
 				break;
 			case 18:
-				poster = SafeParcelReader.createString(parcel, propertyHeader);
+				hlsVideoSegmentFormat = SafeParcelReader.createString(parcel, propertyHeader);
 				break;
 			default:
 				SafeParcelReader.skipUnknownField(parcel, propertyHeader);
 				break;
 			}
 		}
-		SafeParcelReader.ensureAtEnd(parcel, propertyType);
-		return new MediaInfo(contentId, streamType, contentType, adBreakInfo, duration, tracks, metadata, entity, adBreakClips, queueItems, sessionId, textTrackStyle, startAbsoluteTime, title, subtitle, image, poster);
+		SafeParcelReader.ensureAtEnd(parcel, end);
+		return new MediaInfo(contentId, streamType, contentType, metadata, duration, tracks, textTrackStyle, customData, adBreaks, adBreakClips, entity, vmapAdsRequest, startAbsoluteTime, atvEntity, contentUrl, hlsSegmentFormat, hlsVideoSegmentFormat);
 	}
 
 	@Override
