@@ -66,7 +66,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.download.DownloadListener;
-import app.download.DownloadManager2;
+import app.download.DownloadManager;
 import cn.bmob.v3.BmobUser;
 import standin.web.WebStandIn;
 
@@ -423,18 +423,18 @@ public class AccountSettingsJobsTest {
             public void onPause() { }
             public void onError(String e) { error[0] = e; }
         };
-        DownloadManager2.getInstance().download(url, dir, "twice.mp4", listener, false);
-        DownloadManager2.getInstance().download(url, dir, "twice.mp4", listener, false);
+        DownloadManager.getInstance().download(url, dir, "twice.mp4", listener, false);
+        DownloadManager.getInstance().download(url, dir, "twice.mp4", listener, false);
         AppHost.idleUntil(() -> finishes[0] > 0);
         Thread.sleep(500);
         ShadowLooper.idleMainLooper();
         assertEquals(1, finishes[0]);
         assertTrue(new File(dir, "twice.mp4").length() > 0);
 
-        DownloadManager2.getInstance().download(url, dir, "ranges.mp4", listener, true);
+        DownloadManager.getInstance().download(url, dir, "ranges.mp4", listener, true);
         AppHost.idleUntil(() -> error[0] != null);
         assertEquals("下载失败：200", error[0]);
-        assertFalse(DownloadManager2.getInstance().isDownloading(url));
+        assertFalse(DownloadManager.getInstance().isDownloading(url));
     }
 
     // Job 8: support-us asks first and the ad stand-in has no ad; share sends the built link.

@@ -32,7 +32,7 @@ import com.prirorix.app.utils.AppUpdateUtils;
 import com.prirorix.app.utils.LogUtils;
 
 import app.download.DownloadListener;
-import app.download.DownloadManager2;
+import app.download.DownloadManager;
 
 import app.text.effect.DisplayUtils;
 
@@ -75,7 +75,7 @@ public class UpdateAppDialogFragment extends DialogFragment {
     }
 
     private String getApkPath() {
-        return DownloadManager2.getBaseDir() + apkFileName;
+        return DownloadManager.getBaseDir() + apkFileName;
     }
 
     private static boolean isBackKey(DialogInterface dialog, int keyCode,
@@ -138,7 +138,7 @@ public class UpdateAppDialogFragment extends DialogFragment {
 
     private boolean isApkDownloading() {
         if (updateBean != null) {
-            return DownloadManager2.getInstance().isDownloading(updateBean.getUrl());
+            return DownloadManager.getInstance().isDownloading(updateBean.getUrl());
         }
         return false;
     }
@@ -175,7 +175,7 @@ public class UpdateAppDialogFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         updateBean = (AppUpdateBean) getArguments().getSerializable("bmob_update_api_bean");
-        apkFileName = DownloadManager2.getFileName(updateBean.getUrl());
+        apkFileName = DownloadManager.getFileName(updateBean.getUrl());
     }
 
     @Override
@@ -201,7 +201,7 @@ public class UpdateAppDialogFragment extends DialogFragment {
         if (FileUtils.isFileExists(outputPath)) {
             return;
         }
-        DownloadManager2.getInstance().download(updateBean.getUrl(), null, apkFileName, new DownloadListener() {
+        DownloadManager.getInstance().download(updateBean.getUrl(), null, apkFileName, new DownloadListener() {
             @Override
             public void onCancel() {
             }

@@ -11,8 +11,8 @@ import java.util.HashMap;
 /**
  * Keeps one DownloadTask per URL in a process-wide singleton.
  */
-public class DownloadManager2 {
-    private static DownloadManager2 instance;
+public class DownloadManager {
+    private static DownloadManager instance;
     private static String baseDir;
     private HashMap<String, DownloadTask> tasks = new HashMap<>();
 
@@ -42,11 +42,11 @@ public class DownloadManager2 {
         return url.substring(url.lastIndexOf("/") + 1);
     }
 
-    public static DownloadManager2 getInstance() {
+    public static DownloadManager getInstance() {
         if (instance == null) {
-            synchronized (DownloadManager2.class) {
+            synchronized (DownloadManager.class) {
                 if (instance == null) {
-                    instance = new DownloadManager2();
+                    instance = new DownloadManager();
                 }
             }
         }
