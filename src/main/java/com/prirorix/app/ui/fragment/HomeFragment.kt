@@ -3,7 +3,7 @@ package com.prirorix.app.ui.fragment
 import android.view.View
 import android.view.ViewStub
 import app.focuson.FocusOnViewHolder
-import app.focuson.HomeAirtimeHolder
+import app.focuson.HomeMajorTagsHolder
 import app.focuson.HomeAirtimeHolder2
 import app.focuson.HomeClassifyHolder
 import app.focuson.HomeDoubanAnnualItemHolder
@@ -45,7 +45,7 @@ class HomeFragment : BaseNormalFragment() {
     private var specialHolder: HomeHotRecommendHolder? = null
     private var classifyHolder: HomeClassifyHolder? = null
     private var airtimeHolder: HomeAirtimeHolder2? = null
-    private var majorTagsHolder: HomeAirtimeHolder? = null
+    private var majorTagsHolder: HomeMajorTagsHolder? = null
     private var doubanAnnualHolder: HomeDoubanAnnualItemHolder? = null
     private var doubanAnnualStub: ViewStub?=null
 
@@ -155,7 +155,7 @@ class HomeFragment : BaseNormalFragment() {
         specialStub?.let { specialHolder=HomeHotRecommendHolder.inflate(it) }
         classifyStub?.let { classifyHolder=HomeClassifyHolder.create(it) }
         mainFunctionStub?.let { mainFunctionHolder= HomeHolder.inflate(it) }
-        majorTagsStub?.let { majorTagsHolder=HomeAirtimeHolder.inflate2(it) }
+        majorTagsStub?.let { majorTagsHolder=HomeMajorTagsHolder.inflate2(it) }
         airtimeStub?.let { airtimeHolder=HomeAirtimeHolder2.create(it) }
         dailyAnimeStub?.let { dailyAnimeHolder=DailyAnimeStubHolder.inflate(it) }
         // Registered last, so events delivered from here on find every holder already created. It

@@ -26,10 +26,10 @@ import io.reactivex.disposables.Disposable
 import app.text.effect.DisplayUtils
 
 /**
- * Holds the two tag panels of the home airtime section; the whole section stays hidden until a
+ * Holds the two tag panels of the home major-tags section; the whole section stays hidden until a
  * non-empty tag list is shown.
  */
-class HomeAirtimeHolder private constructor(private val itemView: View) {
+class HomeMajorTagsHolder private constructor(private val itemView: View) {
     private val context: Context = itemView.context
     private val animeView: VoronoiView
     private val realView: VoronoiView
@@ -154,11 +154,11 @@ class HomeAirtimeHolder private constructor(private val itemView: View) {
     }
 
     companion object {
-        fun inflate2(viewStub: ViewStub): HomeAirtimeHolder {
+        fun inflate2(viewStub: ViewStub): HomeMajorTagsHolder {
             viewStub.layoutResource = R.layout.fragment_home_airtime_for_bangumi_two
             // A ViewStub can be inflated only once, so call this a single time per stub.
             val view = viewStub.inflate()
-            return HomeAirtimeHolder(view)
+            return HomeMajorTagsHolder(view)
         }
     }
 }
