@@ -3,13 +3,13 @@ package com.prirorix.app.ui.fragment
 import android.view.View
 import android.view.ViewStub
 import app.focuson.FocusOnViewHolder
-import app.focuson.HomeMajorTagsHolder
-import app.focuson.HomeAirtimeHolder2
+import app.focuson.HomeAirtimeHolder
 import app.focuson.HomeClassifyHolder
 import app.focuson.HomeDoubanAnnualItemHolder
 import app.focuson.HomeDoubanTopHolder
 import app.focuson.HomeHolder
 import app.focuson.HomeHotRecommendHolder
+import app.focuson.HomeMajorTagsHolder
 import app.model2.IntValue
 import app.model2.Tag
 import com.prirorix.app.R
@@ -44,7 +44,7 @@ class HomeFragment : BaseNormalFragment() {
     private var itemHolder: HomeRecommendHolder? = null
     private var specialHolder: HomeHotRecommendHolder? = null
     private var classifyHolder: HomeClassifyHolder? = null
-    private var airtimeHolder: HomeAirtimeHolder2? = null
+    private var airtimeHolder: HomeAirtimeHolder? = null
     private var majorTagsHolder: HomeMajorTagsHolder? = null
     private var doubanAnnualHolder: HomeDoubanAnnualItemHolder? = null
     private var doubanAnnualStub: ViewStub?=null
@@ -156,7 +156,7 @@ class HomeFragment : BaseNormalFragment() {
         classifyStub?.let { classifyHolder=HomeClassifyHolder.create(it) }
         mainFunctionStub?.let { mainFunctionHolder= HomeHolder.inflate(it) }
         majorTagsStub?.let { majorTagsHolder=HomeMajorTagsHolder.inflate2(it) }
-        airtimeStub?.let { airtimeHolder=HomeAirtimeHolder2.create(it) }
+        airtimeStub?.let { airtimeHolder=HomeAirtimeHolder.create(it) }
         dailyAnimeStub?.let { dailyAnimeHolder=DailyAnimeStubHolder.inflate(it) }
         // Registered last, so events delivered from here on find every holder already created. It
         // is unregistered in onDestroy, not when the view goes away.

@@ -20,7 +20,7 @@ import com.prirorix.app.utils.source.BangumiDataUtils.BangumiAirtimeData
 import io.reactivex.disposables.Disposable
 import java.util.Calendar
 
-class HomeAirtimeHolder2 private constructor(itemView: View) {
+class HomeAirtimeHolder private constructor(itemView: View) {
 
     private val context: Context
     private val titleView: TextView
@@ -138,11 +138,11 @@ class HomeAirtimeHolder2 private constructor(itemView: View) {
     }
 
     companion object {
-        fun create(viewStub: ViewStub): HomeAirtimeHolder2 {
+        fun create(viewStub: ViewStub): HomeAirtimeHolder {
             // The layout must be set before inflate(), which replaces the stub with the inflated
             // view.
             viewStub.layoutResource = 2131558516
-            return HomeAirtimeHolder2(viewStub.inflate())
+            return HomeAirtimeHolder(viewStub.inflate())
         }
 
         private fun onMoreClicked(view: View) {
