@@ -109,7 +109,7 @@ class HomeHotRecommendHolder private constructor(private val itemView: View) {
     }
 
     // Uses the cached groups if there are any, otherwise loads and caches them.
-    fun loadData4(addDispose: (Disposable) -> Unit) {
+    fun loadData(addDispose: (Disposable) -> Unit) {
         val data = OCacheFactory.HomeBaiduHotRecommend.get()
         // An empty cached list falls through to a reload. A non-empty one of the wrong size is
         // still bound, which hides the view without reloading.

@@ -46,7 +46,7 @@ class HomeMajorTagsHolder private constructor(private val itemView: View) {
         setupViews()
     }
 
-    fun loadData5(addDispose: (Disposable) -> Unit) {
+    fun loadData(addDispose: (Disposable) -> Unit) {
         // Cached tags are shown at once without a request; only a missing type is fetched.
         val tagsMap = OCacheFactory.HomeBangumiTags.get() ?: HashMap()
 
@@ -154,7 +154,7 @@ class HomeMajorTagsHolder private constructor(private val itemView: View) {
     }
 
     companion object {
-        fun inflate2(viewStub: ViewStub): HomeMajorTagsHolder {
+        fun inflate(viewStub: ViewStub): HomeMajorTagsHolder {
             viewStub.layoutResource = R.layout.fragment_home_airtime_for_bangumi_two
             // A ViewStub can be inflated only once, so call this a single time per stub.
             val view = viewStub.inflate()

@@ -76,10 +76,10 @@ class HomeFragment : BaseNormalFragment() {
             }
             "HomeTopItemHolder"->{ topItemHolder?.loadDouBanHomeRecommendPage { addDisposable(it) } }
             HomeRecommendHolder.TAG -> {  itemHolder?.loadData { addDisposable(it) } }
-            HomeHotRecommendHolder.TAG -> { specialHolder?.loadData4 { addDisposable(it) } }
+            HomeHotRecommendHolder.TAG -> { specialHolder?.loadData { addDisposable(it) } }
             "HomeClassifyHolder" -> {  classifyHolder?.loadAll { addDisposable(it) } }
             "HomeAirtimeHolder" -> {  airtimeHolder?.loadData { addDisposable(it) } }
-            "HomeMajorTagsHolder"->{ majorTagsHolder?.loadData5 { addDisposable(it) } }
+            "HomeMajorTagsHolder"->{ majorTagsHolder?.loadData { addDisposable(it) } }
             "HomeDoubanAnnualItemHolder"->{doubanAnnualHolder?.loadData { addDisposable(it) }}
         }
     }
@@ -118,10 +118,10 @@ class HomeFragment : BaseNormalFragment() {
         doubanAnnualHolder?.loadData { addDisposable(it) }
         focusOnHolder?.loadData { addDisposable(it) }
         itemHolder?.loadData { addDisposable(it) }
-        specialHolder?.loadData4 { addDisposable(it) }
+        specialHolder?.loadData { addDisposable(it) }
         classifyHolder?.loadAll { addDisposable(it) }
         airtimeHolder?.loadData { addDisposable(it) }
-        majorTagsHolder?.loadData5 { addDisposable(it) }
+        majorTagsHolder?.loadData { addDisposable(it) }
         dailyAnimeHolder?.loadData { addDisposable(it) }
     }
     
@@ -155,7 +155,7 @@ class HomeFragment : BaseNormalFragment() {
         specialStub?.let { specialHolder=HomeHotRecommendHolder.inflate(it) }
         classifyStub?.let { classifyHolder=HomeClassifyHolder.create(it) }
         mainFunctionStub?.let { mainFunctionHolder= HomeHolder.inflate(it) }
-        majorTagsStub?.let { majorTagsHolder=HomeMajorTagsHolder.inflate2(it) }
+        majorTagsStub?.let { majorTagsHolder=HomeMajorTagsHolder.inflate(it) }
         airtimeStub?.let { airtimeHolder=HomeAirtimeHolder.create(it) }
         dailyAnimeStub?.let { dailyAnimeHolder=DailyAnimeStubHolder.inflate(it) }
         // Registered last, so events delivered from here on find every holder already created. It
