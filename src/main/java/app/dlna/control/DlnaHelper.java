@@ -12,7 +12,7 @@ import java.util.List;
 import org.cybergarage.upnp.Device;
 
 public class DlnaHelper {
-  private static final NextEpisodeEvent controller = new NextEpisodeEvent();
+  private static final DlnaController controller = new DlnaController();
 
   public static void playAsync(String url, Device device) {
     // This runs on a new thread so the network call never blocks the caller, and the play result

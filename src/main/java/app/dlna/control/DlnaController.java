@@ -6,7 +6,7 @@ import org.cybergarage.upnp.Action;
 import org.cybergarage.upnp.Device;
 import org.cybergarage.upnp.Service;
 
-public class NextEpisodeEvent {
+public class DlnaController {
   /**
    * Returns null when the device lacks AVTransport or GetTransportInfo, or when the request fails.
    */
