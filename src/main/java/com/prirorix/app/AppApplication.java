@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.eventbus.index.AppSubscriberIndex;
 import app.model2.Flag;
-import app.ssl.HomeController;
+import app.ssl.CertErrorController;
 import app.ssl.SslChecker;
 import io.reactivex.plugins.RxJavaPlugins;
 import okhttp3.OkHttpClient;
@@ -62,7 +62,7 @@ public class AppApplication extends Application {
             }
         });
         AdHelper.initAdSdk(this);
-        SslChecker.withListener(() -> HomeController.getInstance().refreshCache()).check();
+        SslChecker.withListener(() -> CertErrorController.getInstance().refreshCache()).check();
     }
 
     public static synchronized OkHttpClient getHttpClient() {

@@ -22,7 +22,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import app.ssl.HomeController;
+import app.ssl.CertErrorController;
 
 import standin.web.WebStandIn;
 
@@ -77,7 +77,7 @@ public final class AppHost extends ExternalResource {
                 else field.set(null, name.equals("currentUser") ? null : false);
             }
             for (Class<?> c : new Class<?>[]{AppConfigHelper.class, WatchVideoSourceUtils.class, LiveTvHistory.class,
-                    ParsingSourceManager.class, HomeController.class}) {
+                    ParsingSourceManager.class, CertErrorController.class}) {
                 Field instance = c.getDeclaredField("instance");
                 instance.setAccessible(true);
                 instance.set(null, null);

@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.ssl.HomeController;
+import app.ssl.CertErrorController;
 import app.ssl.SslChecker;
 import standin.web.Faults;
 
@@ -208,7 +208,7 @@ public class SniffConfigSslJobsTest {
         Faults.foreignCertificate(true);
         try {
             // What AppApplication.onCreate starts; Robolectric creates the application before the stand-in runs.
-            SslChecker.withListener(() -> HomeController.getInstance().refreshCache()).check();
+            SslChecker.withListener(() -> CertErrorController.getInstance().refreshCache()).check();
             AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         } finally {
             Faults.foreignCertificate(false);

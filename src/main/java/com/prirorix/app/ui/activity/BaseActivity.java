@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import io.reactivex.disposables.Disposable;
 
-import app.ssl.HomeController;
+import app.ssl.CertErrorController;
 
 import app.model2.EpisodeList;
 import app.model2.Settings;
@@ -56,7 +56,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     activity = this;
     // Paired with the pause call in release.
-    HomeController.getInstance().play(this);
+    CertErrorController.getInstance().play(this);
 
     if (!usesSystemStatusBar()) {
       BarUtils.setStatusBarColor(activity, getStatusBarColor() != -1 ? getStatusBarColor() : -1);
@@ -142,7 +142,7 @@ public abstract class BaseActivity extends AppCompatActivity {
       unbinder.unbind();
     }
     TitleX.clearActivityCache(this);
-    HomeController.getInstance().pause(this);
+    CertErrorController.getInstance().pause(this);
     released = true;
   }
 
@@ -150,7 +150,7 @@ public abstract class BaseActivity extends AppCompatActivity {
   public void onCertErrorEvent(EpisodeList event) {
     // Created once on first need, then reused for later events.
     if (certErrorDialog == null) {
-      certErrorDialog = HomeController.getInstance().showConfirmDialog(activity);
+      certErrorDialog = CertErrorController.getInstance().showConfirmDialog(activity);
     }
     // Repeated events while the dialog is open do not show it again.
     if (certErrorDialog.isShowing()) return;

@@ -13,22 +13,22 @@ import org.greenrobot.eventbus.EventBus;
 import app.model2.EpisodeList;
 import app.model2.Settings;
 
-public class HomeController {
+public class CertErrorController {
 
-    private static HomeController instance;
+    private static CertErrorController instance;
 
     private EventBus player;
 
-    private HomeController() {
+    private CertErrorController() {
         player = new EventBus();
     }
 
     /**
      * Created on first call; every later call returns the same instance and the same event bus.
      */
-    public static HomeController getInstance() {
+    public static CertErrorController getInstance() {
         if (instance == null) {
-            instance = new HomeController();
+            instance = new CertErrorController();
         }
         return instance;
     }
