@@ -17,10 +17,10 @@ public class CertErrorController {
 
     private static CertErrorController instance;
 
-    private EventBus player;
+    private EventBus eventBus;
 
     private CertErrorController() {
-        player = new EventBus();
+        eventBus = new EventBus();
     }
 
     /**
@@ -34,11 +34,11 @@ public class CertErrorController {
     }
 
     private void onConfirm() {
-        player.post(new Settings());
+        eventBus.post(new Settings());
     }
 
-    public void play(Object data) {
-        player.register(data);
+    public void register(Object data) {
+        eventBus.register(data);
     }
 
     /**
@@ -53,11 +53,11 @@ public class CertErrorController {
         );
     }
 
-    public void pause(Object data) {
-        player.unregister(data);
+    public void unregister(Object data) {
+        eventBus.unregister(data);
     }
 
-    public void refreshCache() {
-        player.post(new EpisodeList());
+    public void postCertError() {
+        eventBus.post(new EpisodeList());
     }
 }

@@ -62,7 +62,7 @@ public class AppApplication extends Application {
             }
         });
         AdHelper.initAdSdk(this);
-        SslChecker.withListener(() -> CertErrorController.getInstance().refreshCache()).check();
+        SslChecker.withListener(() -> CertErrorController.getInstance().postCertError()).check();
     }
 
     public static synchronized OkHttpClient getHttpClient() {

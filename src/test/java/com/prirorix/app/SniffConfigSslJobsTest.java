@@ -208,7 +208,7 @@ public class SniffConfigSslJobsTest {
         Faults.foreignCertificate(true);
         try {
             // What AppApplication.onCreate starts; Robolectric creates the application before the stand-in runs.
-            SslChecker.withListener(() -> CertErrorController.getInstance().refreshCache()).check();
+            SslChecker.withListener(() -> CertErrorController.getInstance().postCertError()).check();
             AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         } finally {
             Faults.foreignCertificate(false);

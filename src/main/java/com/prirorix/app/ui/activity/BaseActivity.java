@@ -55,8 +55,8 @@ public abstract class BaseActivity extends AppCompatActivity {
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     activity = this;
-    // Paired with the pause call in release.
-    CertErrorController.getInstance().play(this);
+    // Paired with the unregister call in release.
+    CertErrorController.getInstance().register(this);
 
     if (!usesSystemStatusBar()) {
       BarUtils.setStatusBarColor(activity, getStatusBarColor() != -1 ? getStatusBarColor() : -1);
@@ -142,7 +142,7 @@ public abstract class BaseActivity extends AppCompatActivity {
       unbinder.unbind();
     }
     TitleX.clearActivityCache(this);
-    CertErrorController.getInstance().pause(this);
+    CertErrorController.getInstance().unregister(this);
     released = true;
   }
 
