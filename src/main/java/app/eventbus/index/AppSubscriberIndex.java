@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.meta.SubscriberInfo;
 import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
-import app.model2.AnimationState;
+import app.model2.AppUpdateEvents;
 import app.model2.DetailTabs;
 import app.model2.EpisodeList;
 import app.model2.Flag;
@@ -88,8 +88,8 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(UpdateAppDialogFragment.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onAppUpdateProgressEvent", AnimationState.IndexHolder.class),
-                new SubscriberMethodInfo("onAppUpdateFinishEvent", AnimationState.Initializer.class),
+                new SubscriberMethodInfo("onAppUpdateProgressEvent", AppUpdateEvents.IndexHolder.class),
+                new SubscriberMethodInfo("onAppUpdateFinishEvent", AppUpdateEvents.Finish.class),
         }));
 
         // BaseActivity has its own entry. Subclasses such as MainActivity are looked up by their
@@ -114,7 +114,7 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
 
         putSubscriberInfo(new SimpleSubscriberInfo(MainActivity.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onThemeColorEvent", IntValue.class),
-                new SubscriberMethodInfo("onAppUpdateInstallEvent", AnimationState.Label.class),
+                new SubscriberMethodInfo("onAppUpdateInstallEvent", AppUpdateEvents.Label.class),
                 new SubscriberMethodInfo("onLoginSuccessEvent", SeasonList.class, ThreadMode.BACKGROUND),
         }));
 

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.ArrayList;
 
 import app.dlna.control.DlnaHelper;
-import app.model2.AnimationState;
+import app.model2.AppUpdateEvents;
 import app.model2.IntValue;
 import app.model2.SeasonList;
 import app.model2.Tag;
@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity implements AppConfigHelper.Config
      * The update dialog finished downloading the new version: its file is handed to the installer.
      */
     @Subscribe
-    public void onAppUpdateInstallEvent(AnimationState.Label event) {
+    public void onAppUpdateInstallEvent(AppUpdateEvents.Label event) {
         AppUpdateUtils.getInstance(this).installApk(event.text);
     }
 

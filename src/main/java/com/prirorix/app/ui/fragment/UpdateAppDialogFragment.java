@@ -39,7 +39,7 @@ import app.text.effect.DisplayUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import app.model2.AnimationState;
+import app.model2.AppUpdateEvents;
 
 public class UpdateAppDialogFragment extends DialogFragment {
     @BindView(R.id.text)
@@ -64,12 +64,12 @@ public class UpdateAppDialogFragment extends DialogFragment {
 
     private void refreshState() {
         if (FileUtils.isFileExists(getApkPath())
-                || AnimationState.enabled) {
+                || AppUpdateEvents.enabled) {
             showReadyState();
         } else if (isApkDownloading()) {
             showDownloadingState();
-            if (AnimationState.index > 0) {
-                progressBar.setProgress(AnimationState.index);
+            if (AppUpdateEvents.index > 0) {
+                progressBar.setProgress(AppUpdateEvents.index);
             }
         }
     }
@@ -144,14 +144,14 @@ public class UpdateAppDialogFragment extends DialogFragment {
     }
 
     @Subscribe
-    public void onAppUpdateFinishEvent(AnimationState.Initializer event) {
+    public void onAppUpdateFinishEvent(AppUpdateEvents.Finish event) {
         sUpdating = false;
         showReadyState();
         installApk();
     }
 
     @Subscribe
-    public void onAppUpdateProgressEvent(AnimationState.IndexHolder event) {
+    public void onAppUpdateProgressEvent(AppUpdateEvents.IndexHolder event) {
         if (progressBar != null) {
             progressBar.setProgress(event.value);
         }
@@ -218,15 +218,15 @@ public class UpdateAppDialogFragment extends DialogFragment {
             @Override
             public void onProgress(float progress, long currentBytes) {
                 int percent = (int) (progress * 100);
-                EventBus.getDefault().post(new AnimationState.IndexHolder(percent));
+                EventBus.getDefault().post(new AppUpdateEvents.IndexHolder(percent));
                 LogUtils.logDebug("UpdateAppDialogFragment", "progress：" + percent);
             }
 
             @Override
             public void onFinish() {
-                EventBus.getDefault().post(new AnimationState.Initializer());
+                EventBus.getDefault().post(new AppUpdateEvents.Finish());
                 if (sUpdating)
-                    EventBus.getDefault().post(new AnimationState.Label(getApkPath()));
+                    EventBus.getDefault().post(new AppUpdateEvents.Label(getApkPath()));
                 LogUtils.logDebug("UpdateAppDialogFragment", "");
             }
         }, false);

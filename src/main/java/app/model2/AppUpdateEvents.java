@@ -1,16 +1,16 @@
 package app.model2;
 
-public class AnimationState {
+public class AppUpdateEvents {
 
     /**
-     * Shared static state: every IndexHolder constructed overwrites index, and only an Initializer
+     * Shared static state: every IndexHolder constructed overwrites index, and only a Finish
      * sets enabled to true.
      */
     public static int index = 0;
     public static boolean enabled;
 
-    public static class Initializer {
-        public Initializer() {
+    public static class Finish {
+        public Finish() {
             enabled = true;
         }
     }
