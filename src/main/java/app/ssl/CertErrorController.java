@@ -10,8 +10,8 @@ import com.prirorix.app.ui.dialog.DialogHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.model2.EpisodeList;
-import app.model2.Settings;
+import app.model2.CertErrorEvent;
+import app.model2.FinishEvent;
 
 public class CertErrorController {
 
@@ -34,7 +34,7 @@ public class CertErrorController {
     }
 
     private void onConfirm() {
-        eventBus.post(new Settings());
+        eventBus.post(new FinishEvent());
     }
 
     public void register(Object data) {
@@ -43,7 +43,7 @@ public class CertErrorController {
 
     /**
      * Shows the dialog; its text comes from a string resource. Confirming runs onConfirm, which posts
-     * a new Settings on this bus.
+     * a new FinishEvent on this bus.
      */
     public AlertDialog showConfirmDialog(Activity context) {
         return DialogHelper.showConfirmDialog(
@@ -58,6 +58,6 @@ public class CertErrorController {
     }
 
     public void postCertError() {
-        eventBus.post(new EpisodeList());
+        eventBus.post(new CertErrorEvent());
     }
 }

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 import app.model2.AppUpdateEvents;
 import app.model2.DetailTabs;
-import app.model2.EpisodeList;
+import app.model2.CertErrorEvent;
 import app.model2.Flag;
 import app.model2.Initializer;
 import app.model2.IntValue;
@@ -46,7 +46,7 @@ import app.model2.Range;
 import app.model2.ResourceCache;
 import app.model2.SeasonList;
 import app.model2.CommentList;
-import app.model2.Settings;
+import app.model2.FinishEvent;
 import app.model2.Tag;
 
 /**
@@ -96,8 +96,8 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
         // own class, so these two handlers reach them only if the caller also walks up to
         // BaseActivity.
         putSubscriberInfo(new SimpleSubscriberInfo(BaseActivity.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onCertErrorEvent", EpisodeList.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onFinishEvent", Settings.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onCertErrorEvent", CertErrorEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onFinishEvent", FinishEvent.class, ThreadMode.MAIN),
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(LiveTvFragment.class, true, new SubscriberMethodInfo[]{

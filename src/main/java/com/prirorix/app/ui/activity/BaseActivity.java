@@ -26,8 +26,8 @@ import io.reactivex.disposables.Disposable;
 
 import app.ssl.CertErrorController;
 
-import app.model2.EpisodeList;
-import app.model2.Settings;
+import app.model2.CertErrorEvent;
+import app.model2.FinishEvent;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -147,7 +147,7 @@ public abstract class BaseActivity extends AppCompatActivity {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onCertErrorEvent(EpisodeList event) {
+  public void onCertErrorEvent(CertErrorEvent event) {
     // Created once on first need, then reused for later events.
     if (certErrorDialog == null) {
       certErrorDialog = CertErrorController.getInstance().showConfirmDialog(activity);
@@ -164,7 +164,7 @@ public abstract class BaseActivity extends AppCompatActivity {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onFinishEvent(Settings event) {
+  public void onFinishEvent(FinishEvent event) {
     //结束掉activity
     finish();
   }

@@ -3,5 +3,5 @@ package app.model2;
 /**
  * Declares no fields or methods, so instances carry no data.
  */
-public class EpisodeList {
+public class CertErrorEvent {
 }
