@@ -44,7 +44,7 @@ import app.model2.PlayerConfig;
 import app.model2.Position;
 import app.model2.Range;
 import app.model2.ResourceCache;
-import app.model2.SeasonList;
+import app.model2.LoginSuccessEvent;
 import app.model2.CommentList;
 import app.model2.FinishEvent;
 import app.model2.Tag;
@@ -68,7 +68,7 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(LoginActivity.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onLoginSuccessEvent", SeasonList.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onLoginSuccessEvent", LoginSuccessEvent.class, ThreadMode.MAIN),
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(MovieClassifyFragment.class, true, new SubscriberMethodInfo[]{
@@ -83,7 +83,7 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(AccountFragment.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onLoginSuccessEvent", SeasonList.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onLoginSuccessEvent", LoginSuccessEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onAccountUrlReadyEvent", Initializer.class, ThreadMode.MAIN),
         }));
 
@@ -115,7 +115,7 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
         putSubscriberInfo(new SimpleSubscriberInfo(MainActivity.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onThemeColorEvent", IntValue.class),
                 new SubscriberMethodInfo("onAppUpdateInstallEvent", AppUpdateEvents.Label.class),
-                new SubscriberMethodInfo("onLoginSuccessEvent", SeasonList.class, ThreadMode.BACKGROUND),
+                new SubscriberMethodInfo("onLoginSuccessEvent", LoginSuccessEvent.class, ThreadMode.BACKGROUND),
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(SourceManagerActivity.class, true, new SubscriberMethodInfo[]{

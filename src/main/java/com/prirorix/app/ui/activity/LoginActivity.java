@@ -27,10 +27,10 @@ import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.SizeUtils;
 
-import app.model2.SeasonList;
+import app.model2.LoginSuccessEvent;
 
 /**
- * Login screen. It listens on the default EventBus and closes itself when a SeasonList event
+ * Login screen. It listens on the default EventBus and closes itself when a LoginSuccessEvent
  * arrives, including the one it posts after a successful login.
  */
 public class LoginActivity extends BaseActivity {
@@ -132,9 +132,9 @@ public class LoginActivity extends BaseActivity {
                             // later visits.
                             SPUtils.getInstance().put("username",bmobUser.getUsername(),true);
                             Toast.makeText(Utils.getApp(), "登录成功", Toast.LENGTH_SHORT).show();
-                            // Any subscriber to SeasonList gets this event. Here it reaches
+                            // Any subscriber to LoginSuccessEvent gets this event. Here it reaches
                             // onLoginSuccessEvent, which closes the screen.
-                            EventBus.getDefault().post(new SeasonList());
+                            EventBus.getDefault().post(new LoginSuccessEvent());
                         }else{
                             // Error code 101 is shown as a wrong-credentials message. Any other
                             // error shows the server's message text.
@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity {
      * Runs on the main thread because finish() also touches the keyboard and views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoginSuccessEvent (SeasonList event) {
+    public void onLoginSuccessEvent (LoginSuccessEvent event) {
         finish();
     }
     

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import app.dlna.control.DlnaHelper;
 import app.model2.AppUpdateEvents;
 import app.model2.IntValue;
-import app.model2.SeasonList;
+import app.model2.LoginSuccessEvent;
 import app.model2.Tag;
 
 /**
@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity implements AppConfigHelper.Config
      * the home page's follow section reloads.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onLoginSuccessEvent(SeasonList event) {
+    public void onLoginSuccessEvent(LoginSuccessEvent event) {
         subscribe(CollectionRepository.getInstance().getCollections().subscribe(list -> {
             for (CollectionData data : list) {
                 if (data.getFocusOn()) {

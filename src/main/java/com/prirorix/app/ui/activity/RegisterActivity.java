@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import com.blankj.utilcode.util.SizeUtils;
 
-import app.model2.SeasonList;
+import app.model2.LoginSuccessEvent;
 
 /**
  * Sign-up screen. It creates a Bmob user from the typed name and password, stores the name locally
@@ -93,9 +93,9 @@ public class RegisterActivity extends BaseActivity {
                         if (e == null) {
                             SPUtils.getInstance().put("username", bmobUser.getUsername(), true);
                             Toast.makeText(Utils.getApp(), "注册成功", Toast.LENGTH_SHORT).show();
-                            // Posts a new SeasonList as a signal to subscribers. None of its
+                            // Posts a new LoginSuccessEvent as a signal to subscribers. None of its
                             // fields are set here.
-                            EventBus.getDefault().post(new SeasonList());
+                            EventBus.getDefault().post(new LoginSuccessEvent());
                             finish();
                         } else {
                             String msg = e.getMessage();

@@ -48,7 +48,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.text.effect.DisplayUtils;
 
 import app.model2.Initializer;
-import app.model2.SeasonList;
+import app.model2.LoginSuccessEvent;
 import app.model2.Tag;
 
 public class AccountFragment extends BaseNormalFragment {
@@ -145,7 +145,7 @@ public class AccountFragment extends BaseNormalFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoginSuccessEvent(SeasonList event) {
+    public void onLoginSuccessEvent(LoginSuccessEvent event) {
         showLoggedInUser();
     }
 

@@ -3,5 +3,5 @@ package app.model2;
 /**
  * Empty class; an instance holds no state of its own.
  */
-public class SeasonList {
+public class LoginSuccessEvent {
 }
