@@ -45,7 +45,7 @@ import app.model2.Position;
 import app.model2.Range;
 import app.model2.ResourceCache;
 import app.model2.LoginSuccessEvent;
-import app.model2.CommentList;
+import app.model2.CollectionChangedEvent;
 import app.model2.FinishEvent;
 import app.model2.Tag;
 
@@ -123,7 +123,7 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(CollectionActivity.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onUpdateCollectionListEvent", CommentList.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onUpdateCollectionListEvent", CollectionChangedEvent.class, ThreadMode.MAIN),
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(MovieRecommendFragment.class, true, new SubscriberMethodInfo[]{
@@ -157,7 +157,7 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(FocusOnActivity.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onUpdateCollectionListEvent", CommentList.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onUpdateCollectionListEvent", CollectionChangedEvent.class, ThreadMode.MAIN),
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(ExoVideoDownloadActivity.class, true, new SubscriberMethodInfo[]{

@@ -46,7 +46,7 @@ import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
 
-import app.model2.CommentList;
+import app.model2.CollectionChangedEvent;
 
 import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 
@@ -207,7 +207,7 @@ public class CollectionActivity extends BaseActivity {
      * Runs on the main thread because the reload touches views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUpdateCollectionListEvent(CommentList event) {
+    public void onUpdateCollectionListEvent(CollectionChangedEvent event) {
         onAfterCreate(null);
     }
 

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import app.model2.CommentList;
+import app.model2.CollectionChangedEvent;
 import app.model2.Tag;
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -151,7 +151,7 @@ public class FocusOnActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUpdateCollectionListEvent(CommentList event) {
+    public void onUpdateCollectionListEvent(CollectionChangedEvent event) {
         loadData();
     }
 

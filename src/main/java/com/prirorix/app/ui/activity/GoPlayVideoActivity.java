@@ -69,7 +69,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.dlna.control.DlnaHelper;
-import app.model2.CommentList;
+import app.model2.CollectionChangedEvent;
 import app.model2.DetailTabs;
 import app.model2.Flag;
 import app.model2.PlayPageParts;
@@ -565,7 +565,7 @@ public class GoPlayVideoActivity extends BaseActivity implements ITabUpdate, Pos
                 collectionData = newState;
                 CollectionFocusUtil.updateFocus(data);
                 ToastUtils.showToast(toast);
-                EventBus.getDefault().post(new CommentList());
+                EventBus.getDefault().post(new CollectionChangedEvent());
                 functionHelper.refreshCollection();
             }
 

@@ -3,5 +3,5 @@ package app.model2;
 /**
  * Has no members; only its type can tell instances apart.
  */
-public class CommentList {
+public class CollectionChangedEvent {
 }
