@@ -43,7 +43,7 @@ import app.model2.PlayPageParts;
 import app.model2.PlayerConfig;
 import app.model2.Position;
 import app.model2.Range;
-import app.model2.ResourceCache;
+import app.model2.CancelPlayingEvent;
 import app.model2.LoginSuccessEvent;
 import app.model2.CollectionChangedEvent;
 import app.model2.FinishEvent;
@@ -131,7 +131,7 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(GoPlayVideoEpisodesFragment.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onCancelPlayingEventReceived", ResourceCache.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onCancelPlayingEventReceived", CancelPlayingEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onSelectEpisodeEventReceived", Range.class, ThreadMode.MAIN, 0, true),
         }));
 

@@ -24,7 +24,7 @@ import com.blankj.utilcode.util.TimeUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.model2.ResourceCache;
+import app.model2.CancelPlayingEvent;
 import app.model2.PlayPageParts;
 
 public class VideoEpisodeListAdapter extends RecyclerView.Adapter<VideoEpisodeListAdapter.EpisodeHolder> {
@@ -46,11 +46,11 @@ public class VideoEpisodeListAdapter extends RecyclerView.Adapter<VideoEpisodeLi
     }
 
     /**
-     * Posts ResourceCache before PlayPageParts, then redraws the tapped row. The selection itself
+     * Posts CancelPlayingEvent before PlayPageParts, then redraws the tapped row. The selection itself
      * is not changed here.
      */
     private void onItemClick(int position, EpisodeHolder holder, View v) {
-        EventBus.getDefault().post(new ResourceCache());
+        EventBus.getDefault().post(new CancelPlayingEvent());
         EventBus.getDefault().post(new PlayPageParts(episodes.get(position), true));
         notifyItemChanged(holder.getAdapterPosition());
     }

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.model2.Range;
 import app.model2.Position;
-import app.model2.ResourceCache;
+import app.model2.CancelPlayingEvent;
 import app.model2.PlayPageParts;
 
 /**
@@ -111,7 +111,7 @@ public class GoPlayVideoEpisodePagerFragment extends BaseNormalFragment implemen
     public void seekToEpisode(int position) {
         // Clears the selection in every page first, so only the page matched by the Range below
         // ends up selected.
-        EventBus.getDefault().post(new ResourceCache());
+        EventBus.getDefault().post(new CancelPlayingEvent());
         // each tab holds a block of 50 episodes
         int tabIndex = position / 50;
         int episodeIndex = position % 50;

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
 
 import app.model2.Range;
-import app.model2.ResourceCache;
+import app.model2.CancelPlayingEvent;
 
 /**
  * One page of episodes, shown as a vertical list or a two-column grid.
@@ -92,7 +92,7 @@ public class GoPlayVideoEpisodesFragment extends BaseNormalFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCancelPlayingEventReceived(ResourceCache event) {
+    public void onCancelPlayingEventReceived(CancelPlayingEvent event) {
         // Sent before every seek so the previous selection does not stay highlighted on another
         // page.
         adapter.clearSelection();

@@ -3,5 +3,5 @@ package app.model2;
 /**
  * Declares no members, so an instance stores nothing.
  */
-public class ResourceCache {
+public class CancelPlayingEvent {
 }
