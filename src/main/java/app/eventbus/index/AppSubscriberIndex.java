@@ -37,7 +37,7 @@ import app.model2.AppUpdateEvents;
 import app.model2.DetailTabs;
 import app.model2.CertErrorEvent;
 import app.model2.Flag;
-import app.model2.Initializer;
+import app.model2.AccountUrlReadyEvent;
 import app.model2.IntValue;
 import app.model2.PlayPageParts;
 import app.model2.PlayerConfig;
@@ -84,7 +84,7 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
 
         putSubscriberInfo(new SimpleSubscriberInfo(AccountFragment.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onLoginSuccessEvent", LoginSuccessEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onAccountUrlReadyEvent", Initializer.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onAccountUrlReadyEvent", AccountUrlReadyEvent.class, ThreadMode.MAIN),
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(UpdateAppDialogFragment.class, true, new SubscriberMethodInfo[]{

@@ -47,7 +47,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.text.effect.DisplayUtils;
 
-import app.model2.Initializer;
+import app.model2.AccountUrlReadyEvent;
 import app.model2.LoginSuccessEvent;
 import app.model2.Tag;
 
@@ -84,7 +84,7 @@ public class AccountFragment extends BaseNormalFragment {
      * Runs on the main thread because refreshAll updates views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAccountUrlReadyEvent(Initializer event) {
+    public void onAccountUrlReadyEvent(AccountUrlReadyEvent event) {
         refreshAll();
     }
 

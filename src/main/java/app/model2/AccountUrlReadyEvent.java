@@ -3,5 +3,5 @@ package app.model2;
 /**
  * 账户页的图片地址已就绪，AccountFragment 收到后刷新头像与背景。
  */
-public class Initializer {
+public class AccountUrlReadyEvent {
 }
