@@ -13,5 +13,5 @@ public abstract class AbstractHandler<T> extends Observable<T> {
     return RxJavaPlugins.onAssembly(new ObservableHide<>(this));
   }
 
-  public abstract void subscribeActual(Observer<? super T> callback);
+  public abstract void subscribeActual(Observer<? super T> observer);
 }
