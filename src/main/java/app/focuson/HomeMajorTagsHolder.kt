@@ -69,7 +69,7 @@ class HomeMajorTagsHolder private constructor(private val itemView: View) {
                         showData(data)
                     }
                 },
-                { LogUtils.logThrowable("HomeAirtimeHolder", it) }
+                { LogUtils.logThrowable("HomeMajorTagsHolder", it) }
             )
             // The caller owns the subscription and must dispose it with the screen.
             addDispose(dispose)
@@ -91,7 +91,7 @@ class HomeMajorTagsHolder private constructor(private val itemView: View) {
                         showData(data)
                     }
                 },
-                { LogUtils.logThrowable("HomeAirtimeHolder", it) }
+                { LogUtils.logThrowable("HomeMajorTagsHolder", it) }
             )
             addDispose(dispose)
         }
