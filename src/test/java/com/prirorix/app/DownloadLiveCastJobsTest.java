@@ -207,7 +207,8 @@ public class DownloadLiveCastJobsTest {
             clickText(dialog.getView(), RendererStandIn.NAME);
             until(() -> !renderer.played().isEmpty());
             assertEquals(List.of("https://media.standin.test/live/2.m3u8"), renderer.played());
-            assertTrue(dialog.isRemoving() || dialog.getDialog() == null);
+            // the dialog goes in a fragment transaction that the main looper may run only after the device got the play request
+            until(() -> dialog.isRemoving() || dialog.getDialog() == null);
         } finally {
             renderer.stop();
         }
